@@ -1,0 +1,19 @@
+package com.quadanor.app;
+
+import E4.a_2;
+
+/** A nullary callback body needing only the enclosing activity. */
+public final class ActivityAction implements a_2 {
+    public final int mode; public final MainActivity activity;
+
+    public ActivityAction(MainActivity activity, int mode) { this.mode = mode; this.activity = activity;
+    }
+
+    /**
+     * Only mode 0 clears the pending referral; any other value dismisses the expired banner.
+     */
+    @Override
+    public final Object invoke() { switch (mode) { case 0:
+        return MainActivity$onCreate$1$1.clearPendingReferral(activity); default:
+        return MainActivity$onCreate$1$1$23$4.dismissExpiredBanner2(activity); } }
+}

@@ -1,0 +1,26 @@
+package com.quadanor.app;
+
+import E4.a_2;
+
+import s0.W_2;
+
+/** Zero-argument callback that passes the activity and one state to the
+ *  action picked by the mode. */
+public final class ActivityStateAction implements a_2 {
+    public final int mode; public final MainActivity activity; public final W_2 state;
+
+    public ActivityStateAction(MainActivity activity, W_2 state, int mode) { this.mode = mode; this.activity = activity; this.state = state;
+    }
+
+    /**
+     * Modes 0 and 3 both mark biometrics as offered, but through different handlers. Any value
+     * above 3 opens the security settings.
+     */
+    @Override
+    public final Object invoke() { switch (mode) { case 0:
+        return MainActivity$onCreate$1$1.markBiometricOffered(activity, state); case 1:
+        return MainActivity$onCreate$1$1.refreshVerification(activity, state); case 2:
+        return MainActivity$onCreate$1$1$37.enableBiometricLock(activity, state); case 3:
+        return MainActivity$onCreate$1$1$38.markBiometricOffered(activity, state); default:
+        return MainActivity$onCreate$1$1$40.openSecuritySettings(activity, state); } }
+}

@@ -1,0 +1,27 @@
+package com.quadanor.app
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+@Composable
+internal fun EnableBiometricContent(
+    activity: MainActivity,
+    offerBiometric: androidx.compose.runtime.MutableState<Boolean>,
+    content: @Composable RowScope.() -> Unit,
+) {
+    TextButton(
+        onClick = remember(activity) {
+            {
+                BiometricLock.setEnabled(activity, true)
+                // Enabling also marks the offer as answered.
+                BiometricLock.setOffered(activity)
+                // Hides the offer in the current UI.
+                offerBiometric.value = false
+            }
+        },
+        enabled = true,
+        content = content,
+    )
+}

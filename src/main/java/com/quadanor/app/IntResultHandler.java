@@ -1,0 +1,20 @@
+package com.quadanor.app;
+
+/** One-argument callback over a boxed integer or byte; the mode picks the
+ *  conversion that runs. */
+public final class IntResultHandler implements E4.c_2 {
+    public final int mode;
+
+    public IntResultHandler(int mode) { this.mode = mode;
+    }
+
+    /**
+     * Modes 0 and 1 need an Integer; every other mode needs a Byte. The wrong boxed type throws
+     * ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object obj) { switch (mode) { case 0:
+        return MainActivity$onCreate$1$1.negateInt((Integer) obj); case 1:
+        return MainActivity$onCreate$1$1.negateDelta((Integer) obj); default:
+        return PromoPrompts.toHex((Byte) obj); } }
+}

@@ -1,0 +1,23 @@
+package com.quadanor.app
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.quadanor.app.ui.NotificationsScreen
+
+// Content of the notifications bottom sheet.
+@Composable
+internal fun ColumnScope.NotificationsSheetContent(
+    tok: String,
+    activity: MainActivity,
+    showNotificationsDelegate: MutableState<Boolean>,
+) {
+    // The same token is used by the screen and by the unread refresh.
+    NotificationsScreen(tok,
+        onRefreshUnread = { _ ->
+            // The reported value is ignored; the unread count is fetched again.
+            activity.vpnVm.refreshUnreadCount(tok)
+        },
+        onDismiss = { showNotificationsDelegate.value = false },
+    )
+}

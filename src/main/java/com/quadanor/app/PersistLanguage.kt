@@ -1,0 +1,7 @@
+package com.quadanor.app
+
+import com.quadanor.app.api.ApiClient
+
+suspend fun persistLanguage(code: String, token: String) {
+    runCatching { ApiClient.setPreferredLanguage(code, token) }
+}

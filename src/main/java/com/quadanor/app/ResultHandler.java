@@ -1,0 +1,23 @@
+package com.quadanor.app;
+
+import com.quadanor.app.ui.RedeemOutcome;
+
+/**
+ * One-argument callback: mode 0 takes an applied redeem outcome,
+ * any other mode takes an integer.
+ */
+public final class ResultHandler implements E4.c_2 {
+    public final int mode; public final MainActivity activity; public final String text;
+
+    public ResultHandler(MainActivity activity, String text, int mode) { this.mode = mode; this.activity = activity; this.text = text;
+    }
+
+    /**
+     * The argument's type follows the mode: RedeemOutcome.Applied for mode 0, Integer otherwise. A
+     * mismatch throws ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object obj) { switch (mode) { case 0:
+        return MainActivity$onCreate$1$1.markPromoUsed(activity, text, (RedeemOutcome.Applied) obj); default:
+        return MainActivity$onCreate$1$1$25.refreshUnreadCount2(activity, text, (Integer) obj); } }
+}

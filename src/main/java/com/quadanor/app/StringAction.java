@@ -1,0 +1,22 @@
+package com.quadanor.app;
+
+import E4.a_2;
+
+/**
+ * Zero-argument callback that passes the activity and a captured string
+ * to the action picked by the mode.
+ */
+public final class StringAction implements a_2 {
+    public final int mode; public final MainActivity activity; public final String text;
+
+    public StringAction(MainActivity activity, String text, int mode) { this.mode = mode; this.activity = activity; this.text = text;
+    }
+
+    /**
+     * Only mode 0 selects loadData2. Every other value, including negatives, selects loadData3.
+     */
+    @Override
+    public final Object invoke() { switch (mode) { case 0:
+        return MainActivity$onCreate$1$1.loadData2(activity, text); default:
+        return MainActivity$onCreate$1$1$28.loadData3(activity, text); } }
+}

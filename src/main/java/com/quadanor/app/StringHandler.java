@@ -1,0 +1,21 @@
+package com.quadanor.app;
+
+import E4.a_2;
+
+/** One-argument callback that forwards its argument, with the activity, to the
+ *  action picked by the mode. */
+public final class StringHandler implements E4.c_2 {
+    public final int mode; public final MainActivity activity;
+
+    public StringHandler(MainActivity activity, int mode) { this.mode = mode; this.activity = activity;
+    }
+
+    /**
+     * Mode 0 expects a String; any other mode expects an a_2 callback. Passing the wrong type
+     * throws ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object obj) { switch (mode) { case 0:
+        return MainActivity$onCreate$1$1$23$1$2.onPlanChanged(activity, (String) obj); default:
+        return MainActivity$onCreate$1$1$23$1$2.onVpnPermissionGranted(activity, (a_2) obj); } }
+}

@@ -1,0 +1,22 @@
+package com.quadanor.app;
+
+import s0.W_2;
+
+/** One-argument callback that receives a string value and passes it, with the
+ *  prefs, activity and a state, to the action picked by the mode. */
+public final class StringResultHandler implements E4.c_2 {
+    public final int mode; public final SessionPrefs prefs; public final MainActivity activity; public final W_2 state;
+
+    public StringResultHandler(SessionPrefs prefs, MainActivity activity, W_2 state, int mode) { this.mode = mode; this.prefs = prefs; this.activity = activity; this.state = state;
+    }
+
+    /**
+     * The cast to String happens before the switch, so a non-string argument fails in every mode.
+     * A null argument passes the cast and reaches the action as null.
+     */
+    @Override
+    public final Object invoke(Object obj) { String str = (String) obj; switch (mode) { case 0:
+        return MainActivity$onCreate$1$1.applyLanguage(prefs, activity, state, str); case 1:
+        return MainActivity$onCreate$1$1.applyLanguagePersist(prefs, activity, state, str); default:
+        return MainActivity$onCreate$1$1$23$1$2.onLanguageChanged(prefs, activity, state, (String) obj); } }
+}

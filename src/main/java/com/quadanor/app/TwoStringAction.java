@@ -1,0 +1,27 @@
+package com.quadanor.app;
+
+import E4.a_2;
+
+/**
+ * Zero-argument callback that passes the activity and two captured
+ * strings to the action picked by the mode.
+ */
+public final class TwoStringAction implements a_2 {
+    public final int mode; public final MainActivity activity; public final String first;
+    public final String second;
+
+    public TwoStringAction(MainActivity activity, String first, String second, int mode) { this.mode = mode; this.activity = activity; this.first = first; this.second = second;
+    }
+
+    /**
+     * Every action receives first and second in the same order, so their meaning is fixed by the
+     * constructor's argument order. Only mode 0 uses the onCreate handler; all other values go to
+     * $23$1$2.
+     */
+    @Override
+    public final Object invoke() { switch (mode) { case 0:
+        return MainActivity$onCreate$1$1.reapplyProtocol2(activity, first, second); case 1:
+        return MainActivity$onCreate$1$1$23$1$2.onLocationSwitch(activity, first, second); case 2:
+        return MainActivity$onCreate$1$1$23$1$2.onSwitchLocation(activity, first, second); default:
+        return MainActivity$onCreate$1$1$23$1$2.onReapplyProtocol(activity, first, second); } }
+}

@@ -1,0 +1,10 @@
+package com.quadanor.app.api
+
+/**
+ * An API error. [code] is the error code and [status] the HTTP status; both may be null.
+ */
+public class ApiException(
+  message: String,
+  val code: String? = null,
+  val status: Int? = null,
+) : Exception(message)

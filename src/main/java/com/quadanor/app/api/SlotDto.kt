@@ -1,0 +1,17 @@
+package com.quadanor.app.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The nullable fields default to null, so responses may omit them.
+ */
+@Serializable
+data class SlotDto(
+    val id: String,
+    val code: String,
+    val codeStatus: String,
+    val deviceId: String? = null,
+    val deviceName: String? = null,
+    val redeemedByEmail: String? = null,
+    val createdAt: String? = null,
+)

@@ -1,0 +1,20 @@
+package com.quadanor.app.ui;
+
+import enumhelpers.EnumEntriesKt;
+import enums.EnumEntries;
+
+enum AuthMode {
+    SIGN_IN,
+    REGISTER,
+    FORGOT,
+    CODE;
+
+    /**
+     * Built once from values(); getEntries returns this shared list instead of a fresh copy.
+     */
+    private static final EnumEntries<AuthMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries<AuthMode> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,43 @@
+package com.quadanor.app.ui;
+
+import s0.m_2;
+
+// Composable content lambda for the connect button; kind selects which variant.
+public final class BestConnectionFunction implements E4.e_2 {
+
+    public final int kind;
+    public final boolean first;
+    public final boolean second;
+    public final boolean third;
+    public final E4.a_2 callback;
+    public final int source;
+
+    /**
+     * source is passed on unchanged as the int just before the m_2.
+     */
+    public BestConnectionFunction(boolean first, boolean second, boolean third, E4.a_2 callback, int source, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.callback = callback;
+        this.source = source;
+    }
+
+    @Override
+    public Object invoke(Object arg1, Object arg2) {
+        // Both kinds pass the same values in the same order. Kind 0 calls connectButtonEntry and
+        // any other value calls connectButton.
+        switch (kind) {
+            case 0:
+                return BestConnectionScreenKt.connectButtonEntry(
+                        first,
+                        second, third, callback, source,
+                        (m_2) arg1, (Integer) arg2);
+            default:
+                return BestConnectionScreenKt.connectButton(
+                        first, second, third, callback, source,
+                        (m_2) arg1, (Integer) arg2);
+        }
+    }
+}

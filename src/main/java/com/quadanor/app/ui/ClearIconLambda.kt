@@ -1,0 +1,49 @@
+package com.quadanor.app.ui
+
+import common.ClearIconHolder
+import graphics.Color
+import graphics.Colors
+import graphics.SolidColor
+import material.IconKt
+import runtime.Composer
+import runtime.ComposerImpl
+import vector.ImageVectorBuilder
+import vector.PathBuilder
+import vector.VectorDefaults
+
+internal object ClearIconLambda : Function2<Composer, Int, Unit> {
+	override fun invoke(composer: Composer, changed: Int) {
+		if ((changed and 3) == 2) {
+			val composerImpl = composer as ComposerImpl
+			if (composerImpl.skipping) {
+				composerImpl.skipToGroupEnd()
+				return
+			}
+		}
+		// The vector is built once and cached.
+		var icon = ClearIconHolder.cached
+		if (icon == null) {
+			val builder = ImageVectorBuilder("Filled.Clear", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+			val defaultFillType = VectorDefaults.fillType
+			val fill = SolidColor(Color.black)
+			val path = PathBuilder(0)
+			path.moveTo(19.0f, 6.41f)
+			path.lineTo(17.59f, 5.0f)
+			path.lineTo(12.0f, 10.59f)
+			path.lineTo(6.41f, 5.0f)
+			path.lineTo(5.0f, 6.41f)
+			path.lineTo(10.59f, 12.0f)
+			path.lineTo(5.0f, 17.59f)
+			path.lineTo(6.41f, 19.0f)
+			path.lineTo(12.0f, 13.41f)
+			path.lineTo(17.59f, 19.0f)
+			path.lineTo(19.0f, 17.59f)
+			path.lineTo(13.41f, 12.0f)
+			path.close()
+			ImageVectorBuilder.addPath(builder, path.nodes, fill)
+			icon = builder.build()
+			ClearIconHolder.cached = icon
+		}
+		IconKt.Icon(icon, null, null, Colors.fromArgb(4292617766L), composer, 3120, 4)
+	}
+}

@@ -1,0 +1,185 @@
+package com.quadanor.app.ui
+
+import A0.d_2
+
+import s0.m_2
+
+/**
+ * Holds 51 shared lambdas, each built once in init below. Code in this module can read them, but
+ * only this object can reassign them.
+ */
+object ComposableSingletonsDevicesScreens {
+    /**
+     * Two shapes appear here: (m_2, Int) and (Any?, m_2, Int). The second takes one extra leading
+     * argument, so changing a holder's shape also changes how every caller must invoke it.
+     */
+    internal var lambda_1: (m_2, Int) -> Any?
+        private set
+    internal var lambda_2: (m_2, Int) -> Any?
+        private set
+    internal var lambda_3: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_4: (m_2, Int) -> Any?
+        private set
+    internal var lambda_5: (m_2, Int) -> Any?
+        private set
+    internal var lambda_6: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_7: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_8: (m_2, Int) -> Any?
+        private set
+    internal var lambda_9: (m_2, Int) -> Any?
+        private set
+    internal var lambda_10: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_11: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_12: (m_2, Int) -> Any?
+        private set
+    internal var lambda_13: (m_2, Int) -> Any?
+        private set
+    internal var lambda_14: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_15: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_16: (m_2, Int) -> Any?
+        private set
+    internal var lambda_17: (m_2, Int) -> Any?
+        private set
+    internal var lambda_18: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_19: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_20: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_21: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_22: (m_2, Int) -> Any?
+        private set
+    internal var lambda_23: (m_2, Int) -> Any?
+        private set
+    internal var lambda_24: (m_2, Int) -> Any?
+        private set
+    internal var lambda_25: (m_2, Int) -> Any?
+        private set
+    internal var lambda_26: (m_2, Int) -> Any?
+        private set
+    internal var lambda_27: (m_2, Int) -> Any?
+        private set
+    internal var lambda_28: (m_2, Int) -> Any?
+        private set
+    internal var lambda_29: (m_2, Int) -> Any?
+        private set
+    internal var lambda_30: (m_2, Int) -> Any?
+        private set
+    internal var lambda_31: (m_2, Int) -> Any?
+        private set
+    internal var lambda_32: (m_2, Int) -> Any?
+        private set
+    internal var lambda_33: (m_2, Int) -> Any?
+        private set
+    internal var lambda_34: (m_2, Int) -> Any?
+        private set
+    internal var lambda_35: (m_2, Int) -> Any?
+        private set
+    internal var lambda_36: (m_2, Int) -> Any?
+        private set
+    internal var lambda_37: (m_2, Int) -> Any?
+        private set
+    internal var lambda_38: (m_2, Int) -> Any?
+        private set
+    internal var lambda_39: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_40: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_41: (m_2, Int) -> Any?
+        private set
+    internal var lambda_42: (m_2, Int) -> Any?
+        private set
+    internal var lambda_43: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_44: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_45: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_46: (m_2, Int) -> Any?
+        private set
+    internal var lambda_47: (Any?, m_2, Int) -> Any?
+        private set
+    internal var lambda_48: (m_2, Int) -> Any?
+        private set
+    internal var lambda_49: (m_2, Int) -> Any?
+        private set
+    internal var lambda_50: (m_2, Int) -> Any?
+        private set
+    internal var lambda_51: (m_2, Int) -> Any?
+        private set
+
+    /**
+     * No holder has an initializer, so each one must be assigned here, and dropping any assignment
+     * fails compilation. Every call passes false first and its own integer second; keep each
+     * integer with its line.
+     */
+    init {
+        // Holder numbers and ComposableSingletonsDevicesScreens suffixes don't line up. lambda_2
+        // takes suffix 12 and lambda_10 takes suffix 2. Match pairs by this list, never by the
+        // digits.
+        lambda_1 = d_2(false, -1294053471, ComposableSingletonsDevicesScreens1)
+        lambda_2 = d_2(false, -1443737488, ComposableSingletonsDevicesScreens12)
+        lambda_3 = d_2(false, 88298567, ComposableSingletonsDevicesScreens23)
+        lambda_4 = d_2(false, 909623202, ComposableSingletonsDevicesScreens34)
+        lambda_5 = d_2(false, -1363490777, ComposableSingletonsDevicesScreens45)
+        lambda_6 = d_2(false, -1252796456, ComposableSingletonsDevicesScreens48)
+        lambda_7 = d_2(false, -1521961834, ComposableSingletonsDevicesScreens49)
+        lambda_8 = d_2(false, -700637199, ComposableSingletonsDevicesScreens50)
+        lambda_9 = d_2(false, -835219888, ComposableSingletonsDevicesScreens51)
+        // Suffixes 1, 12, 23, 34, 45 and 48 to 51 went to lambda_1 through lambda_9. From here,
+        // suffixes 2 to 11 go in order to lambda_10 through lambda_19.
+        lambda_10 = d_2(false, -2146731367, ComposableSingletonsDevicesScreens2)
+        lambda_11 = d_2(false, 1879070551, ComposableSingletonsDevicesScreens3)
+        lambda_12 = d_2(false, -1594572110, ComposableSingletonsDevicesScreens4)
+        lambda_13 = d_2(false, -1729154799, ComposableSingletonsDevicesScreens5)
+        lambda_14 = d_2(false, 1254301018, ComposableSingletonsDevicesScreens6)
+        lambda_15 = d_2(false, 985135640, ComposableSingletonsDevicesScreens7)
+        lambda_16 = d_2(false, 1806460275, ComposableSingletonsDevicesScreens8)
+        lambda_17 = d_2(false, 1671877586, ComposableSingletonsDevicesScreens9)
+        lambda_18 = d_2(false, -1177408124, ComposableSingletonsDevicesScreens10)
+        lambda_19 = d_2(false, -2147298622, ComposableSingletonsDevicesScreens11)
+        // Suffixes 13 to 22 continue into lambda_20 through lambda_29. Suffix 23 already went to
+        // lambda_3, so lambda_30 resumes at 24. Later gaps work the same way: lambda_40 takes 35
+        // and lambda_50 takes 46.
+        lambda_20 = d_2(false, 2061678893, ComposableSingletonsDevicesScreens13)
+        lambda_21 = d_2(false, -2103423825, ComposableSingletonsDevicesScreens14)
+        lambda_22 = d_2(false, 1280500, ComposableSingletonsDevicesScreens15)
+        lambda_23 = d_2(false, -1097945266, ComposableSingletonsDevicesScreens16)
+        lambda_24 = d_2(false, 1716024901, ComposableSingletonsDevicesScreens17)
+        lambda_25 = d_2(false, -1558716746, ComposableSingletonsDevicesScreens18)
+        lambda_26 = d_2(false, 873608429, ComposableSingletonsDevicesScreens19)
+        lambda_27 = d_2(false, -1200046650, ComposableSingletonsDevicesScreens20)
+        lambda_28 = d_2(false, 272077361, ComposableSingletonsDevicesScreens21)
+        lambda_29 = d_2(false, -787170066, ComposableSingletonsDevicesScreens22)
+        lambda_30 = d_2(false, -192239797, ComposableSingletonsDevicesScreens24)
+        lambda_31 = d_2(false, 1338332951, ComposableSingletonsDevicesScreens25)
+        lambda_32 = d_2(false, 1835671092, ComposableSingletonsDevicesScreens26)
+        lambda_33 = d_2(false, 633472630, ComposableSingletonsDevicesScreens27)
+        lambda_34 = d_2(false, 1130810771, ComposableSingletonsDevicesScreens28)
+        lambda_35 = d_2(false, -71387691, ComposableSingletonsDevicesScreens29)
+        lambda_36 = d_2(false, 425950450, ComposableSingletonsDevicesScreens30)
+        lambda_37 = d_2(false, 683125015, ComposableSingletonsDevicesScreens31)
+        lambda_38 = d_2(false, 1180463156, ComposableSingletonsDevicesScreens32)
+        lambda_39 = d_2(false, -1332729332, ComposableSingletonsDevicesScreens33)
+        lambda_40 = d_2(false, 394415630, ComposableSingletonsDevicesScreens35)
+        lambda_41 = d_2(false, 878187667, ComposableSingletonsDevicesScreens36)
+        lambda_42 = d_2(false, 1534969422, ComposableSingletonsDevicesScreens37)
+        lambda_43 = d_2(false, 1189984469, ComposableSingletonsDevicesScreens38)
+        lambda_44 = d_2(false, 891261120, ComposableSingletonsDevicesScreens39)
+        lambda_45 = d_2(false, 120653305, ComposableSingletonsDevicesScreens40)
+        lambda_46 = d_2(false, 1897817408, ComposableSingletonsDevicesScreens41)
+        lambda_47 = d_2(false, 1769795416, ComposableSingletonsDevicesScreens42)
+        lambda_48 = d_2(false, 2083651229, ComposableSingletonsDevicesScreens43)
+        lambda_49 = d_2(false, -605818478, ComposableSingletonsDevicesScreens44)
+        lambda_50 = d_2(false, -355717199, ComposableSingletonsDevicesScreens46)
+        lambda_51 = d_2(false, -867096718, ComposableSingletonsDevicesScreens47)
+    }
+}

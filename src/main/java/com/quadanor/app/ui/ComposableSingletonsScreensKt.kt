@@ -1,0 +1,338 @@
+package com.quadanor.app.ui
+
+import W2.O6
+import W2.P7
+
+import com.quadanor.app.R
+
+import X2.E2_2
+import X2.p4_2
+import X2.u_2
+
+import p0.Z1_2
+import p0.a0_2
+
+import s0.m_2
+import s0.p_2
+
+import A0.d_2
+
+import E4.e_2
+import E4.f_2
+
+import b0.U_2
+
+// Composable lambdas of the screens, created once and shared.
+internal object `ComposableSingletons$ScreensKt` {
+    /**
+     * Each entry is a val of an object, so it is built once, on first access to the object, and
+     * every caller then shares that instance.
+     */
+    internal val `lambda-1`: f_2 = d_2(
+        false,
+        -1037376290,
+        `ComposableSingletons$ScreensKt$1`.INSTANCE,
+    )
+
+    /**
+     * The suffix of the referenced singleton class does not follow the lambda index. For example,
+     * lambda-2 uses $12 and lambda-10 uses $2, so look up the class name rather than counting.
+     */
+    internal val `lambda-2`: f_2 = d_2(
+        false,
+        143067413,
+        `ComposableSingletons$ScreensKt$12`.INSTANCE,
+    )
+
+    internal val `lambda-3`: f_2 = d_2(
+        false,
+        -1277292017,
+        `ComposableSingletons$ScreensKt$23`.INSTANCE,
+    )
+
+    internal val `lambda-4`: f_2 = d_2(
+        false,
+        -1874488858,
+        `ComposableSingletons$ScreensKt$29`.INSTANCE,
+    )
+
+    internal val `lambda-5`: f_2 = d_2(
+        false,
+        -1467461371,
+        `ComposableSingletons$ScreensKt$30`.INSTANCE,
+    )
+
+    /**
+     * The f_2 entries take three parameters, and their bodies never read scope. The e_2 entries
+     * take two parameters and test a different mask.
+     */
+    internal val `lambda-6`: f_2 = d_2(
+        false,
+        -932428932,
+        { scope: U_2, it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x11) == 16 && (it as p_2).B()) {
+                // Reached only when bit 0x10 of $changed is set, bit 0x01 is clear and B() returns
+                // true. So 0x10 can take this branch, while 0x11 or 0x00 always goes to the else
+                // branch. Because && short-circuits, the cast to p_2 runs only after the mask test
+                // passes.
+                it.P()
+            } else {
+                Z1_2.b(O6.b(it, R.string.login_back_to_sign_in), null, AppColors.INSTANCE.getRed_0d7_KjU(),
+                    p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0,
+                    null, it, 3072, 0, 131058,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-7`: e_2 = d_2(
+        false,
+        1545808379,
+        { it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
+                // Two-parameter form: (changed & 0x3) must equal 2, so 0x2 can take this branch,
+                // while 0x3 or 0x0 always goes to the else branch.
+                it.P()
+            } else {
+                a0_2.a(
+                    u_2.a(),
+                    O6.b(it, R.string.profile_language), null, AppColors.INSTANCE.getText_0d7_KjU(), it, 0, 4,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-8`: e_2 = d_2(
+        false,
+        1190155961,
+        { it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
+                it.P()
+            } else {
+                a0_2.a(P7.a(), O6.b(it, R.string.common_close), null, 0L, it, 0, 12)
+            }
+        },
+    )
+
+    internal val `lambda-9`: e_2 = d_2(
+        false,
+        1475641759,
+        { it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
+                it.P()
+            } else {
+                HomeIcon(E2_2.a(), AppColors.INSTANCE.getGreen_0d7_KjU(), it, 0)
+            }
+        },
+    )
+
+    internal val `lambda-10`: e_2 = d_2(
+        false,
+        1034640394,
+        `ComposableSingletons$ScreensKt$2`.INSTANCE,
+    )
+
+    internal val `lambda-11`: e_2 = d_2(
+        false,
+        157700048,
+        `ComposableSingletons$ScreensKt$3`.INSTANCE,
+    )
+
+    internal val `lambda-12`: e_2 = d_2(
+        false,
+        50780674,
+        { it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
+                it.P()
+            } else {
+                // The literal 4292617766L also appears in lambda-13 and lambda-17, so changing it
+                // here alone leaves those entries out of step. This entry and lambda-17 use the
+                // same string resource with different argument lists.
+                Z1_2.b(
+                    O6.b(it, R.string.profile_sign_out),
+                    androidx.compose.foundation.layout.b_2.g(E0.m_2.a, 0.0f, 14, 1), L0.M_2.d(4292617766L), 0L, r1.k_2.N, null, 0L,
+                    x1.i(3), 0L, 0, false, 0, 0, null, it, 197040, 0, 130520,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-13`: f_2 = d_2(
+        false,
+        798975759,
+        { scope: U_2, it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x11) == 16 && (it as p_2).B()) {
+                it.P()
+            } else {
+                Z1_2.b(O6.b(it, R.string.profile_delete_account), null, L0.M_2.d(4292617766L),
+                    p4_2.b(14), null, null, 0L, null, 0L, 0, false, 0, 0, null, it,
+                    3456, 0, 131058,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-14`: f_2 = d_2(
+        false,
+        20916543,
+        { scope: U_2, it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x11) == 16 && (it as p_2).B()) {
+                it.P()
+            } else {
+                // Lambda-15 and lambda-16 pass the same trailing arguments as this entry. Only the
+                // string resource differs.
+                Z1_2.b(
+                    O6.b(it, R.string.common_cancel), null, 0L, 0L, null, null, 0L, null, 0L, 0,
+                    false, 0, 0, null, it, 0, 0, 131070,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-15`: e_2 = d_2(
+        false,
+        262535770,
+        { it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
+                it.P()
+            } else {
+                Z1_2.b(
+                    O6.b(it, R.string.delete_account_title), null, 0L, 0L, null, null, 0L, null, 0L, 0,
+                    false, 0, 0, null, it, 0, 0, 131070,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-16`: e_2 = d_2(
+        false,
+        1973814137,
+        { it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
+                it.P()
+            } else {
+                Z1_2.b(
+                    O6.b(it, R.string.delete_account_body), null, 0L, 0L, null, null, 0L, null, 0L, 0,
+                    false, 0, 0, null, it, 0, 0, 131070,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-17`: f_2 = d_2(
+        false,
+        -1017699014,
+        { scope: U_2, it: m_2, `$changed`: Int ->
+            if ((`$changed` and 0x11) == 16 && (it as p_2).B()) {
+                it.P()
+            } else {
+                Z1_2.b(
+                    O6.b(it, R.string.profile_sign_out), null, L0.M_2.d(4292617766L), 0L, null, null, 0L,
+                    null, 0L, 0, false, 0, 0, null, it, 384, 0, 131066,
+                )
+            }
+        },
+    )
+
+    internal val `lambda-18`: f_2 = d_2(
+        false,
+        -1885626376,
+        `ComposableSingletons$ScreensKt$10`.INSTANCE,
+    )
+
+    internal val `lambda-19`: e_2 = d_2(
+        false,
+        -1617783213,
+        `ComposableSingletons$ScreensKt$11`.INSTANCE,
+    )
+
+    internal val `lambda-20`: e_2 = d_2(
+        false,
+        -2051746894,
+        `ComposableSingletons$ScreensKt$13`.INSTANCE,
+    )
+
+    internal val `lambda-21`: f_2 = d_2(
+        false,
+        -147565385,
+        `ComposableSingletons$ScreensKt$14`.INSTANCE,
+    )
+
+    internal val `lambda-22`: e_2 = d_2(
+        false,
+        -407030638,
+        `ComposableSingletons$ScreensKt$15`.INSTANCE,
+    )
+
+    internal val `lambda-23`: e_2 = d_2(
+        false,
+        -2064564547,
+        `ComposableSingletons$ScreensKt$16`.INSTANCE,
+    )
+
+    internal val `lambda-24`: e_2 = d_2(
+        false,
+        -1470371098,
+        `ComposableSingletons$ScreensKt$17`.INSTANCE,
+    )
+
+    internal val `lambda-25`: e_2 = d_2(
+        false,
+        -1226834235,
+        `ComposableSingletons$ScreensKt$18`.INSTANCE,
+    )
+
+    internal val `lambda-26`: f_2 = d_2(
+        false,
+        -1619031915,
+        `ComposableSingletons$ScreensKt$19`.INSTANCE,
+    )
+
+    internal val `lambda-27`: f_2 = d_2(
+        false,
+        970498856,
+        `ComposableSingletons$ScreensKt$20`.INSTANCE,
+    )
+
+    internal val `lambda-28`: f_2 = d_2(
+        false,
+        1537403385,
+        `ComposableSingletons$ScreensKt$21`.INSTANCE,
+    )
+
+    internal val `lambda-29`: e_2 = d_2(
+        false,
+        -1525266670,
+        `ComposableSingletons$ScreensKt$22`.INSTANCE,
+    )
+
+    internal val `lambda-30`: f_2 = d_2(
+        false,
+        -837840811,
+        `ComposableSingletons$ScreensKt$24`.INSTANCE,
+    )
+
+    internal val `lambda-31`: e_2 = d_2(
+        false,
+        -1522678226,
+        `ComposableSingletons$ScreensKt$25`.INSTANCE,
+    )
+
+    internal val `lambda-32`: f_2 = d_2(
+        false,
+        -1350602540,
+        `ComposableSingletons$ScreensKt$26`.INSTANCE,
+    )
+
+    internal val `lambda-33`: e_2 = d_2(
+        false,
+        2113997103,
+        `ComposableSingletons$ScreensKt$27`.INSTANCE,
+    )
+
+    internal val `lambda-34`: f_2 = d_2(
+        false,
+        1802863798,
+        `ComposableSingletons$ScreensKt$28`.INSTANCE,
+    )
+}

@@ -1,0 +1,29 @@
+package com.quadanor.app.ui;
+
+import functions.Function0;
+
+public final class ComposeActionSupplier implements Function0 {
+    public final Function0 action;
+    public final int dispatchId;
+
+    public ComposeActionSupplier(Function0 action, int dispatchId) {
+        this.dispatchId = dispatchId;
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Wraps one action, and the id picks which helper receives it. Any id above 2 goes to the
+        // split-tunnel callback.
+        switch (this.dispatchId) {
+            case 0:
+                return ScreensKt.runAction(this.action);
+            case 1:
+                return ScreensKt.upgradeBanner(this.action);
+            case 2:
+                return ScreensKt.runClick(this.action);
+            default:
+                return SplitTunnelScreenKt.runCallback(this.action);
+        }
+    }
+}

@@ -1,0 +1,416 @@
+package com.quadanor.app.ui
+
+import android.icu.text.DateFormat
+import android.icu.util.ULocale
+import android.text.format.DateUtils
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.quadanor.app.R
+import com.quadanor.app.api.ApiClient
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.Date
+import java.util.Locale
+
+@Composable
+fun ConnectionScreen(
+    vm: VpnViewModel,
+    token: String,
+    userRole: String? = null,
+    onConnect: (nodeId: String, transport: String) -> Unit = { _, _ -> },
+    requestVpnPermission: (onGranted: () -> Unit) -> Unit = {},
+    notificationCount: Int = 0,
+    onOpenNotifications: () -> Unit = {},
+) {
+    val state by vm.state.collectAsState()
+    val bestConnection = vm.bestConnection
+    val scanState by bestConnection.state.collectAsState()
+    val lastScan by bestConnection.lastResult.collectAsState()
+    // Saved across recreation, starting from the scanner's own default.
+    var includeSpeed by rememberSaveable { mutableStateOf(bestConnection.defaultIncludeSpeed()) }
+    var connectingKey by remember { mutableStateOf<String?>(null) }
+
+    // Keyed on status, so this reruns on every status change and drops the pending row once
+    // connecting or disconnecting has ended.
+    LaunchedEffect(state.status) {
+        if (state.status != VpnStatus.CONNECTING && state.status != VpnStatus.DISCONNECTING) {
+            connectingKey = null
+        }
+    }
+
+    var productLabel by remember { mutableStateOf<String?>(null) }
+    var usedBytes by remember { mutableStateOf<Long?>(null) }
+    var expiryMs by remember { mutableStateOf<Long?>(null) }
+    var autoRenews by remember { mutableStateOf(false) }
+    var planLoading by remember { mutableStateOf(true) }
+    var showSpeedTest by remember { mutableStateOf(false) }
+    // Survives recreation, while showSpeedTest does not.
+    var showBestEntry by rememberSaveable { mutableStateOf(false) }
+
+    LaunchedEffect(token) {
+        try {
+            // If the status fetch fails, this returns early and every plan field keeps its initial
+            // value. The finally block still clears the spinner.
+            val status = runCatching { ApiClient.fetchSubscriptionStatus(token) }.getOrNull()
+                ?: return@LaunchedEffect
+            usedBytes = status.dataUsedBytes
+            expiryMs = parseServerInstantMs(status.expiresAt)
+                ?.takeIf { !status.refusesService && it > System.currentTimeMillis() }
+            // A null autoRenew counts as not renewing.
+            autoRenews = status.autoRenew == true
+            // Without a plan name, look the plan id up in the trial plans first, then the regular plans.
+            productLabel = status.planName?.trim()?.takeIf { it.isNotEmpty() } ?: run {
+                // Both lists are fetched before searching. A failed fetch counts as an empty
+                // result, so a match in the other list can still supply the name.
+                val trials = runCatching { ApiClient.fetchTrialPlans() }.getOrNull()
+                val plans = runCatching { ApiClient.fetchPlans() }.getOrNull()
+                (trials?.find { it.id == status.planId } ?: plans?.find { it.id == status.planId })?.name
+            }
+        } finally {
+            // Runs on success, early return and cancellation alike, so the spinner never stays up
+            // after this effect ends.
+            planLoading = false
+        }
+    }
+
+    if (scanState.open) {
+        // Derived from the current status rather than trusting connectingKey alone. The effect
+        // that clears the key runs after this composition, so a stale key would otherwise show for
+        // one frame.
+        val shownKey =
+            if (state.status != VpnStatus.CONNECTING && state.status != VpnStatus.DISCONNECTING) null else connectingKey
+        BestConnectionScreen(
+            scanState,
+            { nodeId, transport -> vm.isConnectedTo(nodeId, transport) },
+            shownKey,
+            { bestConnection.close() },
+            { bestConnection.start(token, scanState.includeSpeed, userRole) },
+            { row ->
+                connectingKey = row.key
+                onConnect(row.nodeId, row.transport)
+            },
+        )
+        // The scan screen takes precedence over the speed test and entry pages, and nothing below
+        // is composed while it is open.
+        return
+    }
+
+    if (showSpeedTest) {
+        // Registered only while the speed test is shown, so back returns to this screen instead of
+        // leaving it.
+        BackHandler { showSpeedTest = false }
+        SpeedTestScreen(vm)
+        return
+    }
+
+    val result = lastScan
+
+    if (showBestEntry) {
+        BackHandler { showBestEntry = false }
+        Column(
+            Modifier
+                .fillMaxSize()
+                .background(C.bg)
+                .widthIn(max = Layout.contentMaxWidth)
+        ) {
+            Row(
+                Modifier
+                    .fillMaxWidth()
+                    .padding(4.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                IconButton(onClick = { showBestEntry = false }) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = C.text)
+                }
+                Text(
+                    stringResource(R.string.best_screen_title),
+                    Modifier.semantics { heading() },
+                    color = C.text,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.SemiBold,
+                )
+            }
+            Column(
+                Modifier
+                    .verticalScroll(rememberScrollState())
+                    .padding(horizontal = 16.dp)
+            ) {
+                // Whether the last scanned node is still in the node list.
+                val lastNodeAvailable = result != null && state.nodes.any { it.id == result.nodeId }
+                // Matches on both node and transport, so the same node on another transport does
+                // not count.
+                val lastConnected = result != null && vm.isConnectedTo(result.nodeId, result.transport)
+                BestConnectionEntryCard(
+                    includeSpeed,
+                    { includeSpeed = it },
+                    result,
+                    lastNodeAvailable,
+                    lastConnected,
+                    {
+                        // The permission prompt is only shown, and the scan starts right away
+                        // without waiting for the grant.
+                        if (includeSpeed && !vm.hasVpnPermission()) {
+                            requestVpnPermission {}
+                        }
+                        // Cleared before starting, so closing the scan screen lands on the main
+                        // page instead of the entry page.
+                        showBestEntry = false
+                        bestConnection.start(token, includeSpeed, userRole)
+                    },
+                    {
+                        showBestEntry = false
+                        if (result != null) {
+                            onConnect(result.nodeId, result.transport)
+                        }
+                    },
+                )
+            }
+        }
+        return
+    }
+
+    val connected = state.status == VpnStatus.CONNECTED
+    val verified = connected && state.trafficVerified
+    // Uses the first locale in the configuration's list for date formatting.
+    val locale = LocalConfiguration.current.locales[0]
+
+    Column(
+        Modifier
+            .fillMaxSize()
+            .background(C.bg)
+            .widthIn(max = Layout.contentMaxWidth)
+    ) {
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(start = 20.dp, top = 8.dp, end = 10.dp, bottom = 2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                stringResource(R.string.nav_connection),
+                Modifier
+                    .weight(1f)
+                    .semantics { heading() },
+                color = C.text,
+                fontSize = 24.sp,
+                fontWeight = FontWeight.SemiBold,
+            )
+            NotificationBell(notificationCount, false, onOpenNotifications)
+        }
+        Column(
+            Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+                .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 24.dp),
+            verticalArrangement = Arrangement.spacedBy(22.dp),
+        ) {
+            RowGroup(stringResource(R.string.connection_group_this)) {
+                HomeRow(
+                    title = stringResource(R.string.connection_status),
+                    showChevron = false,
+                    leading = {
+                        Icon(
+                            if (verified) Icons.Default.CheckCircle else Icons.Default.Info,
+                            contentDescription = null,
+                            tint = if (connected) C.text else C.muted,
+                        )
+                    },
+                    trailing = {
+                        Text(
+                            stringResource(if (connected) R.string.connection_status_on else R.string.connection_status_off),
+                            color = if (verified) C.text else C.muted,
+                        )
+                    },
+                )
+                if (connected) {
+                    RowDivider()
+                    HomeRow(
+                        title = stringResource(R.string.connection_connected_for),
+                        showChevron = false,
+                        leading = { Icon(Icons.Default.Refresh, contentDescription = null, tint = C.muted) },
+                        trailing = {
+                            val since = state.connectedSinceMs
+                            if (since != null) {
+                                Text(
+                                    DateUtils.formatElapsedTime((System.currentTimeMillis() - since) / 1000),
+                                    color = C.text,
+                                )
+                            }
+                        },
+                    )
+                    val activeTransport = state.activeTransport
+                    if (activeTransport != null) {
+                        val (icon, tint) = methodVisual(activeTransport)
+                        RowDivider()
+                        HomeRow(
+                            title = stringResource(R.string.connection_route),
+                            showChevron = false,
+                            leading = { Icon(icon, contentDescription = null, tint = tint) },
+                            trailing = { Text(activeTransport, color = C.text) },
+                        )
+                    }
+                }
+                RowDivider()
+                PublicIpRowFor(vm, state)
+            }
+
+            RowGroup(stringResource(R.string.connection_group_tools)) {
+                HomeRow(
+                    title = stringResource(R.string.best_screen_title),
+                    showChevron = true,
+                    onClick = { if (!scanState.open) showBestEntry = true },
+                    leading = { Icon(Icons.Default.Search, contentDescription = null, tint = C.muted) },
+                    trailing = {
+                        if (result != null) {
+                            Text(result.transport, color = C.muted)
+                        }
+                    },
+                )
+                RowDivider()
+                HomeRow(
+                    title = stringResource(R.string.speed_test_title),
+                    showChevron = true,
+                    onClick = { showSpeedTest = true },
+                    leading = { Icon(Icons.Default.PlayArrow, contentDescription = null, tint = C.muted) },
+                    trailing = {},
+                )
+            }
+
+            RowGroup(stringResource(R.string.connection_group_plan)) {
+                HomeRow(
+                    title = stringResource(R.string.connection_current_product),
+                    showChevron = false,
+                    leading = { Icon(Icons.Default.Star, contentDescription = null, tint = C.muted) },
+                    trailing = {
+                        Text(productLabel ?: stringResource(R.string.settings_plan_unknown), color = C.text)
+                    },
+                )
+                val used = usedBytes
+                if (used != null) {
+                    RowDivider()
+                    HomeRow(
+                        title = stringResource(R.string.connection_data_used),
+                        showChevron = false,
+                        leading = { Icon(Icons.Default.Info, contentDescription = null, tint = C.muted) },
+                        trailing = { Text(formatBytes(used), color = C.text) },
+                    )
+                }
+                val expiry = expiryMs
+                if (expiry != null) {
+                    RowDivider()
+                    HomeRow(
+                        title = stringResource(if (autoRenews) R.string.connection_renews else R.string.connection_expires),
+                        showChevron = false,
+                        leading = { Icon(Icons.Default.DateRange, contentDescription = null, tint = C.muted) },
+                        trailing = { Text(formatAppDate(expiry, locale), color = C.text) },
+                    )
+                }
+                // The spinner shows only while loading and no usage has arrived. A failed fetch
+                // leaves usedBytes null until planLoading clears.
+                if (planLoading && usedBytes == null) {
+                    RowDivider()
+                    Box(
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(12.dp),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        CircularProgressIndicator(
+                            Modifier.size(20.dp),
+                            color = C.muted,
+                            strokeWidth = 2.dp,
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+fun formatAppDate(epochMs: Long, locale: Locale): String =
+    runCatching {
+        // The ICU formatter is tried first, and the java.text formatter with the same style is the
+        // fallback if it throws.
+        DateFormat.getDateInstance(DateFormat.MEDIUM, ULocale.forLocale(locale)).format(Date(epochMs))
+    }.getOrElse {
+        java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, locale).format(Date(epochMs))
+    }
+
+/**
+ * Divides by 1024 per step up to TB. Values below 1024 and negative values stay in bytes.
+ */
+private fun formatBytes(bytes: Long): String {
+    val units = listOf("B", "KB", "MB", "GB", "TB")
+    var value = bytes.toDouble()
+    var index = 0
+    while (value >= 1024.0 && index < units.lastIndex) {
+        value /= 1024
+        index++
+    }
+    // B and KB are whole numbers, larger units get two decimals. For example 1536 gives "2 KB" and
+    // 3221225472 gives "3.00 GB". The format uses the default locale's decimal separator.
+    return if (index <= 1) {
+        "%.0f %s".format(value, units[index])
+    } else {
+        "%.2f %s".format(value, units[index])
+    }
+}
+
+/** Parses an offset timestamp, an instant, a local date-time (UTC) or a plain date (UTC) into epoch millis. */
+fun parseServerInstantMs(raw: String?): Long? {
+    if (raw == null || raw.isBlank()) return null
+    // Formats are tried in this order and the first that parses wins. Blank input or input
+    // matching none of them gives null.
+    return runCatching { OffsetDateTime.parse(raw).toInstant().toEpochMilli() }.getOrNull()
+        ?: runCatching { Instant.parse(raw).toEpochMilli() }.getOrNull()
+        ?: runCatching { LocalDateTime.parse(raw).toInstant(ZoneOffset.UTC).toEpochMilli() }.getOrNull()
+        ?: runCatching {
+            // Only the first ten characters are parsed as yyyy-MM-dd, so any time or zone text
+            // after the date is dropped and the result is midnight UTC of that day.
+            LocalDate.parse(raw.take(10)).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        }.getOrNull()
+}

@@ -1,0 +1,16 @@
+package com.quadanor.app.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+private class ConnectionScreenElapsedText(
+    private val stateDelegate: State<ConnectionUiState>,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // Reading .value inside invoke subscribes this Text to elapsed-time changes.
+        Text(formatHms(stateDelegate.value.elapsedSeconds))
+    }
+}

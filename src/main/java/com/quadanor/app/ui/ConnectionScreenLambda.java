@@ -1,0 +1,103 @@
+package com.quadanor.app.ui;
+
+import E4.c_2;
+
+import s0.m_2;
+
+/**
+ * Composable lambda that reruns one of the connection screen parts, selected by
+ * {@link #kind}, with the captured arguments.
+ */
+public final class ConnectionScreenLambda implements E4.e_2 {
+    public final int kind;
+    public final VpnViewModel viewModel;
+    public final String text;
+    public final String secondText;
+    public final E4.e_2 content;
+    public final c_2 onValueChange;
+    public final int value;
+    public final E4.a_2 onClick;
+    /**
+     * Passed unchanged to the restart function, alongside the flags supplied at call time.
+     */
+    public final int changed;
+    /**
+     * Also passed unchanged, as a separate argument from changed.
+     */
+    public final int defaults;
+
+    public ConnectionScreenLambda(VpnViewModel viewModel, String text, String secondText, E4.e_2 content,
+            c_2 onValueChange, int value, E4.a_2 onClick, int changed, int defaults, int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
+        this.text = text;
+        this.secondText = secondText;
+        this.content = content;
+        this.onValueChange = onValueChange;
+        this.value = value;
+        this.onClick = onClick;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    /**
+     * composer must be an m_2 and changedFlags an Integer. A null changedFlags fails when it is
+     * unboxed.
+     */
+    @Override
+    public final Object invoke(Object composer, Object changedFlags) {
+        // All branches pass the same captured arguments and differ only in the function called.
+        // Adding a part means adding a case with a new callee.
+        switch (kind) {
+            case 0:
+                {
+                    m_2 runtimeComposer = (m_2) composer;
+                    int runtimeFlags = (Integer) changedFlags;
+                    VpnViewModel model = viewModel;
+                    String label = text;
+                    int changedValue = changed;
+                    int defaultsValue = defaults;
+                    return ConnectionScreenKt.restartConnectionPanel(model, label, secondText, content,
+                            onValueChange, value, onClick, changedValue, defaultsValue, runtimeComposer,
+                            runtimeFlags);
+                }
+            case 1:
+                {
+                    m_2 runtimeComposer = (m_2) composer;
+                    int runtimeFlags = (Integer) changedFlags;
+                    VpnViewModel model = viewModel;
+                    String label = text;
+                    int changedValue = changed;
+                    int defaultsValue = defaults;
+                    return ConnectionScreenKt.restartConnectionStatus(model, label, secondText, content,
+                            onValueChange, value, onClick, changedValue, defaultsValue, runtimeComposer,
+                            runtimeFlags);
+                }
+            case 2:
+                {
+                    m_2 runtimeComposer = (m_2) composer;
+                    int runtimeFlags = (Integer) changedFlags;
+                    VpnViewModel model = viewModel;
+                    String label = text;
+                    int changedValue = changed;
+                    int defaultsValue = defaults;
+                    return ConnectionScreenKt.restartConnectionActions(model, label, secondText, content,
+                            onValueChange, value, onClick, changedValue, defaultsValue, runtimeComposer,
+                            runtimeFlags);
+                }
+            // Kind 3 and any value outside 0 to 2 rerun the details part.
+            default:
+                {
+                    m_2 runtimeComposer = (m_2) composer;
+                    int runtimeFlags = (Integer) changedFlags;
+                    VpnViewModel model = viewModel;
+                    String label = text;
+                    int changedValue = changed;
+                    int defaultsValue = defaults;
+                    return ConnectionScreenKt.restartConnectionDetails(model, label, secondText, content,
+                            onValueChange, value, onClick, changedValue, defaultsValue, runtimeComposer,
+                            runtimeFlags);
+                }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.quadanor.app.ui;
+
+import android.content.Context;
+
+// No-argument callback for the invite copy buttons; kind selects which.
+public final class ContextActionThunk implements E4.a_2 {
+
+    public final int kind;
+    public final String first;
+    public final e1.j0_2 second;
+    public final Context context;
+    public final String text;
+
+    /**
+     * Both kinds use the same four values.
+     */
+    public ContextActionThunk(String first, e1.j0_2 second, Context context, String text, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.context = context;
+        this.text = text;
+    }
+
+    @Override
+    public Object invoke() {
+        // Kind 0 copies the link and every other kind copies the code. Both receive the values in
+        // the same order.
+        switch (kind) {
+            case 0:
+                return InviteScreenKt$InviteContent$1$2.onCopyLinkClick(
+                        first, second, context, text);
+            default:
+                return InviteScreenKt$InviteContent$1$2.onCopyCodeClick(
+                        first, second, context, text);
+        }
+    }
+}

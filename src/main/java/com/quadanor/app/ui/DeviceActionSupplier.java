@@ -1,0 +1,31 @@
+package com.quadanor.app.ui;
+
+import functions.Function0;
+
+import com.quadanor.app.api.DeviceDto;
+
+import runtime.ComposeState;
+
+public final class DeviceActionSupplier implements Function0 {
+    public final DeviceDto device;
+    public final ComposeState state;
+    public final int dispatchId;
+
+    public DeviceActionSupplier(DeviceDto deviceDto, ComposeState composeState, int dispatchId) {
+        this.dispatchId = dispatchId;
+        this.device = deviceDto;
+        this.state = composeState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches pass the same device and state. Id 0 selects the device, and any other id
+        // runs selectDeviceAction.
+        switch (this.dispatchId) {
+            case 0:
+                return DevicesScreensKt.selectDevice(this.device, this.state);
+            default:
+                return DevicesScreensKt.selectDeviceAction(this.device, this.state);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.quadanor.app.ui;
+
+import E4.c_2;
+
+import N0.d_2;
+
+import com.quadanor.app.api.ConfigRoute;
+import com.quadanor.app.api.UserNotification;
+import com.quadanor.app.connectiontest.ScanRow;
+import com.quadanor.app.vpn.InstalledApp;
+
+/**
+ * Holds no state: kind alone picks the target, and the expected argument type differs per kind.
+ * For example, kinds 2, 4, 7, 16 and 19 take a String, and kinds 5 and 6 take a Long.
+ */
+public final class IndexedCallbackDispatcher implements c_2 {
+    // Selects which lambda body receives the argument.
+    public final int kind;
+
+    public IndexedCallbackDispatcher(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object param) {
+        switch (kind) {
+            case 0:
+                return BestConnectionScreenKt$BestCard$1.applySemantics((k1.t_2) param);
+            case 1:
+                return BestConnectionScreenKt$BestConnectionEntryCard$1.applySemantics((k1.t_2) param);
+            case 2:
+                return BestConnectionScreenKt$BestConnectionEntryCard$1.bidiIsolateText((String) param);
+            case 3:
+                return BestConnectionScreenKt$ProgressCard$1.applySemantics((k1.t_2) param);
+            case 4:
+                return ConnectionScreenKt$ConnectionScreen$17$2$2.bidiText((String) param);
+            // Kinds 5 and 6 cast to Long, so a boxed Integer throws ClassCastException.
+            case 5:
+                return PowerOrbKt$PowerOrb$1$1$observer$1$1.noopFrameTickEarly((Long) param);
+            case 6:
+                return PowerOrbKt$PowerOrb$1$1$observer$1$1.noopFrameTickLate((Long) param);
+            case 7:
+                return BestConnectionScreenKt.noopStringAction((String) param);
+            case 8:
+                return BestConnectionScreenKt.noopRowAction((ScanRow) param);
+            case 9:
+                return BestConnectionScreenKt.setSectionSemantics((k1.t_2) param);
+            case 10:
+                return BestConnectionScreenKt.setTopBarSemantics((k1.t_2) param);
+            case 11:
+                return ConnectionScreenKt.applyTestSemantics((k1.t_2) param);
+            case 12:
+                return ConnectionScreenKt.ignoreClick((E4.a_2) param);
+            case 13:
+                return ConnectionScreenKt.applyTagSemantics((k1.t_2) param);
+            case 14:
+                return HomeComponentsKt.rowGroupSemantics((k1.t_2) param);
+            case 15:
+                return PromoSheetKt.ignoreAppliedOutcome((RedeemOutcome.Applied) param);
+            case 16:
+                return ScreensKt.onLoginEmailChanged((String) param);
+            case 17:
+                return ScreensKt.onLoginEvent((d_2) param);
+            case 18:
+                return ScreensKt.onNotificationClicked((UserNotification) param);
+            case 19:
+                return ScreensKt.onProfileNameChanged((String) param);
+            case 20:
+                return SplitTunnelScreenKt.appPackageKey((InstalledApp) param);
+            case 21:
+                return VpnViewModel.routeTransport((ConfigRoute) param);
+            // Kind 22, and any larger or negative kind, describes a route.
+            default:
+                return VpnViewModel.describeRoute((ConfigRoute) param);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quadanor.app.ui;
+
+import E4.c_2;
+
+public final class MetricGridAdapter implements c_2 {
+    public final int kind;
+    public final String first;
+    public final String second;
+
+    /**
+     * The label goes into first and the value into second, and both cases pass them in that order
+     * before the semantics argument.
+     */
+    public MetricGridAdapter(String label, String value, int kind) {
+        this.kind = kind;
+        this.first = label;
+        this.second = value;
+    }
+
+    @Override
+    public final Object invoke(Object param) {
+        switch (kind) {
+            case 0:
+                return BestConnectionScreenKt$MetricGrid$2.clearAndSetLabel(
+                    first, second, (k1.t_2) param);
+            default:
+                return BestConnectionScreenKt.setRowSemantics(
+                    first, second, (k1.t_2) param);
+        }
+    }
+}

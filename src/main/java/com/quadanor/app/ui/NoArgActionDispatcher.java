@@ -1,0 +1,49 @@
+package com.quadanor.app.ui;
+
+/**
+ * Holds no state: kind picks one of fifteen fixed targets. Kind 14, or any value outside 0 to 13,
+ * runs locationPanelAction.
+ */
+public final class NoArgActionDispatcher implements E4.a_2 {
+    public final int kind;
+
+    public NoArgActionDispatcher(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return BestConnectionScreenKt$UnreachableSection$1.provideNoOpAction2();
+            case 1:
+                return BestConnectionScreenKt$UnreachableSection$1.provideNoOpAction();
+            case 2:
+                return BestConnectionScreenKt.noopAction();
+            case 3:
+                return ConnectionScreenKt.emptyAction();
+            case 4:
+                return ConnectionScreenKt.createFalseState();
+            case 5:
+                return ConnectionScreenKt.emptyClickAction();
+            case 6:
+                return DevicesScreensKt.devicesNoOp();
+            case 7:
+                return DevicesScreensKt.emptyAction();
+            case 8:
+                return OnboardingGateScreenKt.unitResult();
+            case 9:
+                return ScreensKt.onProfileAction();
+            case 10:
+                return ScreensKt.profileScreen();
+            case 11:
+                return ScreensKt.profileScreenContent();
+            case 12:
+                return ScreensKt.connectionMethodPanel();
+            case 13:
+                return ScreensKt.onLoginClick();
+            default:
+                return ScreensKt.locationPanelAction();
+        }
+    }
+}

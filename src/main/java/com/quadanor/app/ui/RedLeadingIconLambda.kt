@@ -1,0 +1,19 @@
+package com.quadanor.app.ui
+
+import icons.LeadingIconHolder
+import material.IconKt
+import runtime.Composer
+import runtime.ComposerImpl
+
+internal object RedLeadingIconLambda : Function2<Composer, Int, Unit> {
+	override fun invoke(composer: Composer, changed: Int) {
+		if ((changed and 3) == 2) {
+			val composerImpl = composer as ComposerImpl
+			if (composerImpl.skipping) {
+				composerImpl.skipToGroupEnd()
+				return
+			}
+		}
+		IconKt.Icon(LeadingIconHolder.getIcon(), null, null, AppColors.red, composer, 3120, 4)
+	}
+}

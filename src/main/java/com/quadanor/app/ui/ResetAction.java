@@ -1,0 +1,86 @@
+package com.quadanor.app.ui;
+
+import s0.W_2;
+
+/**
+ * No-argument action that runs the reset or toggle helper selected by {@link #kind}
+ * on a single captured state.
+ */
+public final class ResetAction implements E4.a_2 {
+    /**
+     * Numbers are matched positionally by callers, so reordering cases changes existing behaviour.
+     */
+    public final int kind;
+    public final W_2 target;
+
+    public ResetAction(int kind, W_2 target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        // All helpers receive the same W_2, so a mismatched kind compiles and runs without any
+        // cast failure. Only the effect differs. Cases 11 and 12 turn settings on rather than
+        // resetting them.
+        switch (kind) {
+            case 0:
+                return DevicesScreensKt.clearSlotTarget(target);
+            case 1:
+                return DevicesScreensKt.clearSelectedSlot(target);
+            case 2:
+                return DevicesScreensKt.clearSlotQr(target);
+            case 3:
+                return DevicesScreensKt.clearSlotSelection(target);
+            case 4:
+                return DevicesScreensKt.clearShareDevice(target);
+            case 5:
+                return DevicesScreensKt.hideDeviceDialog(target);
+            case 6:
+                return DevicesScreensKt.clearCodeMessage(target);
+            case 7:
+                return DevicesScreensKt.clearRedeemDialogFlag(target);
+            case 8:
+                return DevicesScreensKt.clearPaymentSelection(target);
+            case 9:
+                return ScreensKt.closeSettingsDialog(target);
+            case 10:
+                return ScreensKt.closeLogoutDialog(target);
+            case 11:
+                return ScreensKt.turnOnFirstSetting(target);
+            case 12:
+                return ScreensKt.turnOnSecondSetting(target);
+            case 13:
+                return ScreensKt.onProfileDialogDismiss(target);
+            case 14:
+                return ScreensKt.forwardProfileLambda(target);
+            case 15:
+                return ScreensKt.onProfileDismiss(target);
+            case 16:
+                return ScreensKt.hidePaymentsDialog(target);
+            case 17:
+                return ScreensKt.vpnScreenContent(target);
+            case 18:
+                return ScreensKt.closeProfileSheet(target);
+            case 19:
+                return ScreensKt.loginScreen(target);
+            case 20:
+                return ScreensKt.onLoginToggle(target);
+            case 21:
+                return ScreensKt.loginScreenLambda(target);
+            case 22:
+                return ScreensKt.profileScreen(target);
+            case 23:
+                return WalletScreensKt.openRewardSheet(target);
+            case 24:
+                return WalletScreensKt.showPromoSheet(target);
+            case 25:
+                return WalletScreensKt.showRedeemConfirm(target);
+            case 26:
+                return WalletScreensKt.dismissRewardSheet(target);
+            // Kind 27 and any other unlisted value dismiss the promo sheet.
+            default:
+                return WalletScreensKt.dismissPromoSheet(target);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.quadanor.app.ui;
+
+import com.quadanor.app.connectiontest.ScanRow;
+import com.quadanor.app.vpn.PublicIpModel;
+
+import s0.m_2;
+
+// Composable content lambda; kind selects which row is rendered.
+public final class ScanActionFunction implements E4.e_2 {
+
+    public final int kind;
+    public final Object first;
+    public final boolean second;
+    public final boolean third;
+    public final Object fourth;
+    public final int fifth;
+
+    /**
+     * Always sets kind 1, the public IP row. first holds the state and fourth the text.
+     */
+    public ScanActionFunction(boolean second, boolean third, PublicIpModel.State first, String fourth, int fifth) {
+        this.kind = 1;
+        this.second = second;
+        this.third = third;
+        this.first = first;
+        this.fourth = fourth;
+        this.fifth = fifth;
+    }
+
+    /**
+     * Kind 0 renders the best card, 1 the public IP row, and any other value the connection method
+     * row. For kinds other than 1, fourth must be an E4.a_2.
+     */
+    public ScanActionFunction(Object first, boolean second, boolean third, E4.a_2 fourth, int fifth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+    }
+
+    @Override
+    public Object invoke(Object arg1, Object arg2) {
+        switch (kind) {
+            case 0:
+                return BestConnectionScreenKt.bestCard(
+                        (ScanRow) first, second, third,
+                        (E4.a_2) fourth, fifth,
+                        (m_2) arg1, (Integer) arg2);
+            case 1:
+                return HomeComponentsKt.publicIpRowComposable(
+                        second, third, (PublicIpModel.State) first,
+                        (String) fourth, fifth,
+                        (m_2) arg1, (Integer) arg2);
+            default:
+                return ScreensKt.connectionMethodRow(
+                        (ConnectionMethod) first, second, third,
+                        (E4.a_2) fourth,
+                        fifth, (m_2) arg1, (Integer) arg2);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quadanor.app.ui;
+
+import d3.d_2;
+
+/**
+ * Failure and success callback for the QR scanner; the captured target is the
+ * handler for whichever callback it is registered as.
+ */
+public final class ScanCallbacks implements d3.f_2, d_2 {
+    public final Object target;
+
+    public ScanCallbacks(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * Here target must be a z.P_2. An instance registered only for success fails this cast.
+     */
+    @Override
+    public void f(d3.i failure) {
+        QrScannerDialogKt.closeProxy((z.P_2) target, failure);
+    }
+
+    /**
+     * Here target must be a ValueHandler, so one instance serves only one of the two roles.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        QrScannerDialogKt.deliverResult((ValueHandler) target, result);
+    }
+}

@@ -1,0 +1,33 @@
+package com.quadanor.app.ui;
+
+import E4.c_2;
+
+import com.quadanor.app.connectiontest.ScanRow;
+
+public final class ScanRowAction implements E4.a_2 {
+    public final int kind;
+    public final c_2 content;
+    public final ScanRow row;
+
+    public ScanRowAction(c_2 action, ScanRow row, int kind) {
+        this.kind = kind;
+        this.content = action;
+        this.row = row;
+    }
+
+    /**
+     * Kinds 0 and 1 are the row click and row-action click from the result list. Kind 2 and above
+     * select the row. All of them use the same callback and row.
+     */
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return BestConnectionScreenKt$ResultList$1.onRowClick(content, row);
+            case 1:
+                return BestConnectionScreenKt$ResultList$1.onRowActionClick(content, row);
+            default:
+                return BestConnectionScreenKt.selectRow(content, row);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quadanor.app.ui;
+
+import com.quadanor.app.connectiontest.BestConnectionScanner;
+
+/**
+ * No-argument action on one scanner. Kind 0 builds the include-speed state, and every other kind
+ * closes the scanner.
+ */
+public final class ScannerAction implements E4.a_2 {
+    public final int kind;
+    public final BestConnectionScanner scanner;
+
+    public ScannerAction(BestConnectionScanner scanner, int kind) {
+        this.kind = kind;
+        this.scanner = scanner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return ConnectionScreenKt.createIncludeSpeedState(scanner);
+            default:
+                return ConnectionScreenKt.closeScanner(scanner);
+        }
+    }
+}

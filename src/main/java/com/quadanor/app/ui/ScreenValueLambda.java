@@ -1,0 +1,32 @@
+package com.quadanor.app.ui;
+
+import s0.m_2;
+
+/**
+ * kind 0 draws loadBars; any other kind draws loadLabel. value is passed on boxed, with no null
+ * check here.
+ */
+public final class ScreenValueLambda implements E4.e_2 {
+    public final int kind;
+    public final Integer value;
+    public final int flags;
+
+    public ScreenValueLambda(Integer value, int flags, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int kind = this.kind;
+        m_2 composer = (m_2) obj;
+        int changed = ((Integer) obj2).intValue();
+        switch (kind) {
+            case 0:
+                return ScreensKt.loadBars(this.value, this.flags, composer, changed);
+            default:
+                return ScreensKt.loadLabel(this.value, this.flags, composer, changed);
+        }
+    }
+}

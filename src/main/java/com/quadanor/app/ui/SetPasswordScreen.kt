@@ -1,0 +1,182 @@
+package com.quadanor.app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.quadanor.app.R
+import com.quadanor.app.api.ApiClient
+import kotlinx.coroutines.launch
+import X2.x_2
+
+@Composable
+fun SetPasswordScreen(
+    token: String,
+    onDone: () -> Unit,
+    onSignOut: () -> Unit,
+) {
+    var current by remember { mutableStateOf("") }
+    var next by remember { mutableStateOf("") }
+    var confirm by remember { mutableStateOf("") }
+    var loading by remember { mutableStateOf(false) }
+    var error by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    // These texts are read during composition because stringResource cannot be called from submit
+    // or from the coroutine.
+    val errShort = stringResource(R.string.setpw_err_short)
+    val errMatch = stringResource(R.string.setpw_err_match)
+    val errSame = stringResource(R.string.setpw_err_same)
+    val errGeneric = stringResource(R.string.error_login_failed)
+
+    // Checks the fields locally before asking the server to change the password.
+    fun submit() {
+        // The first failing rule wins, so the length check hides the others: next "abc" with
+        // confirm "abd" shows only the too-short message. Setting error to null here also clears
+        // any message left from an earlier attempt.
+        error = when {
+            // Counts UTF-16 characters: seven are rejected and eight are accepted.
+            next.length < 8 -> errShort
+            next != confirm -> errMatch
+            current == next -> errSame
+            else -> null
+        }
+        if (error != null) return
+        loading = true
+        // This scope is cancelled when the screen leaves composition, and then a pending request's
+        // result is not applied.
+        scope.launch {
+            runCatching { ApiClient.changePassword(current, next, token) }
+                .onSuccess { onDone() }
+                .onFailure { error = it.message ?: errGeneric }
+            // Reached after both success and failure, so the button becomes usable again. On
+            // success onDone runs first, while loading is still true.
+            loading = false
+        }
+    }
+
+    Surface(modifier = Modifier.fillMaxSize(), color = AppColors.bg) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+                .padding(horizontal = 24.dp, vertical = 32.dp),
+            verticalArrangement = Arrangement.spacedBy(20.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Icon(
+                imageVector = x_2.a(),
+                contentDescription = null,
+                modifier = Modifier.size(38.dp),
+                tint = AppColors.red,
+            )
+
+            Text(
+                text = stringResource(R.string.setpw_title),
+                color = AppColors.text,
+                fontSize = 22.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
+                )
+
+            Text(
+                text = stringResource(R.string.setpw_body),
+                color = AppColors.muted,
+                fontSize = 14.sp,
+                textAlign = TextAlign.Center,
+                )
+
+            Card(
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(16.dp),
+                colors = CardDefaults.cardColors(containerColor = AppColors.bgCard),
+            ) {
+                Column(
+                    modifier = Modifier.padding(20.dp),
+                    verticalArrangement = Arrangement.spacedBy(12.dp),
+                ) {
+                    PwField(stringResource(R.string.setpw_current), current) { current = it }
+                    PwField(stringResource(R.string.setpw_new), next) { next = it }
+                    PwField(stringResource(R.string.setpw_confirm), confirm) { confirm = it }
+                    error?.let { Text(text = it, color = AppColors.red, fontSize = 12.sp) }
+                    Button(
+                        onClick = { submit() },
+                        enabled = !loading && current.isNotEmpty() && next.isNotEmpty() && confirm.isNotEmpty(),
+                        shape = RoundedCornerShape(10.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.red),
+                        modifier = Modifier.fillMaxWidth().height(48.dp),
+                    ) {
+                        Text(
+                            text = if (loading) {
+                                stringResource(R.string.setpw_saving)
+                            } else {
+                                stringResource(R.string.setpw_submit)
+                            },
+                            color = Color.White,
+                            fontWeight = FontWeight.SemiBold,
+                            )
+                    }
+
+                    Text(
+                        text = stringResource(R.string.setpw_note),
+                        color = AppColors.muted,
+                        fontSize = 11.sp,
+                        textAlign = TextAlign.Center,
+                        modifier = Modifier.fillMaxWidth(),
+                        )
+                }
+            }
+
+            TextButton(onClick = onSignOut) {
+                Text(text = stringResource(R.string.setpw_signout), color = AppColors.muted, fontSize = 12.sp)
+            }
+        }
+    }
+}
+
+@Composable
+private fun PwField(
+    label: String,
+    value: String,
+    onValueChange: (String) -> Unit,
+) {
+    // Masks the typed text and keeps it on one line, so Enter adds no line break to the value.
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text(label, fontSize = 13.sp) },
+        visualTransformation = PasswordVisualTransformation(),
+        singleLine = true,
+        shape = RoundedCornerShape(10.dp),
+    )
+}

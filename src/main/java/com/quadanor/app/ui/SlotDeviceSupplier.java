@@ -1,0 +1,35 @@
+package com.quadanor.app.ui;
+
+import functions.Function0;
+
+import com.quadanor.app.api.SlotDto;
+
+import runtime.ComposeState;
+
+public final class SlotDeviceSupplier implements Function0 {
+    public final SlotDto slot;
+    public final ComposeState state;
+    public final int dispatchId;
+
+    public SlotDeviceSupplier(SlotDto slotDto, ComposeState composeState, int dispatchId) {
+        this.dispatchId = dispatchId;
+        this.slot = slotDto;
+        this.state = composeState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // All four branches pair the same slot and state. Ids 0–2 are explicit, and any other id
+        // selects the slot for its QR view.
+        switch (this.dispatchId) {
+            case 0:
+                return DevicesScreensKt.selectSlotAction(this.slot, this.state);
+            case 1:
+                return DevicesScreensKt.selectSlotTarget(this.slot, this.state);
+            case 2:
+                return DevicesScreensKt.selectSlotForRevoke(this.slot, this.state);
+            default:
+                return DevicesScreensKt.selectSlotForQr(this.slot, this.state);
+        }
+    }
+}

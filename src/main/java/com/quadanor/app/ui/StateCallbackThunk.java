@@ -1,0 +1,52 @@
+package com.quadanor.app.ui;
+
+import E4.c_2;
+
+import com.quadanor.app.speedtest.SpeedTestEngine;
+
+import s0.W_2;
+
+// One-argument callback over two state holders; kind selects the handler.
+public final class StateCallbackThunk implements c_2 {
+
+    public final int kind;
+    public final W_2 first;
+    public final W_2 second;
+
+    public StateCallbackThunk(W_2 first, W_2 second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * arg1 must match the kind: a String for 0 to 2, a Boolean for 3, and a
+     * SpeedTestEngine.Progress for 4 and above.
+     */
+    @Override
+    public Object invoke(Object arg1) {
+        switch (kind) {
+            case 0:
+                return InviteScreenKt$ApplyFriendCodeBox$1.onCodeChanged(
+                        first, second, (String) arg1);
+            case 1:
+                return PromoSheetKt$PromoCodeSheet$3.updateCode(
+                        first, second, (String) arg1);
+            case 2:
+                return ScreensKt$LoginScreen$7$1$1.updateUppercaseCode(
+                        first, second, (String) arg1);
+            case 3:
+                // A null arg1 throws NullPointerException when it is unboxed.
+                return QrScannerDialogKt.onPermissionResult(
+                        first, second, ((Boolean) arg1).booleanValue());
+            case 4:
+                // Kind 4 reports the finished result. Any other value above 3 reports progress,
+                // with the same arguments.
+                return ScreensKt.onSpeedTestFinished(
+                        first, second, (SpeedTestEngine.Progress) arg1);
+            default:
+                return ScreensKt.onSpeedTestProgress(
+                        first, second, (SpeedTestEngine.Progress) arg1);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quadanor.app.ui;
+
+import E4.c_2;
+
+// No-argument callback that passes the stored language to the selection handler of the chosen screen.
+public final class StepActionThunk implements E4.a_2 {
+
+    public final int kind;
+    public final c_2 first;
+    public final String text;
+
+    /**
+     * Kind 0 goes to the onboarding language step and any other value to the language dialog. Both
+     * receive the same c_2 and text.
+     */
+    public StepActionThunk(int kind, String text, c_2 first) {
+        this.kind = kind;
+        this.first = first;
+        this.text = text;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0:
+                return OnboardingGateScreenKt$LanguageStep$1.selectLanguage(first, text);
+            default:
+                return ScreensKt$LanguageDialog$2.selectLanguage(first, text);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.quadanor.app.ui;
+
+import E4.c_2;
+
+import s0.W_2;
+
+/**
+ * Single-argument change callback used by many screens. kind selects the handler, and state is
+ * passed through unchanged.
+ */
+public final class StringActionLambda implements c_2 {
+    public final int kind;
+    public final W_2 state;
+
+    public StringActionLambda(int kind, W_2 state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override // E4.c_2
+    public final Object invoke(Object obj) {
+        // Only kinds 0 to 20 are matched by value. Any other kind, negatives included, falls
+        // through to onQueryChange.
+        switch (this.kind) {
+            case 0:
+                // Every kind except 19 and 20 casts its argument to String. Any other type throws
+                // ClassCastException.
+                String str = (String) obj;
+                return DevicesScreensKt$DevicesScreen$6$4.onNameChange(this.state, str);
+            case 1:
+                String str2 = (String) obj;
+                return DevicesScreensKt$RedeemCodeDialog$5.onCodeChanged(this.state, str2);
+            case 2:
+                String it = (String) obj;
+                return ScreensKt$ChangePasswordDialog$3.onCurrentPasswordChange(this.state, it);
+            case 3:
+                String it2 = (String) obj;
+                return ScreensKt$ChangePasswordDialog$3.onNewPasswordChange(this.state, it2);
+            case 4:
+                String it3 = (String) obj;
+                return ScreensKt$ChangePasswordDialog$3.onConfirmPasswordChange(this.state, it3);
+            case 5:
+                String str3 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateLoginCode(this.state, str3);
+            case 6:
+                String email = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateSignUpEmail(this.state, email);
+            case 7:
+                String it4 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updatePassword(this.state, it4);
+            case 8:
+                String it5 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateConfirmPassword(this.state, it5);
+            case 9:
+                String it6 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateFullNameInput(this.state, it6);
+            case 10:
+                String email2 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateSignInEmail(this.state, email2);
+            case 11:
+                String it7 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updatePasswordField(this.state, it7);
+            case 12:
+                String email3 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateRegisterEmail(this.state, email3);
+            case 13:
+                String code = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateResetCodeInput(this.state, code);
+            case 14:
+                String it8 = (String) obj;
+                return ScreensKt$LoginScreen$7$1$1.updateNewPassword(this.state, it8);
+            case 15:
+                String it9 = (String) obj;
+                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setCurrentPassword(this.state, it9);
+            case 16:
+                String it10 = (String) obj;
+                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setNextPassword(this.state, it10);
+            case 17:
+                String it11 = (String) obj;
+                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setConfirmPassword(this.state, it11);
+            case 18:
+                String str4 = (String) obj;
+                return BestConnectionScreenKt.updateFilterKey(this.state, str4);
+            case 19:
+                // Kind 19 expects a Boolean, not a String. A null argument fails when it is
+                // unboxed.
+                boolean enabled = ((Boolean) obj).booleanValue();
+                return ConnectionScreenKt.setFlagState(this.state, enabled);
+            case 20:
+                // Kind 20 passes its argument on as c0.r_2, so callers using this kind must not
+                // send a String.
+                return ScreensKt.notificationsScreenContent(this.state, (c0.r_2) obj);
+            default:
+                String it12 = (String) obj;
+                return SplitTunnelScreenKt.onQueryChange(this.state, it12);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.quadanor.app.ui;
+
+import functions.Function2;
+
+import runtime.Composer;
+
+public final class StringBoolScreenContent implements Function2 {
+    public final String text;
+    public final boolean flag;
+    public final int changed;
+    public final int dispatchId;
+
+    /**
+     * flag is the last constructor argument but the second argument in both target calls.
+     */
+    public StringBoolScreenContent(String str, int changed, int dispatchId, boolean flag) {
+        this.dispatchId = dispatchId;
+        this.text = str;
+        this.flag = flag;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changedFlags) {
+        // Id 0 draws a feature row. Any other id restarts the rewards rows with the same text and
+        // flag.
+        switch (this.dispatchId) {
+            case 0:
+                return ScreensKt.featureRow(this.text, this.flag, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+            default:
+                return WalletScreensKt.restartRewardsRows(this.text, this.flag, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quadanor.app.ui;
+
+// Two-string callback; kind selects which screen handles the pair.
+public final class StringPairFunction implements E4.e_2 {
+
+    public final int kind;
+
+    public StringPairFunction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object arg1, Object arg2) {
+        // A non-string argument throws ClassCastException before kind is checked. null passes the
+        // casts.
+        String a = (String) arg1;
+        String b = (String) arg2;
+        switch (kind) {
+            case 0:
+                return BestConnectionScreenKt.neverEqual(a, b);
+            case 1:
+                return ConnectionScreenKt.ignoreStrings(a, b);
+            default:
+                return ScreensKt.ignoreSelection(a, b);
+        }
+    }
+}

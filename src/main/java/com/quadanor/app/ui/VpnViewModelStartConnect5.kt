@@ -1,0 +1,16 @@
+package com.quadanor.app.ui
+
+import android.app.Application
+import com.quadanor.app.api.ApiClient
+
+private suspend fun VpnViewModel.startConnect5(e: Exception, token: String) {
+    // A null message falls back to the class name, then to fixed text.
+    val detail = e.message ?: e::class.simpleName ?: "connect setup failed"
+    ApiClient.reportClientError(
+        "config",
+        "connect_setup_failed",
+        detail,
+        token,
+        appVersionName(getApplication<Application>()),
+    )
+}

@@ -1,0 +1,13 @@
+package com.quadanor.app.ui
+
+import kotlinx.coroutines.delay
+
+private suspend fun VpnViewModel.startTrialCooldown(seconds: Int) {
+    var remaining = seconds
+    // Zero or negative seconds skip the wait and only clear the message.
+    while (remaining > 0) {
+        delay(1000); remaining--
+        _state.value = _state.value.copy(trialCooldownSeconds = remaining)
+    }
+    _state.value = _state.value.copy(message = null)
+}
