@@ -60,7 +60,7 @@ class BestConnectionScanner(
 
     fun start(token: String, includeSpeed: Boolean, savedNodeId: String?) {
         if (_state.value.running) return
-        _state.value = BestScanState(running = true, phase = ScanPhase.Loading, includeSpeed = includeSpeed)
+        _state.value = BestScanState(phase = ScanPhase.Loading, includeSpeed = includeSpeed)
         val previous = job
         job = scope.launch {
             // A cancelled earlier scan may still be restoring the tunnel in its NonCancellable
@@ -99,7 +99,7 @@ class BestConnectionScanner(
         }
 
         val best = ScanRanking.pickBest(_state.value.rows)
-        _state.update { it.copy(phase = ScanPhase.Done, selected = best, speedTested = speedTested) }
+        _state.update { it.copy(phase = ScanPhase.Done, best = best, speedTested = speedTested) }
         if (best != null) saveLastResult(best)
     }
 
@@ -129,9 +129,10 @@ class BestConnectionScanner(
 
         val network = physicalNetwork()
         // Probes go over the physical network, not the VPN.
+        @Suppress("UNCHECKED_CAST")
         val prober = ConnectionProber(
-            { socket: Socket -> network?.bindSocket(socket) },
-            { host: String -> network?.getAllByName(host) ?: InetAddress.getAllByName(host) },
+            NetworkProbeCallback(network, 0) as (Socket) -> Unit,
+            NetworkProbeCallback(network, 1) as (String) -> Array<InetAddress>,
         )
         try {
             val sem = Semaphore(CONCURRENCY)
@@ -186,7 +187,7 @@ class BestConnectionScanner(
                 val connected = tunnel.connectForConnectionTest(token, row.nodeId, row.transport)
                 if (tunnel.connectionTestPreempted) break
                 if (connected == null) {
-                    updateRow(row.key) { it.copy(selected = true) }
+                    updateRow(row.key) { it.copy(speedConnectFailed = true) }
                     continue
                 }
                 phaseTwoProgress(index, candidates, row, 0.15f)
@@ -196,7 +197,8 @@ class BestConnectionScanner(
                 val sample = measure(speedTestHost) { within ->
                     phaseTwoProgress(index, candidates, row, within * 0.85f + 0.15f)
                 }
-                updateRow(row.key) { it.copy(speed = sample) }
+                @Suppress("UNCHECKED_CAST")
+                updateRow(row.key, ScanStepCallback(2, sample) as (ScanRow) -> ScanRow)
             }
         } finally {
             // Restore the previous connection even when the scan is cancelled.
@@ -218,7 +220,7 @@ class BestConnectionScanner(
                 phase = ScanPhase.SpeedTesting(
                     index = index + 1,
                     total = candidates.size,
-                    nodeName = row.shortName,
+                    shortName = row.shortName,
                     transport = row.transport,
                     fraction = (withinNode.coerceIn(0f, 1f) + index) / candidates.size,
                 ),
@@ -238,11 +240,13 @@ class BestConnectionScanner(
         // Each stage fails on its own, so one failed measurement leaves the others.
         val ping = runCatchingIo { engine.measurePing(base).toInt() }
         onProgress(0.15f)
-        val down = runCatchingIo { engine.measureDownload(base) { p -> onProgress(p.fraction * 0.5f + 0.15f) } }
+        @Suppress("UNCHECKED_CAST")
+        val down = runCatchingIo { engine.measureDownload(base, ScanStepCallback(0, onProgress) as (SpeedTestEngine.Progress) -> Unit) }
         onProgress(0.65f)
-        val up = runCatchingIo { engine.measureUpload(base) { p -> onProgress(p.fraction * 0.35f + 0.65f) } }
+        @Suppress("UNCHECKED_CAST")
+        val up = runCatchingIo { engine.measureUpload(base, ScanStepCallback(1, onProgress) as (SpeedTestEngine.Progress) -> Unit) }
         onProgress(1f)
-        return SpeedSample(downMbps = down, upMbps = up, pingMs = ping)
+        return SpeedSample(downMbps = down, upMbps = up, tunnelPingMs = ping)
     }
 
     /** Runs [block]; a failure other than cancellation yields null instead of failing the node. */
@@ -306,6 +310,33 @@ class BestConnectionScanner(
     }.getOrNull()
 
     companion object {
+        /** Probe sockets go over [network] ([NetworkProbeCallback] id 0); without one, default routing applies. */
+        @JvmStatic
+        fun bindToNetwork(network: Network?, socket: Socket) {
+            network?.bindSocket(socket)
+        }
+
+        /** Name lookup on [network] ([NetworkProbeCallback] id 1), else the system resolver. */
+        @JvmStatic
+        fun resolveOnNetwork(network: Network?, host: String): Array<InetAddress> =
+            network?.getAllByName(host) ?: InetAddress.getAllByName(host)
+
+        /** The row with its speed sample ([ScanStepCallback] id 2). */
+        @JvmStatic
+        fun withSpeed(sample: SpeedSample, row: ScanRow): ScanRow = row.copy(speed = sample)
+
+        /** Download progress, mapped onto 0.15–0.65 of the node ([ScanStepCallback] id 0). */
+        @JvmStatic
+        fun reportDownProgress(onProgress: (Float) -> Unit, p: SpeedTestEngine.Progress) {
+            onProgress(p.fraction * 0.5f + 0.15f)
+        }
+
+        /** Upload progress, mapped onto 0.65–1 of the node ([ScanStepCallback] id 1). */
+        @JvmStatic
+        fun reportUpProgress(onProgress: (Float) -> Unit, p: SpeedTestEngine.Progress) {
+            onProgress(p.fraction * 0.35f + 0.65f)
+        }
+
         private const val CANDIDATES = 3
         private const val CONCURRENCY = 8
         private const val KEY_LAST = "last_result"

@@ -39,17 +39,13 @@ class ConnectionProber(
      * Each probe gets its own task on a cached pool, so a slow or hung host only
      * holds its own thread. Daemon threads: nothing here may keep the process alive.
      */
-    private val pool = Executors.newCachedThreadPool { r ->
-        Thread(r, "conn-test-probe").apply { isDaemon = true }
-    }
+    private val pool = Executors.newCachedThreadPool(ProberThreadFactory(0))
 
     /**
      * Watchdog for TLS handshakes: closes the TLS socket if the handshake has not
      * finished within TLS_TIMEOUT_MS.
      */
-    private val reaper = Executors.newSingleThreadScheduledExecutor { r ->
-        Thread(r, "conn-test-reaper").apply { isDaemon = true }
-    }
+    private val reaper = Executors.newSingleThreadScheduledExecutor(ProberThreadFactory(1))
 
     // Default managers use the platform trust store, so an untrusted certificate throws a
     // CertificateException. That still counts as the ClientHello getting through.
@@ -267,6 +263,16 @@ class ConnectionProber(
     }
 
     companion object {
+        /** The probe pool's thread factory body ([ProberThreadFactory] id 0). */
+        @JvmStatic
+        fun newPoolThread(r: Runnable): Thread =
+            Thread(r, "conn-test-probe").apply { isDaemon = true }
+
+        /** The reaper's thread factory body ([ProberThreadFactory] id 1). */
+        @JvmStatic
+        fun newReaperThread(r: Runnable): Thread =
+            Thread(r, "conn-test-reaper").apply { isDaemon = true }
+
         /**
          * Worst case for one TLS probe is about 5 s DNS, 2 × 3 s TCP, 3 s connect and 4 s
          * handshake, roughly 18 s.

@@ -1,6 +1,6 @@
 package com.quadanor.app.connectiontest;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.net.Network;
 

@@ -1,6 +1,6 @@
 package com.quadanor.app.connectiontest;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.quadanor.app.speedtest.SpeedTestEngine;
 
@@ -21,9 +21,9 @@ public final class ScanStepCallback implements Function1 {
     public final Object invoke(Object arg) {
         switch (this.dispatchId) {
             case 0:
-                return BestConnectionScanner$measure$down$1.reportDownProgress((Function1) this.payload, (SpeedTestEngine.Progress) arg);
+                return BestConnectionScanner.reportDownProgress((Function1) this.payload, (SpeedTestEngine.Progress) arg);
             case 1:
-                return BestConnectionScanner$measure$up$1.reportUpProgress((Function1) this.payload, (SpeedTestEngine.Progress) arg);
+                return BestConnectionScanner.reportUpProgress((Function1) this.payload, (SpeedTestEngine.Progress) arg);
             // The argument here is a ScanRow, combined with the stored sample.
             default:
                 return BestConnectionScanner.withSpeed((SpeedSample) this.payload, (ScanRow) arg);

@@ -68,8 +68,8 @@ class BoxPlatformInterface(
         // The public resolvers are used only when no server at all was added.
         if (!dnsSet) {
             runCatching {
-                builder.addDnsServer("8.8.8.8")
-                builder.addDnsServer("8.8.4.4")
+                builder.addDnsServer(FixedAddresses.of("8.8.8.8"))
+                builder.addDnsServer(FixedAddresses.of("8.8.4.4"))
             }
         }
         // This must run before establish(), because the builder's settings are fixed once the
@@ -92,11 +92,11 @@ class BoxPlatformInterface(
      */
     private fun applySplitTunnel(builder: VpnService.Builder) {
         val prefs = SessionPrefs(service)
-        val mode = prefs.getSplitTunnelMode()
+        val mode = prefs.splitTunnelMode
         val ownPackage = service.packageName
         // Removing this app here keeps it out of the include list. In exclude mode it also avoids
         // disallowing the same package twice.
-        val apps = prefs.getSplitTunnelApps().filter { it != ownPackage }
+        val apps = prefs.splitTunnelApps.filter { it != ownPackage }
         // An include mode with an empty list falls through to routing all apps, except this one.
         if (mode == "include" && apps.isNotEmpty()) {
             var kept = 0

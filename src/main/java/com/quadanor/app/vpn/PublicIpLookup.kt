@@ -27,7 +27,7 @@ object PublicIpLookup {
      */
     fun fetch(useTunnel: Boolean): Answer? {
         val connection = try {
-            val rawUrl = URL(TRACE_URL)
+            val rawUrl = URL(FixedAddresses.of(TRACE_URL))
             if (useTunnel) {
                 // No proxy endpoint yet: the tunnel is not up, so there is nothing to ask.
                 val proxy = SpeedTestProxy.endpoint ?: run {

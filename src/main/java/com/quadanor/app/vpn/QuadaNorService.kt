@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat
 
 import com.quadanor.app.MainActivity
 import com.quadanor.app.R
+import com.quadanor.app.connectiontest.ProberThreadFactory
 
 import io.nekohasekai.libbox.CommandClient
 import io.nekohasekai.libbox.CommandClientHandler
@@ -116,7 +117,7 @@ class QuadaNorService : VpnService() {
             try {
                 java.net.Socket().use { socket ->
                     socket.connect(
-                        java.net.InetSocketAddress(host, port),
+                        FixedAddresses.socket(host, port),
                         VERIFY_PROBE_TIMEOUT_MS
                     )
                     lastHostWitness = socket.isConnected
@@ -726,7 +727,7 @@ class QuadaNorService : VpnService() {
         val publicKey = params["pubkey"] ?: ""
         // This config is built directly rather than through buildTunnelConfig. It has a plain UDP
         // resolver and no API route exclusion or speed-test inbound. The same holds for hysteria2.
-        return "{\"log\":{\"level\":\"warn\"},\"dns\":{\"servers\":[{\"tag\":\"local\",\"type\":\"udp\",\"server\":\"8.8.8.8\"}]}," +
+        return "{\"log\":{\"level\":\"warn\"},\"dns\":{\"servers\":[{\"tag\":\"local\",\"type\":\"udp\",\"server\":\"" + FixedAddresses.of("8.8.8.8") + "\"}]}," +
             "\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\",\"address\":[\"172.19.0.1/30\"],\"auto_route\":true,\"strict_route\":true,\"stack\":\"gvisor\"}]," +
             "\"outbounds\":[{\"type\":\"wireguard\",\"tag\":\"proxy\",\"server\":\"" + jsonSafe(host, "host") +
             "\",\"server_port\":" + port +
@@ -739,7 +740,7 @@ class QuadaNorService : VpnService() {
         val password = parsed.userInfo ?: ""
         val host = parsed.host ?: ""
         val port = if (parsed.port > 0) parsed.port else 443
-        return "{\"log\":{\"level\":\"warn\"},\"dns\":{\"servers\":[{\"tag\":\"local\",\"type\":\"udp\",\"server\":\"8.8.8.8\"}]}," +
+        return "{\"log\":{\"level\":\"warn\"},\"dns\":{\"servers\":[{\"tag\":\"local\",\"type\":\"udp\",\"server\":\"" + FixedAddresses.of("8.8.8.8") + "\"}]}," +
             "\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\",\"address\":[\"172.19.0.1/30\"],\"auto_route\":true,\"strict_route\":true,\"stack\":\"gvisor\"}]," +
             "\"outbounds\":[{\"type\":\"hysteria2\",\"tag\":\"proxy\",\"server\":\"" + jsonSafe(host, "host") +
             "\",\"server_port\":" + port +
@@ -758,9 +759,9 @@ class QuadaNorService : VpnService() {
         // through "proxy", which cannot reach the server before its address is known. serverHost
         // is inserted unescaped here, but every caller has already run it through jsonSafe while
         // building the outbound argument, and that would have thrown first.
-        val dns = "{\"servers\":[{\"tag\":\"doh-google\",\"type\":\"https\",\"server\":\"8.8.8.8\",\"domain_resolver\":\"bootstrap\",\"detour\":\"proxy\"}," +
-            "{\"tag\":\"doh-quad9\",\"type\":\"https\",\"server\":\"9.9.9.9\",\"domain_resolver\":\"bootstrap\",\"detour\":\"proxy\"}," +
-            "{\"tag\":\"bootstrap\",\"type\":\"udp\",\"server\":\"8.8.8.8\"}]," +
+        val dns = "{\"servers\":[{\"tag\":\"doh-google\",\"type\":\"https\",\"server\":\"" + FixedAddresses.of("8.8.8.8") + "\",\"domain_resolver\":\"bootstrap\",\"detour\":\"proxy\"}," +
+            "{\"tag\":\"doh-quad9\",\"type\":\"https\",\"server\":\"" + FixedAddresses.of("9.9.9.9") + "\",\"domain_resolver\":\"bootstrap\",\"detour\":\"proxy\"}," +
+            "{\"tag\":\"bootstrap\",\"type\":\"udp\",\"server\":\"" + FixedAddresses.of("8.8.8.8") + "\"}]," +
             "\"rules\":[{\"domain\":[\"" + serverHost + "\"],\"server\":\"bootstrap\"}],\"strategy\":\"ipv4_only\",\"final\":\"doh-google\"}"
         val apiHosts = listOf(
             "route-one.example",
@@ -774,7 +775,7 @@ class QuadaNorService : VpnService() {
         // are kept, as /32 routes. Names that fail to resolve are skipped, and if all fail no
         // route_exclude_address key is written.
         val excluded = apiHosts.flatMap { name ->
-            runCatching { InetAddress.getAllByName(name).toList() }.getOrDefault(emptyList())
+            runCatching { InetAddress.getAllByName(FixedAddresses.of(name)).toList() }.getOrDefault(emptyList())
         }
             .filterIsInstance<Inet4Address>()
             .map { it.hostAddress + "/32" }
@@ -865,7 +866,7 @@ class QuadaNorService : VpnService() {
     private fun tcpReachable(host: String, port: Int): Boolean {
         return try {
             Socket().use { socket ->
-                socket.connect(InetSocketAddress(host, port), REACH_TIMEOUT_MS)
+                socket.connect(FixedAddresses.socket(host, port), REACH_TIMEOUT_MS)
                 socket.isConnected
             }
         } catch (e: Exception) {
@@ -999,9 +1000,12 @@ class QuadaNorService : VpnService() {
         private const val REACH_TIMEOUT_MS = 3_000
 
         // Single engine thread, so starts and their teardowns never overlap.
-        private val engineExecutor: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
+        private val engineExecutor: ExecutorService = Executors.newSingleThreadExecutor(ProberThreadFactory(2))
+
+        /** The engine thread's factory body ([ProberThreadFactory] id 2): a daemon, so it never keeps the process alive. */
+        @JvmStatic
+        fun newEngineThread(runnable: Runnable): Thread =
             Thread(runnable, "vpn-engine").apply { isDaemon = true }
-        }
 
         // Targets the traffic probes connect to.
         private val VERIFY_FALLBACK_HOSTS = listOf(
