@@ -1,32 +1,32 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /** Zero-argument callback over one state and a second value (another state or
  *  the session prefs); the mode picks the action.
  */
-public final class ActionPair implements a_2 {
+public final class ActionPair implements Function0 {
     /**
      * otherState is a state in modes 0 and 1 but a SessionPrefs in mode 2. Each cast in invoke
      * depends on this pairing.
      */
-    public final int mode; public final W_2 state; public final Object otherState;
+    public final int mode; public final MutableState state; public final Object otherState;
 
-    public ActionPair(SessionPrefs prefs, W_2 state) { mode = 2; this.otherState = prefs; this.state = state;
+    public ActionPair(SessionPrefs prefs, MutableState state) { mode = 2; this.otherState = prefs; this.state = state;
     }
 
     /**
      * Only modes 0 and 1 fit this constructor. Any other value reaches the default branch, which
      * casts otherState to SessionPrefs.
      */
-    public ActionPair(W_2 state, W_2 otherState, int mode) { this.mode = mode; this.state = state; this.otherState = otherState;
+    public ActionPair(MutableState state, MutableState otherState, int mode) { this.mode = mode; this.state = state; this.otherState = otherState;
     }
 
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.resetLoginState(state, (W_2) otherState); case 1:
-        return MainActivity$onCreate$1$1$23$1$2.onUnverifiedDismissed(state, (W_2) otherState); default:
+        return MainActivity$onCreate$1$1.resetLoginState(state, (MutableState) otherState); case 1:
+        return MainActivity$onCreate$1$1$23$1$2.onUnverifiedDismissed(state, (MutableState) otherState); default:
         return MainActivity$onCreate$1$1.clearMustChangePassword((SessionPrefs) otherState, state); } }
 }

@@ -1,9 +1,9 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /** A nullary callback body needing only the enclosing activity. */
-public final class ActivityAction implements a_2 {
+public final class ActivityAction implements Function0 {
     public final int mode; public final MainActivity activity;
 
     public ActivityAction(MainActivity activity, int mode) { this.mode = mode; this.activity = activity;

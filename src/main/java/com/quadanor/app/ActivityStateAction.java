@@ -1,15 +1,15 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /** Zero-argument callback that passes the activity and one state to the
  *  action picked by the mode. */
-public final class ActivityStateAction implements a_2 {
-    public final int mode; public final MainActivity activity; public final W_2 state;
+public final class ActivityStateAction implements Function0 {
+    public final int mode; public final MainActivity activity; public final MutableState state;
 
-    public ActivityStateAction(MainActivity activity, W_2 state, int mode) { this.mode = mode; this.activity = activity; this.state = state;
+    public ActivityStateAction(MainActivity activity, MutableState state, int mode) { this.mode = mode; this.activity = activity; this.state = state;
     }
 
     /**

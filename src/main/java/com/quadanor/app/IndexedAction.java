@@ -1,14 +1,14 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import s0.U_2;
+import androidx.compose.runtime.MutableIntState;
 
 /** Zero-argument callback that selects a captured index in an integer state. */
-public final class IndexedAction implements a_2 {
-    public final int mode; public final int index; public final U_2 state;
+public final class IndexedAction implements Function0 {
+    public final int mode; public final int index; public final MutableIntState state;
 
-    public IndexedAction(int index, U_2 state, int mode) { this.mode = mode; this.index = index; this.state = state;
+    public IndexedAction(int index, MutableIntState state, int mode) { this.mode = mode; this.index = index; this.state = state;
     }
 
     /**

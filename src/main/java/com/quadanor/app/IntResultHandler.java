@@ -1,8 +1,10 @@
 package com.quadanor.app;
 
+import kotlin.jvm.functions.Function1;
+
 /** One-argument callback over a boxed integer or byte; the mode picks the
  *  conversion that runs. */
-public final class IntResultHandler implements E4.c_2 {
+public final class IntResultHandler implements Function1 {
     public final int mode;
 
     public IntResultHandler(int mode) { this.mode = mode;

@@ -1,14 +1,15 @@
 package com.quadanor.app;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import s0.F_2;
-import s0.W_2;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
 
 /** One-argument callback: mode 0 captures a lifecycle owner and takes an F_2 value,
  *  any other mode captures a state and takes a string.
  */
-public final class LaunchHandler implements E4.c_2 {
+public final class LaunchHandler implements Function1 {
     /**
      * state holds a lifecycle owner in mode 0 and a state in mode 1. Each constructor fixes its
      * own mode, so the cast in invoke always matches.
@@ -16,11 +17,11 @@ public final class LaunchHandler implements E4.c_2 {
     public final int mode; public final Object state; public final MainActivity activity; public final String text;
     public final SessionPrefs prefs;
 
-    public LaunchHandler(u_2 owner, MainActivity activity, String text, SessionPrefs prefs) { mode = 0; this.state = owner; this.activity = activity; this.text = text;
+    public LaunchHandler(LifecycleOwner owner, MainActivity activity, String text, SessionPrefs prefs) { mode = 0; this.state = owner; this.activity = activity; this.text = text;
         this.prefs = prefs;
     }
 
-    public LaunchHandler(SessionPrefs prefs, MainActivity activity, W_2 state, String text) { mode = 1; this.activity = activity; this.prefs = prefs; this.state = state; this.text = text;
+    public LaunchHandler(SessionPrefs prefs, MainActivity activity, MutableState state, String text) { mode = 1; this.activity = activity; this.prefs = prefs; this.state = state; this.text = text;
     }
 
     /**
@@ -28,6 +29,6 @@ public final class LaunchHandler implements E4.c_2 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.observeLifecycle((u_2) state, activity, text, prefs, (F_2) obj); default:
-        return MainActivity$onCreate$1$1$23$1$2.onNodeSelected(activity, prefs, (W_2) state, text, (String) obj); } }
+        return MainActivity$onCreate$1$1.observeLifecycle((LifecycleOwner) state, activity, text, prefs, (DisposableEffectScope) obj); default:
+        return MainActivity$onCreate$1$1$23$1$2.onNodeSelected(activity, prefs, (MutableState) state, text, (String) obj); } }
 }

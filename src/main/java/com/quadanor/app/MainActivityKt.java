@@ -14,6 +14,7 @@ import com.google.crypto.tink.shaded.protobuf.W_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * Holds the bottom-navigation list, built once when this class is initialised. Its order is the
@@ -25,12 +26,12 @@ public final class MainActivityKt {
      * Bottom-navigation items (nav_vpn, nav_connection, nav_profile).
      * Each item pairs the label's string resource with its vector icon.
      */
-    static final List<q4.j_2> NAV_DESTINATIONS;
+    static final List<Pair> NAV_DESTINATIONS;
 
     static {
         Integer vpnLabel = R.string.nav_vpn;
         R0.f_2 vpnIcon = K_2.a();
-        q4.j_2 vpnDestination = new q4.j_2(vpnLabel, vpnIcon);
+        Pair vpnDestination = new Pair(vpnLabel, vpnIcon);
         Integer connectionLabel = R.string.nav_connection;
         // The bar-chart icon is built on first use and cached in G7.a.
         R0.f_2 barChartIcon = G7.a;
@@ -72,7 +73,7 @@ public final class MainActivityKt {
             // Stored only after builder.b() returns, so the cache never holds a half-built icon.
             G7.a = barChartIcon;
         }
-        q4.j_2 connectionDestination = new q4.j_2(connectionLabel, barChartIcon);
+        Pair connectionDestination = new Pair(connectionLabel, barChartIcon);
         Integer profileLabel = R.string.nav_profile;
         // The person icon is built on first use and cached in X2.I_2.a.
         R0.f_2 personIcon = X2.I_2.a;
@@ -99,6 +100,6 @@ public final class MainActivityKt {
             X2.I_2.a = personIcon;
         }
         // Both branches above assign an icon, so no destination is built with a null icon.
-        NAV_DESTINATIONS = r4.n_2.f(new q4.j_2[]{vpnDestination, connectionDestination, new q4.j_2(profileLabel, personIcon)});
+        NAV_DESTINATIONS = r4.n_2.f(new Pair[]{vpnDestination, connectionDestination, new Pair(profileLabel, personIcon)});
     }
 }

@@ -1,16 +1,16 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Q4.C_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Zero-argument callback holding three captured values whose types
  * depend on the mode; each mode casts them for its own action.
  */
-public final class MultiStateAction implements a_2 {
+public final class MultiStateAction implements Function0 {
     /**
      * first, second and third have no fixed types. Each constructor sets a layout, and invoke
      * casts according to the mode.
@@ -22,7 +22,7 @@ public final class MultiStateAction implements a_2 {
      * Mode 4 stores the text in third and the activity in first, matching the casts in the default
      * branch.
      */
-    public MultiStateAction(MainActivity activity, String text, W_2 state) { mode = 4;
+    public MultiStateAction(MainActivity activity, String text, MutableState state) { mode = 4;
         this.third = text;
         this.first = activity;
         this.second = state;
@@ -32,7 +32,7 @@ public final class MultiStateAction implements a_2 {
      * The two states reach completeVerification in the order given here: second state first, then
      * the first state.
      */
-    public MultiStateAction(SessionPrefs prefs, W_2 secondState, W_2 firstState) { mode = 2; this.third = prefs; this.second = secondState; this.first = firstState;
+    public MultiStateAction(SessionPrefs prefs, MutableState secondState, MutableState firstState) { mode = 2; this.third = prefs; this.second = secondState; this.first = firstState;
     }
 
     /**
@@ -44,9 +44,9 @@ public final class MultiStateAction implements a_2 {
 
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.launchCoroutine((C_2) third, (MainActivity) first, (W_2) second); case 1:
-        return MainActivity$onCreate$1$1.markNewRegistration((SessionPrefs) third, (MainActivity) first, (W_2) second); case 2:
-        return MainActivity$onCreate$1$1.completeVerification((SessionPrefs) third, (W_2) second, (W_2) first); case 3:
-        return MainActivity$onCreate$1$1$23$1$2.launchActivityJob((C_2) third, (MainActivity) first, (String) second); default:
-        return MainActivity$onCreate$1$1$46$2.openUpdateUrl((MainActivity) first, (String) third, (W_2) second); } }
+        return MainActivity$onCreate$1$1.launchCoroutine((CoroutineScope) third, (MainActivity) first, (MutableState) second); case 1:
+        return MainActivity$onCreate$1$1.markNewRegistration((SessionPrefs) third, (MainActivity) first, (MutableState) second); case 2:
+        return MainActivity$onCreate$1$1.completeVerification((SessionPrefs) third, (MutableState) second, (MutableState) first); case 3:
+        return MainActivity$onCreate$1$1$23$1$2.launchActivityJob((CoroutineScope) third, (MainActivity) first, (String) second); default:
+        return MainActivity$onCreate$1$1$46$2.openUpdateUrl((MainActivity) first, (String) third, (MutableState) second); } }
 }

@@ -1,12 +1,13 @@
 package com.quadanor.app;
 
 import com.quadanor.app.ui.RedeemOutcome;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument callback: mode 0 takes an applied redeem outcome,
  * any other mode takes an integer.
  */
-public final class ResultHandler implements E4.c_2 {
+public final class ResultHandler implements Function1 {
     public final int mode; public final MainActivity activity; public final String text;
 
     public ResultHandler(MainActivity activity, String text, int mode) { this.mode = mode; this.activity = activity; this.text = text;

@@ -1,33 +1,33 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /** Zero-argument callback that hands the activity, the session prefs and eleven
  *  states to the screen action picked by the mode. */
-public final class SetupAction implements a_2 {
+public final class SetupAction implements Function0 {
     /**
      * All five actions take the same thirteen arguments in the same order; only the mode differs.
      */
     public final int mode; public final MainActivity activity; public final SessionPrefs prefs;
-    public final W_2 stateA;
-    public final W_2 stateB;
-    public final W_2 stateC;
-    public final W_2 stateD;
-    public final W_2 stateE;
-    public final W_2 stateF;
-    public final W_2 stateG;
-    public final W_2 stateH;
-    public final W_2 stateI;
-    public final W_2 stateJ;
-    public final W_2 stateK;
+    public final MutableState stateA;
+    public final MutableState stateB;
+    public final MutableState stateC;
+    public final MutableState stateD;
+    public final MutableState stateE;
+    public final MutableState stateF;
+    public final MutableState stateG;
+    public final MutableState stateH;
+    public final MutableState stateI;
+    public final MutableState stateJ;
+    public final MutableState stateK;
 
     /**
      * This constructor always sets mode 4, which falls to the default branch: sign out and
      * dismiss.
      */
-    public SetupAction(MainActivity activity, SessionPrefs prefs, W_2 stateA, W_2 stateB, W_2 stateC, W_2 stateD, W_2 stateE, W_2 stateF, W_2 stateG, W_2 stateH, W_2 stateI, W_2 stateJ, W_2 stateK) { mode = 4;
+    public SetupAction(MainActivity activity, SessionPrefs prefs, MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, MutableState stateE, MutableState stateF, MutableState stateG, MutableState stateH, MutableState stateI, MutableState stateJ, MutableState stateK) { mode = 4;
         this.activity = activity;
         this.prefs = prefs;
         this.stateA = stateA;
@@ -46,7 +46,7 @@ public final class SetupAction implements a_2 {
     /**
      * Modes 0 to 3 pick the four other sign-out actions. Any other value behaves like mode 4.
      */
-    public SetupAction(MainActivity activity, SessionPrefs prefs, W_2 stateA, W_2 stateB, W_2 stateC, W_2 stateD, W_2 stateE, W_2 stateF, W_2 stateG, W_2 stateH, W_2 stateI, W_2 stateJ, W_2 stateK, int mode) { this.mode = mode;
+    public SetupAction(MainActivity activity, SessionPrefs prefs, MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, MutableState stateE, MutableState stateF, MutableState stateG, MutableState stateH, MutableState stateI, MutableState stateJ, MutableState stateK, int mode) { this.mode = mode;
         this.activity = activity;
         this.prefs = prefs;
         this.stateA = stateA;

@@ -1,21 +1,21 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Zero-argument callback that updates a single state; the mode picks
  * which update runs.
  */
-public final class StateAction implements a_2 {
+public final class StateAction implements Function0 {
     /**
      * The mode indexes the switch below. Cases 0 to 13 each name one update, and any other value
      * runs dismissUpdatePrompt.
      */
-    public final int mode; public final W_2 state;
+    public final int mode; public final MutableState state;
 
-    public StateAction(int mode, W_2 state) { this.mode = mode; this.state = state;
+    public StateAction(int mode, MutableState state) { this.mode = mode; this.state = state;
     }
 
     /**

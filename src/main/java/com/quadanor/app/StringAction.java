@@ -1,12 +1,12 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback that passes the activity and a captured string
  * to the action picked by the mode.
  */
-public final class StringAction implements a_2 {
+public final class StringAction implements Function0 {
     public final int mode; public final MainActivity activity; public final String text;
 
     public StringAction(MainActivity activity, String text, int mode) { this.mode = mode; this.activity = activity; this.text = text;

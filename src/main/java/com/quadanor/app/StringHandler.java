@@ -1,10 +1,11 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** One-argument callback that forwards its argument, with the activity, to the
  *  action picked by the mode. */
-public final class StringHandler implements E4.c_2 {
+public final class StringHandler implements Function1 {
     public final int mode; public final MainActivity activity;
 
     public StringHandler(MainActivity activity, int mode) { this.mode = mode; this.activity = activity;
@@ -17,5 +18,5 @@ public final class StringHandler implements E4.c_2 {
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
         return MainActivity$onCreate$1$1$23$1$2.onPlanChanged(activity, (String) obj); default:
-        return MainActivity$onCreate$1$1$23$1$2.onVpnPermissionGranted(activity, (a_2) obj); } }
+        return MainActivity$onCreate$1$1$23$1$2.onVpnPermissionGranted(activity, (Function0) obj); } }
 }

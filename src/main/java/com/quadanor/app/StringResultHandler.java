@@ -1,13 +1,14 @@
 package com.quadanor.app;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
 
 /** One-argument callback that receives a string value and passes it, with the
  *  prefs, activity and a state, to the action picked by the mode. */
-public final class StringResultHandler implements E4.c_2 {
-    public final int mode; public final SessionPrefs prefs; public final MainActivity activity; public final W_2 state;
+public final class StringResultHandler implements Function1 {
+    public final int mode; public final SessionPrefs prefs; public final MainActivity activity; public final MutableState state;
 
-    public StringResultHandler(SessionPrefs prefs, MainActivity activity, W_2 state, int mode) { this.mode = mode; this.prefs = prefs; this.activity = activity; this.state = state;
+    public StringResultHandler(SessionPrefs prefs, MainActivity activity, MutableState state, int mode) { this.mode = mode; this.prefs = prefs; this.activity = activity; this.state = state;
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.quadanor.app;
 
-import E4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback that passes the activity and two captured
  * strings to the action picked by the mode.
  */
-public final class TwoStringAction implements a_2 {
+public final class TwoStringAction implements Function0 {
     public final int mode; public final MainActivity activity; public final String first;
     public final String second;
 

@@ -1,7 +1,7 @@
 package com.quadanor.app.ui;
 
 import enumhelpers.EnumEntriesKt;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 enum AuthMode {
     SIGN_IN,

@@ -1,21 +1,23 @@
 package com.quadanor.app.ui;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Composable content lambda for the connect button; kind selects which variant.
-public final class BestConnectionFunction implements E4.e_2 {
+public final class BestConnectionFunction implements Function2 {
 
     public final int kind;
     public final boolean first;
     public final boolean second;
     public final boolean third;
-    public final E4.a_2 callback;
+    public final Function0 callback;
     public final int source;
 
     /**
      * source is passed on unchanged as the int just before the m_2.
      */
-    public BestConnectionFunction(boolean first, boolean second, boolean third, E4.a_2 callback, int source, int kind) {
+    public BestConnectionFunction(boolean first, boolean second, boolean third, Function0 callback, int source, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -33,11 +35,11 @@ public final class BestConnectionFunction implements E4.e_2 {
                 return BestConnectionScreenKt.connectButtonEntry(
                         first,
                         second, third, callback, source,
-                        (m_2) arg1, (Integer) arg2);
+                        (Composer) arg1, (Integer) arg2);
             default:
                 return BestConnectionScreenKt.connectButton(
                         first, second, third, callback, source,
-                        (m_2) arg1, (Integer) arg2);
+                        (Composer) arg1, (Integer) arg2);
         }
     }
 }

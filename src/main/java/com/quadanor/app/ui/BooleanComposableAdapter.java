@@ -1,8 +1,9 @@
 package com.quadanor.app.ui;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
-public final class BooleanComposableAdapter implements E4.e_2 {
+public final class BooleanComposableAdapter implements Function2 {
     public final int kind;
     public final boolean flag;
     public final int index;
@@ -19,7 +20,7 @@ public final class BooleanComposableAdapter implements E4.e_2 {
      */
     @Override
     public final Object invoke(Object composer, Object changed) {
-        m_2 comp = (m_2) composer;
+        Composer comp = (Composer) composer;
         int flags = (Integer) changed;
         return BestConnectionScreenKt.stepIndicator(kind, flag, index, comp, flags);
     }

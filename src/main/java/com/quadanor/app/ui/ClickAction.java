@@ -1,20 +1,21 @@
 package com.quadanor.app.ui;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action that runs the handler selected by {@link #kind} on a single
  * captured state.
  */
-public final class ClickAction implements E4.a_2 {
+public final class ClickAction implements Function0 {
     /**
      * Callers select behaviour by these numbers, so renumbering or inserting a case changes what
      * existing callers run.
      */
     public final int kind;
-    public final W_2 target;
+    public final MutableState target;
 
-    public ClickAction(int kind, W_2 target) {
+    public ClickAction(int kind, MutableState target) {
         this.kind = kind;
         this.target = target;
     }

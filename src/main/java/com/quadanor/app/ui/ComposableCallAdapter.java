@@ -1,19 +1,21 @@
 package com.quadanor.app.ui;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The second argument is unboxed to int, so a null value throws NullPointerException.
  */
-public final class ComposableCallAdapter implements E4.e_2 {
-    public final E4.a_2 content;
+public final class ComposableCallAdapter implements Function2 {
+    public final Function0 content;
     public final int index;
     public final int kind;
 
     /**
      * The parameter order differs from the field order, with index first.
      */
-    public ComposableCallAdapter(int index, int kind, E4.a_2 content) {
+    public ComposableCallAdapter(int index, int kind, Function0 content) {
         this.kind = kind;
         this.content = content;
         this.index = index;
@@ -21,7 +23,7 @@ public final class ComposableCallAdapter implements E4.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        m_2 comp = (m_2) composer;
+        Composer comp = (Composer) composer;
         int flags = (Integer) changed;
         switch (kind) {
             case 0:

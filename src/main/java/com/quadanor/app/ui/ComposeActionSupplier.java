@@ -1,6 +1,6 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ComposeActionSupplier implements Function0 {
     public final Function0 action;

@@ -1,20 +1,23 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
 import com.quadanor.app.connectiontest.BestConnectionScanner;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // No-argument callback; each constructor sets kind and fills the shared fields in its own order.
-public final class ConnectionActionThunk implements E4.a_2 {
+public final class ConnectionActionThunk implements Function0 {
 
     public final int kind;
     public final Object first;
-    public final W_2 second;
-    public final W_2 third;
+    public final MutableState second;
+    public final MutableState third;
     public final String text;
     public final Object fifth;
     public final Object fourth;
@@ -24,7 +27,7 @@ public final class ConnectionActionThunk implements E4.a_2 {
      * Sets kind 0. The fourth parameter goes to field fifth and the fifth to field fourth. invoke
      * passes field fifth before field fourth, so startSignIn gets them in parameter order.
      */
-    public ConnectionActionThunk(Q4.C_2 first, W_2 second, W_2 third, W_2 fourth, W_2 fifth, E4.e_2 sixth, String text) {
+    public ConnectionActionThunk(CoroutineScope first, MutableState second, MutableState third, MutableState fourth, MutableState fifth, Function2 sixth, String text) {
         this.kind = 0;
         this.first = first;
         this.second = second;
@@ -38,7 +41,7 @@ public final class ConnectionActionThunk implements E4.a_2 {
     /**
      * Sets kind 1. Each value goes to the field of the same name.
      */
-    public ConnectionActionThunk(Q4.C_2 first, W_2 second, W_2 third, String text, E4.a_2 fourth, W_2 fifth, Context sixth) {
+    public ConnectionActionThunk(CoroutineScope first, MutableState second, MutableState third, String text, Function0 fourth, MutableState fifth, Context sixth) {
         this.kind = 1;
         this.first = first;
         this.second = second;
@@ -53,7 +56,7 @@ public final class ConnectionActionThunk implements E4.a_2 {
      * Sets kind 2. second goes to fifth, third to fourth, fourth to sixth, fifth to second and
      * sixth to third. invoke reverses this, so startScanWithPermission gets parameter order.
      */
-    public ConnectionActionThunk(VpnViewModel first, c_2 second, BestConnectionScanner third, String text, String fourth, W_2 fifth, W_2 sixth) {
+    public ConnectionActionThunk(VpnViewModel first, Function1 second, BestConnectionScanner third, String text, String fourth, MutableState fifth, MutableState sixth) {
         this.kind = 2;
         this.first = first;
         this.fifth = second;
@@ -68,11 +71,11 @@ public final class ConnectionActionThunk implements E4.a_2 {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return ScreensKt$LoginScreen$7$1$1.startSignIn((Q4.C_2) first, second, third, (W_2) fifth, (W_2) fourth, (E4.e_2) sixth, text);
+                return ScreensKt$LoginScreen$7$1$1.startSignIn((CoroutineScope) first, second, third, (MutableState) fifth, (MutableState) fourth, (Function2) sixth, text);
             case 1:
-                return ScreensKt$ProfileScreen$8.startDeleteAccount(((Q4.C_2) first), second, third, text, ((E4.a_2) fourth), (W_2) fifth, (Context) sixth);
+                return ScreensKt$ProfileScreen$8.startDeleteAccount(((CoroutineScope) first), second, third, text, ((Function0) fourth), (MutableState) fifth, (Context) sixth);
             default:
-                return ConnectionScreenKt.startScanWithPermission((VpnViewModel) first, (c_2) fifth, (BestConnectionScanner) fourth, text, (String) sixth, second, third);
+                return ConnectionScreenKt.startScanWithPermission((VpnViewModel) first, (Function1) fifth, (BestConnectionScanner) fourth, text, (String) sixth, second, third);
         }
     }
 }

@@ -1,22 +1,24 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda that reruns one of the connection screen parts, selected by
  * {@link #kind}, with the captured arguments.
  */
-public final class ConnectionScreenLambda implements E4.e_2 {
+public final class ConnectionScreenLambda implements Function2 {
     public final int kind;
     public final VpnViewModel viewModel;
     public final String text;
     public final String secondText;
-    public final E4.e_2 content;
-    public final c_2 onValueChange;
+    public final Function2 content;
+    public final Function1 onValueChange;
     public final int value;
-    public final E4.a_2 onClick;
+    public final Function0 onClick;
     /**
      * Passed unchanged to the restart function, alongside the flags supplied at call time.
      */
@@ -26,8 +28,8 @@ public final class ConnectionScreenLambda implements E4.e_2 {
      */
     public final int defaults;
 
-    public ConnectionScreenLambda(VpnViewModel viewModel, String text, String secondText, E4.e_2 content,
-            c_2 onValueChange, int value, E4.a_2 onClick, int changed, int defaults, int kind) {
+    public ConnectionScreenLambda(VpnViewModel viewModel, String text, String secondText, Function2 content,
+            Function1 onValueChange, int value, Function0 onClick, int changed, int defaults, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.text = text;
@@ -51,7 +53,7 @@ public final class ConnectionScreenLambda implements E4.e_2 {
         switch (kind) {
             case 0:
                 {
-                    m_2 runtimeComposer = (m_2) composer;
+                    Composer runtimeComposer = (Composer) composer;
                     int runtimeFlags = (Integer) changedFlags;
                     VpnViewModel model = viewModel;
                     String label = text;
@@ -63,7 +65,7 @@ public final class ConnectionScreenLambda implements E4.e_2 {
                 }
             case 1:
                 {
-                    m_2 runtimeComposer = (m_2) composer;
+                    Composer runtimeComposer = (Composer) composer;
                     int runtimeFlags = (Integer) changedFlags;
                     VpnViewModel model = viewModel;
                     String label = text;
@@ -75,7 +77,7 @@ public final class ConnectionScreenLambda implements E4.e_2 {
                 }
             case 2:
                 {
-                    m_2 runtimeComposer = (m_2) composer;
+                    Composer runtimeComposer = (Composer) composer;
                     int runtimeFlags = (Integer) changedFlags;
                     VpnViewModel model = viewModel;
                     String label = text;
@@ -88,7 +90,7 @@ public final class ConnectionScreenLambda implements E4.e_2 {
             // Kind 3 and any value outside 0 to 2 rerun the details part.
             default:
                 {
-                    m_2 runtimeComposer = (m_2) composer;
+                    Composer runtimeComposer = (Composer) composer;
                     int runtimeFlags = (Integer) changedFlags;
                     VpnViewModel model = viewModel;
                     String label = text;

@@ -1,9 +1,10 @@
 package com.quadanor.app.ui;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback for the invite copy buttons; kind selects which.
-public final class ContextActionThunk implements E4.a_2 {
+public final class ContextActionThunk implements Function0 {
 
     public final int kind;
     public final String first;

@@ -1,28 +1,29 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
-import V4.d_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
 import com.quadanor.app.connectiontest.BestConnectionScanner;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each constructor fixes the kind and places its arguments in primary, composer, secondary and
  * text. invoke casts them back per kind, so a constructor's slot layout and its case must change
  * together.
  */
-public final class DeferredScreenAction implements E4.a_2 {
+public final class DeferredScreenAction implements Function0 {
     public final int kind;
     public final Object primary;
-    public final W_2 composer;
+    public final MutableState composer;
     public final Object secondary;
     public final String text;
 
-    public DeferredScreenAction(Q4.C_2 scope, W_2 scanner, Context context, String token) {
+    public DeferredScreenAction(CoroutineScope scope, MutableState scanner, Context context, String token) {
         this.kind = 2;
         this.primary = scope;
         this.composer = scanner;
@@ -30,7 +31,7 @@ public final class DeferredScreenAction implements E4.a_2 {
         this.text = token;
     }
 
-    public DeferredScreenAction(d_2 scope, String flag, W_2 process, W_2 scanner) {
+    public DeferredScreenAction(CoroutineScope scope, String flag, MutableState process, MutableState scanner) {
         this.kind = 3;
         this.primary = scope;
         this.text = flag;
@@ -42,7 +43,7 @@ public final class DeferredScreenAction implements E4.a_2 {
      * Only this constructor can produce kinds 1, 4 and above. The caller chooses the kind and must
      * pass the matching types.
      */
-    public DeferredScreenAction(Object primary, String text, Object secondary, W_2 composer, int kind) {
+    public DeferredScreenAction(Object primary, String text, Object secondary, MutableState composer, int kind) {
         this.kind = kind;
         this.primary = primary;
         this.text = text;
@@ -53,7 +54,7 @@ public final class DeferredScreenAction implements E4.a_2 {
     /**
      * For kind 0, text holds the start field, primary the scope and secondary the error state.
      */
-    public DeferredScreenAction(String startField, Q4.C_2 scope, W_2 dialog, W_2 error) {
+    public DeferredScreenAction(String startField, CoroutineScope scope, MutableState dialog, MutableState error) {
         this.kind = 0;
         this.text = startField;
         this.primary = scope;
@@ -66,24 +67,24 @@ public final class DeferredScreenAction implements E4.a_2 {
         switch (kind) {
             case 0:
                 return OnboardingGateScreenKt$VerifyStep$1.requestResend(
-                        text, (Q4.C_2) primary, composer, (W_2) secondary);
+                        text, (CoroutineScope) primary, composer, (MutableState) secondary);
             case 1:
                 return ConnectionScreenKt.startScan(
                         (BestConnectionScanner) primary, text, (String) secondary, composer);
             case 2:
                 return DevicesScreensKt.redeemCodeAction(
-                        (Q4.C_2) primary, composer, (Context) secondary, text);
+                        (CoroutineScope) primary, composer, (Context) secondary, text);
             case 3:
                 return InviteScreenKt.launchInviteAction(
-                        (d_2) primary, text, composer, (W_2) secondary);
+                        (CoroutineScope) primary, text, composer, (MutableState) secondary);
             case 4:
                 return PromoSheetKt.dismissPromoPrompt(
-                        (Context) primary, text, (E4.a_2) secondary, composer);
+                        (Context) primary, text, (Function0) secondary, composer);
             // Kind 5 and every unmatched kind come here, and secondary must then be a one-argument
             // callback.
             default:
-                return ScreensKt.launchTextAction((d_2) primary, text,
-                        (c_2) secondary, composer);
+                return ScreensKt.launchTextAction((CoroutineScope) primary, text,
+                        (Function1) secondary, composer);
         }
     }
 }

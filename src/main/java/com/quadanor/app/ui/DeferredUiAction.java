@@ -2,28 +2,30 @@ package com.quadanor.app.ui;
 
 import android.content.Context;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 // No-argument callback for the friend code and password reset actions; kind selects which.
-public final class DeferredUiAction implements E4.a_2 {
+public final class DeferredUiAction implements Function0 {
 
     public final int kind;
-    public final Q4.C_2 first;
-    public final W_2 second;
-    public final W_2 third;
-    public final W_2 fourth;
-    public final W_2 fifth;
+    public final CoroutineScope first;
+    public final MutableState second;
+    public final MutableState third;
+    public final MutableState fourth;
+    public final MutableState fifth;
     public final String text;
     public final Object callback;
     public final Object context;
-    public final W_2 sixth;
+    public final MutableState sixth;
 
     /**
      * Sets kind 1 for password reset. Here callback holds a W_2 and context holds a String, so
      * these untyped fields carry different types per kind.
      */
-    public DeferredUiAction(String text, Q4.C_2 first, W_2 second, W_2 third, W_2 fourth, W_2 fifth, W_2 sixth,
-                     W_2 callback, String context) {
+    public DeferredUiAction(String text, CoroutineScope first, MutableState second, MutableState third, MutableState fourth, MutableState fifth, MutableState sixth,
+                     MutableState callback, String context) {
         this.kind = 1;
         this.text = text;
         this.first = first;
@@ -40,15 +42,15 @@ public final class DeferredUiAction implements E4.a_2 {
      * Sets kind 0 for the friend code submit. callback must be an E4.a_2 and context a Context.
      */
     public DeferredUiAction(
-            Q4.C_2 first,
-            W_2 second,
-            W_2 third,
-            W_2 fourth,
-            W_2 fifth,
+            CoroutineScope first,
+            MutableState second,
+            MutableState third,
+            MutableState fourth,
+            MutableState fifth,
             String text,
-            E4.a_2 callback,
+            Function0 callback,
             Context context,
-            W_2 sixth) {
+            MutableState sixth) {
         this.kind = 0;
         this.first = first;
         this.second = second;
@@ -67,12 +69,12 @@ public final class DeferredUiAction implements E4.a_2 {
             case 0:
                 return InviteScreenKt$ApplyFriendCodeBox$1.onSubmitClick(
                         first, second, third, fourth, fifth, text,
-                        (E4.a_2) callback, (Context) context, sixth);
+                        (Function0) callback, (Context) context, sixth);
             default:
                 // text is passed first here. Kind 0 passes it after fifth.
                 return ScreensKt$LoginScreen$7$1$1.resetPassword(
                         text, first, second, third, fourth, fifth, sixth,
-                        (W_2) callback, (String) context);
+                        (MutableState) callback, (String) context);
         }
     }
 }

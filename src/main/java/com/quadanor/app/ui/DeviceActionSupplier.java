@@ -1,17 +1,17 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.quadanor.app.api.DeviceDto;
 
-import runtime.ComposeState;
+import androidx.compose.runtime.MutableState;
 
 public final class DeviceActionSupplier implements Function0 {
     public final DeviceDto device;
-    public final ComposeState state;
+    public final MutableState state;
     public final int dispatchId;
 
-    public DeviceActionSupplier(DeviceDto deviceDto, ComposeState composeState, int dispatchId) {
+    public DeviceActionSupplier(DeviceDto deviceDto, MutableState composeState, int dispatchId) {
         this.dispatchId = dispatchId;
         this.device = deviceDto;
         this.state = composeState;

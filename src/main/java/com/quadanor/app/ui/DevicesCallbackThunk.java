@@ -1,26 +1,27 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import N0.d_2;
 
 import java.util.List;
 
-import s0.N0_2;
-import s0.W_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.CoroutineScope;
 
 // One-argument callback; kind selects the handler the stored values and argument go to.
-public final class DevicesCallbackThunk implements c_2 {
+public final class DevicesCallbackThunk implements Function1 {
 
     public final int kind;
     public final Object second;
-    public final N0_2 first;
+    public final State first;
     public final Object third;
 
     /**
      * Takes second before first. kind picks the handler.
      */
-    public DevicesCallbackThunk(Object second, N0_2 first, Object third, int kind) {
+    public DevicesCallbackThunk(Object second, State first, Object third, int kind) {
         this.kind = kind;
         this.second = second;
         this.first = first;
@@ -30,7 +31,7 @@ public final class DevicesCallbackThunk implements c_2 {
     /**
      * Always sets kind 1 for QR scanning. invoke casts all three fields back to W_2.
      */
-    public DevicesCallbackThunk(W_2 first, W_2 second, W_2 third) {
+    public DevicesCallbackThunk(MutableState first, MutableState second, MutableState third) {
         this.kind = 1;
         this.first = first;
         this.second = second;
@@ -44,24 +45,24 @@ public final class DevicesCallbackThunk implements c_2 {
         switch (kind) {
             case 0:
                 return ScreensKt$ProfileScreen$6$3.toggleConnectionNotifications(
-                        (Q4.C_2) second,
-                        (W_2) first,
+                        (CoroutineScope) second,
+                        (MutableState) first,
                         (String) third,
                         ((Boolean) arg1).booleanValue());
             case 1:
                 return DevicesScreensKt.onQrScanned(
-                        (W_2) first, (W_2) second, (W_2) third,
+                        (MutableState) first, (MutableState) second, (MutableState) third,
                         (String) arg1);
             case 2:
                 return SplitTunnelScreenKt.buildAppList(
                         (List) second,
-                        (W_2) first, (W_2) third,
+                        (MutableState) first, (MutableState) third,
                         (c0.r_2) arg1);
             default:
                 return WorldMapKt.drawMapCanvas(
                         (L0.K_2) second,
-                        (N0_2) first,
-                        (N0_2) third,
+                        (State) first,
+                        (State) third,
                         (d_2) arg1);
         }
     }

@@ -2,21 +2,23 @@ package com.quadanor.app.ui;
 
 import android.content.Context;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deferred dialog action. Each constructor fixes kind, and the types held by extra, action and
  * extraValue depend on it.
  */
-public final class DialogActionLambda implements E4.a_2 {
+public final class DialogActionLambda implements Function0 {
     public final int kind;
-    public final Q4.C_2 session;
-    public final W_2 scope;
+    public final CoroutineScope session;
+    public final MutableState scope;
     public final String title;
-    public final W_2 onClick;
+    public final MutableState onClick;
     public final String name;
-    public final W_2 onLongClick;
-    public final W_2 onToggle;
+    public final MutableState onLongClick;
+    public final MutableState onToggle;
     public final Object extra;
     public final Object action;
     public final Object extraValue;
@@ -25,7 +27,7 @@ public final class DialogActionLambda implements E4.a_2 {
     /**
      * Kind 2: extra, action and extraValue all hold W_2 values, later handed to runDeviceAction.
      */
-    public DialogActionLambda(Q4.C_2 session, W_2 scope, String title, W_2 onClick, String name, W_2 onLongClick, W_2 onToggle, W_2 extra, W_2 action, W_2 extraValue, String tag) {
+    public DialogActionLambda(CoroutineScope session, MutableState scope, String title, MutableState onClick, String name, MutableState onLongClick, MutableState onToggle, MutableState extra, MutableState action, MutableState extraValue, String tag) {
         this.kind = 2;
         this.session = session;
         this.scope = scope;
@@ -44,7 +46,7 @@ public final class DialogActionLambda implements E4.a_2 {
      * Kind 0: extra holds the Context, while action and extraValue hold callbacks passed to
      * createRedeemAction.
      */
-    public DialogActionLambda(Q4.C_2 session, W_2 scope, W_2 onClick, String title, Context context, String name, W_2 onLongClick, E4.a_2 action, E4.a_2 extraValue, W_2 onToggle, String tag) {
+    public DialogActionLambda(CoroutineScope session, MutableState scope, MutableState onClick, String title, Context context, String name, MutableState onLongClick, Function0 action, Function0 extraValue, MutableState onToggle, String tag) {
         this.kind = 0;
         this.session = session;
         this.scope = scope;
@@ -63,7 +65,7 @@ public final class DialogActionLambda implements E4.a_2 {
      * Kind 1: extra and extraValue hold W_2 values, and action holds the callback passed to
      * submitPasswordChange.
      */
-    public DialogActionLambda(String title, Q4.C_2 session, W_2 scope, W_2 onClick, W_2 onLongClick, W_2 onToggle, String name, W_2 extra, E4.a_2 action, W_2 extraValue, String tag) {
+    public DialogActionLambda(String title, CoroutineScope session, MutableState scope, MutableState onClick, MutableState onLongClick, MutableState onToggle, String name, MutableState extra, Function0 action, MutableState extraValue, String tag) {
         this.kind = 1;
         this.title = title;
         this.session = session;
@@ -84,21 +86,21 @@ public final class DialogActionLambda implements E4.a_2 {
         // 2.
         switch (this.kind) {
             case 0: {
-                E4.a_2 action = (E4.a_2) this.action;
-                E4.a_2 extraValue = (E4.a_2) this.extraValue;
+                Function0 action = (Function0) this.action;
+                Function0 extraValue = (Function0) this.extraValue;
                 return DevicesScreensKt$RedeemCodeDialog$3.createRedeemAction(this.session, this.scope, this.onClick, this.title, (Context) this.extra, this.name, this.onLongClick, action, extraValue, this.onToggle, this.tag);
             }
             case 1: {
-                W_2 extra = (W_2) this.extra;
-                E4.a_2 action = (E4.a_2) this.action;
-                return ScreensKt$ChangePasswordDialog$1.submitPasswordChange(this.title, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, this.name, extra, action, (W_2) this.extraValue, this.tag);
+                MutableState extra = (MutableState) this.extra;
+                Function0 action = (Function0) this.action;
+                return ScreensKt$ChangePasswordDialog$1.submitPasswordChange(this.title, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, this.name, extra, action, (MutableState) this.extraValue, this.tag);
             }
             default: {
                 String title = this.title;
                 String name = this.name;
-                W_2 extra = (W_2) this.extra;
-                W_2 action = (W_2) this.action;
-                return DevicesScreensKt.runDeviceAction(this.session, this.scope, title, this.onClick, name, this.onLongClick, this.onToggle, extra, action, (W_2) this.extraValue, this.tag);
+                MutableState extra = (MutableState) this.extra;
+                MutableState action = (MutableState) this.action;
+                return DevicesScreensKt.runDeviceAction(this.session, this.scope, title, this.onClick, name, this.onLongClick, this.onToggle, extra, action, (MutableState) this.extraValue, this.tag);
             }
         }
     }

@@ -1,23 +1,27 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Composable content lambda for the onboarding gate steps; kind selects the step.
-public final class GateFunction implements E4.e_2 {
+public final class GateFunction implements Function2 {
 
     public final int kind;
-    public final b0.w_2 first;
+    public final ColumnScope first;
     public final String text;
-    public final E4.a_2 callback;
+    public final Function0 callback;
     public final int index;
     /**
      * Holds an E4.a_2 for kind 0 and a c_2 for kind 1. invoke casts it back by kind.
      */
-    public final q4.e_2 second;
+    public final Function second;
 
-    public GateFunction(b0.w_2 first, String text, E4.a_2 callback, E4.a_2 second, int index) {
+    public GateFunction(ColumnScope first, String text, Function0 callback, Function0 second, int index) {
         this.kind = 0;
         this.first = first;
         this.text = text;
@@ -26,7 +30,7 @@ public final class GateFunction implements E4.e_2 {
         this.index = index;
     }
 
-    public GateFunction(b0.w_2 first, String text, c_2 second, E4.a_2 callback, int index) {
+    public GateFunction(ColumnScope first, String text, Function1 second, Function0 callback, int index) {
         this.kind = 1;
         this.first = first;
         this.text = text;
@@ -43,13 +47,13 @@ public final class GateFunction implements E4.e_2 {
                 // before callback.
                 return OnboardingGateScreenKt.renderVerifyStep(
                         first, text, callback,
-                        (E4.a_2) second, index,
-                        (m_2) arg1, (Integer) arg2);
+                        (Function0) second, index,
+                        (Composer) arg1, (Integer) arg2);
             default:
                 return OnboardingGateScreenKt.renderLanguageStep(
-                        first, text, (c_2) second,
+                        first, text, (Function1) second,
                         callback, index,
-                        (m_2) arg1, (Integer) arg2);
+                        (Composer) arg1, (Integer) arg2);
         }
     }
 }

@@ -1,22 +1,24 @@
 package com.quadanor.app.ui;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * There is no kind here: every call renders notificationBellComposable with the stored count,
  * enabled flag and onClick.
  */
-public final class HomeFlagLambda implements E4.e_2 {
+public final class HomeFlagLambda implements Function2 {
     public final int count;
     public final boolean enabled;
-    public final E4.a_2 onClick;
+    public final Function0 onClick;
     public final int flags;
 
     /**
      * Parameter order is count, flags, onClick, enabled, which differs from both the field order
      * and the call order.
      */
-    public HomeFlagLambda(int count, int flags, E4.a_2 onClick, boolean enabled) {
+    public HomeFlagLambda(int count, int flags, Function0 onClick, boolean enabled) {
         this.count = count;
         this.enabled = enabled;
         this.onClick = onClick;
@@ -25,9 +27,9 @@ public final class HomeFlagLambda implements E4.e_2 {
 
     @Override // E4.e_2
     public final Object invoke(Object obj, Object obj2) {
-        m_2 composer = (m_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = ((Integer) obj2).intValue();
-        E4.a_2 onClick = this.onClick;
+        Function0 onClick = this.onClick;
         int i = this.flags;
         return HomeComponentsKt.notificationBellComposable(this.count, this.enabled, onClick, i, composer, intValue);
     }

@@ -1,12 +1,13 @@
 package com.quadanor.app.ui;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 draws homeIconComposable; any other kind draws rowIconComposable. Both receive the same
  * icon, color and flags.
  */
-public final class HomeRingLambda implements E4.e_2 {
+public final class HomeRingLambda implements Function2 {
     public final int kind;
     public final R0.f_2 icon;
     public final int flags;
@@ -26,12 +27,12 @@ public final class HomeRingLambda implements E4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                m_2 composer = (m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 return HomeComponentsKt.homeIconComposable(this.icon, this.color, this.flags, composer, intValue);
             }
             default: {
-                m_2 composer = (m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
                 return HomeComponentsKt.rowIconComposable(this.icon, this.color, this.flags, composer, intValue2);
             }

@@ -1,6 +1,6 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import N0.d_2;
 
@@ -8,12 +8,14 @@ import com.quadanor.app.api.ConfigRoute;
 import com.quadanor.app.api.UserNotification;
 import com.quadanor.app.connectiontest.ScanRow;
 import com.quadanor.app.vpn.InstalledApp;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds no state: kind alone picks the target, and the expected argument type differs per kind.
  * For example, kinds 2, 4, 7, 16 and 19 take a String, and kinds 5 and 6 take a Long.
  */
-public final class IndexedCallbackDispatcher implements c_2 {
+public final class IndexedCallbackDispatcher implements Function1 {
     // Selects which lambda body receives the argument.
     public final int kind;
 
@@ -25,13 +27,13 @@ public final class IndexedCallbackDispatcher implements c_2 {
     public final Object invoke(Object param) {
         switch (kind) {
             case 0:
-                return BestConnectionScreenKt$BestCard$1.applySemantics((k1.t_2) param);
+                return BestConnectionScreenKt$BestCard$1.applySemantics((SemanticsPropertyReceiver) param);
             case 1:
-                return BestConnectionScreenKt$BestConnectionEntryCard$1.applySemantics((k1.t_2) param);
+                return BestConnectionScreenKt$BestConnectionEntryCard$1.applySemantics((SemanticsPropertyReceiver) param);
             case 2:
                 return BestConnectionScreenKt$BestConnectionEntryCard$1.bidiIsolateText((String) param);
             case 3:
-                return BestConnectionScreenKt$ProgressCard$1.applySemantics((k1.t_2) param);
+                return BestConnectionScreenKt$ProgressCard$1.applySemantics((SemanticsPropertyReceiver) param);
             case 4:
                 return ConnectionScreenKt$ConnectionScreen$17$2$2.bidiText((String) param);
             // Kinds 5 and 6 cast to Long, so a boxed Integer throws ClassCastException.
@@ -44,17 +46,17 @@ public final class IndexedCallbackDispatcher implements c_2 {
             case 8:
                 return BestConnectionScreenKt.noopRowAction((ScanRow) param);
             case 9:
-                return BestConnectionScreenKt.setSectionSemantics((k1.t_2) param);
+                return BestConnectionScreenKt.setSectionSemantics((SemanticsPropertyReceiver) param);
             case 10:
-                return BestConnectionScreenKt.setTopBarSemantics((k1.t_2) param);
+                return BestConnectionScreenKt.setTopBarSemantics((SemanticsPropertyReceiver) param);
             case 11:
-                return ConnectionScreenKt.applyTestSemantics((k1.t_2) param);
+                return ConnectionScreenKt.applyTestSemantics((SemanticsPropertyReceiver) param);
             case 12:
-                return ConnectionScreenKt.ignoreClick((E4.a_2) param);
+                return ConnectionScreenKt.ignoreClick((Function0) param);
             case 13:
-                return ConnectionScreenKt.applyTagSemantics((k1.t_2) param);
+                return ConnectionScreenKt.applyTagSemantics((SemanticsPropertyReceiver) param);
             case 14:
-                return HomeComponentsKt.rowGroupSemantics((k1.t_2) param);
+                return HomeComponentsKt.rowGroupSemantics((SemanticsPropertyReceiver) param);
             case 15:
                 return PromoSheetKt.ignoreAppliedOutcome((RedeemOutcome.Applied) param);
             case 16:

@@ -1,9 +1,10 @@
 package com.quadanor.app.ui;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 // Composable content lambda taking one int; kind selects what is rendered.
-public final class IntPairFunction implements E4.e_2 {
+public final class IntPairFunction implements Function2 {
 
     public final int kind;
     public final int value;
@@ -22,10 +23,10 @@ public final class IntPairFunction implements E4.e_2 {
         switch (kind) {
             case 0:
                 return BestConnectionScreenKt.connectedLabel(
-                        value, (m_2) arg1, (Integer) arg2);
+                        value, (Composer) arg1, (Integer) arg2);
             default:
                 return HomeComponentsKt.chevronComposable(
-                        value, (m_2) arg1, (Integer) arg2);
+                        value, (Composer) arg1, (Integer) arg2);
         }
     }
 }

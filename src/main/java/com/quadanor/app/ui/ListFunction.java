@@ -2,10 +2,11 @@ package com.quadanor.app.ui;
 
 import java.util.List;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 // Composable content lambda over a list; kind selects which grid is rendered.
-public final class ListFunction implements E4.e_2 {
+public final class ListFunction implements Function2 {
 
     public final int kind;
     public final List items;
@@ -24,10 +25,10 @@ public final class ListFunction implements E4.e_2 {
         switch (kind) {
             case 0:
                 return BestConnectionScreenKt.metricGridItems(
-                        items, index, (m_2) arg1, (Integer) arg2);
+                        items, index, (Composer) arg1, (Integer) arg2);
             default:
                 return BestConnectionScreenKt.metricGridList(
-                        items, index, (m_2) arg1, (Integer) arg2);
+                        items, index, (Composer) arg1, (Integer) arg2);
         }
     }
 }

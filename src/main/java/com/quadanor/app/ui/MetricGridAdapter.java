@@ -1,8 +1,9 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-public final class MetricGridAdapter implements c_2 {
+public final class MetricGridAdapter implements Function1 {
     public final int kind;
     public final String first;
     public final String second;
@@ -22,10 +23,10 @@ public final class MetricGridAdapter implements c_2 {
         switch (kind) {
             case 0:
                 return BestConnectionScreenKt$MetricGrid$2.clearAndSetLabel(
-                    first, second, (k1.t_2) param);
+                    first, second, (SemanticsPropertyReceiver) param);
             default:
                 return BestConnectionScreenKt.setRowSemantics(
-                    first, second, (k1.t_2) param);
+                    first, second, (SemanticsPropertyReceiver) param);
         }
     }
 }

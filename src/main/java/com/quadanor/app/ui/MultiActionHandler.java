@@ -1,6 +1,6 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -8,14 +8,17 @@ import com.quadanor.app.connectiontest.ScanRow;
 
 import java.util.concurrent.ExecutorService;
 
-import s0.N0_2;
-import s0.W_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.DisposableEffectScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Callback taking one argument. Target and state are cast differently for each kind, so a wrong
  * pair throws ClassCastException on the first invoke, not when the handler is built.
  */
-public final class MultiActionHandler implements c_2 {
+public final class MultiActionHandler implements Function1 {
     // Selects which lambda body invoke forwards to.
     public final int kind;
     public final Object target;
@@ -34,17 +37,17 @@ public final class MultiActionHandler implements c_2 {
                 // Unboxing a null param here throws NullPointerException.
                 boolean enabled = (boolean) param;
                 return ScreensKt$ProfileScreen$6$3.enableBiometricLock(
-                    (Context) target, (W_2) state, enabled);
+                    (Context) target, (MutableState) state, enabled);
             }
             case 1: {
                 ScanRow row = (ScanRow) param;
                 return ConnectionScreenKt.selectScanRow(
-                    (E4.e_2) target, (W_2) state, row);
+                    (Function2) target, (MutableState) state, row);
             }
             case 2: {
                 L0.B_2 layer = (L0.B_2) param;
                 return PowerOrbKt.applyShakeLayer(
-                    (W.c_2) target, (N0_2) state, layer);
+                    (Animatable) target, (State) state, layer);
             }
             case 3: {
                 // For this kind the promo string is kept in state and the Context in target.
@@ -58,7 +61,7 @@ public final class MultiActionHandler implements c_2 {
             default: {
                 Y3.a_2 analyzer = (Y3.a_2) state;
                 ExecutorService executor = (ExecutorService) target;
-                s0.F_2 scope = (s0.F_2) param;
+                DisposableEffectScope scope = (DisposableEffectScope) param;
                 return QrScannerDialogKt.createScannerEffect(executor, analyzer, scope);
             }
         }

@@ -1,10 +1,12 @@
 package com.quadanor.app.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Holds no state: kind picks one of fifteen fixed targets. Kind 14, or any value outside 0 to 13,
  * runs locationPanelAction.
  */
-public final class NoArgActionDispatcher implements E4.a_2 {
+public final class NoArgActionDispatcher implements Function0 {
     public final int kind;
 
     public NoArgActionDispatcher(int kind) {

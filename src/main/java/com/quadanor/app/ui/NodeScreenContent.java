@@ -1,13 +1,13 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import com.quadanor.app.api.VpnNode;
 
 import java.util.List;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class NodeScreenContent implements Function2 {
     /**

@@ -1,6 +1,7 @@
 package com.quadanor.app.ui;
 
 import X2.e4_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal() and the order returned by values().
@@ -14,9 +15,9 @@ enum OrbHaptic {
      * Built once from values() when the class loads. getEntries returns the same object on every
      * call.
      */
-    private static final x4.a_2 $ENTRIES = e4_2.a(values());
+    private static final EnumEntries $ENTRIES = e4_2.a(values());
 
-    public static x4.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,9 +1,9 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Two composables share this holder: id 0 shows the slot QR dialog and any other id shows the

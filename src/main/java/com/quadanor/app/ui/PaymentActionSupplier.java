@@ -1,12 +1,12 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
 import com.quadanor.app.api.DetailedPayment;
 
-import runtime.ComposeState;
+import androidx.compose.runtime.MutableState;
 
 public final class PaymentActionSupplier implements Function0 {
     public final Object first;
@@ -27,7 +27,7 @@ public final class PaymentActionSupplier implements Function0 {
             case 0:
                 return DevicesScreensKt$DevicesScreen$14$2.shareSlot((Context) this.first, (String) this.second);
             default:
-                return DevicesScreensKt.selectPayment((DetailedPayment) this.first, (ComposeState) this.second);
+                return DevicesScreensKt.selectPayment((DetailedPayment) this.first, (MutableState) this.second);
         }
     }
 }

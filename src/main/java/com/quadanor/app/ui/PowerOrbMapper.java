@@ -1,12 +1,13 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.animation.core.Animatable;
 
-public final class PowerOrbMapper implements c_2 {
+public final class PowerOrbMapper implements Function1 {
     public final int kind;
-    public final W.c_2 source;
+    public final Animatable source;
 
-    public PowerOrbMapper(W.c_2 source, int kind) {
+    public PowerOrbMapper(Animatable source, int kind) {
         this.kind = kind;
         this.source = source;
     }

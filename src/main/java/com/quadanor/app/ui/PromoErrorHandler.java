@@ -1,8 +1,11 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.jvm.functions.Function0;
 
-public final class PromoErrorHandler implements c_2 {
+public final class PromoErrorHandler implements Function1 {
     public final int kind;
     public final Object payload;
 
@@ -19,11 +22,11 @@ public final class PromoErrorHandler implements c_2 {
     public final Object invoke(Object param) {
         switch (kind) {
             case 0:
-                return PowerOrbKt.applyAccessibilityLabel((String) payload, (k1.t_2) param);
+                return PowerOrbKt.applyAccessibilityLabel((String) payload, (SemanticsPropertyReceiver) param);
             case 1:
-                return PromoSheetKt.invokeDismissOnError((E4.a_2) payload, (Throwable) param);
+                return PromoSheetKt.invokeDismissOnError((Function0) payload, (Throwable) param);
             default:
-                return WalletScreensKt.onRedeemApplied((s0.U_2) payload, (RedeemOutcome.Applied) param);
+                return WalletScreensKt.onRedeemApplied((MutableIntState) payload, (RedeemOutcome.Applied) param);
         }
     }
 }

@@ -1,19 +1,22 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import com.quadanor.app.api.ActivePromo;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class PromoSheetComposable implements E4.e_2 {
+public final class PromoSheetComposable implements Function2 {
     public final int kind;
     public final Object owner;
     public final String title;
     public final String subtitle;
     public final Object extra;
-    public final q4.e_2 action;
-    public final c_2 content;
+    public final Function action;
+    public final Function1 content;
     public final int flags;
     public final int extraFlags;
 
@@ -21,7 +24,7 @@ public final class PromoSheetComposable implements E4.e_2 {
      * Kind 0 crosses two slots: the ActivePromo goes into extra, and the callback named extra goes
      * into action. Case 0 casts them back from those slots.
      */
-    public PromoSheetComposable(String title, PromoSheetMode owner, String subtitle, ActivePromo action, c_2 content, E4.a_2 extra, int flags, int extraFlags) {
+    public PromoSheetComposable(String title, PromoSheetMode owner, String subtitle, ActivePromo action, Function1 content, Function0 extra, int flags, int extraFlags) {
         this.kind = 0;
         this.title = title;
         this.owner = owner;
@@ -37,7 +40,7 @@ public final class PromoSheetComposable implements E4.e_2 {
      * Kind 1 shifts the strings along: owner goes into subtitle and subtitle into extra. The
      * callee therefore receives title, owner and subtitle in that order.
      */
-    public PromoSheetComposable(VpnViewModel vm, String title, String owner, String subtitle, E4.e_2 action, c_2 content, int flags, int extraFlags) {
+    public PromoSheetComposable(VpnViewModel vm, String title, String owner, String subtitle, Function2 action, Function1 content, int flags, int extraFlags) {
         this.kind = 1;
         this.owner = vm;
         this.title = title;
@@ -62,10 +65,10 @@ public final class PromoSheetComposable implements E4.e_2 {
                         subtitle,
                         (ActivePromo) extra,
                         content,
-                        (E4.a_2) action,
+                        (Function0) action,
                         flags,
                         extraFlags,
-                        (m_2) composer,
+                        (Composer) composer,
                         (int) changed
                 );
             default:
@@ -74,11 +77,11 @@ public final class PromoSheetComposable implements E4.e_2 {
                         title,
                         subtitle,
                         (String) extra,
-                        (E4.e_2) action,
+                        (Function2) action,
                         content,
                         flags,
                         extraFlags,
-                        (m_2) composer,
+                        (Composer) composer,
                         (int) changed
                 );
         }

@@ -1,19 +1,20 @@
 package com.quadanor.app.ui;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action that runs the reset or toggle helper selected by {@link #kind}
  * on a single captured state.
  */
-public final class ResetAction implements E4.a_2 {
+public final class ResetAction implements Function0 {
     /**
      * Numbers are matched positionally by callers, so reordering cases changes existing behaviour.
      */
     public final int kind;
-    public final W_2 target;
+    public final MutableState target;
 
-    public ResetAction(int kind, W_2 target) {
+    public ResetAction(int kind, MutableState target) {
         this.kind = kind;
         this.target = target;
     }

@@ -2,11 +2,12 @@ package com.quadanor.app.ui;
 
 import android.app.Application;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
-import s0.N0_2;
+import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function0;
 
-public final class ResultAction implements E4.a_2 {
+public final class ResultAction implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -23,11 +24,11 @@ public final class ResultAction implements E4.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                N0_2 anim = (N0_2) payload;
+                State anim = (State) payload;
                 return BestConnectionScreenKt$ProgressCard$1.currentProgress(anim);
             }
             case 1: {
-                c_2 onSelect = (c_2) payload;
+                Function1 onSelect = (Function1) payload;
                 return ScreensKt$LocationPanelAndroid$2$2$1$2$1$1.selectAuto(onSelect);
             }
             default: {

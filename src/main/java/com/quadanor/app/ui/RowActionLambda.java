@@ -1,16 +1,17 @@
 package com.quadanor.app.ui;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Row menu callback. Kinds 0 to 4 map to the slot row actions; any other kind runs onLogout.
  */
-public final class RowActionLambda implements E4.a_2 {
+public final class RowActionLambda implements Function0 {
     public final int kind;
-    public final E4.a_2 action;
-    public final W_2 slot;
+    public final Function0 action;
+    public final MutableState slot;
 
-    public RowActionLambda(E4.a_2 action, W_2 slot, int kind) {
+    public RowActionLambda(Function0 action, MutableState slot, int kind) {
         this.kind = kind;
         this.action = action;
         this.slot = slot;
@@ -19,9 +20,9 @@ public final class RowActionLambda implements E4.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        E4.a_2 action = this.action;
+        Function0 action = this.action;
         // action and slot reach every handler unchanged.
-        W_2 slot = this.slot;
+        MutableState slot = this.slot;
         switch (kind) {
             case 0:
                 return DevicesScreensKt$SlotRow$1$1$2$3.onShowQrClick(action, slot);

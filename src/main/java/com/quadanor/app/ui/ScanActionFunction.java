@@ -3,10 +3,12 @@ package com.quadanor.app.ui;
 import com.quadanor.app.connectiontest.ScanRow;
 import com.quadanor.app.vpn.PublicIpModel;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Composable content lambda; kind selects which row is rendered.
-public final class ScanActionFunction implements E4.e_2 {
+public final class ScanActionFunction implements Function2 {
 
     public final int kind;
     public final Object first;
@@ -31,7 +33,7 @@ public final class ScanActionFunction implements E4.e_2 {
      * Kind 0 renders the best card, 1 the public IP row, and any other value the connection method
      * row. For kinds other than 1, fourth must be an E4.a_2.
      */
-    public ScanActionFunction(Object first, boolean second, boolean third, E4.a_2 fourth, int fifth, int kind) {
+    public ScanActionFunction(Object first, boolean second, boolean third, Function0 fourth, int fifth, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -46,18 +48,18 @@ public final class ScanActionFunction implements E4.e_2 {
             case 0:
                 return BestConnectionScreenKt.bestCard(
                         (ScanRow) first, second, third,
-                        (E4.a_2) fourth, fifth,
-                        (m_2) arg1, (Integer) arg2);
+                        (Function0) fourth, fifth,
+                        (Composer) arg1, (Integer) arg2);
             case 1:
                 return HomeComponentsKt.publicIpRowComposable(
                         second, third, (PublicIpModel.State) first,
                         (String) fourth, fifth,
-                        (m_2) arg1, (Integer) arg2);
+                        (Composer) arg1, (Integer) arg2);
             default:
                 return ScreensKt.connectionMethodRow(
                         (ConnectionMethod) first, second, third,
-                        (E4.a_2) fourth,
-                        fifth, (m_2) arg1, (Integer) arg2);
+                        (Function0) fourth,
+                        fifth, (Composer) arg1, (Integer) arg2);
         }
     }
 }

@@ -2,10 +2,12 @@ package com.quadanor.app.ui;
 
 import com.quadanor.app.connectiontest.ScanPhase;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Composable content lambda for scan cards; kind selects which card.
-public final class ScanPhaseFunction implements E4.e_2 {
+public final class ScanPhaseFunction implements Function2 {
 
     public final int kind;
     public final boolean flag;
@@ -15,7 +17,7 @@ public final class ScanPhaseFunction implements E4.e_2 {
     /**
      * Sets kind 0, the failed card. first holds the callback.
      */
-    public ScanPhaseFunction(boolean flag, E4.a_2 callback, int index) {
+    public ScanPhaseFunction(boolean flag, Function0 callback, int index) {
         this.kind = 0;
         this.flag = flag;
         this.first = callback;
@@ -39,12 +41,12 @@ public final class ScanPhaseFunction implements E4.e_2 {
                 // failedCardEntry takes index before flag, and progressCard takes flag before
                 // index.
                 return BestConnectionScreenKt.failedCardEntry(
-                        index, flag, (E4.a_2) first,
-                        (m_2) arg1, (Integer) arg2);
+                        index, flag, (Function0) first,
+                        (Composer) arg1, (Integer) arg2);
             default:
                 return BestConnectionScreenKt.progressCard(
                         (ScanPhase) first, flag, index,
-                        (m_2) arg1, (Integer) arg2);
+                        (Composer) arg1, (Integer) arg2);
         }
     }
 }

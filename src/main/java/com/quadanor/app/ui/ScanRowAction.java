@@ -1,15 +1,16 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import com.quadanor.app.connectiontest.ScanRow;
+import kotlin.jvm.functions.Function0;
 
-public final class ScanRowAction implements E4.a_2 {
+public final class ScanRowAction implements Function0 {
     public final int kind;
-    public final c_2 content;
+    public final Function1 content;
     public final ScanRow row;
 
-    public ScanRowAction(c_2 action, ScanRow row, int kind) {
+    public ScanRowAction(Function1 action, ScanRow row, int kind) {
         this.kind = kind;
         this.content = action;
         this.row = row;

@@ -1,12 +1,13 @@
 package com.quadanor.app.ui;
 
 import com.quadanor.app.connectiontest.BestConnectionScanner;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action on one scanner. Kind 0 builds the include-speed state, and every other kind
  * closes the scanner.
  */
-public final class ScannerAction implements E4.a_2 {
+public final class ScannerAction implements Function0 {
     public final int kind;
     public final BestConnectionScanner scanner;
 

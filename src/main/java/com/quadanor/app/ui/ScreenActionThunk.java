@@ -8,10 +8,13 @@ import com.quadanor.app.connectiontest.LastScanResult;
 
 import p0.L1_2;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // No-argument callback; kind selects which screen action the stored values are passed to.
-public final class ScreenActionThunk implements E4.a_2 {
+public final class ScreenActionThunk implements Function0 {
 
     /**
      * Kinds 0 to 5 each have their own case. Any other value, negatives included, reaches the
@@ -46,27 +49,27 @@ public final class ScreenActionThunk implements E4.a_2 {
         switch (kind) {
             case 0:
                 return HomeComponentsKt$PublicIpRow$2.copyIpToClipboard(
-                        (e1.j0_2) first, (String) second, (W_2) third);
+                        (e1.j0_2) first, (String) second, (MutableState) third);
             case 1:
                 return InviteScreenKt$InviteContent$1$2.onShareClick(
                         (Context) first, (String) second, (String) third);
             case 2:
                 return PromoSheetKt$PromoCodeSheet$3.closeSheet(
-                        (Q4.C_2) first, (L1_2) second, (E4.a_2) third);
+                        (CoroutineScope) first, (L1_2) second, (Function0) third);
             case 3:
                 // Cases 3 to 5 pass third before second, so the handler receives them in the other
                 // order from the fields.
                 return ConnectionScreenKt.selectLastResult(
-                        (LastScanResult) first, (W_2) third, (E4.e_2) second);
+                        (LastScanResult) first, (MutableState) third, (Function2) second);
             case 4:
                 return ScreensKt.onPlanIntervalSelected(
-                        (BillingInterval) first, (W_2) third, (W_2) second);
+                        (BillingInterval) first, (MutableState) third, (MutableState) second);
             case 5:
                 return ScreensKt.launchWithContext(
-                        (Q4.C_2) first, (Context) third, (String) second);
+                        (CoroutineScope) first, (Context) third, (String) second);
             default:
                 return ScreensKt.selectNode(
-                        (E4.e_2) first, (String) second, (VpnNode) third);
+                        (Function2) first, (String) second, (VpnNode) third);
         }
     }
 }

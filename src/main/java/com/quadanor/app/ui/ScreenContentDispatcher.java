@@ -1,15 +1,15 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import functions.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import com.quadanor.app.api.DetailedPayment;
 
 import icons.HeaderIcon;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class ScreenContentDispatcher implements Function2 {
     public final Object first;

@@ -1,6 +1,6 @@
 package com.quadanor.app.ui;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import drawscope.DrawScope;
 

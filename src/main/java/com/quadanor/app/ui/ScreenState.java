@@ -1,8 +1,8 @@
 package com.quadanor.app.ui;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.ComposeState;
+import androidx.compose.runtime.MutableState;
 
 import screenconfig.ScreenConfig;
 
@@ -11,11 +11,11 @@ import screenconfig.ScreenConfig;
  * construction.
  */
 public final class ScreenState {
-    public final ComposeState state;
+    public final MutableState state;
     public final ScreenConfig config;
     public final Function1 onAction;
 
-    public ScreenState(ComposeState composeState, ScreenConfig screenConfig, Function1 onAction) {
+    public ScreenState(MutableState composeState, ScreenConfig screenConfig, Function1 onAction) {
         this.state = composeState;
         this.config = screenConfig;
         this.onAction = onAction;

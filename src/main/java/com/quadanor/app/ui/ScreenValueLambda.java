@@ -1,12 +1,13 @@
 package com.quadanor.app.ui;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 draws loadBars; any other kind draws loadLabel. value is passed on boxed, with no null
  * check here.
  */
-public final class ScreenValueLambda implements E4.e_2 {
+public final class ScreenValueLambda implements Function2 {
     public final int kind;
     public final Integer value;
     public final int flags;
@@ -20,7 +21,7 @@ public final class ScreenValueLambda implements E4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        m_2 composer = (m_2) obj;
+        Composer composer = (Composer) obj;
         int changed = ((Integer) obj2).intValue();
         switch (kind) {
             case 0:

@@ -1,8 +1,8 @@
 package com.quadanor.app.ui;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class SizedScreenContent implements Function2 {
     public final float primaryValue;

@@ -2,23 +2,25 @@ package com.quadanor.app.ui;
 
 import com.quadanor.app.api.SlotDto;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deferred slot or password action. kind decides which handler runs and how target, extra and
  * extraValue are cast back.
  */
-public final class SlotActionLambda implements E4.a_2 {
+public final class SlotActionLambda implements Function0 {
     public final int kind;
     public final Object target;
-    public final Q4.C_2 session;
-    public final W_2 scope;
-    public final W_2 onClick;
+    public final CoroutineScope session;
+    public final MutableState scope;
+    public final MutableState onClick;
     public final String title;
-    public final W_2 onLongClick;
+    public final MutableState onLongClick;
     public final String name;
-    public final W_2 onToggle;
-    public final W_2 onEdit;
+    public final MutableState onToggle;
+    public final MutableState onEdit;
     public final Object extra;
     public final Object extraValue;
     public final String tag;
@@ -27,7 +29,7 @@ public final class SlotActionLambda implements E4.a_2 {
      * This constructor only suits kinds 0 and 1. Kind 2 would cast the SlotDto target to String
      * and throw ClassCastException.
      */
-    public SlotActionLambda(SlotDto slot, Q4.C_2 session, W_2 scope, W_2 onClick, String title, W_2 onLongClick, String name, W_2 onToggle, W_2 onEdit, W_2 extra, W_2 extraValue, String tag, int kind) {
+    public SlotActionLambda(SlotDto slot, CoroutineScope session, MutableState scope, MutableState onClick, String title, MutableState onLongClick, String name, MutableState onToggle, MutableState onEdit, MutableState extra, MutableState extraValue, String tag, int kind) {
         this.kind = kind;
         this.target = slot;
         this.session = session;
@@ -46,7 +48,7 @@ public final class SlotActionLambda implements E4.a_2 {
     /**
      * Always kind 2. Stores a String target, a callback in extra and a String in extraValue.
      */
-    public SlotActionLambda(String title, String name, String tag, Q4.C_2 session, W_2 scope, W_2 onClick, W_2 onLongClick, W_2 onToggle, W_2 onEdit, String target, E4.a_2 extra, String extraValue) {
+    public SlotActionLambda(String title, String name, String tag, CoroutineScope session, MutableState scope, MutableState onClick, MutableState onLongClick, MutableState onToggle, MutableState onEdit, String target, Function0 extra, String extraValue) {
         this.kind = 2;
         this.title = title;
         this.name = name;
@@ -65,20 +67,20 @@ public final class SlotActionLambda implements E4.a_2 {
     @Override // E4.a_2
     public final Object invoke() {
         int i = this.kind;
-        W_2 onEdit = this.onEdit;
+        MutableState onEdit = this.onEdit;
         switch (i) {
             case 0: {
-                W_2 extra = (W_2) this.extra;
+                MutableState extra = (MutableState) this.extra;
                 // Kinds 0 and 1 pass the same argument list and differ only in the handler called.
-                return DevicesScreensKt$DevicesScreen$7$2.startRegenerate((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (W_2) this.extraValue, this.tag);
+                return DevicesScreensKt$DevicesScreen$7$2.startRegenerate((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (MutableState) this.extraValue, this.tag);
             }
             case 1: {
-                W_2 extra = (W_2) this.extra;
-                return DevicesScreensKt$DevicesScreen$9$2.onRevokeSlot((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (W_2) this.extraValue, this.tag);
+                MutableState extra = (MutableState) this.extra;
+                return DevicesScreensKt$DevicesScreen$9$2.onRevokeSlot((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (MutableState) this.extraValue, this.tag);
             }
             default: {
                 String target = (String) this.target;
-                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.invokeSubmitAction(this.title, this.name, this.tag, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, onEdit, target, (E4.a_2) this.extra, (String) this.extraValue);
+                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.invokeSubmitAction(this.title, this.name, this.tag, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, onEdit, target, (Function0) this.extra, (String) this.extraValue);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 

@@ -1,17 +1,17 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.quadanor.app.api.SlotDto;
 
-import runtime.ComposeState;
+import androidx.compose.runtime.MutableState;
 
 public final class SlotDeviceSupplier implements Function0 {
     public final SlotDto slot;
-    public final ComposeState state;
+    public final MutableState state;
     public final int dispatchId;
 
-    public SlotDeviceSupplier(SlotDto slotDto, ComposeState composeState, int dispatchId) {
+    public SlotDeviceSupplier(SlotDto slotDto, MutableState composeState, int dispatchId) {
         this.dispatchId = dispatchId;
         this.slot = slotDto;
         this.state = composeState;

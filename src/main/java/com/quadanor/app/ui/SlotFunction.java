@@ -1,31 +1,34 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import com.quadanor.app.api.SlotDto;
 
 import java.util.List;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 // Composable content lambda; each constructor sets kind and fills the shared fields in its own order.
-public final class SlotFunction implements E4.e_2 {
+public final class SlotFunction implements Function2 {
 
     public final int kind;
     public final Object first;
     public final boolean flag;
     public final Object text;
     public final Object second;
-    public final q4.e_2 third;
-    public final q4.e_2 fourth;
-    public final q4.e_2 fifth;
+    public final Function third;
+    public final Function fourth;
+    public final Function fifth;
     public final int index;
 
     /**
      * Sets kind 0. second goes to third, third to fifth, fourth to second and fifth to fourth.
      * invoke reverses this, so resultList gets parameter order.
      */
-    public SlotFunction(List first, boolean flag, String text, c_2 second, E4.e_2 third, String fourth, c_2 fifth, int index) {
+    public SlotFunction(List first, boolean flag, String text, Function1 second, Function2 third, String fourth, Function1 fifth, int index) {
         this.kind = 0;
         this.first = first;
         this.flag = flag;
@@ -40,7 +43,7 @@ public final class SlotFunction implements E4.e_2 {
     /**
      * Sets kind 1. Here text holds an E4.a_2 callback, not a string, and first holds the slot.
      */
-    public SlotFunction(SlotDto first, E4.a_2 text, E4.a_2 second, E4.a_2 third, E4.a_2 fourth, E4.a_2 fifth, boolean flag, int index) {
+    public SlotFunction(SlotDto first, Function0 text, Function0 second, Function0 third, Function0 fourth, Function0 fifth, boolean flag, int index) {
         this.kind = 1;
         this.first = first;
         this.text = text;
@@ -58,17 +61,17 @@ public final class SlotFunction implements E4.e_2 {
             case 0:
                 return BestConnectionScreenKt.resultList(
                         (List) first, flag, (String) text,
-                        (c_2) third,
-                        (E4.e_2) fifth, (String) second,
-                        (c_2) fourth, index,
-                        (m_2) arg1, (Integer) arg2);
+                        (Function1) third,
+                        (Function2) fifth, (String) second,
+                        (Function1) fourth, index,
+                        (Composer) arg1, (Integer) arg2);
             default:
                 // All five callbacks are passed in constructor order, followed by flag and index.
                 return DevicesScreensKt.slotRowItem(
-                        (SlotDto) first, (E4.a_2) text, (E4.a_2) second,
-                        (E4.a_2) third, (E4.a_2) fourth, (E4.a_2) fifth, flag,
+                        (SlotDto) first, (Function0) text, (Function0) second,
+                        (Function0) third, (Function0) fourth, (Function0) fifth, flag,
                         index,
-                        (m_2) arg1, (Integer) arg2);
+                        (Composer) arg1, (Integer) arg2);
         }
     }
 }

@@ -1,15 +1,16 @@
 package com.quadanor.app.ui;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback that switches login or split tunnel modes; kind selects which.
-public final class StateActionThunk implements E4.a_2 {
+public final class StateActionThunk implements Function0 {
 
     public final int kind;
-    public final W_2 first;
-    public final W_2 second;
+    public final MutableState first;
+    public final MutableState second;
 
-    public StateActionThunk(W_2 first, W_2 second, int kind) {
+    public StateActionThunk(MutableState first, MutableState second, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -1,19 +1,19 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import com.quadanor.app.speedtest.SpeedTestEngine;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 // One-argument callback over two state holders; kind selects the handler.
-public final class StateCallbackThunk implements c_2 {
+public final class StateCallbackThunk implements Function1 {
 
     public final int kind;
-    public final W_2 first;
-    public final W_2 second;
+    public final MutableState first;
+    public final MutableState second;
 
-    public StateCallbackThunk(W_2 first, W_2 second, int kind) {
+    public StateCallbackThunk(MutableState first, MutableState second, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -1,19 +1,20 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 // No-argument callback that passes the stored language to the selection handler of the chosen screen.
-public final class StepActionThunk implements E4.a_2 {
+public final class StepActionThunk implements Function0 {
 
     public final int kind;
-    public final c_2 first;
+    public final Function1 first;
     public final String text;
 
     /**
      * Kind 0 goes to the onboarding language step and any other value to the language dialog. Both
      * receive the same c_2 and text.
      */
-    public StepActionThunk(int kind, String text, c_2 first) {
+    public StepActionThunk(int kind, String text, Function1 first) {
         this.kind = kind;
         this.first = first;
         this.text = text;

@@ -1,9 +1,9 @@
 package com.quadanor.app.ui;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class StringActionContent implements Function2 {
     public final String text;

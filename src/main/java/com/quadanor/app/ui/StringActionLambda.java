@@ -1,18 +1,18 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Single-argument change callback used by many screens. kind selects the handler, and state is
  * passed through unchanged.
  */
-public final class StringActionLambda implements c_2 {
+public final class StringActionLambda implements Function1 {
     public final int kind;
-    public final W_2 state;
+    public final MutableState state;
 
-    public StringActionLambda(int kind, W_2 state) {
+    public StringActionLambda(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }

@@ -1,7 +1,9 @@
 package com.quadanor.app.ui;
 
+import kotlin.jvm.functions.Function2;
+
 // Two-string callback; kind selects which screen handles the pair.
-public final class StringPairFunction implements E4.e_2 {
+public final class StringPairFunction implements Function2 {
 
     public final int kind;
 

@@ -1,6 +1,7 @@
 package com.quadanor.app.ui;
 
 import X2.e4_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal() and the order of values().
@@ -10,9 +11,9 @@ enum UpgradeTone {
     FREE,
     LAPSED;
 
-    private static final x4.a_2 $ENTRIES = e4_2.a(values());
+    private static final EnumEntries $ENTRIES = e4_2.a(values());
 
-    public static x4.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,21 +1,23 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import com.quadanor.app.connectiontest.BestScanState;
 
-import s0.m_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable callback shared by two prompts. body, secondary and trailing hold different types per
  * kind and are cast back in invoke.
  */
-public final class UpgradeToneLambda implements E4.e_2 {
+public final class UpgradeToneLambda implements Function2 {
     public final int kind;
     public final Object source;
     public final Object body;
     public final String title;
-    public final E4.a_2 onClick;
+    public final Function0 onClick;
     public final Object secondary;
     public final Object trailing;
     public final int flags;
@@ -24,7 +26,7 @@ public final class UpgradeToneLambda implements E4.e_2 {
      * Kind 1: body is the content callback, secondary the onSecondary callback and trailing the
      * onSelect callback.
      */
-    public UpgradeToneLambda(BestScanState bestScanState, E4.e_2 content, String title, E4.a_2 onClick, E4.a_2 onSecondary, c_2 onSelect, int flags) {
+    public UpgradeToneLambda(BestScanState bestScanState, Function2 content, String title, Function0 onClick, Function0 onSecondary, Function1 onSelect, int flags) {
         this.kind = 1;
         this.source = bestScanState;
         this.body = content;
@@ -39,7 +41,7 @@ public final class UpgradeToneLambda implements E4.e_2 {
      * Kind 0: body is the subtitle, secondary the button text and trailing the icon. A mismatched
      * type here fails only when invoked.
      */
-    public UpgradeToneLambda(UpgradeTone upgradeTone, String title, String subtitle, String buttonText, R0.f_2 icon, E4.a_2 onClick, int flags) {
+    public UpgradeToneLambda(UpgradeTone upgradeTone, String title, String subtitle, String buttonText, R0.f_2 icon, Function0 onClick, int flags) {
         this.kind = 0;
         this.source = upgradeTone;
         this.title = title;
@@ -54,21 +56,21 @@ public final class UpgradeToneLambda implements E4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                m_2 composer = (m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                E4.a_2 onClick = this.onClick;
+                Function0 onClick = this.onClick;
                 int i = this.flags;
                 return ScreensKt.upgradeCard((UpgradeTone) this.source, this.title, (String) this.body, (String) this.secondary, (R0.f_2) this.trailing, onClick, i, composer, intValue);
             }
             default: {
-                m_2 composer = (m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
                 // source must be the BestScanState passed to the kind 1 constructor.
                 BestScanState state = (BestScanState) this.source;
-                E4.e_2 content = (E4.e_2) this.body;
-                E4.a_2 onClick = this.onClick;
-                E4.a_2 onSecondary = (E4.a_2) this.secondary;
-                c_2 onSelect = (c_2) this.trailing;
+                Function2 content = (Function2) this.body;
+                Function0 onClick = this.onClick;
+                Function0 onSecondary = (Function0) this.secondary;
+                Function1 onSelect = (Function1) this.trailing;
                 int i = this.flags;
                 return BestConnectionScreenKt.upgradePrompt(state, content, this.title, onClick, onSecondary, onSelect, i, composer, intValue2);
             }

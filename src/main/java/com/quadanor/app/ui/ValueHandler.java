@@ -1,21 +1,21 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One-argument lambda that passes the received value to the handler selected by
  * {@link #kind}.
  */
-public final class ValueHandler implements c_2 {
+public final class ValueHandler implements Function1 {
     public final int kind;
-    public final c_2 state;
-    public final W_2 callback;
+    public final Function1 state;
+    public final MutableState callback;
 
-    public ValueHandler(c_2 state, W_2 callback, int kind) {
+    public ValueHandler(Function1 state, MutableState callback, int kind) {
         this.kind = kind;
         this.state = state;
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class ValueHandler implements c_2 {
      * The parameter order is reversed, and kind is fixed to 0. The handler built here therefore
      * expects a barcode list.
      */
-    public ValueHandler(W_2 callback, c_2 state) {
+    public ValueHandler(MutableState callback, Function1 state) {
         kind = 0;
         this.callback = callback;
         this.state = state;

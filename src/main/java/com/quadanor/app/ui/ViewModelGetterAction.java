@@ -1,6 +1,8 @@
 package com.quadanor.app.ui;
 
-public final class ViewModelGetterAction implements E4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ViewModelGetterAction implements Function0 {
     public final int kind;
     public final VpnViewModel model;
 

@@ -1,6 +1,7 @@
 package com.quadanor.app.ui;
 
 import X2.e4_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal() and the order of values().
@@ -13,9 +14,9 @@ public enum VpnStatus {
     METHOD_FAILED,
     ;
 
-    private static final x4.a_2 $ENTRIES = e4_2.a(values());
+    private static final EnumEntries $ENTRIES = e4_2.a(values());
 
-    public static x4.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,13 +1,15 @@
 package com.quadanor.app.ui;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.jvm.functions.Function0;
 
-public final class WalletRowsAction implements E4.a_2 {
+public final class WalletRowsAction implements Function0 {
     public final int kind;
-    public final W_2 state;
-    public final s0.U_2 vpn;
+    public final MutableState state;
+    public final MutableIntState vpn;
 
-    public WalletRowsAction(W_2 state, s0.U_2 vpn, int kind) {
+    public WalletRowsAction(MutableState state, MutableIntState vpn, int kind) {
         this.kind = kind;
         this.state = state;
         this.vpn = vpn;

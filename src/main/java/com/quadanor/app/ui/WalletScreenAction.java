@@ -1,24 +1,26 @@
 package com.quadanor.app.ui;
 
-import V4.d_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.jvm.functions.Function0;
 
-public final class WalletScreenAction implements E4.a_2 {
+public final class WalletScreenAction implements Function0 {
     public final int kind;
-    public final d_2 scope;
-    public final W_2 state;
+    public final CoroutineScope scope;
+    public final MutableState state;
     public final String title;
-    public final W_2 loaded;
-    public final W_2 composer;
-    public final s0.U_2 handler;
-    public final W_2 extraState;
+    public final MutableState loaded;
+    public final MutableState composer;
+    public final MutableIntState handler;
+    public final MutableState extraState;
 
     /**
      * Kind 0 keeps error in state and error3 in handler. Composer and extraState are stored under
      * their own names.
      */
-    public WalletScreenAction(d_2 scope, W_2 error, String value, W_2 loaded, W_2 composer, s0.U_2 error3, W_2 extraState) {
+    public WalletScreenAction(CoroutineScope scope, MutableState error, String value, MutableState loaded, MutableState composer, MutableIntState error3, MutableState extraState) {
         kind = 0;
         this.scope = scope;
         this.state = error;
@@ -33,7 +35,7 @@ public final class WalletScreenAction implements E4.a_2 {
      * Kind 1 uses the same slots for other roles: valueOld goes into composer and valueNew into
      * extraState.
      */
-    public WalletScreenAction(d_2 scope, W_2 error, s0.U_2 loadingRef, String creator, W_2 errorRegister, W_2 valueOld, W_2 valueNew) {
+    public WalletScreenAction(CoroutineScope scope, MutableState error, MutableIntState loadingRef, String creator, MutableState errorRegister, MutableState valueOld, MutableState valueNew) {
         kind = 1;
         this.scope = scope;
         this.state = error;
@@ -50,19 +52,19 @@ public final class WalletScreenAction implements E4.a_2 {
      */
     @Override
     public final Object invoke() {
-        d_2 holder = scope;
+        CoroutineScope holder = scope;
         String token = title;
-        W_2 errorLoaded = loaded;
+        MutableState errorLoaded = loaded;
         switch (kind) {
             case 0: {
-                W_2 errorOld = composer;
-                W_2 errorNew = extraState;
+                MutableState errorOld = composer;
+                MutableState errorNew = extraState;
                 return WalletScreensKt.startWalletLoad(
                         holder, state, token, errorLoaded, errorOld, handler, errorNew);
             }
             default: {
-                W_2 errorOld = state;
-                W_2 errorNew = composer;
+                MutableState errorOld = state;
+                MutableState errorNew = composer;
                 return WalletScreensKt.retryWalletLoad(
                         holder, errorOld, token, errorLoaded, errorNew, handler, extraState);
             }
