@@ -3,13 +3,18 @@ package com.quadanor.app.api
 import android.os.Build
 import e5.h_2
 import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
 import io.ktor.client.call.NoTransformationFoundException
 import io.ktor.client.call.body
 import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpCallValidatorConfig
 import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.delete
 import io.ktor.client.request.get
@@ -38,6 +43,8 @@ import kotlinx.coroutines.delay
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import okhttp3.OkHttpClient
 
 object ApiClient {
     const val EVENT_ADMIN_MESSAGE = "admin_message"
@@ -49,28 +56,53 @@ object ApiClient {
     const val EVENT_SUBSCRIPTION_EXPIRED = "subscription_expired"
     const val EVENT_TRIAL_DISCONNECT = "trial_disconnect"
 
-    internal val http = HttpClient(OkHttp) {
-        engine {
-            config {
+    internal val http = HttpClient(OkHttp, configStep(7))
+
+    /**
+     * The client's configuration, one step per receiver. [ApiFunctionAdapter] hands each step to
+     * Ktor under its id: 7 the client, 3 the engine, 1 the OkHttp builder, 4 content negotiation,
+     * 2 and 0 the JSON rules, 5 the timeouts, 6 the response validator.
+     */
+    @JvmStatic
+    fun configureHttpClient(config: HttpClientConfig<OkHttpConfig>): Any = with(config) {
+        engine(configStep(3))
+        install(ContentNegotiation, configStep(4))
+        install(HttpTimeout, configStep(5))
+        // Non-2xx responses throw, and the validator below maps client errors to typed exceptions.
+        expectSuccess = true
+        HttpResponseValidator(configStep(6))
+    }
+
+    @JvmStatic
+    fun configureOkHttpEngine(engine: OkHttpConfig): Any = engine.config(configStep(1))
+
+    @JvmStatic
+    fun configureCertificatePinning(builder: OkHttpClient.Builder): Any = builder.apply {
                 sslSocketFactory(
                     CertificatePinning.socketFactory,
                     CertificatePinning.trustManager,
                 )
-            }
-        }
-        install(ContentNegotiation) {
+    }
+
+    @JvmStatic
+    fun configureContentNegotiation(config: ContentNegotiationConfig): Any = with(config) {
             // Unknown keys are ignored and lenient parsing is on, so extra or loosely formatted
             // response fields do not fail decoding.
-            json(Json { ignoreUnknownKeys = true; isLenient = true })
-        }
-        install(HttpTimeout) {
+            json(Json(builderAction = configStep(2)))
+    }
+
+    @JvmStatic
+    fun configureBlock(json: JsonBuilder): Any = with(json) { ignoreUnknownKeys = true; isLenient = true }
+
+    @JvmStatic
+    fun configureTimeouts(timeouts: HttpTimeoutConfig): Any = with(timeouts) {
             connectTimeoutMillis = 10_000
             requestTimeoutMillis = 30_000
             socketTimeoutMillis = 30_000
-        }
-        // Non-2xx responses throw, and the validator below maps client errors to typed exceptions.
-        expectSuccess = true
-        HttpResponseValidator {
+    }
+
+    @JvmStatic
+    fun configureResponseValidator(validator: HttpCallValidatorConfig): Any = with(validator) {
             // Only ClientRequestException causes are mapped here. Any other cause is returned
             // untouched and Ktor throws it as it is. A 401 becomes UnauthorizedException before
             // the body is read.
@@ -83,7 +115,7 @@ object ApiClient {
                 val body = runCatching {
                     // Same settings as the client's content negotiation, so error bodies decode
                     // under the same rules.
-                    Json { ignoreUnknownKeys = true; isLenient = true }
+                    Json(builderAction = configStep(0))
                         .decodeFromString<ApiErrorBody>(resp.bodyAsText())
                 }.getOrNull()
                 // An account flagged DISABLED, or a message containing "deleted", is mapped to
@@ -93,7 +125,7 @@ object ApiClient {
                     throw UnauthorizedException()
                 }
                 if (body?.code == "DEVICE_BOUND_ELSEWHERE") {
-                    throw DeviceBoundElsewhereException(message = body.message)
+                    throw DeviceBoundElsewhereException(message = body.display, maskedEmail = body.boundEmailMasked)
                 }
                 val fallback = when (status) {
                     404 -> "Endpoint not found — check API host / network."
@@ -103,17 +135,20 @@ object ApiClient {
                     else -> "Request failed."
                 }
                 // The server message wins over the fallback. For example, a 429 with body
-                // {"message":"Slow down"} throws ApiException("Slow down", 429, null).
+                // {"error":"rate_limited","message":"Slow down"} throws ApiException("Slow down", 429, null).
                 throw ApiException(body?.message ?: fallback, status, body?.code)
             }
-        }
     }
+
+    /** [ApiFunctionAdapter] [id] as the configuration block of a [T] receiver. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun <T> configStep(id: Int): T.() -> Unit = ApiFunctionAdapter(id) as T.() -> Unit
 
     @Volatile
     var deviceId: String? = null
     internal suspend fun base() = EndpointResolver.base()
 
-    private fun bearerAuth(request: HttpRequestBuilder, token: String) {
+    internal fun bearerAuth(request: HttpRequestBuilder, token: String) {
         request.header(
             HttpHeaders.Authorization,
             "Bearer $token",
@@ -123,6 +158,12 @@ object ApiClient {
     private fun deviceIdHeader(request: HttpRequestBuilder) {
         deviceId?.let { request.header("X-Device-Id", it) }
     }
+
+    /** The receiver form of [bearerAuth], as the request builders in the other api files call it. */
+    internal fun HttpRequestBuilder.bearerAuth(token: String) = bearerAuth(this, token)
+
+    /** The receiver form of [deviceIdHeader]. */
+    internal fun HttpRequestBuilder.deviceIdHeader() = deviceIdHeader(this)
 
     /**
      * Runs [block] and retries it once after a failure that is not a typed API
@@ -253,7 +294,7 @@ object ApiClient {
     }
 
     suspend fun fetchTrialPlans() = withEndpointRetry {
-        http.get("${base()}/payments/plans?trial_only=true").body<List<PlanDto>>()
+        http.get("${base()}/payments/plans?trial_only=true").body<List<APIPlan>>()
     }
 
     suspend fun codeLogin(email: String, code: String, deviceId: String, deviceName: String, platform: String) =
@@ -290,7 +331,7 @@ object ApiClient {
     }
 
     /** GET /user/notifications — the user's inbox. */
-    suspend fun fetchNotifications(token: String, limit: Int = 50): NotificationsWrapper =
+    suspend fun fetchNotifications(token: String, limit: Int = 50): NotificationsResponse =
         withEndpointRetry {
             http.get("${base()}/user/notifications?limit=$limit") {
                 bearerAuth(this, token)
@@ -398,15 +439,15 @@ object ApiClient {
                         preferred_language = preferredLanguage?.trim()?.lowercase(),
                     ),
                 )
-            }.body<RegisterResponse>()
+            }.body<LoginResponse>()
         }
 
     suspend fun previewPromo(code: String) = withEndpointRetry {
-        http.get("${base()}/payments/promo/preview?code=${code.trim()}").body<PromoPreviewResponse>()
+        http.get("${base()}/payments/promo/preview?code=${code.trim()}").body<PromoPreview>()
     }
 
     /** Fetch the list of nodes. */
-    suspend fun fetchNodes(token: String): List<NodeDto> = withEndpointRetry {
+    suspend fun fetchNodes(token: String): List<VpnNode> = withEndpointRetry {
         http.get("${base()}/nodes") {
             bearerAuth(this, token)
         }.body()
@@ -415,15 +456,15 @@ object ApiClient {
     /** Report one connection attempt for a config to POST /vpn-configs/{id}/attempt. */
     suspend fun reportConnectionAttempt(
         configId: String,
-        nodeName: String,
-        port: Int,
-        tcp: Boolean,
-        protocol: String,
-        attempt: Int,
+        transport: String,
+        attemptOrder: Int,
+        succeeded: Boolean,
+        failureReason: String?,
+        durationMs: Int,
         token: String,
-        errorMessage: String? = null,
-        success: Boolean? = null,
-        durationMs: Int? = null,
+        probeUrl: String? = null,
+        probePassed: Boolean? = null,
+        probeMs: Int? = null,
     ) {
         // Best-effort: failures are swallowed.
         runCatching {
@@ -433,14 +474,14 @@ object ApiClient {
                 contentType(ContentType.Application.Json)
                 setBody(
                     ConnectionAttemptBody(
-                        node_name = nodeName,
-                        port = port,
-                        tcp = tcp,
-                        protocol = protocol,
-                        attempt = attempt,
-                        error_message = errorMessage,
-                        success = success,
-                        duration_ms = durationMs,
+                        transport = transport,
+                        attemptOrder = attemptOrder,
+                        succeeded = succeeded,
+                        failureReason = failureReason,
+                        durationMs = durationMs,
+                        probeUrl = probeUrl,
+                        probePassed = probePassed,
+                        probeMs = probeMs,
                     ),
                 )
             }
@@ -457,7 +498,7 @@ object ApiClient {
     }
 
     /** Fetch all active VPN configs for the user. */
-    suspend fun fetchConfigs(token: String): ConfigsListResponse = withEndpointRetry {
+    suspend fun fetchConfigs(token: String): List<VpnConfig> = withEndpointRetry {
         http.get("${base()}/vpn-configs") {
             bearerAuth(this, token)
         }.body()
@@ -491,9 +532,9 @@ object ApiClient {
         // Failures of this fallback call reach the caller unchanged.
         val config = fetchConfigUri(token, nodeName)
         return ConfigRoutesResponse(
-            node_name = config.label,
+            label = config.label,
             protocol = config.protocol,
-            entries = listOf(
+            routes = listOf(
                 ConfigRoute("reality", config.uri, 0),
             ),
         )
@@ -537,7 +578,7 @@ object ApiClient {
                 http.post("${base()}${USERS_PATH}/vpn-connect") {
                     bearerAuth(this, token)
                     contentType(ContentType.Application.Json)
-                    setBody(VpnConnectBody(node_name = nodeName, protocol = protocol))
+                    setBody(VpnConnectBody(nodeName = nodeName, protocol = protocol))
                 }
             }
         }
@@ -652,17 +693,26 @@ object ApiClient {
     @Serializable
     private data class CreateVpnBody(val node_name: String, val protocol: String)
 
-    suspend fun createVpnConfig(token: String, nodeName: String, protocol: String, region: String): VpnConfigDto = withEndpointRetry {
+    suspend fun createVpnConfig(nodeId: String, subscriptionId: String, name: String, token: String): VpnConfig = withEndpointRetry {
         val body = http.post("${base()}/vpn-configs") {
             bearerAuth(this, token)
             contentType(ContentType.Application.Json)
-            setBody(CreateVpnBody(node_name = nodeName, protocol = protocol))
-        }.body<VpnNodeDto>()
+            setBody(CreateVpnConfigBody(nodeId = nodeId, subscriptionId = subscriptionId, label = name))
+        }.body<VpnConfig>()
         /**
-         * region is not sent to the server. It is only passed to the mapping, together with the
-         * requested node and protocol.
+         * The server answers with the config it created.
          */
-        body.toVpnConfigDto(userNodeName = nodeName, userProtocol = protocol, userRegion = region)
+        body
+    }
+
+    /**
+     * Makes sure an active config exists on [exitNodeId], creating one under the subscription in
+     * [status] when none does.
+     */
+    suspend fun ensureConfig(token: String, exitNodeId: String, status: SubscriptionStatus) {
+        if (fetchConfigs(token).none { it.nodeId == exitNodeId && it.isActive }) {
+            createVpnConfig(exitNodeId, status.id, "My Device", token)
+        }
     }
 
     suspend fun fetchAppConfig(): AppPublicConfigDto = withEndpointRetry {
@@ -686,13 +736,13 @@ object ApiClient {
     /** Fire-and-forget report to POST /client/errors with the platform, OS
      *  version and device model attached. Failures are swallowed. */
     suspend fun reportClientError(
-        errorCode: String,
+        category: String,
+        code: String,
         message: String,
-        tag: String,
         token: String,
         appVersion: String = "",
-        stackTrace: String? = null,
-        userId: String? = null,
+        transport: String? = null,
+        nodeId: String? = null,
         context: Map<String, String> = emptyMap(),
     ) {
         runCatching {
@@ -702,15 +752,15 @@ object ApiClient {
                 contentType(ContentType.Application.Json)
                 setBody(
                     ClientErrorBody(
-                        tag = tag,
-                        code = errorCode,
+                        category = category,
+                        code = code,
                         message = message,
-                        stack_trace = stackTrace,
+                        nodeId = nodeId,
                         platform = "android",
-                        app_version = appVersion,
-                        os_version = "Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})",
-                        device_model = "${Build.MANUFACTURER} ${Build.MODEL}",
-                        user_id = userId,
+                        appVersion = appVersion,
+                        osVersion = "Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})",
+                        deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
+                        transport = transport,
                         context = context,
                     ),
                 )
@@ -759,11 +809,11 @@ object ApiClient {
         }
     }
 
-    suspend fun fetchPlans(): List<PlanDto> = withEndpointRetry {
+    suspend fun fetchPlans(): List<APIPlan> = withEndpointRetry {
         http.get("${base()}/payments/plans").body()
     }
 
-    suspend fun plansExtras(): PlansExtrasDto = withEndpointRetry {
+    suspend fun plansExtras(): List<PlanExtras> = withEndpointRetry {
         http.get("${base()}/payments/plans/extras").body()
     }
 
@@ -778,16 +828,19 @@ object ApiClient {
         }
     }
 
-    suspend fun fetchSubscriptionStatus(token: String): SubscriptionStatusDto = withEndpointRetry {
+    suspend fun fetchSubscriptionStatus(token: String): SubscriptionStatus = withEndpointRetry {
         http.get("${base()}/payments/subscriptions/status") {
             bearerAuth(this, token)
         }.body()
     }
 
     @Serializable
+    private data class NotifPrefBody(val email_notifications: Boolean)
+
+    @Serializable
     private data class PromoRedeemBody(val code: String)
 
-    suspend fun redeemPromo(token: String, code: String): ActiveCodeDto = withEndpointRetry(retryOnConnectFailure = false) {
+    suspend fun redeemPromo(token: String, code: String): PromoRedemptionResponse = withEndpointRetry(retryOnConnectFailure = false) {
         http.post("${base()}/payments/promo/redeem") {
             bearerAuth(this, token)
             contentType(ContentType.Application.Json)
@@ -858,12 +911,15 @@ object ApiClient {
     suspend fun requestPasswordReset(email: String) {
         withEndpointRetry(retryOnConnectFailure = false) {
             val response = http.post("${base()}/supabase/password/forgot") {
+                // Statuses are read below, so the validator must not throw on them first.
+                expectSuccess = false
                 contentType(ContentType.Application.Json)
                 setBody(ForgotBody(email.trim()))
             }
             if (response.status.value == 404) {
                 // On 404, try the hyphenated route.
                 val alias = http.post("${base()}/supabase/password-forgot") {
+                    expectSuccess = false
                     contentType(ContentType.Application.Json)
                     setBody(ForgotBody(email.trim()))
                 }
@@ -900,6 +956,8 @@ object ApiClient {
     suspend fun resendVerification(email: String) {
         withEndpointRetry(retryOnConnectFailure = false) {
             val response = http.post("${base()}/supabase/resend-verification") {
+                // Statuses are read below, so the validator must not throw on them first.
+                expectSuccess = false
                 contentType(ContentType.Application.Json)
                 setBody(ResendBody(email.trim()))
             }

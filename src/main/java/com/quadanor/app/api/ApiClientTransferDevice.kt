@@ -8,7 +8,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 
-private suspend fun ApiClient.transferDeviceCall(
+internal suspend fun ApiClient.transferDeviceCall(
   token: String,
   platform: String,
   fingerprint: String,
@@ -25,8 +25,8 @@ private suspend fun ApiClient.transferDeviceCall(
     // registration sends.
     setBody(RegisterDeviceBody(
           platform = platform,
-          deviceFingerprint = fingerprint,
-          deviceModel = model,
+          fingerprint = fingerprint,
+          model = model,
           appVersion = appVersion,
         ))
   }

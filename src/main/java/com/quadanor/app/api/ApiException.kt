@@ -5,6 +5,6 @@ package com.quadanor.app.api
  */
 public class ApiException(
   message: String,
-  val code: String? = null,
   val status: Int? = null,
+  val code: String? = null,
 ) : Exception(message)

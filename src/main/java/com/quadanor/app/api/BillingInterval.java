@@ -1,7 +1,7 @@
 package com.quadanor.app.api;
 
 import enumhelpers.EnumEntriesKt;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum BillingInterval {
     /**

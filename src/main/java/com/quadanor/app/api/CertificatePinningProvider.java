@@ -1,6 +1,6 @@
 package com.quadanor.app.api;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier where id 0 gives the pinned trust manager and id 1 the pinned socket factory. Any other

@@ -1,18 +1,18 @@
 package com.quadanor.app.api;
 
-import concurrency.OwnerToken;
+import kotlin.coroutines.Continuation;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import locking.LockHelper;
-import locking.Lockable;
-import locking.MutexLock;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexImpl;
 
 public final class EndpointResolverKt {
     // Takes the lock, runs the action and always releases the lock afterwards.
-    private static final <T> Object withLockCompat(Lockable lockable, Function0 noArgFunction, OwnerToken ownerToken) {
+    private static final <T> Object withLockCompat(Mutex lockable, Function0 noArgFunction, Continuation ownerToken) {
         // The cast throws ClassCastException for any Lockable that is not a MutexLock.
-        MutexLock mutexLock = (MutexLock) lockable;
+        MutexImpl mutexLock = (MutexImpl) lockable;
         // Acquire sits outside the try, so a failed acquire never reaches the release.
         mutexLock.acquire(ownerToken);
         try {

@@ -6,8 +6,11 @@ fun flagEmoji(countryCode: String): String {
     if (code.length != 2 || code.any { it !in 'A'..'Z' }) return ""
     // Shift each letter onto its regional indicator symbol.
     return code.map { it.code + 0x1F1A5 }
-        .joinToString("") { String(Character.toChars(it)) }
+        .joinToString("", transform = @Suppress("UNCHECKED_CAST") (ApiFunctionAdapter(12) as (Int) -> CharSequence))
 }
+
+/** One code point as a string; [ApiFunctionAdapter]'s default branch, which [flagEmoji] joins with. */
+fun codePointToString(codePoint: Int): String = String(Character.toChars(codePoint))
 
 fun normalizeShareCode(raw: String): String =
     raw.uppercase().filter { it.isLetterOrDigit() }

@@ -10,7 +10,7 @@ import io.ktor.http.contentType
  * Sends no bearer token, unlike the device calls; the reply is decoded as LoginResponse.
  */
 suspend fun register(
-    email: String, password: String, fullName: String,
+    email: String, password: String, fullName: String?,
     appVersion: String,
     promoCode: String?, referralCode: String?, deviceFingerprint: String?,
 ): LoginResponse = f02Measured("/auth/register") {
@@ -22,4 +22,16 @@ suspend fun register(
                                 referralCode = referralCode,
                                 deviceFingerprint = deviceFingerprint))
     }.body<LoginResponse>()
+}
+
+/**
+ * Runs one request and logs how long the call to [path] took, whether it returned or threw.
+ */
+internal suspend fun <T> f02Measured(path: String, block: suspend () -> T): T {
+    val start = System.nanoTime()
+    try {
+        return block()
+    } finally {
+        android.util.Log.d("ApiClient", "$path took ${(System.nanoTime() - start) / 1_000_000} ms")
+    }
 }

@@ -31,7 +31,7 @@ internal suspend fun handleResponseException(cause: Throwable, req: HttpRequest)
     }
     throw ApiException(
         pretty ?: "Server error ${resp.status.value}",
-        body?.error,
         resp.status.value,
+        body?.error,
     )
 }

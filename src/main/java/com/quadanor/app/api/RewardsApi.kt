@@ -48,7 +48,7 @@ suspend fun ApiClient.previewPromoAs(code: String, token: String?): PromoPreview
 suspend fun ApiClient.redeemPromoCode(code: String, token: String?) {
     // Redeeming changes server state, so this call is flagged as not idempotent, unlike the
     // read-only GETs around it.
-    withEndpointRetry(idempotent = false) {
+    withEndpointRetry(retryOnConnectFailure = false) {
         http.post {
             url("${base()}/promo/${pathCode(code)}/redeem")
             authorize(token)
@@ -65,7 +65,7 @@ suspend fun ApiClient.previewReferral(code: String): ReferralPreview {
 }
 
 suspend fun ApiClient.applyReferral(code: String, token: String?): ReferralApplyResponse {
-    return withEndpointRetry(idempotent = false) {
+    return withEndpointRetry(retryOnConnectFailure = false) {
         val r = http.post {
             url(A.UrlPaths.resolve("/referral/apply", base()))
             authorize(token)

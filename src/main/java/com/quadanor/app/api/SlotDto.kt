@@ -15,3 +15,10 @@ data class SlotDto(
     val redeemedByEmail: String? = null,
     val createdAt: String? = null,
 )
+
+/**
+ * True when the device bound to [dto] is this install: the slot names this install's server
+ * device id ([ApiClient.deviceId]) or its local [fingerprint].
+ */
+fun isCurrentSlotDevice(dto: SlotDto, fingerprint: String): Boolean =
+    dto.deviceId != null && (dto.deviceId == ApiClient.deviceId || dto.deviceId == fingerprint)
