@@ -13,6 +13,7 @@ import io.ktor.client.plugins.HttpCallValidatorConfig
 import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
+import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.request.HttpRequestBuilder
@@ -160,9 +161,11 @@ object ApiClient {
     }
 
     /** The receiver form of [bearerAuth], as the request builders in the other api files call it. */
+    @JvmName("bearerAuthOn")
     internal fun HttpRequestBuilder.bearerAuth(token: String) = bearerAuth(this, token)
 
     /** The receiver form of [deviceIdHeader]. */
+    @JvmName("deviceIdHeaderOn")
     internal fun HttpRequestBuilder.deviceIdHeader() = deviceIdHeader(this)
 
     /**
