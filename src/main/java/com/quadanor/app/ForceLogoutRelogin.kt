@@ -39,11 +39,10 @@ suspend fun CoroutineScope.forceLogoutRelogin(
         // through to sign-out instead of propagating.
         val resp = runCatching {
             ApiClient.codeLogin(
-                loginCode = loginCode,
-                fingerprint = prefs.deviceFingerprint,
+                email = session.value?.email.orEmpty(), code = loginCode,
+                deviceId = prefs.deviceFingerprint,
                 platform = "android",
                 deviceName = Build.MODEL,
-                appVer = activity.appVersionName()
             )
         }.getOrNull()
         if (resp != null) {

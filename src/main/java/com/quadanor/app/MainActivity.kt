@@ -94,7 +94,7 @@ class MainActivity : FragmentActivity() {
             // this activity right after; a failed request is dropped and the locale is still
             // applied.
             GlobalScope.launch(Dispatchers.IO) {
-                runCatching { ApiClient.updateLanguage(accessToken, language) }
+                runCatching { ApiClient.setPreferredLanguage(accessToken, language) }
             }
         }
         if (Build.VERSION.SDK_INT >= 33) {

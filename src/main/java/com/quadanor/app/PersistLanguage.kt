@@ -3,5 +3,5 @@ package com.quadanor.app
 import com.quadanor.app.api.ApiClient
 
 suspend fun persistLanguage(code: String, token: String) {
-    runCatching { ApiClient.setPreferredLanguage(code, token) }
+    runCatching { ApiClient.setPreferredLanguage(token, code) }
 }

@@ -13,12 +13,12 @@ internal suspend fun transferDevice(
     moveDeviceError: androidx.compose.runtime.MutableState<String?>,
     movingDevice: androidx.compose.runtime.MutableState<Boolean>,
 ) = runCatching {
-    ApiClient.transferDevice(
-        prefs.deviceFingerprint,
-        "android",
-        android.os.Build.MODEL,
-        appVersionName(activity),
-        token,
+    ApiClient.transferDeviceCall(
+        fingerprint = prefs.deviceFingerprint,
+        platform = "android",
+        model = android.os.Build.MODEL,
+        appVersion = appVersionName(activity),
+        token = token,
     )
 }.onSuccess {
     // The new id is kept both in prefs and on ApiClient; updating only one would leave them

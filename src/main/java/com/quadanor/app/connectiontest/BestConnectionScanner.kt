@@ -109,7 +109,7 @@ class BestConnectionScanner(
      */
     private suspend fun fetchTargets(token: String): ConnectionTestTargets {
         val kp = ConnectionTestCrypto.newKeyPair()
-        val envelope = ApiClient.fetchConnectionTestTargets(ConnectionTestCrypto.publicKeySpki(kp), token)
+        val envelope = com.quadanor.app.api.fetchConnectionTestTargets(token, ConnectionTestCrypto.publicKeySpki(kp))
         // Decryption runs on the Default dispatcher rather than the caller's thread.
         val plaintext = withContext(Dispatchers.Default) {
             ConnectionTestCrypto.decrypt(kp.private, envelope.serverKey, envelope.nonce, envelope.data)

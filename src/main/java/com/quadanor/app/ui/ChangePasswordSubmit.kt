@@ -19,7 +19,7 @@ internal suspend fun changePasswordSubmit(
     loading: MutableState<Boolean>,
 ) {
     runCatching {
-        ApiClient.changePassword(current.value, newPw.value, token)
+        ApiClient.changePassword(token, current.value, newPw.value)
     }.onSuccess {
         success.value = true
         // Keeps the success state visible for 1.2 seconds before the dialog closes.

@@ -102,7 +102,7 @@ internal class DeleteSlotContent(
             setDeleteTarget(deleteTarget, null)
             scope.launch {
                 try {
-                    ApiClient.deleteSlot(slot.id, token)
+                    ApiClient.deleteSlot(token, slot.id)
                 } catch (e: Throwable) {
                     setError(error, e.message)
                 }

@@ -1,6 +1,8 @@
 package com.quadanor.app.ui
 
 import com.quadanor.app.api.ApiClient
+import com.quadanor.app.api.GenerateSlotResponse
+import io.ktor.client.call.body
 import com.quadanor.app.api.DeviceDto
 import com.quadanor.app.api.SlotDto
 
@@ -16,7 +18,7 @@ private suspend fun generateSlotAndRefresh(
     couldNotLoadMsg: String,
     sharing: androidx.compose.runtime.MutableState<Boolean>,
 ) {
-    runCatching { ApiClient.generateSlot(token) }
+    runCatching { ApiClient.generateSlot(token).body<GenerateSlotResponse>() }
         .onFailure { error.value = it.message }
         .onSuccess {
             // The code is stored before refresh, so it is set even if the reload then fails.

@@ -101,7 +101,7 @@ internal class RegenerateSlotContent(
             setRegenerateTarget(regenerateTarget, null)
             scope.launch {
                 try {
-                    ApiClient.regenerateSlotCode(slot.id, token)
+                    ApiClient.regenerateSlotCode(token, slot.id)
                 } catch (e: Throwable) {
                     setError(error, e.message)
                 }

@@ -26,12 +26,13 @@ internal suspend fun registerSignup(
     runCatching {
         // With asReferral the code goes as resellerRef. Otherwise it goes as referredBy, and only
         // when non-empty. A blank name or fingerprint is sent as null.
-        val response = ApiClient.register(
+        val response = com.quadanor.app.api.register(
             email.value,
             password.value,
             fullName.value.ifBlank { null },
-            referredBy = if (enteredCode.isNotEmpty() && !asReferral) enteredCode else null,
-            resellerRef = if (asReferral) enteredCode else null,
+            appVersion = appVersionName(ctx),
+            promoCode = if (enteredCode.isNotEmpty() && !asReferral) enteredCode else null,
+            referralCode = if (asReferral) enteredCode else null,
             deviceFingerprint = deviceFingerprint.ifBlank { null },
         )
         // Settling runs inside runCatching, so if it throws, the whole signup takes the failure

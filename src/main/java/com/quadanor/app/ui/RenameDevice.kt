@@ -8,7 +8,7 @@ import com.quadanor.app.api.DeviceDto
 suspend fun renameDeviceAndRefresh(device: DeviceDto, token: String, name: MutableState<String>, error: MutableState<String?>, fingerprint: String, devices: MutableState<List<DeviceDto>>, maxDevices: MutableState<Int>, slots: MutableState<Int>, remainingCapacity: MutableState<Int>, couldNotLoadMsg: String, busy: MutableState<Boolean>, renameTarget: MutableState<DeviceDto?>) {
     runCatching {
         // Only the trimmed name is sent; name.value itself keeps any surrounding spaces.
-        ApiClient.renameDevice(device.id, name.value.trim().toString(), token)
+        ApiClient.renameDevice(token, device.id, name.value.trim().toString())
     }.exceptionOrNull()?.let { e ->
         error.value = e.message
     }

@@ -26,7 +26,7 @@ internal suspend fun revokeDeviceAndRefresh(
     remainingCapacity: androidx.compose.runtime.MutableState<Int>,
     couldNotLoadMsg: String,
 ) {
-    runCatching { ApiClient.revokeDevice(device.id, token) }
+    runCatching { ApiClient.revokeDevice(token, device.id) }
         .onFailure { error.value = it.message }
         .onSuccess {
             // Shared-device users are signed out after a successful revoke; stop here.

@@ -8,6 +8,6 @@ import com.quadanor.app.api.fetchWallet
 suspend fun fetchRewardsBalance(token: String, balance: MutableState<Long?>) {
     // Only balanceCents is taken from the response; after a failure a balance never loaded stays
     // null.
-    runCatching { fetchWallet(ApiClient, 1, 1, token) }
+    runCatching { ApiClient.fetchWallet(1, 1, token) }
         .onSuccess { balance.value = it.balanceCents }
 }

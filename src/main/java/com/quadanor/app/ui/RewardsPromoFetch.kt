@@ -8,6 +8,6 @@ import com.quadanor.app.api.fetchMyPromo
 // Failures are swallowed and leave the promo state unchanged.
 suspend fun fetchRewardsPromo(token: String, myPromo: MutableState<MyPromoState?>) {
     // Any thrown exception keeps the earlier value, so a promo state never loaded stays null.
-    runCatching { fetchMyPromo(ApiClient, token) }
+    runCatching { ApiClient.fetchMyPromo(token) }
         .onSuccess { myPromo.value = it }
 }

@@ -8,6 +8,6 @@ import com.quadanor.app.api.fetchReferral
 // Failures are swallowed and leave the referral unchanged.
 suspend fun fetchRewardsReferral(token: String, referral: MutableState<ReferralInfo?>) {
     // Any thrown exception keeps the earlier value, so a referral never loaded stays null.
-    runCatching { fetchReferral(ApiClient, token) }
+    runCatching { ApiClient.fetchReferral(token) }
         .onSuccess { referral.value = it }
 }

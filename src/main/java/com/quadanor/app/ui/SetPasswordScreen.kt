@@ -75,7 +75,7 @@ fun SetPasswordScreen(
         // This scope is cancelled when the screen leaves composition, and then a pending request's
         // result is not applied.
         scope.launch {
-            runCatching { ApiClient.changePassword(current, next, token) }
+            runCatching { ApiClient.changePassword(token, current, next) }
                 .onSuccess { onDone() }
                 .onFailure { error = it.message ?: errGeneric }
             // Reached after both success and failure, so the button becomes usable again. On

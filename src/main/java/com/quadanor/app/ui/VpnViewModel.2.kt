@@ -207,7 +207,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
         var retried = false
         while (true) {
             try {
-                val fresh = withDeviceRetry(deviceId) { ApiClient.fetchConfigRoutes(config.id, deviceId, publicKey) }
+                val fresh = withDeviceRetry(deviceId) { ApiClient.fetchConfigRoutes(deviceId, config.id, publicKey) }
                 // A failure to cache the routes does not fail a fetch that succeeded.
                 runCatching {
                     sessionPrefs.cacheRoutes(config.id, Json.encodeToString(ConfigRoutesResponse.serializer(), fresh))

@@ -102,17 +102,17 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
         val epoch = sessionEpoch
         try {
             val response =
-                ApiClient.registerDevice(
+                com.quadanor.app.api.registerDevice(
                     fingerprint = sessionPrefs.deviceFingerprint,
                     platform = "android",
-                    labelModel = Build.MODEL,
+                    model = Build.MODEL,
                     appVersion = appVersionName(getApplication()),
-                    sessionToken = sessionToken,
+                    token = sessionToken,
                 )
             // Signed out while this suspension was in flight — leave the cleared state alone.
             if (epoch != sessionEpoch) return DeviceRegistration.Failed(IllegalStateException("signed out"))
             sessionPrefs.deviceId = response.device.id
-            ApiClient.setDeviceId(response.device.id)
+            ApiClient.deviceId = response.device.id
             return DeviceRegistration.Registered(response.device.id)
         } catch (e: CancellationException) {
             throw e

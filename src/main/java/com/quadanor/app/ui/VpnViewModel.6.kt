@@ -113,7 +113,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
         val myId = sessionPrefs.getDeviceId() ?: return@launch
         val epoch = sessionEpoch
         val resp = runCatching {
-            ApiClient.listDevices(sessionPrefs.getDeviceFingerprint(), token)
+            com.quadanor.app.api.listDevices(token, sessionPrefs.deviceFingerprint)
         }.getOrNull() ?: return@launch
         val stillActive = resp.devices.any { it.id == myId && it.status == "active" }
         // The epoch taken before the request must still match, so a reply that arrives after the
@@ -121,7 +121,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
         if (!stillActive && epoch == sessionEpoch) {
             disconnect()
             sessionPrefs.setDeviceId(null)
-            ApiClient.setDeviceId(null)
+            ApiClient.deviceId = null
             sessionPrefs.clearSession()
             stopSse()
             _state.value = _state.value.copy(errorMessage = locStr(R.string.error_device_revoked), sessionExpired = true)

@@ -8,4 +8,4 @@ import com.quadanor.app.api.VpnConfig
  */
 internal suspend fun VpnViewModel.fetchRoutesFresh(
     cfg: VpnConfig, token: String, transportPref: String?
-) = ApiClient.fetchConfigRoutes(cfg.id, token, transportPref)
+) = ApiClient.fetchConfigRoutes(token, cfg.id, transportPref)

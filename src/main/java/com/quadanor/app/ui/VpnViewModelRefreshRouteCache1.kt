@@ -11,7 +11,7 @@ internal suspend fun VpnViewModel.refreshRouteCache(
     // The response is cached as JSON per config; a fetch or encode failure leaves the cache
     // unchanged.
     runCatching {
-        val resp = ApiClient.fetchConfigRoutes(configId, token, null)
+        val resp = ApiClient.fetchConfigRoutes(token ?: return, configId, null)
         sessionPrefs.cacheRoutes(
             configId,
             Json.encodeToString(ConfigRoutesResponse.serializer(), resp),
