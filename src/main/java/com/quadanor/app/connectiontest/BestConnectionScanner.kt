@@ -312,8 +312,9 @@ class BestConnectionScanner(
     companion object {
         /** Probe sockets go over [network] ([NetworkProbeCallback] id 0); without one, default routing applies. */
         @JvmStatic
-        fun bindToNetwork(network: Network?, socket: Socket) {
+        fun bindToNetwork(network: Network?, socket: Socket): Any {
             network?.bindSocket(socket)
+            return Unit
         }
 
         /** Name lookup on [network] ([NetworkProbeCallback] id 1), else the system resolver. */
@@ -327,14 +328,16 @@ class BestConnectionScanner(
 
         /** Download progress, mapped onto 0.15–0.65 of the node ([ScanStepCallback] id 0). */
         @JvmStatic
-        fun reportDownProgress(onProgress: (Float) -> Unit, p: SpeedTestEngine.Progress) {
+        fun reportDownProgress(onProgress: (Float) -> Unit, p: SpeedTestEngine.Progress): Any {
             onProgress(p.fraction * 0.5f + 0.15f)
+            return Unit
         }
 
         /** Upload progress, mapped onto 0.65–1 of the node ([ScanStepCallback] id 1). */
         @JvmStatic
-        fun reportUpProgress(onProgress: (Float) -> Unit, p: SpeedTestEngine.Progress) {
+        fun reportUpProgress(onProgress: (Float) -> Unit, p: SpeedTestEngine.Progress): Any {
             onProgress(p.fraction * 0.35f + 0.65f)
+            return Unit
         }
 
         private const val CANDIDATES = 3
