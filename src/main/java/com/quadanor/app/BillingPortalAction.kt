@@ -10,5 +10,5 @@ suspend fun CoroutineScope.billingPortalAction(
 ) {
     // Language is read on each call rather than passed in by the caller.
     val lang = SessionPrefs(activity).language
-    activity.openBillingPortal(tok, lang)
+    openBillingPortal(activity, tok, lang)
 }

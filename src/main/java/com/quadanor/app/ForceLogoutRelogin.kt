@@ -43,7 +43,7 @@ suspend fun CoroutineScope.forceLogoutRelogin(
                 fingerprint = prefs.deviceFingerprint,
                 platform = "android",
                 deviceName = Build.MODEL,
-                appVer = activity.appVersionName()
+                appVer = appVersionName(activity)
             )
         }.getOrNull()
         if (resp != null) {

@@ -48,8 +48,8 @@ class MainActivity : FragmentActivity() {
      * The result is ignored; the app carries on whether or not notifications are allowed.
      */
     private val notifPermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { }
+        ActivityResultContracts.RequestPermission(), BooleanResultListener()
+    )
 
     /** Asks for POST_NOTIFICATIONS on Android 13+ unless it is already granted. */
     private fun requestNotificationPermissionIfNeeded() {
@@ -184,5 +184,15 @@ class MainActivity : FragmentActivity() {
     private fun extractReferralCode(i: android.content.Intent?): String? {
         val data = i?.data ?: return null
         return com.quadanor.app.api.referralCodeFromLink(data)
+    }
+
+    companion object {
+        /**
+         * Result of the POST_NOTIFICATIONS request, handed on by [BooleanResultListener]. Nothing
+         * depends on it: without the permission the push notifications are simply not shown.
+         */
+        @JvmStatic
+        fun onNotificationPermissionResult(granted: Boolean) {
+        }
     }
 }

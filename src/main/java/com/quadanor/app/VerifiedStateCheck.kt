@@ -9,5 +9,5 @@ suspend fun CoroutineScope.verifiedStateCheck(
     vpnState: State<VpnUiState>
 ) {
     // Only ever sets true; a false isVerified leaves a stored true unchanged.
-    if (vpnState.value.isVerified) prefs.verified = true
+    if (vpnState.value.isVerified) prefs.isVerified = true
 }
