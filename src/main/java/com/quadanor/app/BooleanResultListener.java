@@ -1,11 +1,13 @@
 package com.quadanor.app;
 
+import androidx.activity.result.ActivityResultCallback;
+
 /**
  * Forwards a boolean activity result to MainActivity.
  */
-public final class BooleanResultListener implements e.b_2 {
+public final class BooleanResultListener implements ActivityResultCallback {
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         // The cast throws ClassCastException if the result is not a Boolean.
         MainActivity.onNotificationPermissionResult((Boolean) obj);
     }

@@ -3,7 +3,9 @@ package com.quadanor.app;
 import L0.U_2;
 import L0.u_2;
 
-import R0.A_2;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.PathNode;
 import R0.I_2;
 
 import W2.G7;
@@ -29,11 +31,11 @@ public final class MainActivityKt {
 
     static {
         Integer vpnLabel = R.string.nav_vpn;
-        R0.f_2 vpnIcon = K_2.a();
+        ImageVector vpnIcon = K_2.a();
         q4.j_2 vpnDestination = new q4.j_2(vpnLabel, vpnIcon);
         Integer connectionLabel = R.string.nav_connection;
         // The bar-chart icon is built on first use and cached in G7.a.
-        R0.f_2 barChartIcon = G7.a;
+        ImageVector barChartIcon = G7.a;
         // The path work runs only while G7.a is null. Storing the result there lets every later
         // read reuse the same icon.
         if (barChartIcon == null) {
@@ -44,28 +46,28 @@ public final class MainActivityKt {
             // colour.
             U_2 leftBarFill = new U_2(fillColor = u_2.b);
             ArrayList leftBar = new ArrayList<>(32);
-            leftBar.add(new R0.o_2(4.0F, 9.0F));
-            leftBar.add(new R0.u_2(4.0F));
-            leftBar.add(new A_2(11.0F));
-            leftBar.add(new R0.u_2(-4.0F));
+            leftBar.add(new PathNode.MoveTo(4.0F, 9.0F));
+            leftBar.add(new PathNode.RelativeHorizontalTo(4.0F));
+            leftBar.add(new PathNode.RelativeVerticalTo(11.0F));
+            leftBar.add(new PathNode.RelativeHorizontalTo(-4.0F));
             // One close instance ends all three bar paths.
-            R0.k_2 close = R0.k_2.c;
+            PathNode.Close close = R0.k_2.c;
             leftBar.add(close);
             R0.e_2.a(builder, leftBar, leftBarFill);
             U_2 rightBarFill = new U_2(fillColor);
             ArrayList rightBar = new ArrayList<>(32);
-            rightBar.add(new R0.o_2(16.0F, 13.0F));
-            rightBar.add(new R0.u_2(4.0F));
-            rightBar.add(new A_2(7.0F));
-            rightBar.add(new R0.u_2(-4.0F));
+            rightBar.add(new PathNode.MoveTo(16.0F, 13.0F));
+            rightBar.add(new PathNode.RelativeHorizontalTo(4.0F));
+            rightBar.add(new PathNode.RelativeVerticalTo(7.0F));
+            rightBar.add(new PathNode.RelativeHorizontalTo(-4.0F));
             rightBar.add(close);
             R0.e_2.a(builder, rightBar, rightBarFill);
             U_2 middleBarFill = new U_2(fillColor);
             ArrayList middleBar = new ArrayList<>(32);
-            middleBar.add(new R0.o_2(10.0F, 4.0F));
-            middleBar.add(new R0.u_2(4.0F));
-            middleBar.add(new A_2(16.0F));
-            middleBar.add(new R0.u_2(-4.0F));
+            middleBar.add(new PathNode.MoveTo(10.0F, 4.0F));
+            middleBar.add(new PathNode.RelativeHorizontalTo(4.0F));
+            middleBar.add(new PathNode.RelativeVerticalTo(16.0F));
+            middleBar.add(new PathNode.RelativeHorizontalTo(-4.0F));
             middleBar.add(close);
             R0.e_2.a(builder, middleBar, middleBarFill);
             barChartIcon = builder.b();
@@ -75,26 +77,26 @@ public final class MainActivityKt {
         q4.j_2 connectionDestination = new q4.j_2(connectionLabel, barChartIcon);
         Integer profileLabel = R.string.nav_profile;
         // The person icon is built on first use and cached in X2.I_2.a.
-        R0.f_2 personIcon = X2.I_2.a;
+        ImageVector personIcon = X2.I_2.a;
         // Same build-once rule as the bar chart, keyed on X2.I_2.a instead of G7.a.
         if (personIcon == null) {
             R0.e_2 builder = new R0.e_2("Filled.Person", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
             int fillType = I_2.a;
             U_2 personFill = new U_2(u_2.b);
-            R0.g_2 path = W_2.f(12.0F, 12.0F);
-            path.f(2.21F, 0.0F, 4.0F, -1.79F, 4.0F, -4.0F);
-            path.m(-1.79F, -4.0F, -4.0F, -4.0F);
-            path.m(-4.0F, 1.79F, -4.0F, 4.0F);
-            path.m(1.79F, 4.0F, 4.0F, 4.0F);
-            path.d();
-            path.k(12.0F, 14.0F);
-            path.f(-2.67F, 0.0F, -8.0F, 1.34F, -8.0F, 4.0F);
-            path.p(2.0F);
-            path.h(16.0F);
-            path.p(-2.0F);
-            path.f(0.0F, -2.66F, -5.33F, -4.0F, -8.0F, -4.0F);
-            path.d();
-            R0.e_2.a(builder, path.a, personFill);
+            PathBuilder path = W_2.f(12.0F, 12.0F);
+            path.curveToRelative(2.21F, 0.0F, 4.0F, -1.79F, 4.0F, -4.0F);
+            path.reflectiveCurveToRelative(-1.79F, -4.0F, -4.0F, -4.0F);
+            path.reflectiveCurveToRelative(-4.0F, 1.79F, -4.0F, 4.0F);
+            path.reflectiveCurveToRelative(1.79F, 4.0F, 4.0F, 4.0F);
+            path.close();
+            path.moveTo(12.0F, 14.0F);
+            path.curveToRelative(-2.67F, 0.0F, -8.0F, 1.34F, -8.0F, 4.0F);
+            path.verticalLineToRelative(2.0F);
+            path.horizontalLineToRelative(16.0F);
+            path.verticalLineToRelative(-2.0F);
+            path.curveToRelative(0.0F, -2.66F, -5.33F, -4.0F, -8.0F, -4.0F);
+            path.close();
+            R0.e_2.a(builder, path.getNodes(), personFill);
             personIcon = builder.b();
             X2.I_2.a = personIcon;
         }

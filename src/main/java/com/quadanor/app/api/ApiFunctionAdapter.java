@@ -1,6 +1,6 @@
 package com.quadanor.app.api;
 
-import configblocks.ConfigBlock;
+import kotlinx.serialization.json.JsonBuilder;
 
 import functions.Function1;
 
@@ -10,7 +10,7 @@ import io.ktor.client.plugins.HttpCallValidatorConfig;
 import io.ktor.client.plugins.HttpTimeoutConfig;
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig;
 
-import pinning.PinningConfig;
+import okhttp3.OkHttpClient;
 
 // Routes a single-argument callback to the client configuration step selected by dispatchId.
 public final class ApiFunctionAdapter implements Function1 {
@@ -29,11 +29,11 @@ public final class ApiFunctionAdapter implements Function1 {
         // the cast. Ids 0–7 configure ApiClient pieces and 8–11 configure EndpointResolver pieces.
         switch (this.dispatchId) {
             case 0:
-                return ApiClient$http$1$4$1.enableFlag((ConfigBlock) arg);
+                return ApiClient$http$1$4$1.enableFlag((JsonBuilder) arg);
             case 1:
-                return ApiClient.configureCertificatePinning((PinningConfig) arg);
+                return ApiClient.configureCertificatePinning((OkHttpClient.Builder) arg);
             case 2:
-                return ApiClient.configureBlock((ConfigBlock) arg);
+                return ApiClient.configureBlock((JsonBuilder) arg);
             case 3:
                 return ApiClient.configureOkHttpEngine((OkHttpConfig) arg);
             case 4:
@@ -45,9 +45,9 @@ public final class ApiFunctionAdapter implements Function1 {
             case 7:
                 return ApiClient.configureHttpClient((HttpClientConfig) arg);
             case 8:
-                return EndpointResolver.configurePinning((PinningConfig) arg);
+                return EndpointResolver.configurePinning((OkHttpClient.Builder) arg);
             case 9:
-                return EndpointResolver.configureBlock((ConfigBlock) arg);
+                return EndpointResolver.configureBlock((JsonBuilder) arg);
             case 10:
                 return EndpointResolver.configureOkHttpEngine((OkHttpConfig) arg);
             case 11:

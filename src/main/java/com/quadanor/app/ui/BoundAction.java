@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.quadanor.app.speedtest.SpeedTestEngine;
 
-import p0.L1_2;
+import androidx.compose.material3.SheetState;
 
 import s0.W_2;
 
@@ -98,7 +98,7 @@ public final class BoundAction implements E4.a_2 {
                     String text = (String) firstValue;
                     c_2 onResult = (c_2) fourthValue;
                     return PromoSheetKt$PromoCodeSheet$3.submit(scope, firstState, secondState, thirdState,
-                            (W_2) thirdValue, (Context) secondValue, text, onResult, (L1_2) fifthValue,
+                            (W_2) thirdValue, (Context) secondValue, text, onResult, (SheetState) fifthValue,
                             (E4.a_2) sixthValue);
                 }
             case 1:

@@ -51,7 +51,7 @@ public final class ComponentLambda implements E4.e_2 {
             default: {
                 m_2 composer = (m_2) obj;
                 int intValue3 = ((Integer) obj2).intValue();
-                return WorldMapKt.worldMap((L0.u_2) this.content, this.modifier, this.flags, this.defaults, composer, intValue3);
+                return WorldMapKt.worldMap((androidx.compose.ui.graphics.Color) this.content, this.modifier, this.flags, this.defaults, composer, intValue3);
             }
         }
     }

@@ -7,14 +7,14 @@ public final class ContextActionThunk implements E4.a_2 {
 
     public final int kind;
     public final String first;
-    public final e1.j0_2 second;
+    public final androidx.compose.ui.platform.ClipboardManager second;
     public final Context context;
     public final String text;
 
     /**
      * Both kinds use the same four values.
      */
-    public ContextActionThunk(String first, e1.j0_2 second, Context context, String text, int kind) {
+    public ContextActionThunk(String first, androidx.compose.ui.platform.ClipboardManager second, Context context, String text, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -2,7 +2,7 @@ package com.quadanor.app.ui;
 
 import E4.c_2;
 
-import N0.d_2;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 import java.util.List;
 
@@ -56,13 +56,13 @@ public final class DevicesCallbackThunk implements c_2 {
                 return SplitTunnelScreenKt.buildAppList(
                         (List) second,
                         (W_2) first, (W_2) third,
-                        (c0.r_2) arg1);
+                        (androidx.compose.foundation.lazy.LazyListScope) arg1);
             default:
                 return WorldMapKt.drawMapCanvas(
-                        (L0.K_2) second,
+                        (androidx.compose.ui.graphics.Path) second,
                         (N0_2) first,
                         (N0_2) third,
-                        (d_2) arg1);
+                        (DrawScope) arg1);
         }
     }
 }

@@ -8,14 +8,14 @@ import s0.m_2;
  */
 public final class HomeRingLambda implements E4.e_2 {
     public final int kind;
-    public final R0.f_2 icon;
+    public final androidx.compose.ui.graphics.vector.ImageVector icon;
     public final int flags;
     public final long color;
 
     /**
      * The constructor takes color before flags, unlike the field order.
      */
-    public HomeRingLambda(R0.f_2 icon, long color, int flags, int kind) {
+    public HomeRingLambda(androidx.compose.ui.graphics.vector.ImageVector icon, long color, int flags, int kind) {
         this.kind = kind;
         this.icon = icon;
         this.color = color;

@@ -2,7 +2,7 @@ package com.quadanor.app.ui;
 
 import E4.c_2;
 
-import N0.d_2;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 import com.quadanor.app.api.ConfigRoute;
 import com.quadanor.app.api.UserNotification;
@@ -60,7 +60,7 @@ public final class IndexedCallbackDispatcher implements c_2 {
             case 16:
                 return ScreensKt.onLoginEmailChanged((String) param);
             case 17:
-                return ScreensKt.onLoginEvent((d_2) param);
+                return ScreensKt.onLoginEvent((DrawScope) param);
             case 18:
                 return ScreensKt.onNotificationClicked((UserNotification) param);
             case 19:

@@ -42,7 +42,7 @@ public final class MultiActionHandler implements c_2 {
                     (E4.e_2) target, (W_2) state, row);
             }
             case 2: {
-                L0.B_2 layer = (L0.B_2) param;
+                androidx.compose.ui.graphics.GraphicsLayerScope layer = (androidx.compose.ui.graphics.GraphicsLayerScope) param;
                 return PowerOrbKt.applyShakeLayer(
                     (W.c_2) target, (N0_2) state, layer);
             }

@@ -19,9 +19,9 @@ public final class PowerOrbMapper implements c_2 {
     public final Object invoke(Object param) {
         switch (kind) {
             case 0:
-                return PowerOrbKt.applyPrimaryLayer(source, (L0.B_2) param);
+                return PowerOrbKt.applyPrimaryLayer(source, (androidx.compose.ui.graphics.GraphicsLayerScope) param);
             default:
-                return PowerOrbKt.applySecondaryLayer(source, (L0.B_2) param);
+                return PowerOrbKt.applySecondaryLayer(source, (androidx.compose.ui.graphics.GraphicsLayerScope) param);
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.quadanor.app.ui;
 
-import d3.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Failure and success callback for the QR scanner; the captured target is the
  * handler for whichever callback it is registered as.
  */
-public final class ScanCallbacks implements d3.f_2, d_2 {
+public final class ScanCallbacks implements OnCompleteListener, OnSuccessListener {
     public final Object target;
 
     public ScanCallbacks(Object target) {
@@ -17,7 +19,7 @@ public final class ScanCallbacks implements d3.f_2, d_2 {
      * Here target must be a z.P_2. An instance registered only for success fails this cast.
      */
     @Override
-    public void f(d3.i failure) {
+    public void onComplete(Task failure) {
         QrScannerDialogKt.closeProxy((z.P_2) target, failure);
     }
 

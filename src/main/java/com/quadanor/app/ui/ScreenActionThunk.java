@@ -6,7 +6,7 @@ import com.quadanor.app.api.BillingInterval;
 import com.quadanor.app.api.VpnNode;
 import com.quadanor.app.connectiontest.LastScanResult;
 
-import p0.L1_2;
+import androidx.compose.material3.SheetState;
 
 import s0.W_2;
 
@@ -46,13 +46,13 @@ public final class ScreenActionThunk implements E4.a_2 {
         switch (kind) {
             case 0:
                 return HomeComponentsKt$PublicIpRow$2.copyIpToClipboard(
-                        (e1.j0_2) first, (String) second, (W_2) third);
+                        (androidx.compose.ui.platform.ClipboardManager) first, (String) second, (W_2) third);
             case 1:
                 return InviteScreenKt$InviteContent$1$2.onShareClick(
                         (Context) first, (String) second, (String) third);
             case 2:
                 return PromoSheetKt$PromoCodeSheet$3.closeSheet(
-                        (Q4.C_2) first, (L1_2) second, (E4.a_2) third);
+                        (Q4.C_2) first, (SheetState) second, (E4.a_2) third);
             case 3:
                 // Cases 3 to 5 pass third before second, so the handler receives them in the other
                 // order from the fields.

@@ -7,7 +7,7 @@ import functions.Function3;
 
 import com.quadanor.app.api.DetailedPayment;
 
-import icons.HeaderIcon;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import runtime.Composer;
 
@@ -42,7 +42,7 @@ public final class ScreenContentDispatcher implements Function2 {
             case 3:
                 return PromoSheetKt.codePreviewLineRecompose((CodePreview) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 4:
-                return PromoSheetKt.sheetHeaderRecompose((HeaderIcon) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                return PromoSheetKt.sheetHeaderRecompose((ImageVector) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 5:
                 return QrScannerDialogKt.rerunQrScannerDialog((Function1) this.first, (Function0) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 6:

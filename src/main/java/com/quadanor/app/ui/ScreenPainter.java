@@ -2,7 +2,7 @@ package com.quadanor.app.ui;
 
 import functions.Function1;
 
-import drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /**
  * Draw callback for the speed gauge. fraction is first in the constructor but second in the

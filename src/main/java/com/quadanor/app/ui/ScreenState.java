@@ -4,7 +4,7 @@ import functions.Function1;
 
 import runtime.ComposeState;
 
-import screenconfig.ScreenConfig;
+import android.content.res.Configuration;
 
 /**
  * Groups the compose state, screen config and action callback. All three are fixed at
@@ -12,10 +12,10 @@ import screenconfig.ScreenConfig;
  */
 public final class ScreenState {
     public final ComposeState state;
-    public final ScreenConfig config;
+    public final Configuration config;
     public final Function1 onAction;
 
-    public ScreenState(ComposeState composeState, ScreenConfig screenConfig, Function1 onAction) {
+    public ScreenState(ComposeState composeState, Configuration screenConfig, Function1 onAction) {
         this.state = composeState;
         this.config = screenConfig;
         this.onAction = onAction;

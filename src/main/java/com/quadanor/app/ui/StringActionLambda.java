@@ -89,7 +89,7 @@ public final class StringActionLambda implements c_2 {
             case 20:
                 // Kind 20 passes its argument on as c0.r_2, so callers using this kind must not
                 // send a String.
-                return ScreensKt.notificationsScreenContent(this.state, (c0.r_2) obj);
+                return ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj);
             default:
                 String it12 = (String) obj;
                 return SplitTunnelScreenKt.onQueryChange(this.state, it12);

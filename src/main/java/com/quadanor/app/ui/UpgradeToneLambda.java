@@ -39,7 +39,7 @@ public final class UpgradeToneLambda implements E4.e_2 {
      * Kind 0: body is the subtitle, secondary the button text and trailing the icon. A mismatched
      * type here fails only when invoked.
      */
-    public UpgradeToneLambda(UpgradeTone upgradeTone, String title, String subtitle, String buttonText, R0.f_2 icon, E4.a_2 onClick, int flags) {
+    public UpgradeToneLambda(UpgradeTone upgradeTone, String title, String subtitle, String buttonText, androidx.compose.ui.graphics.vector.ImageVector icon, E4.a_2 onClick, int flags) {
         this.kind = 0;
         this.source = upgradeTone;
         this.title = title;
@@ -58,7 +58,7 @@ public final class UpgradeToneLambda implements E4.e_2 {
                 int intValue = ((Integer) obj2).intValue();
                 E4.a_2 onClick = this.onClick;
                 int i = this.flags;
-                return ScreensKt.upgradeCard((UpgradeTone) this.source, this.title, (String) this.body, (String) this.secondary, (R0.f_2) this.trailing, onClick, i, composer, intValue);
+                return ScreensKt.upgradeCard((UpgradeTone) this.source, this.title, (String) this.body, (String) this.secondary, (androidx.compose.ui.graphics.vector.ImageVector) this.trailing, onClick, i, composer, intValue);
             }
             default: {
                 m_2 composer = (m_2) obj;
