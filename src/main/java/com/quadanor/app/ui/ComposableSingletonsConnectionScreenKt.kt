@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import R0.*
 import W2.O6
 import W2.o7
 import X2.E2_2

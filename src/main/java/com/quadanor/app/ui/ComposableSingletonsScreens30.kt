@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import R0.*
 import W2.O6
 import X2.A2_2
 import X2.p4_2

@@ -14,6 +14,7 @@ import p0.Z1_2
 
 import s0.d_2
 import s0.m_2
+import y1.*
 
 /**
  * Lays out label/value pairs in rows whose column count depends on the available width. metrics

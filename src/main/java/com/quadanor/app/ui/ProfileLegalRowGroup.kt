@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import L0.U_2
 import L0.u_2
+import R0.*
 import R0.I_2
 import R0.e_2
 import R0.f_2

@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import R0.*
 import X2.H_2
 import X2.w_2
 import com.quadanor.app.api.VpnNode
