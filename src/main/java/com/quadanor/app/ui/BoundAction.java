@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.quadanor.app.speedtest.SpeedTestEngine;
 
-import p0.L1_2;
+import androidx.compose.material3.SheetState;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
@@ -101,7 +101,7 @@ public final class BoundAction implements Function0 {
                     String text = (String) firstValue;
                     Function1 onResult = (Function1) fourthValue;
                     return PromoSheetKt$PromoCodeSheet$3.submit(scope, firstState, secondState, thirdState,
-                            (MutableState) thirdValue, (Context) secondValue, text, onResult, (L1_2) fifthValue,
+                            (MutableState) thirdValue, (Context) secondValue, text, onResult, (SheetState) fifthValue,
                             (Function0) sixthValue);
                 }
             case 1:

@@ -41,7 +41,7 @@ public final class UpgradeToneLambda implements Function2 {
      * Kind 0: body is the subtitle, secondary the button text and trailing the icon. A mismatched
      * type here fails only when invoked.
      */
-    public UpgradeToneLambda(UpgradeTone upgradeTone, String title, String subtitle, String buttonText, R0.f_2 icon, Function0 onClick, int flags) {
+    public UpgradeToneLambda(UpgradeTone upgradeTone, String title, String subtitle, String buttonText, androidx.compose.ui.graphics.vector.ImageVector icon, Function0 onClick, int flags) {
         this.kind = 0;
         this.source = upgradeTone;
         this.title = title;
@@ -60,7 +60,7 @@ public final class UpgradeToneLambda implements Function2 {
                 int intValue = ((Integer) obj2).intValue();
                 Function0 onClick = this.onClick;
                 int i = this.flags;
-                return ScreensKt.upgradeCard((UpgradeTone) this.source, this.title, (String) this.body, (String) this.secondary, (R0.f_2) this.trailing, onClick, i, composer, intValue);
+                return ScreensKt.upgradeCard((UpgradeTone) this.source, this.title, (String) this.body, (String) this.secondary, (androidx.compose.ui.graphics.vector.ImageVector) this.trailing, onClick, i, composer, intValue);
             }
             default: {
                 Composer composer = (Composer) obj;
