@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import com.quadanor.app.api.VpnConfig
 import com.quadanor.app.api.VpnNode
+import com.quadanor.app.vpn.PublicIpLookup
 
 /**
  * All fields are val, so a change means copy(), which keeps every field not named. Every field has
@@ -68,5 +69,29 @@ data class VpnUiState(
     /** True when a connect was blocked because this key is bound to a
      *  different email. */
     val boundElsewherePrompt: Boolean = false,
-    val boundElsewhereEmail: String? = null
-)
+    val boundElsewhereEmail: String? = null,
+    /** Milliseconds connected, ticked by the session timer while it runs. */
+    val elapsedMs: Long = 0,
+    val isTimerRunning: Boolean = false,
+    /** Shown while a tunnel comes up, e.g. the step of the connect; null otherwise. */
+    val statusDetail: String? = null,
+    val hasConnectedOnce: Boolean = false,
+    /** Node of the tunnel that is up; null while disconnected. */
+    val connectedNodeId: String? = null,
+    val connectedServer: String? = null,
+    val taskClosed: Boolean = false,
+    /** Node and config a connection-test candidate is being connected to. */
+    val candidateNodeId: String? = null,
+    val candidateConfigId: String? = null,
+    /** Why the hand-picked method failed (shown with METHOD_FAILED). */
+    val errorForFailure: String? = null,
+    /** Why this device is no longer registered, with [unregistered] set. */
+    val errorForRegister: String? = null,
+    val unregistered: Boolean = false,
+    val activeConfig: VpnConfig? = null,
+    val publicIpInfo: PublicIpLookup.Answer? = null,
+    val isError: Boolean = false,
+) {
+    /** When the tunnel that is up connected, as the connection tab reads it; null while disconnected. */
+    val connectedSinceMs: Long? get() = sessionStartedAtMs.takeIf { it > 0L }
+}

@@ -13,7 +13,7 @@ import com.quadanor.app.vpn.QuadaNorService
  * @return `false` if the intent was superseded, else whether the service connected.
  */
 internal suspend fun VpnViewModel.connectWithFailoverAttempt(
-        intentId: Long, ctx: Application, route: ConfigRoute, label: String
+        intentId: Long, ctx: Application, route: ConfigRoute, label: String?
     ): Boolean {
         // Checked before the service is started, so a superseded intent launches nothing.
         if (!chainWanted(intentId)) return false

@@ -24,7 +24,7 @@ internal suspend fun VpnViewModel.loadDataBody(
         if (configs.isEmpty()) {
             val pick = pickAutoNode(nodes) ?: nodes.firstOrNull { isAutoEligible(it) }
             val sub = fetchedStatus
-            if (pick != null && sub?.isActive() == true) {
+            if (pick != null && sub?.isActive == true) {
                 when (awaitDeviceRegistration(token, forceRetry = false)) {
                     is DeviceRegistration.Registered, is DeviceRegistration.Failed -> {
                         // Provisioning errors are ignored; the config list fetched above is kept.
@@ -42,7 +42,7 @@ internal suspend fun VpnViewModel.loadDataBody(
         if (epoch != sessionEpoch) return
         _state.value =
             _state.value.copy(
-                isLoading = false,
+                loading = false,
                 configs = configs,
                 nodes = nodes,
             )
@@ -53,7 +53,7 @@ internal suspend fun VpnViewModel.loadDataBody(
         if (epoch != sessionEpoch) return
         _state.value =
             _state.value.copy(
-                isLoading = false,
+                loading = false,
                 error = e.message ?: locStr(R.string.error_generic),
             )
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Polls every 150 ms and returns only once the status is DISCONNECTED.
  */
-private suspend fun VpnViewModel.waitUntilDisconnected() {
+internal suspend fun VpnViewModel.waitUntilDisconnected() {
     while (_state.value.status != VpnStatus.DISCONNECTED) {
         delay(150)
     }

@@ -2,7 +2,7 @@ package com.quadanor.app.ui
 
 import com.quadanor.app.api.ApiClient
 
-private suspend fun VpnViewModel.refreshUnreadCount(token: String) {
+internal suspend fun VpnViewModel.refreshUnreadCountBlock(token: String) {
     // Any failure is swallowed, and the previous unread count stays shown.
     runCatching {
         val res = ApiClient.fetchNotifications(token, limit = 1)

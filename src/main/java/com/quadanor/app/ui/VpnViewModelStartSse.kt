@@ -4,7 +4,7 @@ import com.quadanor.app.R
 import com.quadanor.app.api.ApiClient
 import com.quadanor.app.api.EndpointResolver
 
-private suspend fun VpnViewModel.startSse(token: String) {
+internal suspend fun VpnViewModel.listenToServerEvents(token: String) {
     // Unlisted event types are ignored. A trial_disconnect without a numeric payload waits 300
     // seconds.
     ApiClient.watchNotifications(token) { eventType, data ->
@@ -13,13 +13,13 @@ private suspend fun VpnViewModel.startSse(token: String) {
                 disconnect()
                 // Unlike subscription_expired, this also stops the event stream.
                 stopSse()
-                _state.value = _state.value.copy(sessionExpired = true)
+                _state.value = _state.value.copy(forceLogout = true)
             }
             "subscription_expired" -> {
                 disconnect()
                 _state.value = _state.value.copy(
                     unreadCount = _state.value.unreadCount + 1,
-                    message = locStr(R.string.error_subscription_expired_renew),
+                    error = locStr(R.string.error_subscription_expired_renew),
                     isError = true,
                     subscriptionExpired = true,
                     subscriptionActive = false
@@ -29,7 +29,7 @@ private suspend fun VpnViewModel.startSse(token: String) {
                 sessionPrefs.clearCaches()
                 EndpointResolver.invalidate()
             }
-            "email_verified" -> _state.value = _state.value.copy(emailVerified = true)
+            "email_verified" -> _state.value = _state.value.copy(isVerified = true)
             "trial_disconnect" -> startTrialCooldown(data.toIntOrNull() ?: 300)
             "device_revoked" -> handleDeviceRevoked(data)
             "admin_message" -> {

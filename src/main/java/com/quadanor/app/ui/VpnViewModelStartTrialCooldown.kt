@@ -7,7 +7,7 @@ private suspend fun VpnViewModel.startTrialCooldown(seconds: Int) {
     // Zero or negative seconds skip the wait and only clear the message.
     while (remaining > 0) {
         delay(1000); remaining--
-        _state.value = _state.value.copy(trialCooldownSeconds = remaining)
+        _state.value = _state.value.copy(trialCooldownSecondsLeft = remaining)
     }
-    _state.value = _state.value.copy(message = null)
+    _state.value = _state.value.copy(error = null)
 }

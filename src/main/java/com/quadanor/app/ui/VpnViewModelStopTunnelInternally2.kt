@@ -4,9 +4,9 @@ import com.quadanor.app.vpn.QuadaNorService
 import kotlinx.coroutines.delay
 
 /** Polls every 150 ms until the VPN service reports the tunnel as down. */
-private suspend fun VpnViewModel.stopTunnelInternally2() {
+internal suspend fun VpnViewModel.stopTunnelInternally2() {
     // There is no upper bound, and cancelling the caller's coroutine ends the wait at delay.
-    while (QuadaNorService.isTunnelUp()) {
+    while (QuadaNorService.isTunnelUp) {
         delay(150)
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the public IP shown on screen, keyed by [keyFor], so every surface reads the
  * same state. At most one lookup runs at a time.
  */
-internal class PublicIpModel(private val scope: CoroutineScope) {
+class PublicIpModel(private val scope: CoroutineScope) {
 
     /** The shown answer plus the key of the lookup in flight, if any. */
     data class State(
