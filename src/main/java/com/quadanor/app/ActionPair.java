@@ -26,7 +26,7 @@ public final class ActionPair implements a_2 {
 
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.resetLoginState(state, (W_2) otherState); case 1:
-        return MainActivity$onCreate$1$1$23$1$2.onUnverifiedDismissed(state, (W_2) otherState); default:
-        return MainActivity$onCreate$1$1.clearMustChangePassword((SessionPrefs) otherState, state); } }
+        MainActivityContentKt.resetLoginState(state, (W_2) otherState); return kotlin.Unit.INSTANCE; case 1:
+        MainActivityContentKt.resetLoginState(state, (W_2) otherState); return kotlin.Unit.INSTANCE; default:
+        MainActivityContentKt.clearMustChangePassword((SessionPrefs) otherState, state); return kotlin.Unit.INSTANCE; } }
 }

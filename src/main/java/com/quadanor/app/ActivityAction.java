@@ -14,6 +14,6 @@ public final class ActivityAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.clearPendingReferral(activity); default:
-        return MainActivity$onCreate$1$1$23$4.dismissExpiredBanner2(activity); } }
+        activity.getPendingReferralCode().setValue(null); return kotlin.Unit.INSTANCE; default:
+        activity.getVpnVm().dismissExpiredBanner(); return kotlin.Unit.INSTANCE; } }
 }

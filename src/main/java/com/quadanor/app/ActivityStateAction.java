@@ -18,9 +18,9 @@ public final class ActivityStateAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.markBiometricOffered(activity, state); case 1:
-        return MainActivity$onCreate$1$1.refreshVerification(activity, state); case 2:
-        return MainActivity$onCreate$1$1$37.enableBiometricLock(activity, state); case 3:
-        return MainActivity$onCreate$1$1$38.markBiometricOffered(activity, state); default:
-        return MainActivity$onCreate$1$1$40.openSecuritySettings(activity, state); } }
+        MainActivityContentKt.markBiometricOffered(activity, state); return kotlin.Unit.INSTANCE; case 1:
+        MainActivityContentKt.refreshVerification(activity, state); return kotlin.Unit.INSTANCE; case 2:
+        MainActivityContentKt.enableBiometricLock(activity, state); return kotlin.Unit.INSTANCE; case 3:
+        MainActivityContentKt.markBiometricOffered(activity, state); return kotlin.Unit.INSTANCE; default:
+        MainActivityContentKt.openSecuritySettings(activity, state); return kotlin.Unit.INSTANCE; } }
 }

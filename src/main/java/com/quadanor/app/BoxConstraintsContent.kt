@@ -11,6 +11,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
+import com.quadanor.app.api.LoginResponse
+import com.quadanor.app.ui.VpnUiState
 import com.quadanor.app.ui.isExpandedWidth
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,14 +22,14 @@ internal fun BoxWithConstraintsScope.InnerBoxConstraints(
     selectedTabDelegate: MutableIntState,
     activity: MainActivity,
     tok: String,
-    vpnStateDelegate: State<VpnState>,
+    vpnStateDelegate: State<VpnUiState>,
     prefs: SessionPrefs,
     codeSession: Boolean,
     uiScope: CoroutineScope,
     recentNodeIdDelegate: MutableState<String?>,
     showNotificationsDelegate: MutableState<Boolean>,
-    sessionDelegate: MutableState<SessionData?>,
-    languageDelegate: MutableState<Language>,
+    sessionDelegate: MutableState<LoginResponse?>,
+    languageDelegate: MutableState<String>,
     showSplitTunnelDelegate: MutableState<Boolean>,
     devicesLimitPromptDelegate: MutableState<Boolean>,
     showDevicesSheetDelegate: MutableState<Boolean>,
@@ -36,7 +38,7 @@ internal fun BoxWithConstraintsScope.InnerBoxConstraints(
     showBoundElsewhereDelegate: MutableState<Boolean>,
     boundElsewhereEmailDelegate: MutableState<String?>,
     showRedeemDelegate: MutableState<Boolean>,
-    redeemPrefillDelegate: MutableState<String>,
+    redeemPrefillDelegate: MutableState<String?>,
     promoJustVerifiedDelegate: MutableState<Boolean>,
     sawUnverifiedDelegate: MutableState<Boolean?>,
 ) {
@@ -64,9 +66,10 @@ internal fun BoxWithConstraintsScope.InnerBoxConstraints(
                 }
             }
         },
-    ) { _ ->
+    ) { padding ->
         BoxConstraintsFiller(
             expanded,
+            padding = padding,
             codeSession = codeSession,
             selectedTabDelegate = selectedTabDelegate,
             activity = activity,

@@ -26,6 +26,6 @@ public final class DeferredAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.reapplyIfConnected(firstState, secondState, activity, (String) payload); default:
-        return MainActivity$onCreate$1$1.completeOnboarding((SessionPrefs) payload, activity, firstState, secondState); } }
+        MainActivityContentKt.reapplyIfConnected(firstState, secondState, activity, (String) payload); return kotlin.Unit.INSTANCE; default:
+        MainActivityContentKt.completeOnboarding((SessionPrefs) payload, activity, firstState, secondState); return kotlin.Unit.INSTANCE; } }
 }

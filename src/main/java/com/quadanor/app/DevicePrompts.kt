@@ -3,7 +3,7 @@ package com.quadanor.app
 /** Applies the device prompts raised in the VPN state and marks them as consumed. */
 internal fun devicePrompts(
     activity: MainActivity,
-    vpnState: androidx.compose.runtime.State<com.quadanor.app.vpn.VpnState>,
+    vpnState: androidx.compose.runtime.State<com.quadanor.app.ui.VpnUiState>,
     devicesLimitPrompt: androidx.compose.runtime.MutableState<Boolean>,
     showDevicesSheet: androidx.compose.runtime.MutableState<Boolean>,
     boundElsewhereEmail: androidx.compose.runtime.MutableState<String?>,

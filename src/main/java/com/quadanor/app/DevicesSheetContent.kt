@@ -3,6 +3,7 @@ package com.quadanor.app
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import com.quadanor.app.api.LoginResponse
 import com.quadanor.app.ui.DevicesScreen
 
 // Content of the devices bottom sheet.
@@ -19,10 +20,10 @@ internal fun ColumnScope.DevicesSheetContent(
     showBoundElsewhereDelegate: MutableState<Boolean>,
     boundElsewhereEmailDelegate: MutableState<String?>,
     showRedeemDelegate: MutableState<Boolean>,
-    redeemPrefillDelegate: MutableState<String>,
+    redeemPrefillDelegate: MutableState<String?>,
     promoJustVerifiedDelegate: MutableState<Boolean>,
     sawUnverifiedDelegate: MutableState<Boolean?>,
-    sessionDelegate: MutableState<SessionData?>,
+    sessionDelegate: MutableState<LoginResponse?>,
 ) {
     // Reading .value here subscribes this composable, so DevicesScreen is given a fresh plain
     // Boolean whenever the prompt flag changes.

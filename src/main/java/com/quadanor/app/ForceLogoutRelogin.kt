@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.quadanor.app.api.ApiClient
 import com.quadanor.app.api.LoginResponse
+import com.quadanor.app.ui.VpnUiState
 import com.quadanor.app.ui.appVersionName
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,16 +20,16 @@ suspend fun CoroutineScope.forceLogoutRelogin(
     activity: MainActivity,
     vpnState: State<VpnUiState>,
     session: MutableState<LoginResponse?>,
-    isVerifiedState: MutableState<Boolean>,
+    isVerifiedState: MutableState<Boolean?>,
     biometricLocked: MutableState<Boolean>,
     showDevicesSheet: MutableState<Boolean>,
-    devicesLimitPrompt: MutableState<DevicesLimitPrompt?>,
+    devicesLimitPrompt: MutableState<Boolean>,
     showBoundElsewhere: MutableState<Boolean>,
-    boundElsewhereEmail: MutableState<String>,
+    boundElsewhereEmail: MutableState<String?>,
     showRedeem: MutableState<Boolean>,
     redeemPrefill: MutableState<String?>,
     promoJustVerified: MutableState<Boolean>,
-    sawUnverified: MutableState<Boolean>
+    sawUnverified: MutableState<Boolean?>
 ) {
     val pd = vpnState.value
     if (!pd.forceLogout) return

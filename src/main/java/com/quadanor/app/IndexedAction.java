@@ -17,6 +17,6 @@ public final class IndexedAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1$23$1$1$1.selectTab(index, state); default:
-        return MainActivity$onCreate$1$1$23$1$2$1$1.selectTab(index, state); } }
+        state.setIntValue(index); return kotlin.Unit.INSTANCE; default:
+        state.setIntValue(index); return kotlin.Unit.INSTANCE; } }
 }

@@ -14,7 +14,7 @@ public final class IntResultHandler implements E4.c_2 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.negateInt((Integer) obj); case 1:
-        return MainActivity$onCreate$1$1.negateDelta((Integer) obj); default:
+        return -(Integer) obj; case 1:
+        return -(Integer) obj; default:
         return PromoPrompts.toHex((Byte) obj); } }
 }

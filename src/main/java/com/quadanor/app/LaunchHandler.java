@@ -28,6 +28,6 @@ public final class LaunchHandler implements E4.c_2 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.observeLifecycle((u_2) state, activity, text, prefs, (F_2) obj); default:
-        return MainActivity$onCreate$1$1$23$1$2.onNodeSelected(activity, prefs, (W_2) state, text, (String) obj); } }
+        return MainActivityContentKt.observeLifecycle((u_2) state, activity, text, prefs, (F_2) obj); default:
+        MainContent.onNodeSelected(activity, prefs, (W_2) state, text, (String) obj); return kotlin.Unit.INSTANCE; } }
 }

@@ -311,7 +311,7 @@ internal class MainContent(
     }
 
     companion object {
-        private fun launchActivityJob(c: C_2, activity: MainActivity, s: String) {
+        @JvmStatic fun launchActivityJob(c: C_2, activity: MainActivity, s: String) {
             E_2.y(c, null, ProfileTokenJob(activity, s, null), 3)
         }
 
@@ -323,7 +323,7 @@ internal class MainContent(
          * onLocationChanged fires only for a different node. Re-selecting the current node skips
          * it but still runs the switch.
          */
-        private fun onNodeSelected(activity: MainActivity, prefs: SessionPrefs, w: W_2, s: String, s1: String) {
+        @JvmStatic fun onNodeSelected(activity: MainActivity, prefs: SessionPrefs, w: W_2, s: String, s1: String) {
             if (!s1.equals(MainActivityContent.getRecentNodeId(w))) {
                 activity.vpnVm.onLocationChanged()
             }
@@ -368,7 +368,7 @@ internal class MainContent(
          * The language is written to the state holder and prefs first. Recreating the activity is
          * the last step.
          */
-        private fun onLanguageChanged(prefs: SessionPrefs, activity: MainActivity, w: W_2, s: String) {
+        @JvmStatic fun onLanguageChanged(prefs: SessionPrefs, activity: MainActivity, w: W_2, s: String) {
             MainActivityContent.setLanguage(w, s)
             prefs.language = s
             activity.applyLanguageAndRecreate(s)

@@ -1,7 +1,7 @@
 package com.quadanor.app
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.TextButton
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 

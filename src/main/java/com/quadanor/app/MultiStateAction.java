@@ -44,9 +44,9 @@ public final class MultiStateAction implements a_2 {
 
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.launchCoroutine((C_2) third, (MainActivity) first, (W_2) second); case 1:
-        return MainActivity$onCreate$1$1.markNewRegistration((SessionPrefs) third, (MainActivity) first, (W_2) second); case 2:
-        return MainActivity$onCreate$1$1.completeVerification((SessionPrefs) third, (W_2) second, (W_2) first); case 3:
-        return MainActivity$onCreate$1$1$23$1$2.launchActivityJob((C_2) third, (MainActivity) first, (String) second); default:
-        return MainActivity$onCreate$1$1$46$2.openUpdateUrl((MainActivity) first, (String) third, (W_2) second); } }
+        MainActivityContentKt.launchCoroutine((C_2) third, (MainActivity) first, (W_2) second); return kotlin.Unit.INSTANCE; case 1:
+        MainActivityContentKt.markNewRegistration((SessionPrefs) third, (MainActivity) first, (W_2) second); return kotlin.Unit.INSTANCE; case 2:
+        MainActivityContentKt.completeVerification((SessionPrefs) third, (W_2) second, (W_2) first); return kotlin.Unit.INSTANCE; case 3:
+        MainContent.launchActivityJob((C_2) third, (MainActivity) first, (String) second); return kotlin.Unit.INSTANCE; default:
+        MainActivityContentKt.openUpdateUrl((MainActivity) first, (String) third, (W_2) second); return kotlin.Unit.INSTANCE; } }
 }

@@ -28,7 +28,7 @@ object PromoPrompts {
         return "done_" + h.take(12).joinToString("") { toHex(it) }
     }
 
-    private fun toHex(b: Byte) = "%02x".format(b)
+    @JvmStatic fun toHex(b: Byte) = "%02x".format(b)
 
     private fun prefs(ctx: Context): SharedPreferences =
         ctx.applicationContext.getSharedPreferences(FILE, Context.MODE_PRIVATE)

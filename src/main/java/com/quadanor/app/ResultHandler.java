@@ -18,6 +18,6 @@ public final class ResultHandler implements E4.c_2 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.markPromoUsed(activity, text, (RedeemOutcome.Applied) obj); default:
-        return MainActivity$onCreate$1$1$25.refreshUnreadCount2(activity, text, (Integer) obj); } }
+        PromoPrompts.INSTANCE.markUsed(activity, text); return kotlin.Unit.INSTANCE; default:
+        activity.getVpnVm().refreshUnreadCount(text); return kotlin.Unit.INSTANCE; } }
 }

@@ -68,9 +68,9 @@ public final class SetupAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.signOutFromDrawer(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); case 1:
-        return MainActivity$onCreate$1$1.signOutAll(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); case 2:
-        return MainActivity$onCreate$1$1.signOutOnExpiry(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); case 3:
-        return MainActivity$onCreate$1$1$23$1$2.onSignOut(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); default:
-        return MainActivity$onCreate$1$1$28.signOutAndDismiss(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); } }
+        MainActivityContentKt.signOut(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); return kotlin.Unit.INSTANCE; case 1:
+        MainActivityContentKt.signOut(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); return kotlin.Unit.INSTANCE; case 2:
+        MainActivityContentKt.signOut(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); return kotlin.Unit.INSTANCE; case 3:
+        MainActivityContentKt.signOut(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); return kotlin.Unit.INSTANCE; default:
+        MainActivityContentKt.signOut(activity, prefs, stateA, stateB, stateC, stateD, stateE, stateF, stateG, stateH, stateI, stateJ, stateK); return kotlin.Unit.INSTANCE; } }
 }

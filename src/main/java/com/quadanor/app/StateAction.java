@@ -23,19 +23,19 @@ public final class StateAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.dismissDialogFlag(state); case 1:
-        return MainActivity$onCreate$1$1.clearPendingJoin(state); case 2:
-        return MainActivity$onCreate$1$1.clearOfferFlag(state); case 3:
-        return MainActivity$onCreate$1$1.clearPromptFlag(state); case 4:
-        return MainActivity$onCreate$1$1.clearString(state); case 5:
-        return MainActivity$onCreate$1$1.setFlagTrue(state); case 6:
-        return MainActivity$onCreate$1$1.disableFlag(state); case 7:
-        return MainActivity$onCreate$1$1.clearRedeemFlag(state); case 8:
-        return MainActivity$onCreate$1$1$23$1$2.onRedeemOpened(state); case 9:
-        return MainActivity$onCreate$1$1$23$1$2.onSheetDismissed(state); case 10:
-        return MainActivity$onCreate$1$1$25.dismissNotifications(state); case 11:
-        return MainActivity$onCreate$1$1$33.hideBoundElsewhere(state); case 12:
-        return MainActivity$onCreate$1$1$35$2.clearMoveDeviceError(state); case 13:
-        return MainActivity$onCreate$1$1$41.dismissEnrolmentPrompt(state); default:
-        return MainActivity$onCreate$1$1$46$3.dismissUpdatePrompt(state); } }
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 1:
+        state.setValue(null); return kotlin.Unit.INSTANCE; case 2:
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 3:
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 4:
+        state.setValue(null); return kotlin.Unit.INSTANCE; case 5:
+        state.setValue(true); return kotlin.Unit.INSTANCE; case 6:
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 7:
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 8:
+        state.setValue(true); return kotlin.Unit.INSTANCE; case 9:
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 10:
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 11:
+        state.setValue(false); return kotlin.Unit.INSTANCE; case 12:
+        state.setValue(null); return kotlin.Unit.INSTANCE; case 13:
+        state.setValue(false); return kotlin.Unit.INSTANCE; default:
+        state.setValue(null); return kotlin.Unit.INSTANCE; } }
 }

@@ -17,6 +17,6 @@ public final class StringAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.loadData2(activity, text); default:
-        return MainActivity$onCreate$1$1$28.loadData3(activity, text); } }
+        activity.getVpnVm().loadData(text); return kotlin.Unit.INSTANCE; default:
+        activity.getVpnVm().loadData(text); return kotlin.Unit.INSTANCE; } }
 }

@@ -16,6 +16,6 @@ public final class StringHandler implements E4.c_2 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1$23$1$2.onPlanChanged(activity, (String) obj); default:
-        return MainActivity$onCreate$1$1$23$1$2.onVpnPermissionGranted(activity, (a_2) obj); } }
+        activity.getVpnVm().setPlanName((String) obj); return kotlin.Unit.INSTANCE; default:
+        activity.ensureVpnPermission((a_2) obj); return kotlin.Unit.INSTANCE; } }
 }

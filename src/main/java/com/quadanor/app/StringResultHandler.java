@@ -16,7 +16,7 @@ public final class StringResultHandler implements E4.c_2 {
      */
     @Override
     public final Object invoke(Object obj) { String str = (String) obj; switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.applyLanguage(prefs, activity, state, str); case 1:
-        return MainActivity$onCreate$1$1.applyLanguagePersist(prefs, activity, state, str); default:
-        return MainActivity$onCreate$1$1$23$1$2.onLanguageChanged(prefs, activity, state, (String) obj); } }
+        MainActivityContentKt.applyLanguage(prefs, activity, state, str); return kotlin.Unit.INSTANCE; case 1:
+        MainActivityContentKt.applyLanguagePersist(prefs, activity, state, str); return kotlin.Unit.INSTANCE; default:
+        MainContent.onLanguageChanged(prefs, activity, state, (String) obj); return kotlin.Unit.INSTANCE; } }
 }

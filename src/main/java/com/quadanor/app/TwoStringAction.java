@@ -20,8 +20,8 @@ public final class TwoStringAction implements a_2 {
      */
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.reapplyProtocol2(activity, first, second); case 1:
-        return MainActivity$onCreate$1$1$23$1$2.onLocationSwitch(activity, first, second); case 2:
-        return MainActivity$onCreate$1$1$23$1$2.onSwitchLocation(activity, first, second); default:
-        return MainActivity$onCreate$1$1$23$1$2.onReapplyProtocol(activity, first, second); } }
+        activity.getVpnVm().reapplyProtocol(first, second); return kotlin.Unit.INSTANCE; case 1:
+        activity.getVpnVm().switchLocation(first, second); return kotlin.Unit.INSTANCE; case 2:
+        activity.getVpnVm().switchLocation(first, second); return kotlin.Unit.INSTANCE; default:
+        activity.getVpnVm().reapplyProtocol(first, second); return kotlin.Unit.INSTANCE; } }
 }

@@ -1,6 +1,7 @@
 package com.quadanor.app
 
 import androidx.compose.runtime.State
+import com.quadanor.app.ui.VpnUiState
 import kotlinx.coroutines.CoroutineScope
 
 // Marcar la cuenta como verificada solo si el estado del VPN lo confirma (isVerified).

@@ -11,9 +11,9 @@ public final class AppColors {
     public static final int CornerRadius = 12;
     private static final long Amber = ColorKt.Color(4292441862L);
     private static final long Bg = ColorKt.Color(4293981432L);
-    private static final long BgCard = ColorKt.Color(4294967295L);
+    public static final long BgCard = ColorKt.Color(4294967295L);
     private static final long Blue = ColorKt.Color(4280110808L);
-    private static final long Border = ColorKt.Color(4292731882L);
+    public static final long Border = ColorKt.Color(4292731882L);
     /**
      * CardShadow and RedLight fit in an int, so they take int literals, while the other values
      * need the L suffix.
@@ -24,21 +24,47 @@ public final class AppColors {
      * fields, so its place among the initialisers is harmless.
      */
     public static final AppColors INSTANCE = new AppColors();
-    private static final long Green = ColorKt.Color(4279673674L);
+    public static final long Green = ColorKt.Color(4279673674L);
     private static final long Indigo = ColorKt.Color(4284704497L);
-    private static final long Muted = ColorKt.Color(4284773515L);
+    public static final long Muted = ColorKt.Color(4284773515L);
     private static final long Orange = ColorKt.Color(4293548044L);
     private static final long OrangeBg = ColorKt.Color(4294965229L);
-    private static final long Red = ColorKt.Color(4291039792L);
-    private static final long RedLight = ColorKt.Color(348394032);
+    public static final long Red = ColorKt.Color(4291039792L);
+    public static final long RedLight = ColorKt.Color(348394032);
     /**
      * Sidebar and Text hold the same value but are separate fields, so changing one leaves the
      * other unchanged.
      */
     private static final long Sidebar = ColorKt.Color(4280166715L);
     private static final long Sky = ColorKt.Color(4279150057L);
-    private static final long Subtle = ColorKt.Color(4287931320L);
-    private static final long Text = ColorKt.Color(4280166715L);
+    public static final long Subtle = ColorKt.Color(4287931320L);
+    public static final long Text = ColorKt.Color(4280166715L);
+    /**
+     * Kotlin reads the palette as Color properties (AppColors.red); these hold the same values
+     * boxed, after the longs above they are built from.
+     */
+    public static final androidx.compose.ui.graphics.Color amber = BoxedValuesKt.boxedColor(Amber);
+    public static final androidx.compose.ui.graphics.Color bg = BoxedValuesKt.boxedColor(Bg);
+    public static final androidx.compose.ui.graphics.Color bgCard = BoxedValuesKt.boxedColor(BgCard);
+    public static final androidx.compose.ui.graphics.Color blue = BoxedValuesKt.boxedColor(Blue);
+    public static final androidx.compose.ui.graphics.Color border = BoxedValuesKt.boxedColor(Border);
+    public static final androidx.compose.ui.graphics.Color green = BoxedValuesKt.boxedColor(Green);
+    public static final androidx.compose.ui.graphics.Color indigo = BoxedValuesKt.boxedColor(Indigo);
+    public static final androidx.compose.ui.graphics.Color muted = BoxedValuesKt.boxedColor(Muted);
+    public static final androidx.compose.ui.graphics.Color orange = BoxedValuesKt.boxedColor(Orange);
+    public static final androidx.compose.ui.graphics.Color orangeBg = BoxedValuesKt.boxedColor(OrangeBg);
+    public static final androidx.compose.ui.graphics.Color red = BoxedValuesKt.boxedColor(Red);
+    public static final androidx.compose.ui.graphics.Color redLight = BoxedValuesKt.boxedColor(RedLight);
+    public static final androidx.compose.ui.graphics.Color sky = BoxedValuesKt.boxedColor(Sky);
+    public static final androidx.compose.ui.graphics.Color subtle = BoxedValuesKt.boxedColor(Subtle);
+    public static final androidx.compose.ui.graphics.Color text = BoxedValuesKt.boxedColor(Text);
+    /** The brand accent is the brand red; muted text is the muted colour. */
+    public static final androidx.compose.ui.graphics.Color accent = red;
+    public static final androidx.compose.ui.graphics.Color textMuted = muted;
+    /** Compiled-form reads of the packed values (AppColors.red_0d7_KjU). */
+    public static final long red_0d7_KjU = Red;
+    public static final long muted_0d7_KjU = Muted;
+    public static final long orange_0d7_KjU = Orange;
 
     private AppColors() {
     }

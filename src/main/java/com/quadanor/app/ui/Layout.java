@@ -22,6 +22,10 @@ public final class Layout {
      * Window width above which the expanded layout is used.
      */
     private static final float ExpandedBreakpoint = 600;
+    /** The same widths as Dp, the type Kotlin reads (Layout.contentMaxWidth). */
+    public static final androidx.compose.ui.unit.Dp contentMaxWidth = BoxedValuesKt.boxedDp(ContentMaxWidth);
+    public static final androidx.compose.ui.unit.Dp formMaxWidth = BoxedValuesKt.boxedDp(FormMaxWidth);
+    public static final androidx.compose.ui.unit.Dp expandedBreakpoint = BoxedValuesKt.boxedDp(ExpandedBreakpoint);
 
     private Layout() {
     }

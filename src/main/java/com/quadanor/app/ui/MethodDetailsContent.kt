@@ -20,7 +20,7 @@ internal class MethodDetailsContent(
     private val selectedProtocol: String,
     private val methodColor: Color,
     private val connected: Boolean,
-    private val state: State<VpnState>
+    private val state: State<VpnUiState>
 ) {
     @Composable
     operator fun invoke() {

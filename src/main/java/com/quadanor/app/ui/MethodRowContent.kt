@@ -19,7 +19,7 @@ internal class MethodRowContent(
     private val selectedProtocol: String,
     private val methodColor: Color,
     private val connected: Boolean,
-    private val state: State<VpnState>
+    private val state: State<VpnUiState>
 ) {
     @Composable
     operator fun invoke() {

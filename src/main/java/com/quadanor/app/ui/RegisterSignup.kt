@@ -20,7 +20,7 @@ internal suspend fun registerSignup(
     ctx: Context,
     registered: androidx.compose.runtime.MutableState<Boolean>,
     registrationFailedMsg: String,
-    error: androidx.compose.runtime.MutableState<String?>,
+    error: androidx.compose.runtime.MutableState<String>,
     loading: androidx.compose.runtime.MutableState<Boolean>,
 ) {
     runCatching {

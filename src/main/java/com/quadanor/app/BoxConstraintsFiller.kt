@@ -1,0 +1,56 @@
+package com.quadanor.app
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import com.quadanor.app.api.LoginResponse
+import com.quadanor.app.ui.VpnUiState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The dashboard's body inside the scaffold's [padding]: [MainContent] draws the side rail (in the
+ * expanded layout) and the selected tab; the dashboard's sheets hang off the same states.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun BoxConstraintsFiller(
+    expanded: Boolean,
+    padding: PaddingValues,
+    codeSession: Boolean,
+    selectedTabDelegate: MutableIntState,
+    activity: MainActivity,
+    tok: String,
+    prefs: SessionPrefs,
+    vpnStateDelegate: State<VpnUiState>,
+    uiScope: CoroutineScope,
+    recentNodeIdDelegate: MutableState<String?>,
+    showNotificationsDelegate: MutableState<Boolean>,
+    sessionDelegate: MutableState<LoginResponse?>,
+    languageDelegate: MutableState<String>,
+    promoJustVerifiedDelegate: MutableState<Boolean>,
+    showSplitTunnelDelegate: MutableState<Boolean>,
+    devicesLimitPromptDelegate: MutableState<Boolean>,
+    showDevicesSheetDelegate: MutableState<Boolean>,
+    isVerifiedStateDelegate: MutableState<Boolean?>,
+    biometricLockedDelegate: MutableState<Boolean>,
+    showBoundElsewhereDelegate: MutableState<Boolean>,
+    boundElsewhereEmailDelegate: MutableState<String?>,
+    showRedeemDelegate: MutableState<Boolean>,
+    redeemPrefillDelegate: MutableState<String?>,
+    sawUnverifiedDelegate: MutableState<Boolean?>,
+) {
+    MainContent(
+        expanded, selectedTabDelegate, activity, tok, vpnStateDelegate, prefs, codeSession, uiScope,
+        recentNodeIdDelegate as MutableState<Any?>, showNotificationsDelegate as MutableState<Any?>,
+        sessionDelegate as MutableState<Any?>, languageDelegate as MutableState<Any?>,
+        showSplitTunnelDelegate as MutableState<Any?>, devicesLimitPromptDelegate as MutableState<Any?>,
+        showDevicesSheetDelegate as MutableState<Any?>, isVerifiedStateDelegate as MutableState<Any?>,
+        biometricLockedDelegate as MutableState<Any?>, showBoundElsewhereDelegate as MutableState<Any?>,
+        boundElsewhereEmailDelegate as MutableState<Any?>, showRedeemDelegate as MutableState<Any?>,
+        redeemPrefillDelegate as MutableState<Any?>, promoJustVerifiedDelegate as MutableState<Any?>,
+        sawUnverifiedDelegate as MutableState<Any?>,
+    ).invoke(padding, currentComposer, 0)
+}
