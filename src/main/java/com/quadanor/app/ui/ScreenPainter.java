@@ -1,8 +1,8 @@
 package com.quadanor.app.ui;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import drawscope.DrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 /**
  * Draw callback for the speed gauge. fraction is first in the constructor but second in the

@@ -1,21 +1,21 @@
 package com.quadanor.app.ui;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.ComposeState;
+import androidx.compose.runtime.MutableState;
 
-import screenconfig.ScreenConfig;
+import android.content.res.Configuration;
 
 /**
  * Groups the compose state, screen config and action callback. All three are fixed at
  * construction.
  */
 public final class ScreenState {
-    public final ComposeState state;
-    public final ScreenConfig config;
+    public final MutableState state;
+    public final Configuration config;
     public final Function1 onAction;
 
-    public ScreenState(ComposeState composeState, ScreenConfig screenConfig, Function1 onAction) {
+    public ScreenState(MutableState composeState, Configuration screenConfig, Function1 onAction) {
         this.state = composeState;
         this.config = screenConfig;
         this.onAction = onAction;

@@ -1,18 +1,18 @@
 package com.quadanor.app.ui;
 
-import E4.c_2;
+import kotlin.jvm.functions.Function1;
 
-import s0.W_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Single-argument change callback used by many screens. kind selects the handler, and state is
  * passed through unchanged.
  */
-public final class StringActionLambda implements c_2 {
+public final class StringActionLambda implements Function1 {
     public final int kind;
-    public final W_2 state;
+    public final MutableState state;
 
-    public StringActionLambda(int kind, W_2 state) {
+    public StringActionLambda(int kind, MutableState state) {
         this.kind = kind;
         this.state = state;
     }
@@ -89,7 +89,7 @@ public final class StringActionLambda implements c_2 {
             case 20:
                 // Kind 20 passes its argument on as c0.r_2, so callers using this kind must not
                 // send a String.
-                return ScreensKt.notificationsScreenContent(this.state, (c0.r_2) obj);
+                return ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj);
             default:
                 String it12 = (String) obj;
                 return SplitTunnelScreenKt.onQueryChange(this.state, it12);
