@@ -125,15 +125,19 @@ internal fun ApiServer.vpnRoutes() {
         val user = c.user
         store.requireActivePlan(user)
         store.requireDevice(c)
-        val node = store.node(c.need("node_name", "nodeId", "node_id"))
+        val subscriptionId = c.str("subscriptionId")
+        if (subscriptionId != null && subscriptionId != store.subscriptionOf(user)?.id) {
+            throw ApiError(409, "subscription_mismatch", "The subscription has changed. Reload and try again.")
+        }
+        val node = store.node(c.need("nodeId", "node_name"))
             ?: throw ApiError(404, "node_not_found", "This location is not available.")
         if (node.b("isOnline") == false) throw ApiError(503, "node_offline", "This location is offline right now.")
         val config = store.configs.values.firstOrNull { it.userId == user.id && it.nodeId == node.s("id") }
-            ?: Config(store.id("cfg"), user.id, node.s("id")!!, c.str("protocol") ?: "vless", label(node)).also {
+            ?: Config(store.id("cfg"), user.id, node.s("id")!!, c.str("protocol") ?: "vless", c.str("label") ?: label(node)).also {
                 store.configs[it.id] = it
                 store.log("config_create", user.email, "${it.id} ${it.nodeId}")
             }
-        JsonObject(store.configJson(config, user) + nodeJson(node).mapKeys { "node_" + it.key })
+        store.configJson(config, user)
     }
 
     route("GET", "/vpn-configs/test-targets") { c -> c.user; store.targets(c.query["node_name"]) }
