@@ -160,7 +160,12 @@ internal class Call(val ex: HttpExchange, val params: Map<String, String>, priva
             ?: throw ApiError(401, "unauthorized", "Session expired. Please sign in again.")
     }
 
-    val user: User get() = store.users[session.userId] ?: throw ApiError(401, "unauthorized", "Session expired. Please sign in again.")
+    /** The session's user; a disabled account is refused with the code the app treats as signed out. */
+    val user: User get() {
+        val user = store.users[session.userId] ?: throw ApiError(401, "unauthorized", "Session expired. Please sign in again.")
+        if (user.disabled) throw ApiError(403, "account_disabled", "This account is disabled.", code = "DISABLED")
+        return user
+    }
 
     /** The first of [keys] present in the body as a non-null value (callers send snake_case or camelCase). */
     fun str(vararg keys: String): String? = keys.firstNotNullOfOrNull { k ->

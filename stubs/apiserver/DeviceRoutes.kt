@@ -32,7 +32,7 @@ internal fun Store.registerDevice(
     if (mine?.status != "active" && remainingCapacity(user) <= 0) {
         throw ApiError(403, "device_limit_reached", "Device limit reached (device_limit_reached). Remove a device to add this one.")
     }
-    val device = mine ?: Device(id("dev"), user.id, fingerprint, name ?: model ?: "Android device", platform).also { devices[it.id] = it }
+    val device = mine ?: Device(id(), user.id, fingerprint, name ?: model ?: "Android device", platform).also { devices[it.id] = it }
     device.status = "active"
     device.revokedAt = null
     name?.takeIf { it.isNotBlank() }?.let { device.name = it }
@@ -149,7 +149,7 @@ internal fun ApiServer.deviceRoutes() {
         if (store.remainingCapacity(user) <= 0) {
             throw ApiError(403, "device_limit_reached", "No free device seats left on your plan (device_limit_reached).")
         }
-        val slot = Slot(store.id("slot"), user.id, store.newShareCode())
+        val slot = Slot(store.id(), user.id, store.newShareCode())
         store.slots[slot.id] = slot
         store.log("slot_create", user.email, slot.id)
         obj("slot" to store.slotJson(slot), "remainingCapacity" to store.remainingCapacity(user), "message" to "Share this code with the device you want to add.")
@@ -188,7 +188,7 @@ internal fun ApiServer.deviceRoutes() {
         }
         // The device leaves the redeeming account's own seats for the owner's slot.
         bound?.let { it.status = "revoked"; it.revokedAt = null }
-        val d = Device(store.id("dev"), owner.id, fingerprint, c.str("model") ?: "Android device", c.str("platform") ?: "android")
+        val d = Device(store.id(), owner.id, fingerprint, c.str("model") ?: "Android device", c.str("platform") ?: "android")
         d.model = c.str("model"); d.appVersion = c.str("appVersion"); d.viaSlotCode = code; d.redeemedBy = user.id
         store.devices[d.id] = d
         slot.deviceId = d.id

@@ -35,7 +35,7 @@ internal fun Store.redeemPromo(user: User, code: String): JsonObject {
     val p = promo(code) ?: throw ApiError(404, "invalid_code", "This promo code is not valid.")
     promoRefusal(p, user)?.let { throw it }
     val r = obj(
-        "id" to id("red"), "code" to p.s("code"), "kind" to p.s("kind"), "discountValue" to p.i("discountValue"),
+        "id" to id(), "code" to p.s("code"), "kind" to p.s("kind"), "discountValue" to p.i("discountValue"),
         "durationMonths" to p.i("durationMonths"), "summary" to p.s("summary"), "redeemedAt" to Instant.now(), "isActive" to true,
     )
     user.promos += r

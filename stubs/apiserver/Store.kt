@@ -116,8 +116,9 @@ class LogEntry(val kind: String, val email: String?, val data: String, val at: I
 
 internal class Store(seedFile: File) {
     private val random = SecureRandom()
-    private val seed: JsonObject =
-        if (seedFile.isFile) Json.parseToJsonElement(seedFile.readText()).jsonObject else JsonObject(emptyMap())
+    private val seed: JsonObject = Json.parseToJsonElement(
+        seedFile.takeIf { it.isFile }?.readText() ?: error("seed file ${seedFile.absolutePath} not found"),
+    ).jsonObject
 
     val users = ConcurrentHashMap<String, User>()
     val sessions = ConcurrentHashMap<String, Session>()
@@ -152,6 +153,7 @@ internal class Store(seedFile: File) {
             user.isAdmin = u.b("isAdmin") ?: false
             user.isReseller = u.b("isReseller") ?: false
             user.mustChangePassword = u.b("mustChangePassword") ?: false
+            user.disabled = u.b("disabled") ?: false
             (u["subscription"] as? JsonObject)?.let { s ->
                 setSubscription(user, s.b("active") ?: true, s.s("planId"), s.i("days") ?: 30)
             }
@@ -164,7 +166,8 @@ internal class Store(seedFile: File) {
 
     private fun JsonObject.list(key: String) = (this[key] as? JsonArray)?.map { it.jsonObject } ?: emptyList()
 
-    fun id(prefix: String) = prefix + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
+    /** Ids are UUIDs, the shape the app finds a device id by in a `device_revoked` message. */
+    fun id() = UUID.randomUUID().toString()
 
     fun randomCode(alphabet: String, length: Int) = (1..length).map { alphabet[random.nextInt(alphabet.length)] }.joinToString("")
 
@@ -176,7 +179,7 @@ internal class Store(seedFile: File) {
     fun userByEmail(email: String): User? = users.values.firstOrNull { it.email.equals(email.trim(), ignoreCase = true) }
 
     fun createUser(email: String, password: String?, fullName: String?): User {
-        val user = User(id("usr"), email.trim().lowercase(), null, fullName)
+        val user = User(id(), email.trim().lowercase(), null, fullName)
         if (password != null) user.passwordHash = hash(user.id, password)
         // Referral codes have the shape the app checks: R, then six characters without look-alikes.
         do user.referralCode = "R" + randomCode(REFERRAL_ALPHABET, 6)
@@ -206,7 +209,8 @@ internal class Store(seedFile: File) {
     fun deleteUser(user: User) {
         users.remove(user.id)
         sessions.values.removeIf { it.userId == user.id }
-        devices.values.filter { it.userId == user.id }.forEach { it.status = "revoked" }
+        // Its devices free their seats, also those that joined another account's slot (that owner is told).
+        devices.values.filter { it.status == "active" && (it.userId == user.id || it.redeemedBy == user.id) }.forEach(::revokeDevice)
         slots.values.removeIf { it.ownerId == user.id }
         configs.values.removeIf { it.userId == user.id }
         closeStreams(user.id)
@@ -253,12 +257,12 @@ internal class Store(seedFile: File) {
         val now = Instant.now()
         val current = user.subscription
         if (active) {
-            user.subscription = Subscription(id("sub"), plan.s("id")!!, now, now.plus(Duration.ofDays(days.toLong())))
+            user.subscription = Subscription(id(), plan.s("id")!!, now, now.plus(Duration.ofDays(days.toLong())))
         } else if (current != null) {
             current.expiresAt = now.minusSeconds(1)
             announceExpiry(user, current)
         } else {
-            user.subscription = Subscription(id("sub"), plan.s("id")!!, now.minus(Duration.ofDays(days.toLong())), now.minusSeconds(1))
+            user.subscription = Subscription(id(), plan.s("id")!!, now.minus(Duration.ofDays(days.toLong())), now.minusSeconds(1))
                 .also { it.expiryAnnounced = true }
         }
     }

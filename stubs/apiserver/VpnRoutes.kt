@@ -133,7 +133,7 @@ internal fun ApiServer.vpnRoutes() {
             ?: throw ApiError(404, "node_not_found", "This location is not available.")
         if (node.b("isOnline") == false) throw ApiError(503, "node_offline", "This location is offline right now.")
         val config = store.configs.values.firstOrNull { it.userId == user.id && it.nodeId == node.s("id") }
-            ?: Config(store.id("cfg"), user.id, node.s("id")!!, c.str("protocol") ?: "vless", c.str("label") ?: label(node)).also {
+            ?: Config(store.id(), user.id, node.s("id")!!, c.str("protocol") ?: "vless", c.str("label") ?: label(node)).also {
                 store.configs[it.id] = it
                 store.log("config_create", user.email, "${it.id} ${it.nodeId}")
             }
