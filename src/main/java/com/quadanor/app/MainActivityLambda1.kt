@@ -7,7 +7,9 @@ import W2.O6
 import W2.P7
 import androidx.compose.foundation.layout.c_2
 import p0.a0_2
+import q4.a
 import q4.z_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

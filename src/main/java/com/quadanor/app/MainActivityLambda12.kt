@@ -4,7 +4,9 @@ import E4.f_2
 import W2.O6
 import b0.U_2
 import p0.Z1_2
+import q4.a
 import q4.z_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

@@ -3,7 +3,9 @@ package com.quadanor.app
 import E4.e_2
 import W2.O6
 import p0.Z1_2
+import q4.a
 import q4.z_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

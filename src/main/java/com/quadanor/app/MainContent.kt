@@ -13,6 +13,7 @@ import com.quadanor.app.ui.VpnScreen
 import com.quadanor.app.ui.VpnViewModel
 import kotlin.jvm.functions.Function3
 import p0.b1_2
+import s0.*
 import s0.N0_2
 import s0.U_2
 import s0.W_2

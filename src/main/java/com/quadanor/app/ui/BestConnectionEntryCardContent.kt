@@ -15,6 +15,7 @@ import com.quadanor.app.connectiontest.LastScanResult
 import p0.Z1_2
 import p0.i0_2
 
+import s0.*
 import s0.m_2
 
 /**
@@ -126,7 +127,7 @@ internal class BestConnectionEntryCardContent(
         composerImpl.p(true)
         val horizontalGap = 12f
         b0.c_2.b(androidx.compose.foundation.layout.c_2.o(horizontalGap), composer)
-        val titleColumnModifier = b0.U_2.a(rowScope, modifier)
+        val titleColumnModifier = b0.weight(rowScope, modifier)
         val titleColumnPolicy = b0.t_2.a(columnArrangement, startAlignment, composer, 0)
         val titleColumnHash = composerImpl.P
         val titleColumnLocals = composerImpl.m()
@@ -204,7 +205,7 @@ internal class BestConnectionEntryCardContent(
             A.k_2.s(toggleRowHash, composerImpl, toggleRowHash, setCompositeHash)
         }
         s0.d_2.S(setModifier, toggleRowMaterialized, composer)
-        val labelColumnModifier = b0.U_2.a(rowScope, modifier)
+        val labelColumnModifier = b0.weight(rowScope, modifier)
         val labelColumnPolicy = b0.t_2.a(columnArrangement, startAlignment, composer, 0)
         val labelColumnHash = composerImpl.P
         val labelColumnLocals = composerImpl.m()
@@ -272,7 +273,7 @@ internal class BestConnectionEntryCardContent(
                 A.k_2.s(lastRowHash, composerImpl, lastRowHash, setCompositeHash)
             }
             s0.d_2.S(setModifier, lastRowMaterialized, composer)
-            val lastColumnModifier = b0.U_2.a(rowScope, modifier)
+            val lastColumnModifier = b0.weight(rowScope, modifier)
             val lastColumnPolicy = b0.t_2.a(columnArrangement, startAlignment, composer, 0)
             val lastColumnHash = composerImpl.P
             val lastColumnLocals = composerImpl.m()

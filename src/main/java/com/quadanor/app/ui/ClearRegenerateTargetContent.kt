@@ -1,6 +1,7 @@
 package com.quadanor.app.ui
 
 import p0.i0_2
+import s0.*
 import s0.W_2
 import s0.l_2
 import s0.m_2

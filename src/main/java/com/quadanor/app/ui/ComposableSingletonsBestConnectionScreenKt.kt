@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.c_2
 import b0.U_2
 import com.quadanor.app.R
 import p0.Z1_2
+import s0.*
 import s0.m_2
 
 /**

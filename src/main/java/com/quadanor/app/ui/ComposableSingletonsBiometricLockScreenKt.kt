@@ -6,6 +6,7 @@ import W2.O6
 import b0.U_2
 import com.quadanor.app.R
 import p0.Z1_2
+import s0.*
 import s0.m_2
 
 /**

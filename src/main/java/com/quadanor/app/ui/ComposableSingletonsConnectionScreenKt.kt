@@ -6,6 +6,7 @@ import X2.E2_2
 import X2.L2_2
 import X2.M2_2
 import com.quadanor.app.R
+import s0.*
 import s0.m_2
 
 /**

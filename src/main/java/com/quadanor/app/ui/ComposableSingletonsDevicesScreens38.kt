@@ -6,6 +6,7 @@ import layout.RowScope
 import material.Text
 import runtime.Composer
 import runtime.ComposerImpl
+import runtime.isSkipping
 
 /**
  * Single shared instance with no fields, drawing the common_retry label in AppColors.red_0d7_KjU.

@@ -6,6 +6,7 @@ import layout.RowScope
 import material.Text
 import runtime.Composer
 import runtime.ComposerImpl
+import runtime.isSkipping
 
 /**
  * Single shared row content for the payments_load_more label, tinted with AppColors.red_0d7_KjU.

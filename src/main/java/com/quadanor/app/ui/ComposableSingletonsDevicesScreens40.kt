@@ -6,6 +6,7 @@ import layout.RowScope
 import material.Text
 import runtime.Composer
 import runtime.ComposerImpl
+import runtime.isSkipping
 
 /**
  * Single shared row content for the common_done label in the default text color.

@@ -5,6 +5,7 @@ import com.quadanor.app.AppResources
 import material.Text
 import runtime.Composer
 import runtime.ComposerImpl
+import runtime.isSkipping
 
 /**
  * Single shared instance drawing the redeem_placeholder text, tinted with AppColors.muted_0d7_KjU.

@@ -6,6 +6,7 @@ import runtime.Composer
 import runtime.ComposerImpl
 import material.Icon
 import icons.qrScanIcon
+import runtime.isSkipping
 
 /**
  * Single shared instance showing qrScanIcon tinted with AppColors.red_0d7_KjU.

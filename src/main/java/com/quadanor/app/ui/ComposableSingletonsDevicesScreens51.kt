@@ -5,6 +5,7 @@ import com.quadanor.app.AppResources
 import material.Text
 import runtime.Composer
 import runtime.ComposerImpl
+import runtime.isSkipping
 
 /**
  * Single shared instance with no receiver scope, drawing the devices_regenerate_body text.

@@ -7,6 +7,7 @@ import material.Text
 import runtime.Composer
 import runtime.ComposerImpl
 import graphics.colorFromArgb
+import runtime.isSkipping
 
 /**
  * Single shared row content for the devices_revoke label, colored by colorFromArgb with a fixed

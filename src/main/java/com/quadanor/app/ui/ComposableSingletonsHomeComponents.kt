@@ -12,6 +12,7 @@ import com.quadanor.app.AppResources
 
 import p0.a0_2
 
+import s0.*
 import s0.m_2
 
 object ComposableSingletonsHomeComponents {

@@ -14,6 +14,7 @@ import p0.Z1_2
 
 import p0.a0_2
 
+import s0.*
 import s0.m_2
 
 internal object ComposableSingletonsInviteScreen2 : (b0.U_2, m_2, Int) -> Unit {

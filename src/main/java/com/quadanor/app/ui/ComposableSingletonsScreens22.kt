@@ -3,6 +3,7 @@ package com.quadanor.app.ui
 import W2.O6
 import com.quadanor.app.AppResources
 import p0.Z1_2
+import s0.*
 import s0.m_2
 
 /**

@@ -4,6 +4,7 @@ import W2.O6
 import X2.p4_2
 import com.quadanor.app.AppResources
 import p0.Z1_2
+import s0.*
 import s0.m_2
 
 /**

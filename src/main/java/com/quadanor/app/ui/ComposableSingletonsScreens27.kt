@@ -3,6 +3,7 @@ package com.quadanor.app.ui
 import W2.O6
 import W2.P7
 import com.quadanor.app.AppResources
+import s0.*
 import s0.m_2
 
 /**

@@ -6,6 +6,7 @@ import X2.p4_2
 import androidx.compose.foundation.layout.c_2
 import com.quadanor.app.AppResources
 import p0.Z1_2
+import s0.*
 import s0.m_2
 
 /**

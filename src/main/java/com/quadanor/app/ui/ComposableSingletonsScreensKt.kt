@@ -12,6 +12,7 @@ import X2.u_2
 import p0.Z1_2
 import p0.a0_2
 
+import s0.*
 import s0.m_2
 import s0.p_2
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import b0.U_2
 import com.quadanor.app.R
 import p0.Z1_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

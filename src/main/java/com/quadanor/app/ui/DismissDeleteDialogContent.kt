@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import androidx.compose.runtime.MutableState
 import p0.i0_2
+import s0.*
 import s0.l_2
 import s0.m_2
 import s0.p_2

@@ -12,6 +12,7 @@ import e1.n0
 
 import p0.Z1_2
 
+import s0.*
 import s0.d_2
 import s0.m_2
 
@@ -110,7 +111,7 @@ internal class MetricGridContent(
             for (metric in row) {
                 val label = metric.first
                 val value = metric.second
-                val cellModifier = b0.U_2.a(rowScope, modifier)
+                val cellModifier = b0.weight(rowScope, modifier)
                 // Remembered semantics that read the cell as "label value"
                 composerImpl.U(1223511586)
                 // `or` evaluates both checks on every pass, keeping the call count fixed. The
@@ -165,7 +166,7 @@ internal class MetricGridContent(
             // wide as in full rows. With 3 columns and 1 metric, 2 spacers are added.
             val emptyCells = columns - row.size
             for (i in 0 until emptyCells) {
-                b0.c_2.b(b0.U_2.a(rowScope, modifier), composerImpl)
+                b0.c_2.b(b0.weight(rowScope, modifier), composerImpl)
             }
             composerImpl.p(false)
             composerImpl.p(true)

@@ -14,6 +14,7 @@ import X2.J_2
 import android.content.Context
 import b0.w_2
 import com.quadanor.app.AppResources
+import s0.*
 import s0.l_2
 import s0.m_2
 import s0.p_2

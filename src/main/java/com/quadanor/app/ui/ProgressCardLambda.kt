@@ -13,6 +13,8 @@ import com.quadanor.app.connectiontest.ScanPhase
 import d1.n_2
 import p0.Z1_2
 import p0.t1_2
+import q4.a
+import s0.*
 import s0.N0_2
 import s0.m_2
 
@@ -509,7 +511,7 @@ internal class ProgressCardLambda(
             ),
             composer,
         )
-        val weightedModifier = b0.U_2.a(
+        val weightedModifier = b0.weight(
             rowScope,
             modifier,
         )

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import p0.Z1_2
 import p0.i0_2
+import s0.*
 import s0.W_2
 import s0.m_2
 import s0.p_2

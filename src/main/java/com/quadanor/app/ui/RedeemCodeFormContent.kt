@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.c_2
 import com.quadanor.app.R
 import d1.n_2
 import p0.Z1_2
+import s0.*
 import s0.W_2
 import s0.d_2
 import s0.m_2

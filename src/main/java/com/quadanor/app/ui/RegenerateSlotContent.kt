@@ -5,6 +5,7 @@ import com.quadanor.app.api.SlotDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import p0.i0_2
+import s0.*
 import s0.W_2
 import s0.l_2
 import s0.m_2

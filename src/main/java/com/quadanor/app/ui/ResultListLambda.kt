@@ -4,6 +4,8 @@ import E4.c_2
 import com.quadanor.app.connectiontest.ScanRow
 import d1.n_2
 import p0.i0_2
+import q4.a
+import s0.*
 import s0.d_2
 import s0.m_2
 

@@ -5,7 +5,9 @@ import W2.O6
 import b0.U_2
 import com.quadanor.app.AppResources
 import p0.Z1_2
+import q4.a
 import q4.z_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

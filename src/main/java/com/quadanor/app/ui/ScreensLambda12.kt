@@ -6,7 +6,9 @@ import X2.p4_2
 import b0.U_2
 import com.quadanor.app.AppResources
 import p0.Z1_2
+import q4.a
 import q4.z_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

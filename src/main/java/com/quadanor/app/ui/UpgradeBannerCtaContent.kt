@@ -5,6 +5,7 @@ import X2.p4_2
 import androidx.compose.foundation.layout.b_2
 import p0.Z1_2
 import r1.k_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

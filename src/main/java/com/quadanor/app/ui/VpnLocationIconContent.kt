@@ -4,6 +4,7 @@ import X2.H_2
 import X2.w_2
 import com.quadanor.app.api.VpnNode
 import com.google.crypto.tink.shaded.protobuf.W_2
+import s0.*
 import s0.m_2
 import s0.p_2
 

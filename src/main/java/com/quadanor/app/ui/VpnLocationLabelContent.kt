@@ -5,6 +5,7 @@ import com.quadanor.app.R
 import com.quadanor.app.api.VpnNode
 import com.quadanor.app.api.nodeDisplayName
 import p0.Z1_2
+import s0.*
 import s0.m_2
 import s0.p_2
 
