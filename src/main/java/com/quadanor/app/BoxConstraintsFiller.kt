@@ -14,7 +14,6 @@ import kotlinx.coroutines.CoroutineScope
  * The dashboard's body inside the scaffold's [padding]: [MainContent] draws the side rail (in the
  * expanded layout) and the selected tab; the dashboard's sheets hang off the same states.
  */
-@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun BoxConstraintsFiller(
     expanded: Boolean,
@@ -44,13 +43,13 @@ internal fun BoxConstraintsFiller(
 ) {
     MainContent(
         expanded, selectedTabDelegate, activity, tok, vpnStateDelegate, prefs, codeSession, uiScope,
-        recentNodeIdDelegate as MutableState<Any?>, showNotificationsDelegate as MutableState<Any?>,
-        sessionDelegate as MutableState<Any?>, languageDelegate as MutableState<Any?>,
-        showSplitTunnelDelegate as MutableState<Any?>, devicesLimitPromptDelegate as MutableState<Any?>,
-        showDevicesSheetDelegate as MutableState<Any?>, isVerifiedStateDelegate as MutableState<Any?>,
-        biometricLockedDelegate as MutableState<Any?>, showBoundElsewhereDelegate as MutableState<Any?>,
-        boundElsewhereEmailDelegate as MutableState<Any?>, showRedeemDelegate as MutableState<Any?>,
-        redeemPrefillDelegate as MutableState<Any?>, promoJustVerifiedDelegate as MutableState<Any?>,
-        sawUnverifiedDelegate as MutableState<Any?>,
+        recentNodeIdDelegate, showNotificationsDelegate,
+        sessionDelegate, languageDelegate,
+        showSplitTunnelDelegate, devicesLimitPromptDelegate,
+        showDevicesSheetDelegate, isVerifiedStateDelegate,
+        biometricLockedDelegate, showBoundElsewhereDelegate,
+        boundElsewhereEmailDelegate, showRedeemDelegate,
+        redeemPrefillDelegate, promoJustVerifiedDelegate,
+        sawUnverifiedDelegate,
     ).invoke(padding, currentComposer, 0)
 }

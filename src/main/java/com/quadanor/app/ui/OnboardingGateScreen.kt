@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -43,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.quadanor.app.R
+import com.quadanor.app.ui.AppColors as C
 import com.quadanor.app.api.ApiClient
 
 import kotlinx.coroutines.launch
@@ -168,9 +170,8 @@ private fun ColumnScope.LanguageStep(
         modifier = Modifier.fillMaxWidth().height(48.dp),
         shape = RoundedCornerShape(10.dp),
         colors = ButtonDefaults.buttonColors(containerColor = C.red),
-    ) {
-        Text("Kéo dài thời gian dùng", fontSize = 15.sp, fontWeight = FontWeight.Bold)
-    }
+        content = `ComposableSingletons$OnboardingGateScreenKt`.lambda_1 as @Composable RowScope.() -> Unit,
+    )
 }
 
 @Composable
@@ -220,9 +221,8 @@ private fun ColumnScope.VerifyStep(
                 modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = RoundedCornerShape(10.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = C.red),
-            ) {
-                Text(stringResource(R.string.onboarding_verified), fontSize = 15.sp, fontWeight = FontWeight.Bold)
-            }
+                content = `ComposableSingletons$OnboardingGateScreenKt`.lambda_2 as @Composable RowScope.() -> Unit,
+            )
 
             // After a successful send, the link is replaced by the confirmation for as long as
             // this composition lives. No second resend is offered until then.
@@ -265,7 +265,6 @@ private fun ColumnScope.VerifyStep(
 
     // System back is swallowed, so on this step signing out is the way off the screen short of
     // verifying.
-    TextButton(onClick = onSignOut) {
-        Text(stringResource(R.string.account_sign_out), color = C.muted, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-    }
+    TextButton(onClick = onSignOut,
+        content = `ComposableSingletons$OnboardingGateScreenKt`.lambda_3 as @Composable RowScope.() -> Unit)
 }

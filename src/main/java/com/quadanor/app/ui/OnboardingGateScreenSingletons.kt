@@ -81,7 +81,7 @@ object `ComposableSingletons$OnboardingGateScreenKt` {
                 }
                 // The sign-out label uses AppColors.muted and p4_2.b(13) instead of the u_2.c and
                 // k_2.O pair above.
-                Z1_2.b(O6.b(composer, AppResources.string.onboarding_signout), null, AppColors.muted, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
+                Z1_2.b(O6.b(composer, AppResources.string.onboarding_signout), null, AppColors.Muted, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
             }
         })
 }

@@ -32,6 +32,6 @@ internal object ScreensLambda1 : f_2 {
         }
         // Shares AppColors.red and p4_2.b(13) with ScreensLambda12. Change both together to keep
         // the labels alike.
-        Z1_2.b(O6.b(composer, AppResources.string.login_forgot_password), null, AppColors.red, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058)
+        Z1_2.b(O6.b(composer, AppResources.string.login_forgot_password), null, AppColors.Red, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058)
     }
 }

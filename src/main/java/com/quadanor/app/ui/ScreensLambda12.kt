@@ -31,6 +31,6 @@ internal object ScreensLambda12 : f_2 {
             }
         }
         // Same color and p4_2.b(13) as ScreensLambda1. Keep the two in step.
-        Z1_2.b(O6.b(composer, AppResources.string.login_with_code), null, AppColors.red, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058)
+        Z1_2.b(O6.b(composer, AppResources.string.login_with_code), null, AppColors.Red, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058)
     }
 }

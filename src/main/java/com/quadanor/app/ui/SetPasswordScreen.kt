@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -156,9 +157,8 @@ fun SetPasswordScreen(
                 }
             }
 
-            TextButton(onClick = onSignOut) {
-                Text(text = stringResource(R.string.setpw_signout), color = AppColors.muted, fontSize = 12.sp)
-            }
+            TextButton(onClick = onSignOut,
+                content = `ComposableSingletons$SetPasswordScreenKt`.`lambda-1` as @Composable RowScope.() -> Unit)
         }
     }
 }
