@@ -24,6 +24,12 @@ object BiometricLock {
         prefs(ctx).edit().putBoolean(KEY_ENABLED, enabled).apply()
     }
 
+    /** True once the user turned the lock on; the app then starts behind the lock screen. */
+    fun isEnabled(ctx: Context): Boolean = prefs(ctx).getBoolean(KEY_ENABLED, false)
+
+    /** True once the enable-lock offer was answered either way. */
+    fun wasOffered(ctx: Context): Boolean = prefs(ctx).getBoolean(KEY_OFFERED, false)
+
     /** Records that the enable-lock offer was answered, so it is not shown again. */
     fun setOffered(ctx: Context) {
         prefs(ctx).edit().putBoolean(KEY_OFFERED, true).apply()

@@ -41,6 +41,6 @@ internal class ProfileTokenJob(
     private val activity: MainActivity,
     private val tok: String,
     completion: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.billingPortalAction(activity, tok)
 }

@@ -5,6 +5,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.AlertDialog
@@ -187,8 +188,8 @@ private fun DashboardDialogs(
     if (offerBiometric.value) {
         AlertDialog(
             onDismissRequest = ActivityStateAction(activity, offerBiometric, 0) as () -> Unit,
-            confirmButton = { EnableBiometricContent(activity, offerBiometric, s.lambda_7 as @Composable RowScopeContent) },
-            dismissButton = { MarkBiometricContent(activity, offerBiometric, s.lambda_8 as @Composable RowScopeContent) },
+            confirmButton = { EnableBiometricContent(activity, offerBiometric, s.lambda_7 as @Composable RowScope.() -> Unit) },
+            dismissButton = { MarkBiometricContent(activity, offerBiometric, s.lambda_8 as @Composable RowScope.() -> Unit) },
             title = s.lambda_9 as @Composable () -> Unit,
             text = s.lambda_10 as @Composable () -> Unit,
         )
@@ -216,9 +217,9 @@ private fun DashboardDialogs(
             onDismissRequest = StateAction(11, showBoundElsewhere) as () -> Unit,
             confirmButton = {
                 MoveDeviceContent(uiScope, prefs, activity, movingDevice, session, showBoundElsewhere,
-                    boundElsewhereEmail, moveDeviceError, s.lambda_2 as @Composable RowScopeContent)
+                    boundElsewhereEmail, moveDeviceError, s.lambda_2 as @Composable RowScope.() -> Unit)
             },
-            dismissButton = { BoundElsewhereDismiss(showBoundElsewhere, s.lambda_3 as @Composable RowScopeContent) },
+            dismissButton = { BoundElsewhereDismiss(showBoundElsewhere, s.lambda_3 as @Composable RowScope.() -> Unit) },
             title = s.lambda_4 as @Composable () -> Unit,
             text = { BoundElsewhereBody(boundElsewhereEmail.value) },
         )
@@ -226,15 +227,12 @@ private fun DashboardDialogs(
     moveDeviceError.value?.let { err ->
         AlertDialog(
             onDismissRequest = StateAction(12, moveDeviceError) as () -> Unit,
-            confirmButton = { MoveDeviceErrorDismiss(moveDeviceError, s.lambda_5 as @Composable RowScopeContent) },
+            confirmButton = { MoveDeviceErrorDismiss(moveDeviceError, s.lambda_5 as @Composable RowScope.() -> Unit) },
             title = s.lambda_6 as @Composable () -> Unit,
             text = { MoveDeviceErrorText(err) },
         )
     }
 }
-
-/** Content type of the dialogs' buttons. */
-private typealias RowScopeContent = androidx.compose.foundation.layout.RowScope.() -> Unit
 
 /**
  * Stores a new sign-in and opens the dashboard on its first tab. [code] is the activation code a
@@ -324,7 +322,7 @@ internal object MainActivityContent {
         showDevicesSheet: MutableState<*>, devicesLimitPrompt: MutableState<*>, showBoundElsewhere: MutableState<*>,
         boundElsewhereEmail: MutableState<*>, showRedeem: MutableState<*>, redeemPrefill: MutableState<*>,
         promoJustVerified: MutableState<*>, sawUnverified: MutableState<*>, session: MutableState<*>,
-    ) = signOut(activity, prefs, isVerifiedState as MutableState<Boolean?>, biometricLocked as MutableState<Boolean>,
+    ) = com.quadanor.app.signOut(activity, prefs, isVerifiedState as MutableState<Boolean?>, biometricLocked as MutableState<Boolean>,
         showDevicesSheet as MutableState<Boolean>, devicesLimitPrompt as MutableState<Boolean>,
         showBoundElsewhere as MutableState<Boolean>, boundElsewhereEmail as MutableState<String?>,
         showRedeem as MutableState<Boolean>, redeemPrefill as MutableState<String?>,
