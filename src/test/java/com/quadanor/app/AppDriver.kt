@@ -1,0 +1,90 @@
+package com.quadanor.app
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.platform.app.InstrumentationRegistry
+import apiserver.ApiServer
+import com.quadanor.app.api.EndpointResolver
+
+/** The replacement API server the app talks to in tests and script runs: one per test JVM, on loopback. */
+object TestServer {
+    val server: ApiServer by lazy {
+        ApiServer().also { s ->
+            val port = s.start(0)
+            // The app's own setting for its API hosts; set before MainActivity starts.
+            System.setProperty(EndpointResolver.ENDPOINTS_PROPERTY, "http://127.0.0.1:$port")
+        }
+    }
+}
+
+/**
+ * Drives the app the way a person does: fields are found by their label, buttons by their text.
+ * Where a text shows more than once (a tab and the button below it), the last match, the lowest
+ * on screen, is used.
+ */
+class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
+    private val timeoutMs = 15_000L
+
+    fun type(label: String, text: String) {
+        val node = rule.onAllNodes(hasSetTextAction() and hasText(label), useUnmergedTree = false)
+        waitFor { node.fetchSemanticsNodes().isNotEmpty() }
+        node[node.fetchSemanticsNodes().size - 1].performTextReplacement(text)
+    }
+
+    fun tap(text: String) {
+        val matcher = hasClickAction() and (hasText(text) or SemanticsMatcher("has child text $text") { n ->
+            n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        })
+        val nodes = rule.onAllNodes(matcher, useUnmergedTree = true)
+        waitFor { nodes.fetchSemanticsNodes().isNotEmpty() }
+        nodes[nodes.fetchSemanticsNodes().size - 1].performClick()
+        rule.waitForIdle()
+    }
+
+    fun back() {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+    }
+
+    /** Hands [link] to the running app as a newly opened link. */
+    fun open(link: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, intent)
+        }
+        rule.waitForIdle()
+    }
+
+    /** Waits until [text] shows anywhere on screen. */
+    fun waitForText(text: String) = waitFor { screenTexts().any { it == text } }
+
+    fun shows(text: String): Boolean = screenTexts().any { it == text }
+
+    /** Every text, field value and description on screen, in drawing order, dialogs last. */
+    fun screenTexts(): List<String> {
+        rule.waitForIdle()
+        val out = mutableListOf<String>()
+        fun walk(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.let { out += it }
+            n.config.getOrNull(SemanticsProperties.Text)?.let { t -> out += t.map { it.text } }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotEmpty()) out += it.text }
+            n.children.forEach(::walk)
+        }
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
+        return out
+    }
+
+    fun waitFor(condition: () -> Boolean) = rule.waitUntil(timeoutMs, condition)
+}
