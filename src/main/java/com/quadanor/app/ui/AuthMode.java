@@ -3,7 +3,7 @@ package com.quadanor.app.ui;
 import enumhelpers.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
-enum AuthMode {
+public enum AuthMode {
     SIGN_IN,
     REGISTER,
     FORGOT,

@@ -108,7 +108,7 @@ public final class BoundAction implements Function0 {
                 {
                     Function2 callback = (Function2) thirdValue;
                     String secondText = (String) fourthValue;
-                    return ScreensKt$LoginScreen$7$1$1.submitCodeLogin(scope, firstState, secondState, thirdState,
+                    return LoginScreenKt.submitCodeLogin(scope, firstState, secondState, thirdState,
                             (String) firstValue, (Context) secondValue, callback, secondText, (String) fifthValue,
                             (String) sixthValue);
                 }

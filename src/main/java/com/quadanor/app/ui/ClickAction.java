@@ -53,9 +53,9 @@ public final class ClickAction implements Function0 {
             case 12:
                 return DevicesScreensKt$SlotRow$1.onSecondaryAction(target);
             case 13:
-                return ScreensKt$LoginScreen$7$1$1.onPrimaryAction(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 14:
-                return ScreensKt$LoginScreen$7$1$1.onSecondaryAction(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 15:
                 return ScreensKt$ProfileScreen$15.onAction(target);
             case 16:

@@ -71,7 +71,7 @@ public final class ConnectionActionThunk implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return ScreensKt$LoginScreen$7$1$1.startSignIn((CoroutineScope) first, second, third, (MutableState) fifth, (MutableState) fourth, (Function2) sixth, text);
+                return LoginScreenKt.startSignIn((CoroutineScope) first, second, third, (MutableState) fifth, (MutableState) fourth, (Function2) sixth, text);
             case 1:
                 return ScreensKt$ProfileScreen$8.startDeleteAccount(((CoroutineScope) first), second, third, text, ((Function0) fourth), (MutableState) fifth, (Context) sixth);
             default:

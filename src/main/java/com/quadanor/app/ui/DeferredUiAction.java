@@ -72,7 +72,7 @@ public final class DeferredUiAction implements Function0 {
                         (Function0) callback, (Context) context, sixth);
             default:
                 // text is passed first here. Kind 0 passes it after fifth.
-                return ScreensKt$LoginScreen$7$1$1.resetPassword(
+                return LoginScreenKt.resetPassword(
                         text, first, second, third, fourth, fifth, sixth,
                         (MutableState) callback, (String) context);
         }

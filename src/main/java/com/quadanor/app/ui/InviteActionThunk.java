@@ -61,9 +61,9 @@ public final class InviteActionThunk implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return ScreensKt$LoginScreen$7$1$1.resetAuthState(
+                LoginScreenKt.resetAuthState(
                         second, (MutableState) third, (MutableState) fourth,
-                        (MutableState) first, (MutableState) text);
+                        (MutableState) first, (MutableState) text); return kotlin.Unit.INSTANCE;
             case 1:
                 return InviteScreenKt.launchInviteRetry(
                         (CoroutineScope) first, second, (String) text,

@@ -22,15 +22,15 @@ public final class StateActionThunk implements Function0 {
         // or below 0, selects the exclude mode. Both holders are passed in stored order.
         switch (kind) {
             case 0:
-                return ScreensKt$LoginScreen$7$1$1.switchToSignInMode(first, second);
+                first.setValue(AuthMode.SIGN_IN); second.setValue(""); return kotlin.Unit.INSTANCE;
             case 1:
-                return ScreensKt$LoginScreen$7$1$1.switchToRegister(first, second);
+                first.setValue(AuthMode.REGISTER); second.setValue(""); return kotlin.Unit.INSTANCE;
             case 2:
-                return ScreensKt$LoginScreen$7$1$1.switchToSignIn(first, second);
+                first.setValue(AuthMode.SIGN_IN); second.setValue(""); return kotlin.Unit.INSTANCE;
             case 3:
-                return ScreensKt$LoginScreen$7$1$1.switchToForgotPassword(first, second);
+                first.setValue(AuthMode.FORGOT); second.setValue(""); return kotlin.Unit.INSTANCE;
             case 4:
-                return ScreensKt$LoginScreen$7$1$1.switchToCodeLogin(first, second);
+                first.setValue(AuthMode.CODE); second.setValue(""); return kotlin.Unit.INSTANCE;
             case 5:
                 return SplitTunnelScreenKt.selectAllMode(first, second);
             case 6:

@@ -33,8 +33,8 @@ public final class StateCallbackThunk implements Function1 {
                 return PromoSheetKt$PromoCodeSheet$3.updateCode(
                         first, second, (String) arg1);
             case 2:
-                return ScreensKt$LoginScreen$7$1$1.updateUppercaseCode(
-                        first, second, (String) arg1);
+                LoginScreenKt.updateUppercaseCode(
+                        first, second, (String) arg1); return kotlin.Unit.INSTANCE;
             case 3:
                 // A null arg1 throws NullPointerException when it is unboxed.
                 return QrScannerDialogKt.onPermissionResult(

@@ -41,34 +41,34 @@ public final class StringActionLambda implements Function1 {
                 return ScreensKt$ChangePasswordDialog$3.onConfirmPasswordChange(this.state, it3);
             case 5:
                 String str3 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateLoginCode(this.state, str3);
+                this.state.setValue(str3); return kotlin.Unit.INSTANCE;
             case 6:
                 String email = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateSignUpEmail(this.state, email);
+                this.state.setValue(email); return kotlin.Unit.INSTANCE;
             case 7:
                 String it4 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updatePassword(this.state, it4);
+                this.state.setValue(it4); return kotlin.Unit.INSTANCE;
             case 8:
                 String it5 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateConfirmPassword(this.state, it5);
+                this.state.setValue(it5); return kotlin.Unit.INSTANCE;
             case 9:
                 String it6 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateFullNameInput(this.state, it6);
+                this.state.setValue(it6); return kotlin.Unit.INSTANCE;
             case 10:
                 String email2 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateSignInEmail(this.state, email2);
+                this.state.setValue(email2); return kotlin.Unit.INSTANCE;
             case 11:
                 String it7 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updatePasswordField(this.state, it7);
+                this.state.setValue(it7); return kotlin.Unit.INSTANCE;
             case 12:
                 String email3 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateRegisterEmail(this.state, email3);
+                this.state.setValue(email3); return kotlin.Unit.INSTANCE;
             case 13:
                 String code = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateResetCodeInput(this.state, code);
+                this.state.setValue(code); return kotlin.Unit.INSTANCE;
             case 14:
                 String it8 = (String) obj;
-                return ScreensKt$LoginScreen$7$1$1.updateNewPassword(this.state, it8);
+                this.state.setValue(it8); return kotlin.Unit.INSTANCE;
             case 15:
                 String it9 = (String) obj;
                 return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setCurrentPassword(this.state, it9);
