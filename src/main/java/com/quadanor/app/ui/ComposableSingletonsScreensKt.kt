@@ -32,7 +32,7 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-1`: f_2 = d_2(
         false,
         -1037376290,
-        `ComposableSingletons$ScreensKt$1`.INSTANCE,
+        ScreensLambda1,
     )
 
     /**
@@ -42,19 +42,19 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-2`: f_2 = d_2(
         false,
         143067413,
-        `ComposableSingletons$ScreensKt$12`.INSTANCE,
+        ScreensLambda12,
     )
 
     internal val `lambda-3`: f_2 = d_2(
         false,
         -1277292017,
-        `ComposableSingletons$ScreensKt$23`.INSTANCE,
+        ComposableSingletonsScreens23.promoOrReferralButton,
     )
 
     internal val `lambda-4`: f_2 = d_2(
         false,
         -1874488858,
-        `ComposableSingletons$ScreensKt$29`.INSTANCE,
+        ComposableSingletonsScreens29.backToSignInButton,
     )
 
     internal val `lambda-5`: f_2 = d_2(
