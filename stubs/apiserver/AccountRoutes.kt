@@ -33,7 +33,6 @@ internal fun ApiServer.accountRoutes() {
         store.loginJson(user)
     }
     route("POST", "/supabase/login", login)
-    route("POST", "/auth/login", login)
 
     // Sign-in with an activation code: the code was issued for this e-mail (or for anyone, from the seed);
     // a first sign-in creates the account, and the device in the body is registered on it.
@@ -43,23 +42,22 @@ internal fun ApiServer.accountRoutes() {
         if (!store.takeCode(email, "activation", code)) throw ApiError(400, "invalid_code", "This code is not valid for this email.")
         val user = store.userByEmail(email) ?: store.createUser(email, null, null).also { it.verified = true }
         if (user.disabled) throw ApiError(403, "account_disabled", "This account is disabled.", code = "DISABLED")
-        store.registerDevice(user, c.need("device_id", "deviceId"), c.str("device_name", "deviceName"), c.str("platform") ?: "android", null, null)
+        store.registerDevice(user, c.need("device_id"), c.str("device_name"), c.str("platform") ?: "android", null, null)
         store.log("login", user.email, "activation code")
         store.loginJson(user)
     }
 
-    val register = { c: Call ->
+    route("POST", "/auth/register") { c ->
         val email = c.need("email").trim()
         val password = c.need("password")
         if (!EMAIL_SHAPE.matches(email)) throw ApiError(400, "invalid_email", "Enter a valid email address.")
         checkPassword(password)
         if (store.userByEmail(email) != null) throw ApiError(409, "email_taken", "An account with this email already exists.")
-        val user = store.createUser(email, password, c.str("full_name", "fullName")?.trim())
-        c.str("preferred_language")?.let { user.language = it }
+        val user = store.createUser(email, password, c.str("fullName")?.trim())
         store.issueCode(user.email, "verify")
         store.log("register", user.email, c.body.toString().replace(password, "***"))
         // One field takes a promo or a referral code; a code that is a user's referral code counts as referral.
-        val referralCode = c.str("referral_code", "referralCode")?.takeIf { it.isNotBlank() }
+        val referralCode = c.str("referralCode")?.takeIf { it.isNotBlank() }
         val promoCode = c.str("promoCode")?.takeIf { it.isNotBlank() }
         var promo: JsonObject? = null
         var referral: JsonObject? = null
@@ -70,23 +68,18 @@ internal fun ApiServer.accountRoutes() {
         }
         store.loginJson(user, promo, referral)
     }
-    route("POST", "/supabase/register", register)
-    route("POST", "/auth/register", register)
 
     // Unknown addresses get the same answer, so the form does not reveal who has an account.
-    val forgot = { c: Call ->
+    route("POST", "/supabase/password/forgot") { c ->
         val email = c.need("email")
         val user = store.userByEmail(email)
         if (user != null) store.issueCode(user.email, "reset") else store.log("mail", email, "reset requested for unknown address")
         obj("ok" to true)
     }
-    route("POST", "/supabase/password/forgot", forgot)
-    route("POST", "/supabase/password-forgot", forgot)
-    route("POST", "/auth/forgot-password", forgot)
 
-    val reset = { c: Call ->
+    route("POST", "/supabase/password/reset") { c ->
         val email = c.need("email")
-        val password = c.need("new_password", "newPassword")
+        val password = c.need("new_password")
         checkPassword(password)
         val user = store.userByEmail(email)
         if (user == null || !store.takeCode(email, "reset", c.need("code"))) {
@@ -99,16 +92,12 @@ internal fun ApiServer.accountRoutes() {
         store.log("password_reset", user.email, "")
         obj("ok" to true)
     }
-    route("POST", "/supabase/password/reset", reset)
-    route("POST", "/auth/reset-password", reset)
 
-    val resend = { c: Call ->
+    route("POST", "/supabase/resend-verification") { c ->
         val user = store.userByEmail(c.need("email")) ?: throw ApiError(404, "not_found", "No account with this email.")
         if (!user.verified) store.issueCode(user.email, "verify")
         obj("ok" to true, "isVerified" to user.verified)
     }
-    route("POST", "/supabase/resend-verification", resend)
-    route("POST", "/auth/resend-verification", resend)
 
     // The link in the verification mail (printed to the log); not called by the app itself.
     route("GET", "/auth/verify-email") { c ->
@@ -123,8 +112,8 @@ internal fun ApiServer.accountRoutes() {
 
     route("POST", "/supabase/password/change") { c ->
         val user = c.user
-        val next = c.need("new_password", "newPassword")
-        if (user.passwordHash != null && user.passwordHash != store.hash(user.id, c.need("current_password", "currentPassword"))) {
+        val next = c.need("new_password")
+        if (user.passwordHash != null && user.passwordHash != store.hash(user.id, c.need("current_password"))) {
             throw ApiError(400, "wrong_password", "The current password is incorrect.")
         }
         checkPassword(next)
@@ -150,24 +139,19 @@ internal fun ApiServer.accountRoutes() {
         obj("ok" to true)
     }
 
-    val language = { c: Call ->
+    route("PATCH", "/users/me/preferred-language") { c ->
         val user = c.user
-        user.language = c.need("preferred_language", "language").trim().lowercase()
-        obj("ok" to true, "language" to user.language)
+        user.language = c.need("preferred_language").trim().lowercase()
+        obj("ok" to true, "preferred_language" to user.language)
     }
-    route("PATCH", "/users/me/preferred-language", language)
-    route("PUT", "/users/me/language", language)
 
-    val prefsJson = { u: User -> obj("email_notifications" to u.emailNotifications, "connectionNotifications" to u.connectionNotifications) }
-    route("GET", "/users/me/notification-preferences") { c -> prefsJson(c.user) }
-    val setPrefs = { c: Call ->
+    route("GET", "/users/me/notification-preferences") { c -> obj("email_notifications" to c.user.emailNotifications) }
+    route("PATCH", "/users/me/notification-preferences") { c ->
         val user = c.user
-        c.bool("email_notifications", "emailNotifications")?.let { user.emailNotifications = it }
-        c.bool("connectionNotifications", "connection_notifications")?.let { user.connectionNotifications = it }
-        prefsJson(user)
+        user.emailNotifications = c.need("email_notifications").toBooleanStrictOrNull()
+            ?: throw ApiError(400, "bad_request", "email_notifications must be true or false")
+        obj("email_notifications" to user.emailNotifications)
     }
-    route("PATCH", "/users/me/notification-preferences", setPrefs)
-    route("PUT", "/users/me/notification-preferences", setPrefs)
 
     route("POST", "/users/heartbeat") { c ->
         val user = c.user

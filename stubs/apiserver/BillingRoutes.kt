@@ -1,6 +1,6 @@
 // Replacement for the app's HTTP API server, for runs and tests on this machine: plans, subscription status,
-// payment history and the billing portal, which answers unpaid (no request makes a subscription active; only
-// a test's own call or a seed file does), and the user's notifications with their server-sent event stream.
+// payment history and the sign-on token of the billing portal, all unpaid (no request makes a subscription
+// active; only a test's own call or a seed file does); the user's notifications and their event stream.
 package apiserver
 
 import java.io.IOException
@@ -13,11 +13,9 @@ internal fun ApiServer.billingRoutes() {
         json(store.plans.filter { !trialOnly || it.b("isTrial") == true }.sortedBy { it.i("sortOrder") ?: 0 })
     }
 
-    val extras = { _: Call ->
+    route("GET", "/payments/plans/extras") { _ ->
         json(store.plans.filter { it.i("priceExtraDeviceCents") != null }.map { obj("planId" to it.s("id"), "priceExtraDeviceCents" to it.i("priceExtraDeviceCents")) })
     }
-    route("GET", "/payments/plans/extras", extras)
-    route("GET", "/plans/extras", extras)
 
     route("GET", "/payments/subscriptions/status") { c -> store.statusJson(c.user) }
 
@@ -29,13 +27,13 @@ internal fun ApiServer.billingRoutes() {
         obj("items" to all.drop((page - 1) * size).take(size), "total" to all.size, "page" to page, "pageSize" to size)
     }
 
-    // The portal link opens a page of this server; nothing there takes a payment.
-    route("POST", "/payments/billing-portal") { c ->
-        val user = c.user
-        store.log("billing_portal", user.email, c.body.toString())
-        obj("url" to "${store.base}/billing?lang=${c.str("language", "lang") ?: user.language}")
+    // A one-minute token for a web sign-in (the billing portal); nothing here takes a payment.
+    route("POST", "/sso/create-token") { c ->
+        val provider = c.need("provider")
+        val token = store.randomCode(Store.HEX, 40)
+        store.log("sso_token", null, "$provider $token")
+        obj("token" to token, "expiresInSeconds" to 60)
     }
-    route("GET", "/billing") { _ -> obj("paid" to false, "message" to "Payments are not taken on this server.") }
 
     route("GET", "/user/notifications") { c ->
         val user = c.user

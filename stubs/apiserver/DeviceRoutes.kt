@@ -84,64 +84,51 @@ private fun Store.ownSlot(c: Call): Slot =
 internal fun ApiServer.deviceRoutes() {
     route("GET", "/devices") { c ->
         val user = c.user
-        val limit = store.deviceLimit(user)
-        val list = store.devicesOf(user).filter { it.status == "active" }.sortedBy { it.createdAt }
         obj(
-            "devices" to list.map { store.deviceJson(it, c) },
-            "maxDevices" to limit, "device_limit" to limit, "current_users" to list.size,
+            "devices" to store.devicesOf(user).filter { it.status == "active" }.sortedBy { it.createdAt }.map { store.deviceJson(it, c) },
+            "maxDevices" to store.deviceLimit(user),
             "extraSlots" to store.slots.values.filter { it.ownerId == user.id }.sortedBy { it.createdAt }.map { store.slotJson(it) },
             "remainingCapacity" to store.remainingCapacity(user),
-            "three_ip_blocked" to false, "node_choosing_blocked" to false,
         )
     }
 
-    val register = { c: Call ->
+    route("POST", "/devices/register") { c ->
         val d = store.registerDevice(
-            c.user, c.need("fingerprint", "device_id"), c.str("name", "device_name"), c.str("platform") ?: "android",
-            c.str("model"), c.str("appVersion", "app_version"), c.session,
+            c.user, c.need("fingerprint"), c.str("name"), c.str("platform") ?: "android", c.str("model"), c.str("appVersion"), c.session,
         )
-        obj("device" to store.deviceJson(d, c, current = true), "enforcement" to "ok",
-            "ok" to true, "device_limit" to store.deviceLimit(c.user), "locked" to false)
+        obj("device" to store.deviceJson(d, c, current = true), "enforcement" to "ok")
     }
-    route("POST", "/devices/register", register)
-    route("POST", "/devices", register)
 
     // Moves a device bound to another account onto this one; the other account sees it revoked.
     route("POST", "/devices/transfer") { c ->
         val user = c.user
-        val fingerprint = c.need("fingerprint", "deviceFingerprint")
+        val fingerprint = c.need("fingerprint")
         store.devices.values.filter { it.fingerprint == fingerprint && it.status == "active" && it.userId != user.id && it.redeemedBy != user.id }
             .forEach { store.revokeDevice(it); store.log("device_transfer", user.email, "${it.id} from ${store.users[it.userId]?.email}") }
-        val d = store.registerDevice(user, fingerprint, c.str("name"), c.str("platform") ?: "android", c.str("model", "deviceModel"), c.str("appVersion"))
+        val d = store.registerDevice(user, fingerprint, c.str("name"), c.str("platform") ?: "android", c.str("model"), c.str("appVersion"))
         obj("device" to store.deviceJson(d, c, current = true), "enforcement" to "ok")
     }
 
-    val revoke = { c: Call ->
+    route("DELETE", "/devices/{id}") { c ->
         val d = store.ownDevice(c)
         store.revokeDevice(d)
         store.log("device_revoke", c.user.email, d.id)
         obj("ok" to true)
     }
-    route("DELETE", "/devices/{id}", revoke)
-    route("POST", "/devices/{id}/revoke", revoke)
 
-    val rename = { c: Call ->
+    route("PATCH", "/devices/{id}/name") { c ->
         val d = store.ownDevice(c)
-        d.name = c.need("name", "device_name").trim()
+        d.name = c.need("device_name").trim()
         store.deviceJson(d, c)
     }
-    route("PATCH", "/devices/{id}/name", rename)
-    route("PATCH", "/devices/{id}", rename)
 
-    val pushToken = { c: Call ->
+    route("POST", "/accounts/push-token") { c ->
         val user = c.user
         val token = c.need("token")
         if (token !in user.pushTokens) user.pushTokens += token
-        store.log("push_token", user.email, "${c.str("platform")} ${c.str("fingerprint") ?: ""}")
+        store.log("push_token", user.email, c.str("platform") ?: "")
         obj("ok" to true)
     }
-    route("POST", "/devices/push-token", pushToken)
-    route("POST", "/accounts/push-token", pushToken)
 
     // A slot holds one seat of the plan for a device of someone else, who joins with its share code.
     route("POST", "/slots") { c ->
@@ -155,14 +142,12 @@ internal fun ApiServer.deviceRoutes() {
         obj("slot" to store.slotJson(slot), "remainingCapacity" to store.remainingCapacity(user), "message" to "Share this code with the device you want to add.")
     }
 
-    val regenerate = { c: Call ->
+    route("POST", "/slots/{id}/regenerate") { c ->
         val slot = store.ownSlot(c)
         if (slot.deviceId != null) throw ApiError(409, "slot_redeemed", "This code was already used; revoke the device to free the seat.")
         slot.code = store.newShareCode()
         obj("slot" to store.slotJson(slot), "remainingCapacity" to store.remainingCapacity(c.user))
     }
-    route("POST", "/slots/{id}/regenerate", regenerate)
-    route("POST", "/devices/slots/{id}/regenerate-code", regenerate)
 
     route("DELETE", "/slots/{id}") { c ->
         val slot = store.ownSlot(c)
@@ -172,7 +157,7 @@ internal fun ApiServer.deviceRoutes() {
     }
 
     // Redeeming a share code puts this device on the slot owner's plan.
-    val redeem = { c: Call ->
+    route("POST", "/codes/redeem") { c ->
         val user = c.user
         val code = c.need("code").uppercase().filter { it.isLetterOrDigit() }
         val slot = store.slots.values.firstOrNull { it.code == code }
@@ -195,8 +180,6 @@ internal fun ApiServer.deviceRoutes() {
         store.log("slot_redeem", user.email, "${slot.id} of ${owner.email}")
         obj("ok" to true, "device" to store.deviceJson(d, c), "slot" to store.slotJson(slot))
     }
-    route("POST", "/codes/redeem", redeem)
-    route("POST", "/devices/redeem-code", redeem)
 }
 
 internal fun Store.newShareCode(): String {

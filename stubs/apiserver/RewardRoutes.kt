@@ -70,14 +70,12 @@ internal fun Store.applyResult(block: () -> JsonObject): JsonObject = try {
 internal fun ApiServer.rewardRoutes() {
     // Previews work signed out (the sign-up form); signed in, they also say whether this user may redeem.
     val optionalUser = { c: Call -> runCatching { c.user }.getOrNull() }
-    route("GET", "/payments/promo/preview") { c -> store.promoPreview(c.query["code"] ?: "", optionalUser(c)) }
     route("GET", "/promo/mine") { c ->
         val mine = c.user.promos.toList()
         obj("hasPromo" to mine.isNotEmpty(), "items" to mine)
     }
     route("GET", "/promo/{code}") { c -> store.promoPreview(c.params.getValue("code"), optionalUser(c)) }
     route("POST", "/promo/{code}/redeem") { c -> store.redeemPromo(c.user, c.params.getValue("code")) }
-    route("POST", "/payments/promo/redeem") { c -> store.redeemPromo(c.user, c.need("code")) }
 
     route("GET", "/referral/preview/{code}") { c ->
         val referrer = store.referrerOf(c.params.getValue("code"))

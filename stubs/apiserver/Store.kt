@@ -59,7 +59,6 @@ internal class User(val id: String, var email: String, var passwordHash: String?
     var disabled = false
     var language = "en"
     var emailNotifications = true
-    var connectionNotifications = true
     var subscription: Subscription? = null
     var referralCode = ""
     var referredBy: String? = null

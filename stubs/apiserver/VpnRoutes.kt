@@ -60,9 +60,10 @@ private fun routeUri(n: JsonObject, t: JsonObject, c: Config): String {
 /** The caller's config named by [key]: a config id, or the id/name of a node it has a config on. */
 private fun Store.config(user: User, key: String): Config {
     configs[key]?.takeIf { it.userId == user.id }?.let { return it }
-    val node = node(key) ?: throw ApiError(404, "config_not_found", "No such configuration.")
+    // The message names "config not found": the app provisions a config once on seeing it.
+    val node = node(key) ?: throw ApiError(404, "config_not_found", "VPN config not found.")
     return configs.values.firstOrNull { it.userId == user.id && it.nodeId == node.s("id") }
-        ?: throw ApiError(404, "config_not_found", "No configuration for this location yet.")
+        ?: throw ApiError(404, "config_not_found", "VPN config not found.")
 }
 
 /** The route chain of [config]: the plan's transports in the node's order, [prefer] first when offered. */
@@ -79,8 +80,8 @@ private fun Store.routesJson(config: Config, plan: JsonObject, prefer: String?):
 }
 
 /** Connection-test targets: every online node with each transport it listens on. */
-private fun Store.targets(nodeKey: String?) = obj(
-    "nodes" to nodes.filter { it.b("isOnline") != false && (nodeKey == null || it.s("id") == nodeKey || it.s("name") == nodeKey) }.map { n ->
+private fun Store.targets() = obj(
+    "nodes" to nodes.filter { it.b("isOnline") != false }.map { n ->
         obj(
             "nodeId" to n.s("id"), "name" to label(n), "countryCode" to n.s("countryCode"), "city" to n.s("city"),
             "address" to (n.s("host") ?: "127.0.0.1"),
@@ -129,7 +130,7 @@ internal fun ApiServer.vpnRoutes() {
         if (subscriptionId != null && subscriptionId != store.subscriptionOf(user)?.id) {
             throw ApiError(409, "subscription_mismatch", "The subscription has changed. Reload and try again.")
         }
-        val node = store.node(c.need("nodeId", "node_name"))
+        val node = store.node(c.need("nodeId"))
             ?: throw ApiError(404, "node_not_found", "This location is not available.")
         if (node.b("isOnline") == false) throw ApiError(503, "node_offline", "This location is offline right now.")
         val config = store.configs.values.firstOrNull { it.userId == user.id && it.nodeId == node.s("id") }
@@ -140,13 +141,11 @@ internal fun ApiServer.vpnRoutes() {
         store.configJson(config, user)
     }
 
-    route("GET", "/vpn-configs/test-targets") { c -> c.user; store.targets(c.query["node_name"]) }
-
     route("GET", "/vpn-configs/{id}/routes") { c ->
         val user = c.user
         val plan = store.requireActivePlan(user)
         store.requireDevice(c)
-        store.routesJson(store.config(user, c.params.getValue("id")), plan, c.query["transport"] ?: c.query["protocol"])
+        store.routesJson(store.config(user, c.params.getValue("id")), plan, c.query["protocol"])
     }
 
     route("GET", "/vpn-configs/{id}/uri") { c ->
@@ -166,7 +165,7 @@ internal fun ApiServer.vpnRoutes() {
 
     route("POST", "/connection-test/targets") { c ->
         c.user
-        seal(c.need("clientKey"), store.targets(null).toString().toByteArray())
+        seal(c.need("clientKey"), store.targets().toString().toByteArray())
     }
 
     route("GET", "/connection-probes") { c -> c.user; json(store.probes.map { store.expand(it) }) }
