@@ -56,16 +56,9 @@ internal fun ApiServer.accountRoutes() {
         val user = store.createUser(email, password, c.str("fullName")?.trim())
         store.issueCode(user.email, "verify")
         store.log("register", user.email, c.body.toString().replace(password, "***"))
-        // One field takes a promo or a referral code; a code that is a user's referral code counts as referral.
-        val referralCode = c.str("referralCode")?.takeIf { it.isNotBlank() }
-        val promoCode = c.str("promoCode")?.takeIf { it.isNotBlank() }
-        var promo: JsonObject? = null
-        var referral: JsonObject? = null
-        for (code in listOfNotNull(referralCode, promoCode).distinct()) {
-            val normal = code.filterNot { it.isWhitespace() }.uppercase()
-            if (store.referrerOf(normal) != null) referral = store.applyResult { store.applyReferral(user, normal) }
-            else promo = store.applyResult { store.redeemPromo(user, normal) }
-        }
+        // A code typed on the form is applied with the account; the answer says whether it took.
+        val promo = c.str("promoCode")?.takeIf { it.isNotBlank() }?.let { store.applyResult { store.redeemPromo(user, it) } }
+        val referral = c.str("referralCode")?.takeIf { it.isNotBlank() }?.let { store.applyResult { store.applyReferral(user, it) } }
         store.loginJson(user, promo, referral)
     }
 
