@@ -23,7 +23,7 @@ private fun checkPassword(password: String) {
 }
 
 internal fun ApiServer.accountRoutes() {
-    val login = { c: Call ->
+    route("POST", "/supabase/login") { c ->
         val user = store.userByEmail(c.need("email"))
         if (user?.passwordHash == null || user.passwordHash != store.hash(user.id, c.need("password"))) {
             throw ApiError(400, "invalid_credentials", "Invalid email or password.")
@@ -32,7 +32,6 @@ internal fun ApiServer.accountRoutes() {
         store.log("login", user.email, "password")
         store.loginJson(user)
     }
-    route("POST", "/supabase/login", login)
 
     // Sign-in with an activation code: the code was issued for this e-mail (or for anyone, from the seed);
     // a first sign-in creates the account, and the device in the body is registered on it.

@@ -174,8 +174,6 @@ internal class Call(val ex: HttpExchange, val params: Map<String, String>, priva
 
     fun need(vararg keys: String): String =
         str(*keys)?.takeIf { it.isNotBlank() } ?: throw ApiError(400, "missing_field", "${keys.first()} is required")
-
-    fun bool(vararg keys: String): Boolean? = str(*keys)?.toBooleanStrictOrNull()
 }
 
 /** Starts the server on 127.0.0.1; args: `[port] [seed-file]`. Stops with the process. */

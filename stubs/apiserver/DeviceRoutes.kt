@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
 internal fun Store.registerDevice(
     user: User, fingerprint: String, name: String?, platform: String, model: String?, appVersion: String?,
     session: Session? = null,
-): Device {
+): Device = synchronized(this) {
     val mine = devices.values.filter { it.fingerprint == fingerprint && (it.userId == user.id || it.redeemedBy == user.id) }
         .maxByOrNull { it.lastSeenAt }
     val other = devices.values.firstOrNull {
@@ -30,7 +30,7 @@ internal fun Store.registerDevice(
         throw ApiError(403, "device_revoked", "This device was removed from the account. Sign in again.")
     }
     if (mine?.status != "active" && remainingCapacity(user) <= 0) {
-        throw ApiError(403, "device_limit_reached", "Device limit reached (device_limit_reached). Remove a device to add this one.")
+        throw ApiError(403, "device_limit_reached", "Device limit reached. Remove a device to add this one.")
     }
     val device = mine ?: Device(id(), user.id, fingerprint, name ?: model ?: "Android device", platform).also { devices[it.id] = it }
     device.status = "active"
@@ -40,7 +40,7 @@ internal fun Store.registerDevice(
     appVersion?.let { device.appVersion = it }
     device.lastSeenAt = Instant.now()
     log("device_register", user.email, "${device.id} $fingerprint")
-    return device
+    device
 }
 
 /** Devices the user signs in on: its own and those that joined another account through a slot. */
@@ -134,7 +134,7 @@ internal fun ApiServer.deviceRoutes() {
     route("POST", "/slots") { c ->
         val user = c.user
         if (store.remainingCapacity(user) <= 0) {
-            throw ApiError(403, "device_limit_reached", "No free device seats left on your plan (device_limit_reached).")
+            throw ApiError(403, "device_limit_reached", "No free device seats left on your plan.")
         }
         val slot = Slot(store.id(), user.id, store.newShareCode())
         store.slots[slot.id] = slot
