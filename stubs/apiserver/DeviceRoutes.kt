@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
 internal fun Store.registerDevice(
     user: User, fingerprint: String, name: String?, platform: String, model: String?, appVersion: String?,
     session: Session? = null,
-): Device {
+): Device = synchronized(this) {
     val mine = devices.values.filter { it.fingerprint == fingerprint && (it.userId == user.id || it.redeemedBy == user.id) }
         .maxByOrNull { it.lastSeenAt }
     val other = devices.values.firstOrNull {
@@ -30,9 +30,9 @@ internal fun Store.registerDevice(
         throw ApiError(403, "device_revoked", "This device was removed from the account. Sign in again.")
     }
     if (mine?.status != "active" && remainingCapacity(user) <= 0) {
-        throw ApiError(403, "device_limit_reached", "Device limit reached (device_limit_reached). Remove a device to add this one.")
+        throw ApiError(403, "device_limit_reached", "Device limit reached. Remove a device to add this one.")
     }
-    val device = mine ?: Device(id("dev"), user.id, fingerprint, name ?: model ?: "Android device", platform).also { devices[it.id] = it }
+    val device = mine ?: Device(id(), user.id, fingerprint, name ?: model ?: "Android device", platform).also { devices[it.id] = it }
     device.status = "active"
     device.revokedAt = null
     name?.takeIf { it.isNotBlank() }?.let { device.name = it }
@@ -40,7 +40,7 @@ internal fun Store.registerDevice(
     appVersion?.let { device.appVersion = it }
     device.lastSeenAt = Instant.now()
     log("device_register", user.email, "${device.id} $fingerprint")
-    return device
+    device
 }
 
 /** Devices the user signs in on: its own and those that joined another account through a slot. */
@@ -84,85 +84,70 @@ private fun Store.ownSlot(c: Call): Slot =
 internal fun ApiServer.deviceRoutes() {
     route("GET", "/devices") { c ->
         val user = c.user
-        val limit = store.deviceLimit(user)
-        val list = store.devicesOf(user).filter { it.status == "active" }.sortedBy { it.createdAt }
         obj(
-            "devices" to list.map { store.deviceJson(it, c) },
-            "maxDevices" to limit, "device_limit" to limit, "current_users" to list.size,
+            "devices" to store.devicesOf(user).filter { it.status == "active" }.sortedBy { it.createdAt }.map { store.deviceJson(it, c) },
+            "maxDevices" to store.deviceLimit(user),
             "extraSlots" to store.slots.values.filter { it.ownerId == user.id }.sortedBy { it.createdAt }.map { store.slotJson(it) },
             "remainingCapacity" to store.remainingCapacity(user),
-            "three_ip_blocked" to false, "node_choosing_blocked" to false,
         )
     }
 
-    val register = { c: Call ->
+    route("POST", "/devices/register") { c ->
         val d = store.registerDevice(
-            c.user, c.need("fingerprint", "device_id"), c.str("name", "device_name"), c.str("platform") ?: "android",
-            c.str("model"), c.str("appVersion", "app_version"), c.session,
+            c.user, c.need("fingerprint"), c.str("name"), c.str("platform") ?: "android", c.str("model"), c.str("appVersion"), c.session,
         )
-        obj("device" to store.deviceJson(d, c, current = true), "enforcement" to "ok",
-            "ok" to true, "device_limit" to store.deviceLimit(c.user), "locked" to false)
+        obj("device" to store.deviceJson(d, c, current = true), "enforcement" to "ok")
     }
-    route("POST", "/devices/register", register)
-    route("POST", "/devices", register)
 
     // Moves a device bound to another account onto this one; the other account sees it revoked.
     route("POST", "/devices/transfer") { c ->
         val user = c.user
-        val fingerprint = c.need("fingerprint", "deviceFingerprint")
+        val fingerprint = c.need("fingerprint")
         store.devices.values.filter { it.fingerprint == fingerprint && it.status == "active" && it.userId != user.id && it.redeemedBy != user.id }
             .forEach { store.revokeDevice(it); store.log("device_transfer", user.email, "${it.id} from ${store.users[it.userId]?.email}") }
-        val d = store.registerDevice(user, fingerprint, c.str("name"), c.str("platform") ?: "android", c.str("model", "deviceModel"), c.str("appVersion"))
+        val d = store.registerDevice(user, fingerprint, c.str("name"), c.str("platform") ?: "android", c.str("model"), c.str("appVersion"))
         obj("device" to store.deviceJson(d, c, current = true), "enforcement" to "ok")
     }
 
-    val revoke = { c: Call ->
+    route("DELETE", "/devices/{id}") { c ->
         val d = store.ownDevice(c)
         store.revokeDevice(d)
         store.log("device_revoke", c.user.email, d.id)
         obj("ok" to true)
     }
-    route("DELETE", "/devices/{id}", revoke)
-    route("POST", "/devices/{id}/revoke", revoke)
 
-    val rename = { c: Call ->
+    route("PATCH", "/devices/{id}/name") { c ->
         val d = store.ownDevice(c)
-        d.name = c.need("name", "device_name").trim()
+        d.name = c.need("device_name").trim()
         store.deviceJson(d, c)
     }
-    route("PATCH", "/devices/{id}/name", rename)
-    route("PATCH", "/devices/{id}", rename)
 
-    val pushToken = { c: Call ->
+    route("POST", "/accounts/push-token") { c ->
         val user = c.user
         val token = c.need("token")
         if (token !in user.pushTokens) user.pushTokens += token
-        store.log("push_token", user.email, "${c.str("platform")} ${c.str("fingerprint") ?: ""}")
+        store.log("push_token", user.email, c.str("platform") ?: "")
         obj("ok" to true)
     }
-    route("POST", "/devices/push-token", pushToken)
-    route("POST", "/accounts/push-token", pushToken)
 
     // A slot holds one seat of the plan for a device of someone else, who joins with its share code.
     route("POST", "/slots") { c ->
         val user = c.user
         if (store.remainingCapacity(user) <= 0) {
-            throw ApiError(403, "device_limit_reached", "No free device seats left on your plan (device_limit_reached).")
+            throw ApiError(403, "device_limit_reached", "No free device seats left on your plan.")
         }
-        val slot = Slot(store.id("slot"), user.id, store.newShareCode())
+        val slot = Slot(store.id(), user.id, store.newShareCode())
         store.slots[slot.id] = slot
         store.log("slot_create", user.email, slot.id)
         obj("slot" to store.slotJson(slot), "remainingCapacity" to store.remainingCapacity(user), "message" to "Share this code with the device you want to add.")
     }
 
-    val regenerate = { c: Call ->
+    route("POST", "/slots/{id}/regenerate") { c ->
         val slot = store.ownSlot(c)
         if (slot.deviceId != null) throw ApiError(409, "slot_redeemed", "This code was already used; revoke the device to free the seat.")
         slot.code = store.newShareCode()
         obj("slot" to store.slotJson(slot), "remainingCapacity" to store.remainingCapacity(c.user))
     }
-    route("POST", "/slots/{id}/regenerate", regenerate)
-    route("POST", "/devices/slots/{id}/regenerate-code", regenerate)
 
     route("DELETE", "/slots/{id}") { c ->
         val slot = store.ownSlot(c)
@@ -172,7 +157,7 @@ internal fun ApiServer.deviceRoutes() {
     }
 
     // Redeeming a share code puts this device on the slot owner's plan.
-    val redeem = { c: Call ->
+    route("POST", "/codes/redeem") { c ->
         val user = c.user
         val code = c.need("code").uppercase().filter { it.isLetterOrDigit() }
         val slot = store.slots.values.firstOrNull { it.code == code }
@@ -188,15 +173,13 @@ internal fun ApiServer.deviceRoutes() {
         }
         // The device leaves the redeeming account's own seats for the owner's slot.
         bound?.let { it.status = "revoked"; it.revokedAt = null }
-        val d = Device(store.id("dev"), owner.id, fingerprint, c.str("model") ?: "Android device", c.str("platform") ?: "android")
+        val d = Device(store.id(), owner.id, fingerprint, c.str("model") ?: "Android device", c.str("platform") ?: "android")
         d.model = c.str("model"); d.appVersion = c.str("appVersion"); d.viaSlotCode = code; d.redeemedBy = user.id
         store.devices[d.id] = d
         slot.deviceId = d.id
         store.log("slot_redeem", user.email, "${slot.id} of ${owner.email}")
         obj("ok" to true, "device" to store.deviceJson(d, c), "slot" to store.slotJson(slot))
     }
-    route("POST", "/codes/redeem", redeem)
-    route("POST", "/devices/redeem-code", redeem)
 }
 
 internal fun Store.newShareCode(): String {
