@@ -9,11 +9,11 @@ import s0.readComposable
 object O6 {
     /** stringResource(id). */
     @JvmStatic
-    fun b(composer: Composer, id: Int): String = readComposable(composer) { stringResource(id) }
+    fun b(composer: Composer?, id: Int): String = readComposable(composer!!) { stringResource(id) }
 
     /** stringResource(id, *formatArgs); a null argument formats as "null", as String.format does. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(id: Int, formatArgs: Array<out Any?>, composer: Composer): String =
-        readComposable(composer) { stringResource(id, *(formatArgs as Array<out Any>)) }
+    fun a(id: Int, formatArgs: Array<out Any?>, composer: Composer?): String =
+        readComposable(composer!!) { stringResource(id, *(formatArgs as Array<out Any>)) }
 }

@@ -8,7 +8,7 @@ import s0.readComposable
 object StringResources {
     /** stringResource(id). */
     @JvmStatic
-    fun stringResource(composer: Composer, id: Int): String = readComposable(composer) {
+    fun stringResource(composer: Composer?, id: Int): String = readComposable(composer!!) {
         androidx.compose.ui.res.stringResource(id)
     }
 }

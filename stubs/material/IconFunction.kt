@@ -13,7 +13,7 @@ fun Icon(
     contentDescription: String?,
     modifier: Modifier?,
     tint: Long,
-    composer: Composer,
+    composer: Composer?,
     changed: Int,
     default: Int,
 ) = a0_2.a(icon, contentDescription, modifier, tint, composer, changed, default)

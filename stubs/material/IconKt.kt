@@ -15,7 +15,7 @@ object IconKt {
         contentDescription: String?,
         modifier: Modifier?,
         tint: Long,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         default: Int,
     ) = a0_2.a(icon, contentDescription, modifier, tint, composer, changed, default)

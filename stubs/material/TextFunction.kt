@@ -26,7 +26,7 @@ fun Text(
     maxLines: Int,
     minLines: Int,
     onTextLayout: ((TextLayoutResult) -> Unit)?,
-    composer: Composer,
+    composer: Composer?,
     changed: Int,
     changed1: Int,
     default: Int,

@@ -28,7 +28,7 @@ object TextKt {
         maxLines: Int,
         minLines: Int,
         onTextLayout: ((TextLayoutResult) -> Unit)?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         changed1: Int,
         default: Int,

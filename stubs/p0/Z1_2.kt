@@ -40,7 +40,7 @@ object Z1_2 {
         maxLines: Int,
         minLines: Int,
         onTextLayout: ((TextLayoutResult) -> Unit)?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         changed1: Int,
         default: Int,
@@ -52,7 +52,7 @@ object Z1_2 {
         val spacing = if (given(7)) textUnitOf(letterSpacing) else TextUnit.Unspecified
         val height = if (given(10)) textUnitOf(lineHeight) else TextUnit.Unspecified
         val textOverflow = if (given(11)) textOverflowOf(overflow) else TextOverflow.Clip
-        runComposable(composer) {
+        runComposable(composer!!) {
             Text(
                 text,
                 modifier = textModifier,

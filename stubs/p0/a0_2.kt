@@ -22,10 +22,10 @@ object a0_2 {
         contentDescription: String?,
         modifier: Modifier?,
         tint: Long,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         default: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         Icon(
             icon,
             contentDescription,

@@ -24,9 +24,9 @@ object b1_2 {
         contentColor: Long,
         header: ((ColumnScope, Composer, Int) -> Any?)?,
         content: (ColumnScope, Composer, Int) -> Any?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         val container = colorOf(containerColor)
         NavigationRail(
             modifier = modifier ?: Modifier,

@@ -45,10 +45,10 @@ object i0_2 {
         border: BorderStroke?,
         contentPadding: PaddingValues?,
         content: (RowScope, Composer, Int) -> Any?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         default: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         fun given(index: Int) = default and (1 shl index) == 0
         Button(
             onClick,
@@ -72,10 +72,10 @@ object i0_2 {
         colors: ButtonColors?,
         contentPadding: PaddingValues?,
         content: (RowScope, Composer, Int) -> Any?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         default: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         fun given(index: Int) = default and (1 shl index) == 0
         TextButton(
             onClick,
@@ -99,10 +99,10 @@ object i0_2 {
         enabled: Boolean,
         colors: IconButtonColors?,
         content: (Composer, Int) -> Any?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         default: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         fun given(index: Int) = default and (1 shl index) == 0
         IconButton(
             onClick,
@@ -114,8 +114,8 @@ object i0_2 {
 
     /** HorizontalDivider(modifier, thickness, color); thickness in dp, color as a packed long. */
     @JvmStatic
-    fun e(modifier: Modifier?, thickness: Float, color: Long, composer: Composer, changed: Int, default: Int) =
-        runComposable(composer) {
+    fun e(modifier: Modifier?, thickness: Float, color: Long, composer: Composer?, changed: Int, default: Int) =
+        runComposable(composer!!) {
             fun given(index: Int) = default and (1 shl index) == 0
             HorizontalDivider(
                 modifier = if (given(0) && modifier != null) modifier else Modifier,
@@ -126,6 +126,6 @@ object i0_2 {
 
     /** SwitchDefaults.colors(checkedTrackColor = color), every other colour at its default. */
     @JvmStatic
-    fun l(color: Long, composer: Composer): SwitchColors =
-        readComposable(composer) { SwitchDefaults.colors(checkedTrackColor = colorOf(color)) }
+    fun l(color: Long, composer: Composer?): SwitchColors =
+        readComposable(composer!!) { SwitchDefaults.colors(checkedTrackColor = colorOf(color)) }
 }

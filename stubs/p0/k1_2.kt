@@ -40,11 +40,11 @@ object k1_2 {
         minLines: Int,
         interactionSource: MutableInteractionSource?,
         shape: Shape?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         changed1: Int,
         default: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         fun given(index: Int) = default and (1 shl index) == 0
         fun slot(index: Int, content: ((Composer, Int) -> Any?)?): (@androidx.compose.runtime.Composable () -> Unit)? =
             if (given(index) && content != null) ({ content(currentComposer, 0) }) else null

@@ -26,9 +26,9 @@ object l_2 {
         enabled: Boolean,
         colors: MenuItemColors?,
         contentPadding: PaddingValues?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         DropdownMenuItem(
             text = { text(currentComposer, 0) },
             onClick = onClick,

@@ -19,14 +19,14 @@ object q_2 {
         containerColor: Long,
         contentColor: Long,
         disabledContainerColor: Long,
-        composer: Composer,
+        composer: Composer?,
         default: Int,
     ): ButtonColors {
         fun colorAt(index: Int, packed: Long) = if (default and (1 shl index) == 0) colorOf(packed) else Color.Unspecified
         val container = colorAt(0, containerColor)
         val content = colorAt(1, contentColor)
         val disabledContainer = colorAt(2, disabledContainerColor)
-        return readComposable(composer) {
+        return readComposable(composer!!) {
             ButtonDefaults.buttonColors(
                 containerColor = container,
                 contentColor = content,

@@ -27,9 +27,9 @@ object t1_2 {
         trackColor: Long,
         strokeCap: Int,
         gapSize: Float,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         CircularProgressIndicator(
             progress = { progress() as Float },
             modifier = modifier ?: Modifier,
@@ -52,10 +52,10 @@ object t1_2 {
         strokeWidth: Float,
         trackColor: Long,
         strokeCap: Int,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         default: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         fun given(index: Int) = default and (1 shl index) == 0
         CircularProgressIndicator(
             modifier = if (given(0) && modifier != null) modifier else Modifier,

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composer
 import s0.readComposable
 
 /** stringResource(id). */
-fun stringResource(composer: Composer, id: Int): String =
-    readComposable(composer) { androidx.compose.ui.res.stringResource(id) }
+fun stringResource(composer: Composer?, id: Int): String =
+    readComposable(composer!!) { androidx.compose.ui.res.stringResource(id) }

@@ -17,10 +17,10 @@ object a_2 {
         onCheckedChange: ((Boolean) -> Unit)?,
         enabled: Boolean,
         colors: SwitchColors?,
-        composer: Composer,
+        composer: Composer?,
         changed: Int,
         default: Int,
-    ) = runComposable(composer) {
+    ) = runComposable(composer!!) {
         Switch(
             checked,
             onCheckedChange,
