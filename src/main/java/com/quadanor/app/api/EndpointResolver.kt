@@ -65,9 +65,9 @@ object EndpointResolver {
     @Volatile
     private var current: String? = null
 
-    /** Where the next resolution starts in [candidates]: the one after the last invalidated. */
+    /** The last base URL [invalidate] dropped; the next resolution starts after it. */
     @Volatile
-    private var next = 0
+    private var lastFailed: String? = null
 
     /** Loads the stored bootstrap candidates. Called first thing in MainActivity.onCreate. */
     fun init(context: Context) {
@@ -94,10 +94,8 @@ object EndpointResolver {
 
     /** Drops the resolved base URL after a failure; the next [base] starts at the candidate after it. */
     fun invalidate() {
-        val failed = current ?: return
+        lastFailed = current ?: return
         current = null
-        // A base no longer among the candidates gives -1, so resolution starts from the first.
-        next = candidates().indexOf(failed) + 1
     }
 
     /**
@@ -115,7 +113,7 @@ object EndpointResolver {
         bootstrap = valid
         prefs?.edit()?.putString(KEY_BOOTSTRAP, valid.joinToString("\n"))?.apply()
         current = null
-        next = 0
+        lastFailed = null
         return valid
     }
 
@@ -124,16 +122,16 @@ object EndpointResolver {
         (uri.scheme == "https" || uri.scheme == "http") && !uri.host.isNullOrEmpty()
     }.getOrDefault(false)
 
-    /** Probes from [next] round the candidates; the first that answers wins, else the starting one. */
+    /**
+     * Probes round the candidates, starting after [lastFailed] (from the first when it is not among
+     * them); the first that answers wins, else the starting one.
+     */
     private suspend fun resolve(): String {
         val all = candidates()
-        val start = next % all.size
+        val start = (all.indexOf(lastFailed) + 1) % all.size
         for (i in all.indices) {
-            val index = (start + i) % all.size
-            if (answers(all[index])) {
-                next = index
-                return all[index]
-            }
+            val candidate = all[(start + i) % all.size]
+            if (answers(candidate)) return candidate
         }
         return all[start]
     }
