@@ -1,6 +1,7 @@
 package com.quadanor.app
 
 import com.quadanor.app.api.ApiClient
+import com.quadanor.app.api.transferDeviceCall
 import com.quadanor.app.ui.appVersionName
 
 /** Calls the device transfer endpoint for this device; on success stores the returned device id. */

@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import com.quadanor.app.api.ApiClient
 import com.quadanor.app.api.SubscriptionStatus
+import com.quadanor.app.api.VpnConfig
 
 /**
  * Creates a config on the node under the subscription id, with a fixed name.
