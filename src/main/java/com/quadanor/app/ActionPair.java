@@ -26,7 +26,7 @@ public final class ActionPair implements Function0 {
 
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.resetLoginState(state, (MutableState) otherState); case 1:
-        return MainActivity$onCreate$1$1$23$1$2.onUnverifiedDismissed(state, (MutableState) otherState); default:
-        return MainActivity$onCreate$1$1.clearMustChangePassword((SessionPrefs) otherState, state); } }
+        MainActivityContentKt.resetLoginState(state, (MutableState) otherState); return kotlin.Unit.INSTANCE; case 1:
+        MainActivityContentKt.resetLoginState(state, (MutableState) otherState); return kotlin.Unit.INSTANCE; default:
+        MainActivityContentKt.clearMustChangePassword((SessionPrefs) otherState, state); return kotlin.Unit.INSTANCE; } }
 }

@@ -44,9 +44,9 @@ public final class MultiStateAction implements Function0 {
 
     @Override
     public final Object invoke() { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.launchCoroutine((CoroutineScope) third, (MainActivity) first, (MutableState) second); case 1:
-        return MainActivity$onCreate$1$1.markNewRegistration((SessionPrefs) third, (MainActivity) first, (MutableState) second); case 2:
-        return MainActivity$onCreate$1$1.completeVerification((SessionPrefs) third, (MutableState) second, (MutableState) first); case 3:
-        return MainActivity$onCreate$1$1$23$1$2.launchActivityJob((CoroutineScope) third, (MainActivity) first, (String) second); default:
-        return MainActivity$onCreate$1$1$46$2.openUpdateUrl((MainActivity) first, (String) third, (MutableState) second); } }
+        MainActivityContentKt.launchCoroutine((CoroutineScope) third, (MainActivity) first, (MutableState) second); return kotlin.Unit.INSTANCE; case 1:
+        MainActivityContentKt.markNewRegistration((SessionPrefs) third, (MainActivity) first, (MutableState) second); return kotlin.Unit.INSTANCE; case 2:
+        MainActivityContentKt.completeVerification((SessionPrefs) third, (MutableState) second, (MutableState) first); return kotlin.Unit.INSTANCE; case 3:
+        MainContent.launchActivityJob((CoroutineScope) third, (MainActivity) first, (String) second); return kotlin.Unit.INSTANCE; default:
+        MainActivityContentKt.openUpdateUrl((MainActivity) first, (String) third, (MutableState) second); return kotlin.Unit.INSTANCE; } }
 }

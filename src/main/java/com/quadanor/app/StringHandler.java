@@ -17,6 +17,6 @@ public final class StringHandler implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1$23$1$2.onPlanChanged(activity, (String) obj); default:
-        return MainActivity$onCreate$1$1$23$1$2.onVpnPermissionGranted(activity, (Function0) obj); } }
+        activity.getVpnVm().setPlanName((String) obj); return kotlin.Unit.INSTANCE; default:
+        activity.ensureVpnPermission((Function0) obj); return kotlin.Unit.INSTANCE; } }
 }
