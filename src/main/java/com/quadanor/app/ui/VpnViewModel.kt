@@ -383,14 +383,15 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
             }
             "disconnected" -> {
                 settleTier(generation, false)
-                // A failing tier's stop: the chain itself moves on to the next tier.
-                if (failoverInProgress && current) return
-                connectWatchdog?.cancel()
+                // Stopped from the notification or by the system revoking the VPN: also ends a chain.
                 val reason = intent.getStringExtra(QuadaNorService.EXTRA_REASON)
                 if (reason == QuadaNorService.REASON_USER || reason == QuadaNorService.REASON_REVOKED) {
                     onStoppedOutsideApp(reason)
                     return
                 }
+                // A failing tier's stop: the chain itself moves on to the next tier.
+                if (failoverInProgress && current) return
+                connectWatchdog?.cancel()
                 _state.value = _state.value.copy(
                     status = if (_state.value.status == VpnStatus.METHOD_FAILED) VpnStatus.METHOD_FAILED else VpnStatus.DISCONNECTED,
                     activeTransport = null,
