@@ -61,6 +61,8 @@ class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
     val email = "rig-${System.nanoTime()}@example.com"
     val token: String
 
+    private val fixedAddresses = System.getProperty(FixedAddresses.PROPERTY)
+
     init {
         if (System.getProperty("vpnrig.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         System.setProperty(EndpointResolver.ENDPOINTS_PROPERTY, "http://127.0.0.1:${server.start(0)}")
@@ -148,6 +150,6 @@ class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
         server.stop()
         sockets.forEach { runCatching { it.close() } }
         System.clearProperty(EndpointResolver.ENDPOINTS_PROPERTY)
-        System.clearProperty(FixedAddresses.PROPERTY)
+        fixedAddresses?.let { System.setProperty(FixedAddresses.PROPERTY, it) } ?: System.clearProperty(FixedAddresses.PROPERTY)
     }
 }
