@@ -3,6 +3,8 @@ package com.quadanor.app.vpn
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quadanor.app.R
+import com.quadanor.app.connectiontest.ProbeStatus
+import com.quadanor.app.connectiontest.ScanPhase
 import com.quadanor.app.ui.VpnStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -134,5 +136,21 @@ class VpnConnectTest {
         r.idle(3_000)
         assertFalse(r.vm.state.value.isReconnecting)
         assertEquals(starts, r.startedServices.size)
+    }
+
+    /**
+     * The best-connection scan fetches the target list sealed to its own key, decrypts it and probes every
+     * node's methods; the loopback targets read as a failed lookup (the prober refuses private answers).
+     */
+    @Test
+    fun bestConnectionScanProbesTheDecryptedTargets() {
+        val r = VpnRig().also { rig = it }
+        r.signInWithPlan()
+        r.vm.bestConnection.start(r.token, includeSpeed = false, savedNodeId = null)
+        r.waitFor("scan done") { r.vm.bestConnection.state.value.phase.let { it is ScanPhase.Done || it is ScanPhase.Failed } }
+        val rows = r.vm.bestConnection.state.value.rows
+        assertEquals(7, rows.size)
+        assertTrue(rows.all { it.status == ProbeStatus.DNS })
+        assertEquals(null, r.vm.bestConnection.state.value.best)
     }
 }
