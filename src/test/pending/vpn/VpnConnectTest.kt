@@ -46,6 +46,28 @@ class VpnConnectTest {
         r.idle(1_500)
         assertTrue(r.vm.state.value.elapsedMs >= 1_000)
         assertTrue(r.server.logs("connect").isNotEmpty())
+        assertTrue(r.server.logs("attempt").single().data.contains("\"probePassed\":true"))
+    }
+
+    /** Loading the dashboard with an active plan and no config provisions one on the node Auto picks. */
+    @Test
+    fun loadDataProvisionsAConfigOnTheAutoNode() {
+        val r = VpnRig().also { rig = it }
+        r.signInWithPlan()
+        r.waitFor("config") { r.vm.state.value.configs.isNotEmpty() }
+        assertEquals("node-de-1", r.vm.state.value.configs.single().nodeId)
+        assertEquals(false, r.vm.state.value.loading)
+    }
+
+    /** A view model made while the tunnel runs (the activity recreated) takes up its state and timer. */
+    @Test
+    fun syncWithRunningTunnelTakesUpTheSession() {
+        val r = connected()
+        val again = com.quadanor.app.ui.VpnViewModel(r.app)
+        again.syncWithRunningTunnel()
+        assertEquals(VpnStatus.CONNECTED, again.state.value.status)
+        assertEquals(QuadaNorService.connectedAtMs, again.state.value.sessionStartedAtMs)
+        assertEquals("reality", again.state.value.activeTransport)
     }
 
     /** Disconnect from the app, then from the notification's action: each stops the service. */
