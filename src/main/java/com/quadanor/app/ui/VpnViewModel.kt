@@ -58,8 +58,7 @@ import kotlinx.coroutines.async
 /**
  * Owns the VPN UI state and the tunnel, and serves as the [ConnectionTestTunnel]
  * the connection test drives.
- */
-/**
+ *
  * Holds the VPN UI state and drives device registration, location switches and the
  * hand-off to and from the connection test.
  */
@@ -169,7 +168,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
                     trafficVerified = false,
                     statusDetail = null
                 )
-                // Null means the hard deadline cut connectTier off, which counts as a timeout
+                // Null means the hard deadline cut connectWithFailoverAttempt off, which counts as a timeout
                 // rather than a refusal.
                 val attempt = withTimeoutOrNull(tierHardDeadlineMs) {
                     connectWithFailoverAttempt(intentId, application, config, serversJson)
@@ -181,7 +180,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
                 val connected = attempt ?: false
                 val elapsedMs = (System.currentTimeMillis() - tierStart).toInt()
                 // No-traffic is recognised only by matching lastTierError against the localized
-                // string that connectTier is expected to set.
+                // string the service reports for the tier (kept by the status receiver).
                 val noTraffic = !connected && lastTierError == locStr(R.string.error_connected_no_traffic)
                 val probe: ProbeRunner.Result? = if (connected && probes.isNotEmpty()) {
                     withTimeoutOrNull(probeBudgetMs) { connectWithFailoverProbe(probes) }
@@ -558,7 +557,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
             if (userInitiatedDisconnect) return@launch
             // The user moved on (started a new connect / failover / test /
             // manual disconnect) while we were waiting. A stale reconnect
-            // must not fire performConnect over their new intent.
+            // must not fire reconnectAfterDelay over their new intent.
             if (intentAtSchedule != connectIntent) {
                 Log.i("VpnViewModel", "reconnect: cancelled \u2014 newer connect intent")
                 return@launch
@@ -1189,7 +1188,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
     }
 
     // ── Connection-test connect (ConnectionTestTunnel) ────────────────
-    // Awaits connectionFinished (not `connected`) so CONNECTING is not mistaken
+    // Awaits connectForConnectionTestFinished (not `connected`) so CONNECTING is not mistaken
     // for a live tunnel. Reports Connected only when the requested transport
     // actually came up; otherwise the tunnel is stopped and null is returned.
     override suspend fun connectForConnectionTest(
