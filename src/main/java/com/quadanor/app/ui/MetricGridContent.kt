@@ -3,9 +3,10 @@ package com.quadanor.app.ui
 import X2.p4_2
 
 import androidx.compose.foundation.layout.c_2
-import androidx.compose.ui.semantics.ClearAndSetSemanticsElement
+import androidx.compose.ui.semantics.clearAndSetSemantics
 
 import b0.S_2
+import b0.*
 import b0.V_2
 
 import e1.n0
@@ -128,7 +129,7 @@ internal class MetricGridContent(
                 composerImpl.p(false)
                 // Clears the semantics of the child texts, so the cell is described once as "label
                 // value" rather than as two separate texts.
-                val cellWithSemantics = cellModifier.f(ClearAndSetSemanticsElement(describeCell))
+                val cellWithSemantics = cellModifier.clearAndSetSemantics(describeCell)
                 val cellPolicy = b0.t_2.a(b0.j_2.c, startAlignment, composerImpl, 0)
                 val cellHash = composerImpl.P
                 val cellLocals = composerImpl.m()

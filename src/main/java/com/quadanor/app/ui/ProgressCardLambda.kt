@@ -4,7 +4,7 @@ import R0.*
 import W2.O6
 import X2.K2_2
 import X2.p4_2
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.c_2
 import b0.S_2
 import b0.V_2
@@ -167,7 +167,7 @@ internal class ProgressCardLambda(
             rowModifier,
             composer,
         )
-        val rowScope: V_2 = V_2.a
+        val rowScope: b0.U_2 = V_2.a
         // The icon box is sized from 64f. The icon drawn inside it uses 22f, so the ring is larger
         // than the icon.
         val boxSize = c_2.k(
@@ -218,7 +218,7 @@ internal class ProgressCardLambda(
         // the ring plus an icon.
         val loading = phase is ScanPhase.Loading
         val empty = s0.l_2.a
-        val fill: FillElement
+        val fill: Modifier
         val colors: AppColors
         if (loading) {
             // Each U(...) key in this branch pairs with the p(false) at the end of the same
