@@ -13,8 +13,9 @@ import androidx.compose.ui.semantics.semantics
 typealias t_2 = SemanticsPropertyReceiver
 
 object k_2 {
-    fun a(modifier: Modifier, mergeDescendants: Boolean, properties: (SemanticsPropertyReceiver) -> Unit): Modifier =
-        modifier.semantics(mergeDescendants, properties)
+    /** [properties] is a remembered compiled lambda (its result is ignored, as for any Unit block). */
+    fun a(modifier: Modifier, mergeDescendants: Boolean, properties: (SemanticsPropertyReceiver) -> Any?): Modifier =
+        modifier.semantics(mergeDescendants) { properties(this) }
 }
 
 object r_2 {
