@@ -9,6 +9,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.quadanor.app.R
 import com.quadanor.app.SessionPrefs
+import com.quadanor.app.api.EndpointResolver
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -47,10 +48,15 @@ class ZoltFirebaseMessagingService : FirebaseMessagingService() {
         // Without a session the token has no account to go to; syncSession reports it after
         // sign-in.
         val accessToken = prefs.loadSession()?.tokens?.accessToken ?: return
-        // Runs on the service's worker thread; a failed report is dropped and retried by the next
-        // syncSession.
+        // The process may have been started for this call alone, before MainActivity loaded
+        // the stored bootstrap endpoints.
+        EndpointResolver.init(this)
+        val service = this
+        // reportCurrent reads [token] back, since Firebase stores a new token before handing it
+        // here. Runs on the service's worker thread; a failed report is dropped and retried by the
+        // next syncSession.
         runBlocking {
-            runCatching { PushTokens.reportCurrent(this@ZoltFirebaseMessagingService, accessToken, prefs.deviceFingerprint) }
+            runCatching { PushTokens.reportCurrent(service, accessToken, prefs.deviceFingerprint) }
         }
     }
 
