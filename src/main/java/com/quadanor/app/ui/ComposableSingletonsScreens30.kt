@@ -1,11 +1,13 @@
 package com.quadanor.app.ui
 
+import R0.*
 import W2.O6
 import X2.A2_2
 import X2.p4_2
 import androidx.compose.foundation.layout.c_2
 import com.quadanor.app.AppResources
 import p0.Z1_2
+import s0.*
 import s0.m_2
 
 /**

@@ -3,17 +3,20 @@ package com.quadanor.app.ui
 import X2.p4_2
 
 import androidx.compose.foundation.layout.c_2
-import androidx.compose.ui.semantics.ClearAndSetSemanticsElement
+import androidx.compose.ui.semantics.clearAndSetSemantics
 
 import b0.S_2
+import b0.*
 import b0.V_2
 
 import e1.n0
 
 import p0.Z1_2
 
+import s0.*
 import s0.d_2
 import s0.m_2
+import y1.*
 
 /**
  * Lays out label/value pairs in rows whose column count depends on the available width. metrics
@@ -110,7 +113,7 @@ internal class MetricGridContent(
             for (metric in row) {
                 val label = metric.first
                 val value = metric.second
-                val cellModifier = b0.U_2.a(rowScope, modifier)
+                val cellModifier = b0.weight(rowScope, modifier)
                 // Remembered semantics that read the cell as "label value"
                 composerImpl.U(1223511586)
                 // `or` evaluates both checks on every pass, keeping the call count fixed. The
@@ -126,7 +129,7 @@ internal class MetricGridContent(
                 composerImpl.p(false)
                 // Clears the semantics of the child texts, so the cell is described once as "label
                 // value" rather than as two separate texts.
-                val cellWithSemantics = cellModifier.f(ClearAndSetSemanticsElement(describeCell))
+                val cellWithSemantics = cellModifier.clearAndSetSemantics(describeCell)
                 val cellPolicy = b0.t_2.a(b0.j_2.c, startAlignment, composerImpl, 0)
                 val cellHash = composerImpl.P
                 val cellLocals = composerImpl.m()
@@ -165,7 +168,7 @@ internal class MetricGridContent(
             // wide as in full rows. With 3 columns and 1 metric, 2 spacers are added.
             val emptyCells = columns - row.size
             for (i in 0 until emptyCells) {
-                b0.c_2.b(b0.U_2.a(rowScope, modifier), composerImpl)
+                b0.c_2.b(b0.weight(rowScope, modifier), composerImpl)
             }
             composerImpl.p(false)
             composerImpl.p(true)
