@@ -1,6 +1,7 @@
 package com.quadanor.app
 
 import com.quadanor.app.api.ApiClient
+import com.quadanor.app.api.transferDeviceCall
 import com.quadanor.app.ui.appVersionName
 
 /** Calls the device transfer endpoint for this device; on success stores the returned device id. */
@@ -13,12 +14,12 @@ internal suspend fun transferDevice(
     moveDeviceError: androidx.compose.runtime.MutableState<String?>,
     movingDevice: androidx.compose.runtime.MutableState<Boolean>,
 ) = runCatching {
-    ApiClient.transferDevice(
-        prefs.deviceFingerprint,
-        "android",
-        android.os.Build.MODEL,
-        appVersionName(activity),
-        token,
+    ApiClient.transferDeviceCall(
+        fingerprint = prefs.deviceFingerprint,
+        platform = "android",
+        model = android.os.Build.MODEL,
+        appVersion = appVersionName(activity),
+        token = token,
     )
 }.onSuccess {
     // The new id is kept both in prefs and on ApiClient; updating only one would leave them

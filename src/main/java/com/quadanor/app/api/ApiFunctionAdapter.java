@@ -2,7 +2,7 @@ package com.quadanor.app.api;
 
 import kotlinx.serialization.json.JsonBuilder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.ktor.client.HttpClientConfig;
 import io.ktor.client.engine.okhttp.OkHttpConfig;
@@ -29,7 +29,7 @@ public final class ApiFunctionAdapter implements Function1 {
         // the cast. Ids 0–7 configure ApiClient pieces and 8–11 configure EndpointResolver pieces.
         switch (this.dispatchId) {
             case 0:
-                return ApiClient$http$1$4$1.enableFlag((JsonBuilder) arg);
+                return ApiClient.configureBlock((JsonBuilder) arg);
             case 1:
                 return ApiClient.configureCertificatePinning((OkHttpClient.Builder) arg);
             case 2:
