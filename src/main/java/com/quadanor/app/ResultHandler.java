@@ -19,6 +19,6 @@ public final class ResultHandler implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.markPromoUsed(activity, text, (RedeemOutcome.Applied) obj); default:
-        return MainActivity$onCreate$1$1$25.refreshUnreadCount2(activity, text, (Integer) obj); } }
+        PromoPrompts.INSTANCE.markUsed(activity, text); return kotlin.Unit.INSTANCE; default:
+        activity.getVpnVm().refreshUnreadCount(text); return kotlin.Unit.INSTANCE; } }
 }
