@@ -1,6 +1,8 @@
 package com.quadanor.app
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -13,7 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The dashboard's body inside the scaffold's [padding]: [MainContent] draws the side rail (in the
  * expanded layout) and the selected tab; the dashboard's sheets hang off the same states.
+ * (The split-tunnel, redeem, promo and payments sheets join here with their screens.)
  */
+@OptIn(ExperimentalMaterial3Api::class)
+@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun BoxConstraintsFiller(
     expanded: Boolean,
@@ -52,4 +57,18 @@ internal fun BoxConstraintsFiller(
         redeemPrefillDelegate, promoJustVerifiedDelegate,
         sawUnverifiedDelegate,
     ).invoke(padding, currentComposer, 0)
+
+    if (showNotificationsDelegate.value) {
+        ModalBottomSheet(onDismissRequest = StateAction(10, showNotificationsDelegate) as () -> Unit) {
+            NotificationsSheetContent(tok, activity, showNotificationsDelegate)
+        }
+    }
+    if (showDevicesSheetDelegate.value) {
+        ModalBottomSheet(onDismissRequest = StateAction(0, showDevicesSheetDelegate) as () -> Unit) {
+            DevicesSheetContent(prefs, tok, StateAction(0, showDevicesSheetDelegate) as () -> Unit, activity,
+                devicesLimitPromptDelegate, showDevicesSheetDelegate, isVerifiedStateDelegate, biometricLockedDelegate,
+                showBoundElsewhereDelegate, boundElsewhereEmailDelegate, showRedeemDelegate, redeemPrefillDelegate,
+                promoJustVerifiedDelegate, sawUnverifiedDelegate, sessionDelegate)
+        }
+    }
 }
