@@ -54,7 +54,7 @@ public final class ComponentLambda implements Function2 {
             default: {
                 Composer composer = (Composer) obj;
                 int intValue3 = ((Integer) obj2).intValue();
-                return WorldMapKt.worldMap((L0.u_2) this.content, this.modifier, this.flags, this.defaults, composer, intValue3);
+                return WorldMapKt.worldMap((androidx.compose.ui.graphics.Color) this.content, this.modifier, this.flags, this.defaults, composer, intValue3);
             }
         }
     }

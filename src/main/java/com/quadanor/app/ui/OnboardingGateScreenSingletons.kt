@@ -8,8 +8,10 @@ import X2.p4_2
 import b0.U_2
 import com.quadanor.app.AppResources
 import p0.Z1_2
+import q4.a
 import q4.z_2
 import r1.k_2
+import s0.*
 import s0.m_2
 import s0.p_2
 
@@ -79,7 +81,7 @@ object `ComposableSingletons$OnboardingGateScreenKt` {
                 }
                 // The sign-out label uses AppColors.muted and p4_2.b(13) instead of the u_2.c and
                 // k_2.O pair above.
-                Z1_2.b(O6.b(composer, AppResources.string.onboarding_signout), null, AppColors.muted, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
+                Z1_2.b(O6.b(composer, AppResources.string.onboarding_signout), null, AppColors.Muted, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
             }
         })
 }

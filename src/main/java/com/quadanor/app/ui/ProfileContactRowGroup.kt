@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import L0.U_2
 import L0.u_2
+import R0.*
 import R0.I_2
 import R0.e_2
 import R0.f_2
@@ -17,6 +18,7 @@ import X2.z_2
 import android.content.Context
 import b0.w_2
 import com.quadanor.app.AppResources
+import s0.*
 import s0.W_2
 import s0.l_2
 import s0.m_2

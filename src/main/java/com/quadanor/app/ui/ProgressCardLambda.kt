@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import R0.*
 import W2.O6
 import X2.K2_2
 import X2.p4_2
@@ -13,6 +14,8 @@ import com.quadanor.app.connectiontest.ScanPhase
 import d1.n_2
 import p0.Z1_2
 import p0.t1_2
+import q4.a
+import s0.*
 import s0.N0_2
 import s0.m_2
 
@@ -509,7 +512,7 @@ internal class ProgressCardLambda(
             ),
             composer,
         )
-        val weightedModifier = b0.U_2.a(
+        val weightedModifier = b0.weight(
             rowScope,
             modifier,
         )

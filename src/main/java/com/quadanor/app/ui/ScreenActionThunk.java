@@ -6,7 +6,7 @@ import com.quadanor.app.api.BillingInterval;
 import com.quadanor.app.api.VpnNode;
 import com.quadanor.app.connectiontest.LastScanResult;
 
-import p0.L1_2;
+import androidx.compose.material3.SheetState;
 
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
@@ -49,13 +49,13 @@ public final class ScreenActionThunk implements Function0 {
         switch (kind) {
             case 0:
                 return HomeComponentsKt$PublicIpRow$2.copyIpToClipboard(
-                        (e1.j0_2) first, (String) second, (MutableState) third);
+                        (androidx.compose.ui.platform.ClipboardManager) first, (String) second, (MutableState) third);
             case 1:
                 return InviteScreenKt$InviteContent$1$2.onShareClick(
                         (Context) first, (String) second, (String) third);
             case 2:
                 return PromoSheetKt$PromoCodeSheet$3.closeSheet(
-                        (CoroutineScope) first, (L1_2) second, (Function0) third);
+                        (CoroutineScope) first, (SheetState) second, (Function0) third);
             case 3:
                 // Cases 3 to 5 pass third before second, so the handler receives them in the other
                 // order from the fields.
