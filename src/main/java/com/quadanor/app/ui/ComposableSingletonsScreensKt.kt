@@ -60,7 +60,7 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-5`: f_2 = d_2(
         false,
         -1467461371,
-        `ComposableSingletons$ScreensKt$30`.INSTANCE,
+        ComposableSingletonsScreens30.qrScanButton,
     )
 
     /**
@@ -122,7 +122,7 @@ internal object `ComposableSingletons$ScreensKt` {
             if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
                 it.P()
             } else {
-                HomeIcon(E2_2.a(), AppColors.INSTANCE.getGreen_0d7_KjU(), it, 0)
+                runComposable(it) { HomeIcon(E2_2.a(), androidx.compose.ui.graphics.Color(AppColors.INSTANCE.getGreen_0d7_KjU().toULong())) }
             }
         },
     )
@@ -130,13 +130,13 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-10`: e_2 = d_2(
         false,
         1034640394,
-        `ComposableSingletons$ScreensKt$2`.INSTANCE,
+        ComposableSingletonsScreens2.closeIcon,
     )
 
     internal val `lambda-11`: e_2 = d_2(
         false,
         157700048,
-        `ComposableSingletons$ScreensKt$3`.INSTANCE,
+        ComposableSingletonsScreens3.currentPlanBadge,
     )
 
     internal val `lambda-12`: e_2 = d_2(
@@ -238,102 +238,102 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-18`: f_2 = d_2(
         false,
         -1885626376,
-        `ComposableSingletons$ScreensKt$10`.INSTANCE,
+        ScreensLambda10,
     )
 
     internal val `lambda-19`: e_2 = d_2(
         false,
         -1617783213,
-        `ComposableSingletons$ScreensKt$11`.INSTANCE,
+        ScreensLambda11,
     )
 
     internal val `lambda-20`: e_2 = d_2(
         false,
         -2051746894,
-        `ComposableSingletons$ScreensKt$13`.INSTANCE,
+        ScreensLambda13,
     )
 
     internal val `lambda-21`: f_2 = d_2(
         false,
         -147565385,
-        `ComposableSingletons$ScreensKt$14`.INSTANCE,
+        ScreensLambda14,
     )
 
     internal val `lambda-22`: e_2 = d_2(
         false,
         -407030638,
-        `ComposableSingletons$ScreensKt$15`.INSTANCE,
+        ScreensLambda15,
     )
 
     internal val `lambda-23`: e_2 = d_2(
         false,
         -2064564547,
-        `ComposableSingletons$ScreensKt$16`.INSTANCE,
+        ScreensLambda16,
     )
 
     internal val `lambda-24`: e_2 = d_2(
         false,
         -1470371098,
-        `ComposableSingletons$ScreensKt$17`.INSTANCE,
+        ComposableSingletonsScreens17.newPasswordLabel,
     )
 
     internal val `lambda-25`: e_2 = d_2(
         false,
         -1226834235,
-        `ComposableSingletons$ScreensKt$18`.INSTANCE,
+        ComposableSingletonsScreens18.confirmPasswordLabel,
     )
 
     internal val `lambda-26`: f_2 = d_2(
         false,
         -1619031915,
-        `ComposableSingletons$ScreensKt$19`.INSTANCE,
+        ComposableSingletonsScreens19.pickAnotherMethodButton,
     )
 
     internal val `lambda-27`: f_2 = d_2(
         false,
         970498856,
-        `ComposableSingletons$ScreensKt$20`.INSTANCE,
+        ComposableSingletonsScreens20.useAutoButton,
     )
 
     internal val `lambda-28`: f_2 = d_2(
         false,
         1537403385,
-        `ComposableSingletons$ScreensKt$21`.INSTANCE,
+        ComposableSingletonsScreens21.doneButton,
     )
 
     internal val `lambda-29`: e_2 = d_2(
         false,
         -1525266670,
-        `ComposableSingletons$ScreensKt$22`.INSTANCE,
+        ComposableSingletonsScreens22.languageDialogTitle,
     )
 
     internal val `lambda-30`: f_2 = d_2(
         false,
         -837840811,
-        `ComposableSingletons$ScreensKt$24`.INSTANCE,
+        ComposableSingletonsScreens24.doneButton,
     )
 
     internal val `lambda-31`: e_2 = d_2(
         false,
         -1522678226,
-        `ComposableSingletons$ScreensKt$25`.INSTANCE,
+        ComposableSingletonsScreens25.faqTitle,
     )
 
     internal val `lambda-32`: f_2 = d_2(
         false,
         -1350602540,
-        `ComposableSingletons$ScreensKt$26`.INSTANCE,
+        ComposableSingletonsScreens26.markAllReadButton,
     )
 
     internal val `lambda-33`: e_2 = d_2(
         false,
         2113997103,
-        `ComposableSingletons$ScreensKt$27`.INSTANCE,
+        ComposableSingletonsScreens27.closeIcon,
     )
 
     internal val `lambda-34`: f_2 = d_2(
         false,
         1802863798,
-        `ComposableSingletons$ScreensKt$28`.INSTANCE,
+        ComposableSingletonsScreens28.retryButton,
     )
 }

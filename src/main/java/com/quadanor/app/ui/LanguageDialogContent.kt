@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class LanguageDialogContent(
+internal class LanguageDialogContent(
     private val onSelect: (String) -> Unit,
     private val selected: String,
 ) : @Composable () -> Unit {
