@@ -2,7 +2,7 @@ package com.quadanor.app.ui;
 
 import kotlin.jvm.functions.Function1;
 
-import N0.d_2;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 import java.util.List;
 
@@ -57,13 +57,13 @@ public final class DevicesCallbackThunk implements Function1 {
                 return SplitTunnelScreenKt.buildAppList(
                         (List) second,
                         (MutableState) first, (MutableState) third,
-                        (c0.r_2) arg1);
+                        (androidx.compose.foundation.lazy.LazyListScope) arg1);
             default:
                 return WorldMapKt.drawMapCanvas(
-                        (L0.K_2) second,
+                        (androidx.compose.ui.graphics.Path) second,
                         (State) first,
                         (State) third,
-                        (d_2) arg1);
+                        (DrawScope) arg1);
         }
     }
 }
