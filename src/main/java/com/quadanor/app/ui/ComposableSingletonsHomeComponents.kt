@@ -29,7 +29,7 @@ object ComposableSingletonsHomeComponents {
                 return@d_2
             }
             a0_2.a(G_2.a(), O6.b(composer, AppResources.string.notifications_content_desc), c_2.k(
-                E0.m_2.a, 20), AppColors.text, composer, 3456, 0)
+                E0.m_2.a, 20), AppColors.Text, composer, 3456, 0)
         }
     }
 }

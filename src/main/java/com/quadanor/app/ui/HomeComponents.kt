@@ -1,0 +1,446 @@
+package com.quadanor.app.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.automirrored.filled.OpenInNew
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.quadanor.app.R
+import s0.runComposable
+import androidx.compose.material.icons.filled.Public
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.AnnotatedString
+import com.quadanor.app.api.flagEmoji
+import com.quadanor.app.vpn.PublicIpModel
+import java.util.Locale
+
+// Shared rows, groups and icon tiles of the home, connection and profile tabs.
+
+/** What a [RowGroup] hands its rows: they stack in a column. */
+typealias RowGroupScope = ColumnScope
+
+/** Rounded tile holding an icon in [tint] over a light wash of the same colour, at the start of rows and cards. */
+@Composable
+fun HomeIcon(icon: ImageVector, tint: Color) {
+    homeIconComposable(icon, tint.value.toLong(), 0, currentComposer, 0)
+}
+
+/**
+ * Compiled-form entry of [HomeIcon]: its restart group re-enters through [HomeRingLambda] (kind 0),
+ * the lambda the compiler made for it.
+ */
+fun homeIconComposable(icon: ImageVector, color: Long, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1707592046)
+    runComposable(c) { IconTile(icon, Color(color.toULong()), 36.dp) }
+    @Suppress("UNCHECKED_CAST")
+    c.endRestartGroup()?.updateScope(HomeRingLambda(icon, color, changed or 1, 0) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/** The smaller tile at the start of a [SettingsRow]. */
+@Composable
+private fun RowIcon(icon: ImageVector, tint: Color) {
+    rowIconComposable(icon, tint.value.toLong(), 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [RowIcon]; [HomeRingLambda] (any kind but 0) re-enters it. */
+fun rowIconComposable(icon: ImageVector, color: Long, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(1183594702)
+    runComposable(c) { IconTile(icon, Color(color.toULong()), 32.dp) }
+    @Suppress("UNCHECKED_CAST")
+    c.endRestartGroup()?.updateScope(HomeRingLambda(icon, color, changed or 1, 1) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+@Composable
+private fun IconTile(icon: ImageVector, tint: Color, size: Dp) {
+    Box(
+        Modifier
+            .size(size)
+            .clip(RoundedCornerShape(10.dp))
+            .background(tint.copy(alpha = 0.12f)),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(icon, contentDescription = null, modifier = Modifier.size(size * 0.55f), tint = tint)
+    }
+}
+
+/**
+ * A titled white card whose rows stack inside it. The title, when given, sits above the card as a
+ * heading.
+ */
+@Composable
+fun RowGroup(title: String? = null, content: @Composable RowGroupScope.() -> Unit) {
+    rowGroupComposable(title, content, 0, currentComposer, 0)
+}
+
+/**
+ * Compiled-form entry of [RowGroup]: its restart group re-enters through [ScreenContentDispatcher]
+ * (id 2).
+ */
+fun rowGroupComposable(title: String?, content: @Composable RowGroupScope.() -> Unit, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1546521478)
+    runComposable(c) {
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (title != null) {
+                Text(
+                    title,
+                    Modifier
+                        .padding(start = 4.dp)
+                        .semantics(properties = IndexedCallbackDispatcher(14) as SemanticsPropertyReceiver.() -> Unit),
+                    color = AppColors.muted,
+                    fontSize = 13.sp,
+                    fontWeight = FontWeight.SemiBold,
+                )
+            }
+            Column(
+                Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(AppColors.CornerRadius.dp))
+                    .background(AppColors.bgCard)
+                    .border(1.dp, AppColors.border, RoundedCornerShape(AppColors.CornerRadius.dp)),
+                content = content,
+            )
+        }
+    }
+    c.endRestartGroup()?.updateScope(ScreenContentDispatcher(changed or 1, 2, title, content) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/** The group title is a heading, so screen readers can jump between groups. */
+fun rowGroupSemantics(receiver: SemanticsPropertyReceiver): Any {
+    receiver.heading()
+    return Unit
+}
+
+/** A white rounded card for content that is not a list of rows (invite code, QR, wallet balance). */
+@Composable
+fun RowCard(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
+    rowCardComposable(modifier, content, 0, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [RowCard]; [ComponentLambda] (kind 0) re-enters it. */
+fun rowCardComposable(modifier: Modifier, content: @Composable ColumnScope.() -> Unit, changed: Int, defaults: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(1052369722)
+    runComposable(c) {
+        Column(
+            modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(AppColors.CornerRadius.dp))
+                .background(AppColors.bgCard)
+                .border(1.dp, AppColors.border, RoundedCornerShape(AppColors.CornerRadius.dp))
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+            content = content,
+        )
+    }
+    c.endRestartGroup()?.updateScope(ComponentLambda(modifier, content as Function3<Any?, Any?, Any?, Any?>, changed or 1, defaults) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/** Hairline between two rows of a group, starting [insetStart] dp in from the left edge. */
+@Composable
+fun RowDivider(insetStart: Int = 16) {
+    RowDivider(insetStart.dp)
+}
+
+@Composable
+fun RowDivider(insetStart: Dp) {
+    HorizontalDivider(Modifier.padding(start = insetStart), thickness = 1.dp, color = AppColors.border)
+}
+
+/**
+ * One row of a group: [leading] content, the title (and [subtitle]), then [trailing] content and,
+ * when [showChevron], a chevron. Without [onClick] the row is not clickable.
+ */
+@Composable
+fun HomeRow(
+    title: String,
+    subtitle: String? = null,
+    showChevron: Boolean = true,
+    onClick: (() -> Unit)? = null,
+    leading: @Composable () -> Unit = {},
+    trailing: @Composable () -> Unit = {},
+) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier)
+            .heightIn(min = 52.dp)
+            .padding(horizontal = 14.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        leading()
+        Column(Modifier.weight(1f)) {
+            Text(title, color = AppColors.text, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            if (subtitle != null) {
+                Text(subtitle, color = AppColors.muted, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            }
+        }
+        Box(Modifier.widthIn(max = 200.dp)) { trailing() }
+        if (showChevron) {
+            Chevron()
+        }
+    }
+}
+
+/** A tool entry (best connection, speed test): coloured tile, title, subtitle, chevron. */
+@Composable
+fun ToolRow(icon: ImageVector, tint: Color, title: String, onClick: () -> Unit, subtitle: String? = null) {
+    HomeRow(title = title, subtitle = subtitle, showChevron = true, onClick = onClick, leading = { HomeIcon(icon, tint) })
+}
+
+/**
+ * A profile or wallet row: tile, title (and [subtitle]), an optional [value] at the end, then the
+ * [accessory] (a chevron, an open-outside mark, or nothing).
+ */
+@Composable
+fun SettingsRow(
+    icon: ImageVector,
+    tint: Color,
+    title: String,
+    value: String? = null,
+    subtitle: String? = null,
+    accessory: RowAccessory = RowAccessory.CHEVRON,
+    onClick: () -> Unit,
+) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .heightIn(min = 52.dp)
+            .padding(horizontal = 12.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        RowIcon(icon, tint)
+        Column(Modifier.weight(1f)) {
+            Text(title, color = AppColors.text, fontSize = 15.sp)
+            if (subtitle != null) {
+                Text(subtitle, color = AppColors.muted, fontSize = 12.sp)
+            }
+        }
+        if (value != null) {
+            Text(value, color = AppColors.muted, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
+                modifier = Modifier.widthIn(max = 180.dp))
+        }
+        when (accessory) {
+            RowAccessory.CHEVRON -> Chevron()
+            RowAccessory.EXTERNAL ->
+                Icon(Icons.AutoMirrored.Filled.OpenInNew, contentDescription = null, modifier = Modifier.size(18.dp),
+                    tint = AppColors.subtle)
+            RowAccessory.NONE -> {}
+        }
+    }
+}
+
+/**
+ * The bell that opens the notifications, with the unread [count] as a badge. [onDark] draws it for
+ * a dark header.
+ */
+@Composable
+fun NotificationBell(count: Int, onDark: Boolean, onClick: () -> Unit) {
+    notificationBellComposable(count, onDark, onClick, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [NotificationBell]; [HomeFlagLambda] re-enters it. */
+fun notificationBellComposable(count: Int, onDark: Boolean, onClick: () -> Unit, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-455720178)
+    runComposable(c) { Bell(count, onDark, onClick) }
+    @Suppress("UNCHECKED_CAST")
+    c.endRestartGroup()?.updateScope(HomeFlagLambda(count, changed or 1, onClick, onDark) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+@Composable
+private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Box {
+            if (onDark) {
+                Icon(
+                    Icons.Filled.Notifications,
+                    contentDescription = stringResource(R.string.notifications_content_desc),
+                    tint = Color.White,
+                )
+            } else {
+                (ComposableSingletonsHomeComponents.lambda_1 as @Composable () -> Unit)()
+            }
+            if (count > 0) {
+                Box(
+                    Modifier
+                        .align(Alignment.TopEnd)
+                        .offset(x = 6.dp, y = (-4).dp)
+                        .heightIn(min = 16.dp)
+                        .widthIn(min = 16.dp)
+                        .clip(CircleShape)
+                        .background(AppColors.red)
+                        .padding(horizontal = 4.dp),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Text(if (count > 99) "99+" else count.toString(), color = Color.White, fontSize = 10.sp,
+                        fontWeight = FontWeight.Bold)
+                }
+            }
+        }
+    }
+}
+
+/** The end-of-row arrow of tappable rows. */
+@Composable
+private fun Chevron() {
+    chevronComposable(0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [Chevron]; [IntPairFunction] (kind 1) re-enters it. */
+fun chevronComposable(changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1939394011)
+    runComposable(c) {
+        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle)
+    }
+    c.endRestartGroup()?.updateScope(IntPairFunction(changed or 1, 1) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/** A node's country flag on a tile the size of a [HomeIcon]. */
+@Composable
+fun FlagTile(countryCode: String) {
+    flagTileComposable(countryCode, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [FlagTile]; [StringComposableAdapter] (kind 2) re-enters it. */
+fun flagTileComposable(countryCode: String, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-2092216470)
+    runComposable(c) {
+        Box(
+            Modifier
+                .size(36.dp)
+                .clip(RoundedCornerShape(10.dp))
+                .background(AppColors.bg),
+            contentAlignment = Alignment.Center,
+        ) {
+            Text(flagEmoji(countryCode), fontSize = 20.sp)
+        }
+    }
+    c.endRestartGroup()?.updateScope(StringComposableAdapter(countryCode, changed or 1, 2) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/**
+ * The public-IP row of [vm]: asks [VpnViewModel.publicIp] again when the tunnel comes up, is
+ * verified or goes down, and shows its answer.
+ */
+@Composable
+fun PublicIpRowFor(vm: VpnViewModel, state: VpnUiState) {
+    publicIpRowForComposable(vm, state, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [PublicIpRowFor]; [ScreenContentDispatcher] (id 1) re-enters it. */
+fun publicIpRowForComposable(vm: VpnViewModel, state: VpnUiState, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1361357093)
+    runComposable(c) {
+        val connected = state.status == VpnStatus.CONNECTED
+        val ip by vm.publicIp.state.collectAsState()
+        // The session start tells one tunnel from the next, so each new tunnel gets its own lookup.
+        LaunchedEffect(connected, state.trafficVerified, state.sessionStartedAtMs) {
+            vm.publicIp.refresh(connected, state.trafficVerified, paused = false, endpointToken = state.sessionStartedAtMs)
+        }
+        val country = ip.countryCode?.let { Locale("", it).displayCountry }.orEmpty()
+        PublicIpRow(connected, state.trafficVerified, ip, country)
+    }
+    c.endRestartGroup()?.updateScope(ScreenContentDispatcher(changed or 1, 1, vm, state) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/**
+ * "Your IP" with the address websites see and where they place it: hidden behind the tunnel once
+ * its traffic is [verified], else the real address. A copy button sits at the end.
+ */
+@Composable
+fun PublicIpRow(connected: Boolean, verified: Boolean, ip: PublicIpModel.State, country: String) {
+    publicIpRowComposable(connected, verified, ip, country, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [PublicIpRow]; [ScanActionFunction] (kind 1) re-enters it. */
+fun publicIpRowComposable(connected: Boolean, verified: Boolean, ip: PublicIpModel.State, country: String, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(1797312357)
+    runComposable(c) {
+        val hidden = connected && verified
+        val clipboard = LocalClipboardManager.current
+        val copied = remember(ip.ip) { mutableStateOf(false) }
+        HomeRow(
+            title = stringResource(if (hidden) R.string.ip_hidden else R.string.ip_your_ip),
+            subtitle = when {
+                ip.ip == null -> null
+                !hidden && !connected -> stringResource(R.string.ip_not_protected_detail)
+                country.isNotEmpty() -> stringResource(R.string.ip_websites_see_you_in, country)
+                else -> null
+            },
+            showChevron = false,
+            leading = { HomeIcon(Icons.Filled.Public, if (hidden) AppColors.green else AppColors.amber) },
+            trailing = {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    if (ip.loading && ip.ip == null) {
+                        CircularProgressIndicator(Modifier.size(14.dp), color = AppColors.muted, strokeWidth = 1.5.dp)
+                    } else if (ip.ip != null) {
+                        Text(ip.ip, color = AppColors.text, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        PublicIpRowContent(ip, clipboard, copied)
+                    }
+                }
+            },
+        )
+    }
+    c.endRestartGroup()?.updateScope(ScanActionFunction(connected, verified, ip, country, changed or 1) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/** The copy button's action ([ScreenActionThunk] kind 0): puts [ip] on the clipboard and shows "Copied". */
+fun copyIpToClipboard(clipboard: ClipboardManager, ip: String, copied: MutableState<Boolean>): Any {
+    clipboard.setText(AnnotatedString(ip))
+    copied.value = true
+    return Unit
+}
