@@ -71,9 +71,9 @@ public final class ClickAction implements Function0 {
             case 21:
                 return ScreensKt$ProfileScreen$9.onAction(target);
             case 22:
-                return ScreensKt$VpnScreen$3$1$2$1.onAction(target);
+                return VpnScreenKt.openLocationPanel(target);
             case 23:
-                return ScreensKt$VpnScreen$3$1$2$2.onAction(target);
+                return VpnScreenKt.openMethodPanel(target);
             case 24:
                 return WalletScreensKt$RewardsRows$9.onAction(target);
             case 25:

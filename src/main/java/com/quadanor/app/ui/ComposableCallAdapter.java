@@ -34,7 +34,7 @@ public final class ComposableCallAdapter implements Function2 {
                 return ScreensKt.recomposeCallbackContent(content, index, comp, flags);
             // Any kind above 2, or below 0, renders the buy-plan banner.
             default:
-                return ScreensKt.invokeBuyPlanBanner(content, index, comp, flags);
+                return VpnScreenKt.invokeBuyPlanBanner(content, index, comp, flags);
         }
     }
 }

@@ -17,11 +17,11 @@ public final class ComposeActionSupplier implements Function0 {
         // split-tunnel callback.
         switch (this.dispatchId) {
             case 0:
-                return ScreensKt.runAction(this.action);
+                return VpnScreenKt.runAction(this.action);
             case 1:
-                return ScreensKt.upgradeBanner(this.action);
+                return VpnScreenKt.upgradeBanner(this.action);
             case 2:
-                return ScreensKt.runClick(this.action);
+                return VpnScreenKt.runClick(this.action);
             default:
                 return SplitTunnelScreenKt.runCallback(this.action);
         }

@@ -9,7 +9,7 @@ internal class ElapsedTimeContent(private val state: State<VpnUiState>) {
     operator fun invoke() {
         // Reading state.value here recomposes the text on each elapsedSeconds change.
         Text(
-            text = state.value.elapsedSeconds.formatHms(),
+            text = formatHms(state.value.elapsedSeconds),
         )
     }
 }

@@ -38,9 +38,9 @@ public final class IndexedCallbackDispatcher implements Function1 {
                 return ConnectionScreenKt$ConnectionScreen$17$2$2.bidiText((String) param);
             // Kinds 5 and 6 cast to Long, so a boxed Integer throws ClassCastException.
             case 5:
-                return PowerOrbKt$PowerOrb$1$1$observer$1$1.noopFrameTickEarly((Long) param);
+                return PowerOrbKt.noopFrameTickEarly((Long) param);
             case 6:
-                return PowerOrbKt$PowerOrb$1$1$observer$1$1.noopFrameTickLate((Long) param);
+                return PowerOrbKt.noopFrameTickLate((Long) param);
             case 7:
                 return BestConnectionScreenKt.noopStringAction((String) param);
             case 8:

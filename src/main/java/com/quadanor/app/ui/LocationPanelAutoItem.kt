@@ -5,7 +5,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import com.quadanor.app.api.VpnNode
 
-private class LocationPanelAutoItem(
+internal class LocationPanelAutoItem(
     private val nodes: List<VpnNode>,
     private val caNodes: List<VpnNode>,
     private val selectedNodeId: String,
@@ -19,7 +19,7 @@ private class LocationPanelAutoItem(
             node = pickAutoNode(nodes),
             caNodes = caNodes,
             selected = selectedNodeId == "auto",
-            onClick = { onSelect("auto") },
+            onClick = ResultAction(1, onSelect) as () -> Unit,
         )
         HorizontalDivider()
     }

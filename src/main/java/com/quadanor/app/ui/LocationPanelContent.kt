@@ -23,6 +23,7 @@ import com.quadanor.app.R
 import com.quadanor.app.api.VpnConfig
 import com.quadanor.app.api.VpnNode
 import com.quadanor.app.api.nodeDisplayName
+import com.quadanor.app.ui.AppColors as C
 
 /**
  * Content of the location panel: a header with a close button, followed by

@@ -35,9 +35,9 @@ internal class LocationRowContent(
                 // Manual mode, or auto mode before a target is known: no subtitle is shown.
                 null
             },
-            onClick = { showLocations.value = true },
-            icon = { LocationRowTitle(isAuto, selectedNode)() },
-            accessory = { LocationRowSubtitle(isAuto, selectedNode, caNodes)() },
+            onClick = ClickAction(22, showLocations) as () -> Unit,
+            leading = { LocationRowTitle(isAuto, selectedNode)() },
+            trailing = { LocationRowSubtitle(isAuto, selectedNode, caNodes)() },
         )
     }
 }

@@ -27,9 +27,9 @@ internal class MethodRowContent(
         HomeRow(
             title = stringResource(R.string.home_connection_method),
             subtitle = carrier,
-            onClick = { showMethods.value = true },
-            icon = { MethodIconContent(methodIcon, methodTint)() },
-            accessory = { MethodDetailsContent(selectedProtocol, methodColor, connected, state)() },
+            onClick = ClickAction(23, showMethods) as () -> Unit,
+            leading = { MethodIconContent(methodIcon, methodTint)() },
+            trailing = { MethodDetailsContent(selectedProtocol, methodColor, connected, state)() },
         )
     }
 }

@@ -41,11 +41,11 @@ public final class NoArgActionDispatcher implements Function0 {
             case 11:
                 return ScreensKt.profileScreenContent();
             case 12:
-                return ScreensKt.connectionMethodPanel();
+                return VpnScreenKt.connectionMethodPanel();
             case 13:
                 return ScreensKt.onLoginClick();
             default:
-                return ScreensKt.locationPanelAction();
+                return VpnScreenKt.locationPanelAction();
         }
     }
 }

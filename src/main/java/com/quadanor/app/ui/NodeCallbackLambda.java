@@ -48,7 +48,7 @@ public final class NodeCallbackLambda implements Function1 {
             case 0: {
                 String label = (String) this.label;
                 VpnNode node = (VpnNode) this.target;
-                return ScreensKt.onVpnKeySelected((Function2) this.handler, label, node, this.state, str);
+                return VpnScreenKt.onVpnKeySelected((Function2) this.handler, label, node, this.state, str);
             }
             default: {
                 MutableState first = (MutableState) this.handler;

@@ -36,7 +36,7 @@ public final class NodeScreenContent implements Function2 {
         // action and changed bits.
         switch (this.dispatchId) {
             case 0:
-                return ScreensKt.nodeRow((VpnNode) this.first, (List) this.second, this.flag, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                return VpnScreenKt.nodeRow((VpnNode) this.first, (List) this.second, this.flag, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             default:
                 return SplitTunnelScreenKt.renderModeRow((String) this.first, (String) this.second, this.flag, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
         }

@@ -7,6 +7,8 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.infiniteRepeatable
@@ -26,6 +28,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -43,17 +49,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.PI
 import kotlin.math.sin
@@ -77,7 +87,8 @@ fun PowerOrb(
     val ctx = LocalContext.current; val view = LocalView.current; val lifecycleOwner = LocalLifecycleOwner.current
     val scope = rememberCoroutineScope()
     val memory = remember { OrbMemory() }
-    var reduceMotion by remember { mutableStateOf(animationsOff(ctx)) }
+    val reduceMotionState = remember { mutableStateOf(animationsOff(ctx)) }
+    var reduceMotion by reduceMotionState
     val orbColor by animateColorAsState(color, tween(350), label = "orbColor")
 
     // Starting at the rest trim means the first frame already matches the phase.
@@ -110,29 +121,15 @@ fun PowerOrb(
 
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
-    val press by animateFloatAsState(
+    val press = animateFloatAsState(
         if (pressed) 0.93f else 1f, spring(dampingRatio = 0.6f, stiffness = 630f), label = "press",
     )
 
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                // While hidden, phase changes snap to their rest state instead of animating.
-                Lifecycle.Event.ON_STOP -> memory.hidden = true
-                Lifecycle.Event.ON_START -> {
-                    // The setting is read again on each start, since it can change while the
-                    // screen is stopped.
-                    reduceMotion = animationsOff(ctx)
-                    // Clearing the flag is queued on the composition scope, so it takes effect
-                    // only after this observer callback has returned, not inside it.
-                    scope.launch { memory.hidden = false }
-                }
-                else -> {}
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    DisposableEffect(
+        lifecycleOwner,
+        effect = PowerOrbLaunchHandler(lifecycleOwner, memory, ctx, scope, reduceMotionState)
+            as DisposableEffectScope.() -> DisposableEffectResult,
+    )
 
     // A new phase or reduceMotion value restarts this block and cancels everything launched by the
     // previous run.
@@ -151,10 +148,10 @@ fun PowerOrb(
             if (phase != OrbPhase.PROTECTED) {
                 launch { iconScale.animateTo(1f) }
             }
-            // Leaving WORKING cancels the endless spin wherever it stopped. This brings the arc's
-            // start back to 12 o'clock.
+            // Leaving WORKING cancels the endless spin wherever it stopped; the arc then coasts
+            // out from there (and stays put when motion is off).
             if (lastPhase == OrbPhase.WORKING && phase != OrbPhase.WORKING) {
-                launch { if (motion) spin.animateTo(0f) else spin.snapTo(0f) }
+                launch { spinToMotion(motion, spin) }
             }
             when (phase) {
                 OrbPhase.PROTECTED -> {
@@ -165,7 +162,7 @@ fun PowerOrb(
                             burst.snapTo(0f)
                             burst.animateTo(1f)
                         }
-                        launch { iconScale.animateTo(1f) }
+                        launch { animateIconIn(iconScale) }
                     }
                 }
                 OrbPhase.WORKING -> {
@@ -230,13 +227,7 @@ fun PowerOrb(
 
     Box(
         modifier.size(CORE)
-            .graphicsLayer {
-                scaleX = press
-                scaleY = press
-                // Shake from 0 to 1 gives sin(0..6π): three full swings of up to 8 dp each way,
-                // ending back at 0.
-                translationX = density * 8 * sin(shake.value * PI.toFloat() * 6f)
-            }
+            .graphicsLayer(MultiActionHandler(2, shake, press) as GraphicsLayerScope.() -> Unit)
             .drawBehind {
                 drawOrbDecorations(
                     this, orbColor, glowAlpha, glowRadius.dp.toPx(), halo.value, protectedPresence,
@@ -247,10 +238,10 @@ fun PowerOrb(
     ) {
         Box(
             Modifier.fillMaxSize()
-                .graphicsLayer { scaleX = breathe.value; scaleY = breathe.value }
+                .graphicsLayer(PowerOrbMapper(breathe, 0) as GraphicsLayerScope.() -> Unit)
                 .clip(CircleShape)
                 .background(orbColor)
-                .semantics { this.contentDescription = contentDescription }
+                .semantics(properties = PromoErrorHandler(0, contentDescription) as SemanticsPropertyReceiver.() -> Unit)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = ripple(bounded = true, color = Color.White),
@@ -263,7 +254,7 @@ fun PowerOrb(
             Icon(
                 icon,
                 contentDescription = null,
-                modifier = Modifier.size(36.dp).graphicsLayer { scaleX = iconScale.value; scaleY = iconScale.value },
+                modifier = Modifier.size(36.dp).graphicsLayer(PowerOrbMapper(iconScale, 1) as GraphicsLayerScope.() -> Unit),
                 tint = Color.White,
             )
         }
@@ -414,4 +405,76 @@ private fun orbHaptic(view: View, haptic: OrbHaptic) {
         OrbHaptic.TAP -> HapticFeedbackConstants.VIRTUAL_KEY
     }
     view.performHapticFeedback(feedback)
+}
+
+/**
+ * The orb's lifecycle observer ([PowerOrbLaunchHandler] kind 0, the effect of its DisposableEffect):
+ * while the screen is stopped, [memory] marks the orb hidden so phase changes snap instead of
+ * animating; on start, [reduceMotion] reads the system setting again.
+ */
+internal fun observeLifecycle(
+    lifecycleOwner: LifecycleOwner,
+    memory: OrbMemory,
+    ctx: Context,
+    scope: CoroutineScope,
+    reduceMotion: MutableState<Boolean>,
+    effect: DisposableEffectScope,
+): DisposableEffectResult {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                // While hidden, phase changes snap to their rest state instead of animating.
+                Lifecycle.Event.ON_STOP -> memory.hidden = true
+                Lifecycle.Event.ON_START -> {
+                    // The setting is read again on each start, since it can change while the
+                    // screen is stopped.
+                    reduceMotion.value = animationsOff(ctx)
+                    // Clearing the flag is queued on the composition scope and waits two frames,
+                    // so it takes effect only after the first frames of the returning screen.
+                    scope.launch { hideOrbAfterFrames(memory) }
+                }
+                else -> {}
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        return with(effect) { onDispose { lifecycleOwner.lifecycle.removeObserver(observer) } }
+}
+
+/** The disc's breathing scale ([PowerOrbMapper] kind 0). */
+fun applyPrimaryLayer(breathe: Animatable<Float, AnimationVector1D>, layer: GraphicsLayerScope): Any {
+    layer.scaleX = breathe.value
+    layer.scaleY = breathe.value
+    return Unit
+}
+
+/** The icon's pop scale ([PowerOrbMapper] kind 1). */
+fun applySecondaryLayer(iconScale: Animatable<Float, AnimationVector1D>, layer: GraphicsLayerScope): Any {
+    layer.scaleX = iconScale.value
+    layer.scaleY = iconScale.value
+    return Unit
+}
+
+/** The press scale and the failure shake of the whole orb ([MultiActionHandler] kind 2). */
+fun applyShakeLayer(shake: Animatable<Float, AnimationVector1D>, press: State<Float>, layer: GraphicsLayerScope): Any {
+    layer.scaleX = press.value
+    layer.scaleY = press.value
+    // Shake from 0 to 1 gives sin(0..6π): three full swings of up to 8 dp each way,
+    // ending back at 0.
+    layer.translationX = layer.density * 8 * sin(shake.value * PI.toFloat() * 6f)
+    return Unit
+}
+
+/** The orb's spoken label ([PromoErrorHandler] kind 0). */
+fun applyAccessibilityLabel(label: String, receiver: SemanticsPropertyReceiver): Any {
+    receiver.contentDescription = label
+    return Unit
+}
+
+/** The two frames [hideOrbAfterFrames] waits for ([IndexedCallbackDispatcher] kinds 5 and 6). */
+fun noopFrameTickEarly(frameTimeNanos: Long): Any = Unit
+
+fun noopFrameTickLate(frameTimeNanos: Long): Any = Unit
+
+/** The icon's pop on reaching protection: a quick grow that [animateIconIn] then springs back. */
+internal suspend fun Animatable<Float, AnimationVector1D>.pulseIcon() {
+    animateTo(1.2f, tween(220, easing = FastOutSlowInEasing))
 }

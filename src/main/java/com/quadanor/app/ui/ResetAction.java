@@ -60,7 +60,7 @@ public final class ResetAction implements Function0 {
             case 16:
                 return ScreensKt.hidePaymentsDialog(target);
             case 17:
-                return ScreensKt.vpnScreenContent(target);
+                return VpnScreenKt.vpnScreenContent(target);
             case 18:
                 return ScreensKt.closeProfileSheet(target);
             case 19:

@@ -29,7 +29,7 @@ public final class ResultAction implements Function0 {
             }
             case 1: {
                 Function1 onSelect = (Function1) payload;
-                return ScreensKt$LocationPanelAndroid$2$2$1$2$1$1.selectAuto(onSelect);
+                return VpnScreenKt.selectAuto(onSelect);
             }
             default: {
                 Application application = (Application) payload;

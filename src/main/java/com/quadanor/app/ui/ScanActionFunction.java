@@ -56,7 +56,7 @@ public final class ScanActionFunction implements Function2 {
                         (String) fourth, fifth,
                         (Composer) arg1, (Integer) arg2);
             default:
-                return ScreensKt.connectionMethodRow(
+                return VpnScreenKt.connectionMethodRow(
                         (ConnectionMethod) first, second, third,
                         (Function0) fourth,
                         fifth, (Composer) arg1, (Integer) arg2);

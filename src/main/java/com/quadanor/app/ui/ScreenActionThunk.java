@@ -48,7 +48,7 @@ public final class ScreenActionThunk implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return HomeComponentsKt$PublicIpRow$2.copyIpToClipboard(
+                return HomeComponentsKt.copyIpToClipboard(
                         (androidx.compose.ui.platform.ClipboardManager) first, (String) second, (MutableState) third);
             case 1:
                 return InviteScreenKt$InviteContent$1$2.onShareClick(
@@ -68,7 +68,7 @@ public final class ScreenActionThunk implements Function0 {
                 return ScreensKt.launchWithContext(
                         (CoroutineScope) first, (Context) third, (String) second);
             default:
-                return ScreensKt.selectNode(
+                return VpnScreenKt.selectNode(
                         (Function2) first, (String) second, (VpnNode) third);
         }
     }

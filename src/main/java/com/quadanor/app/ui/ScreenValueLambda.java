@@ -25,9 +25,9 @@ public final class ScreenValueLambda implements Function2 {
         int changed = ((Integer) obj2).intValue();
         switch (kind) {
             case 0:
-                return ScreensKt.loadBars(this.value, this.flags, composer, changed);
+                return VpnScreenKt.loadBars(this.value, this.flags, composer, changed);
             default:
-                return ScreensKt.loadLabel(this.value, this.flags, composer, changed);
+                return VpnScreenKt.loadLabel(this.value, this.flags, composer, changed);
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.generateDecayAnimationSpec
 import motion.SpinDecaySpec
 
 // Lets the spin coast out from the given starting velocity.
-private suspend fun spinToMotion(motion: Boolean, spin: Animatable<Float, AnimationVector1D>) {
+internal suspend fun spinToMotion(motion: Boolean, spin: Animatable<Float, AnimationVector1D>) {
     // Passed to animateDecay as initial velocity, not a target; zero leaves the spin where it is.
     val target = if (motion) 327.27274f else 0f
     spin.animateDecay(target, SpinDecaySpec().generateDecayAnimationSpec())

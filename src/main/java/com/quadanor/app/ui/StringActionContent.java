@@ -32,7 +32,7 @@ public final class StringActionContent implements Function2 {
             case 1:
                 return InviteScreenKt.renderInviteScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 2:
-                return ScreensKt.trialGraceBanner(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                return VpnScreenKt.trialGraceBanner(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 3:
                 return ScreensKt.changePasswordDialog(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 4:

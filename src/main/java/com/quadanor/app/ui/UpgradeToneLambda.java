@@ -60,7 +60,7 @@ public final class UpgradeToneLambda implements Function2 {
                 int intValue = ((Integer) obj2).intValue();
                 Function0 onClick = this.onClick;
                 int i = this.flags;
-                return ScreensKt.upgradeCard((UpgradeTone) this.source, this.title, (String) this.body, (String) this.secondary, (androidx.compose.ui.graphics.vector.ImageVector) this.trailing, onClick, i, composer, intValue);
+                return VpnScreenKt.upgradeCard((UpgradeTone) this.source, this.title, (String) this.body, (String) this.secondary, (androidx.compose.ui.graphics.vector.ImageVector) this.trailing, onClick, i, composer, intValue);
             }
             default: {
                 Composer composer = (Composer) obj;

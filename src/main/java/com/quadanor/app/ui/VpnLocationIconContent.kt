@@ -8,6 +8,7 @@ import com.google.crypto.tink.shaded.protobuf.W_2
 import s0.*
 import s0.m_2
 import s0.p_2
+import s0.runComposable
 
 /**
  * Picks the icon by priority: auto mode first, then the selected node's flag, then a muted pin
@@ -26,24 +27,20 @@ class VpnLocationIconContent(private val isAuto: Boolean, private val selectedNo
             // Every branch pairs its own U key with p(false), so the calls stay balanced whichever
             // branch runs.
             composerImpl.U(1415666462)
-            HomeIcon(H_2.a(),
-                AppColors.green,
-                composerImpl,
-                0)
+            runComposable(composerImpl) { HomeIcon(H_2.a(),
+                AppColors.green) }
             composerImpl.p(false)
         }
         else if (selectedNode != null) {
             composerImpl.U(1415669684)
-            FlagTile(selectedNode.countryCode, composerImpl, 0)
+            runComposable(composerImpl) { FlagTile(selectedNode.countryCode) }
             composerImpl.p(false)
         }
         else {
             composerImpl.U(1415672093)
             // This is reached only when auto mode is off and no node is selected.
-            HomeIcon(locationOnIcon(),
-                AppColors.muted,
-                composerImpl,
-                0)
+            runComposable(composerImpl) { HomeIcon(locationOnIcon(),
+                AppColors.muted) }
             composerImpl.p(false)
         }
     }

@@ -50,7 +50,7 @@ class VpnLocationLabelContent(private val isAuto: Boolean, private val selectedN
             var label =  O6.b(composerImpl,
                 R.string.vpn_choose_location)
             Z1_2.b(label, null,
-                AppColors.muted,
+                AppColors.muted_0d7_KjU,
                 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 131066)
             composerImpl.p(false)
 
