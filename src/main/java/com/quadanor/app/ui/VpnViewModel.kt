@@ -437,14 +437,6 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
     ): DeviceRegistration =
         registerDevice(token, bypassTrustedCache || forceRetry, bypassTrustedCache).await()
 
-    /** A node Auto may choose: one that is online. */
-    internal fun isAutoEligible(node: VpnNode): Boolean = node.isOnline
-
-    /** The eligible node the server scores best, the lighter load breaking ties; null when no node is scored. */
-    internal fun pickAutoNode(nodes: List<VpnNode>): VpnNode? =
-        nodes.filter { isAutoEligible(it) && it.autoScore != null }
-            .minWithOrNull(compareByDescending<VpnNode> { it.autoScore }.thenBy { it.load ?: Int.MAX_VALUE })
-
     /** The config-create step of [loadData] as a block [withDeviceRetry] can run again. */
     internal fun loadDataRetryBlock(pick: VpnNode, sub: SubscriptionStatus, token: String): suspend () -> Unit =
         { loadDataCreateVpnConfig(pick, sub, token) }
@@ -1049,6 +1041,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
             while (true) {
                 _state.value = _state.value.copy(
                     elapsedMs = System.currentTimeMillis() - connectedAt,
+                    elapsedSeconds = (System.currentTimeMillis() - connectedAt) / 1000,
                 )
                 delay(1_000)
             }
@@ -1083,7 +1076,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
     private fun stopElapsedTimer() {
         timerJob?.cancel()
         timerJob = null
-        _state.value = _state.value.copy(elapsedMs = 0, isTimerRunning = false, sessionStartedAtMs = 0)
+        _state.value = _state.value.copy(elapsedMs = 0, elapsedSeconds = 0, isTimerRunning = false, sessionStartedAtMs = 0)
     }
 
     /** True while stopTunnelInternally is calling disconnect(). */
