@@ -122,7 +122,7 @@ internal object `ComposableSingletons$ScreensKt` {
             if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
                 it.P()
             } else {
-                HomeIcon(E2_2.a(), AppColors.INSTANCE.getGreen_0d7_KjU(), it, 0)
+                runComposable(it) { HomeIcon(E2_2.a(), AppColors.green) }
             }
         },
     )
