@@ -1,3 +1,6 @@
+@file:JvmName("HomeComponentsKt")
+@file:JvmMultifileClass
+
 package com.quadanor.app.ui
 
 import androidx.compose.foundation.background
@@ -100,6 +103,12 @@ private fun IconTile(icon: ImageVector, tint: Color, size: Dp) {
  */
 @Composable
 fun RowGroup(title: String? = null, content: @Composable RowGroupScope.() -> Unit) {
+    RowGroupCard(title, content)
+}
+
+/** What a [RowGroup] draws; [rowGroupComposable] draws it too when its restart lambda re-enters. */
+@Composable
+internal fun RowGroupCard(title: String?, content: @Composable RowGroupScope.() -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (title != null) {
             Text(
@@ -165,7 +174,7 @@ fun HomeRow(
         }
         Box(Modifier.widthIn(max = 200.dp)) { trailing() }
         if (showChevron) {
-            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle)
+            ChevronIcon()
         }
     }
 }
@@ -211,8 +220,7 @@ fun SettingsRow(
                 modifier = Modifier.widthIn(max = 180.dp))
         }
         when (accessory) {
-            RowAccessory.CHEVRON ->
-                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle)
+            RowAccessory.CHEVRON -> ChevronIcon()
             RowAccessory.EXTERNAL ->
                 Icon(Icons.AutoMirrored.Filled.OpenInNew, contentDescription = null, modifier = Modifier.size(18.dp),
                     tint = AppColors.subtle)
@@ -243,11 +251,15 @@ fun notificationBellComposable(count: Int, onDark: Boolean, onClick: () -> Unit,
 private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick) {
         Box {
-            Icon(
-                Icons.Filled.Notifications,
-                contentDescription = stringResource(R.string.notifications_content_desc),
-                tint = if (onDark) Color.White else AppColors.text,
-            )
+            if (onDark) {
+                Icon(
+                    Icons.Filled.Notifications,
+                    contentDescription = stringResource(R.string.notifications_content_desc),
+                    tint = Color.White,
+                )
+            } else {
+                (ComposableSingletonsHomeComponents.lambda_1 as @Composable () -> Unit)()
+            }
             if (count > 0) {
                 Box(
                     Modifier
@@ -266,4 +278,10 @@ private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
             }
         }
     }
+}
+
+/** The end-of-row arrow of tappable rows; [chevronComposable] draws it too. */
+@Composable
+internal fun ChevronIcon() {
+    Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle)
 }
