@@ -45,7 +45,7 @@ public final class MultiActionHandler implements Function1 {
                     (Function2) target, (MutableState) state, row);
             }
             case 2: {
-                L0.B_2 layer = (L0.B_2) param;
+                androidx.compose.ui.graphics.GraphicsLayerScope layer = (androidx.compose.ui.graphics.GraphicsLayerScope) param;
                 return PowerOrbKt.applyShakeLayer(
                     (Animatable) target, (State) state, layer);
             }
