@@ -29,6 +29,6 @@ public final class LaunchHandler implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:
-        return MainActivity$onCreate$1$1.observeLifecycle((LifecycleOwner) state, activity, text, prefs, (DisposableEffectScope) obj); default:
-        return MainActivity$onCreate$1$1$23$1$2.onNodeSelected(activity, prefs, (MutableState) state, text, (String) obj); } }
+        return MainActivityContentKt.observeLifecycle((LifecycleOwner) state, activity, text, prefs, (DisposableEffectScope) obj); default:
+        MainContent.onNodeSelected(activity, prefs, (MutableState) state, text, (String) obj); return kotlin.Unit.INSTANCE; } }
 }
