@@ -222,6 +222,7 @@ public final class AppResources {
         public static int devices_revoke_shared_title = 2131755204;
         public static int devices_revoke_title = 2131755205;
         public static int devices_share = 2131755206;
+        public static int devices_share_action = R.string.devices_share_action;
         public static int devices_share_device = 2131755207;
         public static int devices_share_text = 2131755208;
         public static int devices_share_title = 2131755209;
@@ -291,12 +292,14 @@ public final class AppResources {
         public static int home_location = 2131755281;
         public static int home_via_method = 2131755282;
         public static int invite_apply_body = 2131755285;
+        public static int invite_apply_claim_code_help = R.string.invite_apply_claim_code_help;
         public static int invite_apply_label = 2131755286;
         public static int invite_apply_title = 2131755287;
         public static int invite_apply_until = 2131755288;
         public static int invite_cannot_earn = 2131755289;
         public static int invite_copied = 2131755290;
         public static int invite_copy_code = 2131755291;
+        public static int invite_copy_content_desc = R.string.invite_copy_content_desc;
         public static int invite_copy_link = 2131755292;
         public static int invite_no_reward = 2131755293;
         public static int invite_qr_hint = 2131755294;
@@ -304,6 +307,7 @@ public final class AppResources {
         public static int invite_reward_fixed = 2131755296;
         public static int invite_reward_percent = 2131755297;
         public static int invite_share = 2131755298;
+        public static int invite_share_label = R.string.invite_share_label;
         public static int invite_share_text = 2131755299;
         public static int invite_share_text_code_only = 2131755300;
         public static int invite_stat_earned = 2131755301;

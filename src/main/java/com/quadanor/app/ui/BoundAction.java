@@ -118,8 +118,8 @@ public final class BoundAction implements Function0 {
                     String secondText = (String) secondValue;
                     MutableState state = thirdState;
                     MutableState nextState = (MutableState) thirdValue;
-                    return DevicesScreensKt.launchRefreshAndDismiss((Function0) sixthValue, scope, text, secondText,
-                            firstState, secondState, state, nextState, (MutableState) fourthValue, (String) fifthValue);
+                    DevicesScreensKt.launchRefreshAndDismiss((Function0) sixthValue, scope, text, secondText,
+                            firstState, secondState, state, nextState, (MutableState) fourthValue, (String) fifthValue); return kotlin.Unit.INSTANCE;
                 }
             // Any kind other than 0, 1 or 2 runs the speed-test action. secondValue must then hold
             // the engine.

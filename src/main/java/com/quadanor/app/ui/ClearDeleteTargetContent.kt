@@ -24,7 +24,7 @@ internal class ClearDeleteTargetContent(
             // was built with.
             var rememberedValue = composer.K()
             if (rememberedValue === l_2.a) {
-                rememberedValue = ScannerDismissListener(7, deleteTarget)
+                rememberedValue = ClickAction(7, deleteTarget)
                 composer.d0(rememberedValue)
             }
             val onClick = rememberedValue as (() -> Unit)
@@ -36,7 +36,7 @@ internal class ClearDeleteTargetContent(
                 null,
                 null,
                 null,
-                `ComposableSingletons$DevicesScreensKt`.INSTANCE.`getLambda_11$app_release`(),
+                ComposableSingletonsDevicesScreens.lambda_11,
                 composer,
                 805306374,
                 510

@@ -24,7 +24,7 @@ internal class ClearRegenerateTargetContent(
             // it was built with.
             var rememberedValue = composer.K()
             if (rememberedValue === l_2.a) {
-                rememberedValue = ScannerDismissListener(6, regenerateTarget)
+                rememberedValue = ClickAction(6, regenerateTarget)
                 composer.d0(rememberedValue)
             }
             val onClick = rememberedValue as (() -> Unit)
@@ -36,7 +36,7 @@ internal class ClearRegenerateTargetContent(
                 null,
                 null,
                 null,
-                `ComposableSingletons$DevicesScreensKt`.INSTANCE.`getLambda_7$app_release`(),
+                ComposableSingletonsDevicesScreens.lambda_7,
                 composer,
                 805306374,
                 510

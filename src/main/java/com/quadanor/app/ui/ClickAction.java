@@ -31,27 +31,27 @@ public final class ClickAction implements Function0 {
             case 1:
                 return ConnectionScreenKt$ConnectionScreen$17$2$2.onSpeedTestShown(target);
             case 2:
-                return DevicesScreensKt$DevicesScreen$11$3.onAction(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 3:
-                return DevicesScreensKt$DevicesScreen$14$3.onAction(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 4:
-                return DevicesScreensKt$DevicesScreen$5$3$7.onAction(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 5:
-                return DevicesScreensKt$DevicesScreen$6$3.onAction(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 6:
-                return DevicesScreensKt$DevicesScreen$7$3.onAction(target);
+                ClearRegenerateTargetContent.Companion.clearRegenerateTarget(target); return kotlin.Unit.INSTANCE;
             case 7:
-                return DevicesScreensKt$DevicesScreen$8$3.onAction(target);
+                ClearDeleteTargetContent.Companion.clearDeleteTarget(target); return kotlin.Unit.INSTANCE;
             case 8:
-                return DevicesScreensKt$DevicesScreen$9$3.onAction(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 9:
-                return DevicesScreensKt$PaymentsScreen$3$2.onAction(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 10:
-                return DevicesScreensKt$RedeemCodeDialog$5$1$2.onAction(target);
+                ScannerDialogContent.Companion.openScanner(target); return kotlin.Unit.INSTANCE;
             case 11:
-                return DevicesScreensKt$SlotRow$1.onPrimaryAction(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 12:
-                return DevicesScreensKt$SlotRow$1.onSecondaryAction(target);
+                DevicesScreensKt.SlotRow1_clearFlag(target, false); return kotlin.Unit.INSTANCE;
             case 13:
                 target.setValue(true); return kotlin.Unit.INSTANCE;
             case 14:
@@ -86,7 +86,7 @@ public final class ClickAction implements Function0 {
                 return ConnectionScreenKt.resetDialogState(target);
             // Kind 29 and any value above 28 or below 0 clear the selected device.
             default:
-                return DevicesScreensKt.clearSelectedDevice(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -17,6 +17,6 @@ internal object CloseIconLambda : Function2<Composer, Int, Unit> {
 			}
 		}
 		IconKt.Icon(CloseIconHolder.getIcon(), StringResources.stringResource(composer, AppResources.string.common_close),
-				null, AppColors.muted, composer, 3072, 4)
+				null, AppColors.Muted, composer, 3072, 4)
 	}
 }

@@ -36,7 +36,7 @@ public final class ComposableLambda implements Function2 {
         // captured target throws ClassCastException.
         switch (selected) {
             case 0:
-                return QrScannerDialogKt.rerunCameraPreview((Function1) target, changed, runtimeComposer, runtimeFlags);
+                QrScannerDialogKt.rerunCameraPreview((Function1) target, changed, runtimeComposer, runtimeFlags); return kotlin.Unit.INSTANCE;
             case 1:
                 return ScreensKt.speedTestScreen((VpnViewModel) target, changed, runtimeComposer, runtimeFlags);
             case 2:

@@ -56,7 +56,7 @@ public final class ComposableScreenFactory implements Function2 {
                 DeviceDto device = (DeviceDto) first;
                 Function0 onRemove = (Function0) second;
                 Function0 onRename = (Function0) third;
-                return DevicesScreensKt.deviceRowItem(device, onRemove, onRename, index, (Composer) composer, flags);
+                DevicesScreensKt.deviceRowItem(device, onRemove, onRename, index, (Composer) composer, flags); return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 String code = (String) first;

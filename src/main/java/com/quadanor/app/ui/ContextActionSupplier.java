@@ -21,7 +21,7 @@ public final class ContextActionSupplier implements Function0 {
     public final Object invoke() {
         switch (this.dispatchId) {
             case 0:
-                return QrScannerDialogKt$QrScannerDialog$2.openAppSettingsAction(this.context);
+                QrScannerDialogKt.openAppSettingsAction(this.context); return kotlin.Unit.INSTANCE;
             case 1:
                 return ScreensKt$ProfileScreen$6$4.openTelegramChat(this.context);
             case 2:

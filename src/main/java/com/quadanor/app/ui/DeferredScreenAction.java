@@ -72,8 +72,8 @@ public final class DeferredScreenAction implements Function0 {
                 return ConnectionScreenKt.startScan(
                         (BestConnectionScanner) primary, text, (String) secondary, composer);
             case 2:
-                return DevicesScreensKt.redeemCodeAction(
-                        (CoroutineScope) primary, composer, (Context) secondary, text);
+                DevicesScreensKt.redeemCodeAction(
+                        (CoroutineScope) primary, composer, (Context) secondary, text); return kotlin.Unit.INSTANCE;
             case 3:
                 return InviteScreenKt.launchInviteAction(
                         (CoroutineScope) primary, text, composer, (MutableState) secondary);

@@ -73,7 +73,7 @@ internal class DeleteSlotContent(
                 null,
                 null,
                 null,
-                `ComposableSingletons$DevicesScreensKt`.INSTANCE.`getLambda_10$app_release`(),
+                ComposableSingletonsDevicesScreens.lambda_10,
                 composer,
                 805306368,
                 506

@@ -23,9 +23,9 @@ public final class DeviceActionSupplier implements Function0 {
         // runs selectDeviceAction.
         switch (this.dispatchId) {
             case 0:
-                return DevicesScreensKt.selectDevice(this.device, this.state);
+                this.state.setValue(this.device); return kotlin.Unit.INSTANCE;
             default:
-                return DevicesScreensKt.selectDeviceAction(this.device, this.state);
+                this.state.setValue(this.device); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -50,9 +50,9 @@ public final class DevicesCallbackThunk implements Function1 {
                         (String) third,
                         ((Boolean) arg1).booleanValue());
             case 1:
-                return DevicesScreensKt.onQrScanned(
+                DevicesScreensKt.onQrScanned(
                         (MutableState) first, (MutableState) second, (MutableState) third,
-                        (String) arg1);
+                        (String) arg1); return kotlin.Unit.INSTANCE;
             case 2:
                 return SplitTunnelScreenKt.buildAppList(
                         (List) second,

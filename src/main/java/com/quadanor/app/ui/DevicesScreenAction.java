@@ -77,9 +77,9 @@ public final class DevicesScreenAction implements Function0 {
         MutableState onToggle = this.onRename;
         switch (kind) {
             case 0:
-                return DevicesScreensKt$DevicesScreen$6$2.onRenameClick(this.session, this.scope, (DeviceDto) this.target, this.title, this.onClick, this.onLongClick, this.name, this.onToggle, this.onEdit, onDelete, onToggle, this.tag, this.onOpen);
+                DevicesScreensKt.onRenameClick(this.session, this.scope, (DeviceDto) this.target, this.title, this.onClick, this.onLongClick, this.name, this.onToggle, this.onEdit, onDelete, onToggle, this.tag, this.onOpen); return kotlin.Unit.INSTANCE;
             default:
-                return DevicesScreensKt$DevicesScreen$8$2.startDelete((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.onToggle, this.name, this.onEdit, onDelete, onToggle, this.onOpen, this.tag);
+                DeleteSlotContent.Companion.startDelete((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.onToggle, this.name, this.onEdit, onDelete, onToggle, this.onOpen, this.tag); return kotlin.Unit.INSTANCE;
         }
     }
 }

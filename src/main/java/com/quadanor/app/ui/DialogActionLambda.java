@@ -88,7 +88,7 @@ public final class DialogActionLambda implements Function0 {
             case 0: {
                 Function0 action = (Function0) this.action;
                 Function0 extraValue = (Function0) this.extraValue;
-                return DevicesScreensKt$RedeemCodeDialog$3.createRedeemAction(this.session, this.scope, this.onClick, this.title, (Context) this.extra, this.name, this.onLongClick, action, extraValue, this.onToggle, this.tag);
+                RedeemCodeDialogContent.Companion.createRedeemAction(this.session, this.scope, this.onClick, this.title, (Context) this.extra, this.name, this.onLongClick, action, extraValue, this.onToggle, this.tag); return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 MutableState extra = (MutableState) this.extra;
@@ -100,7 +100,7 @@ public final class DialogActionLambda implements Function0 {
                 String name = this.name;
                 MutableState extra = (MutableState) this.extra;
                 MutableState action = (MutableState) this.action;
-                return DevicesScreensKt.runDeviceAction(this.session, this.scope, title, this.onClick, name, this.onLongClick, this.onToggle, extra, action, (MutableState) this.extraValue, this.tag);
+                DevicesScreensKt.runDeviceAction(this.session, this.scope, title, this.onClick, name, this.onLongClick, this.onToggle, extra, action, (MutableState) this.extraValue, this.tag); return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -6,7 +6,7 @@ import io.ktor.client.call.body
 import com.quadanor.app.api.DeviceDto
 import com.quadanor.app.api.SlotDto
 
-private suspend fun generateSlotAndRefresh(
+internal suspend fun generateSlotAndRefresh(
     token: String,
     newSlotCode: androidx.compose.runtime.MutableState<String?>,
     fingerprint: String,

@@ -79,13 +79,13 @@ public final class LoginActionThunk implements Function0 {
                         (CoroutineScope) first, text, second, third, fourth,
                         (MutableState) fifth);
             case 1:
-                return DevicesScreensKt.loadPaymentsAction(
+                DevicesScreensKt.loadPaymentsAction(
                         (CoroutineScope) first, text, second, third,
-                        fourth, (MutableState) fifth);
+                        fourth, (MutableState) fifth); return kotlin.Unit.INSTANCE;
             case 2:
-                return DevicesScreensKt.reloadPaymentsAction(
+                DevicesScreensKt.reloadPaymentsAction(
                         (CoroutineScope) first, text, second, third,
-                        fourth, (MutableState) fifth);
+                        fourth, (MutableState) fifth); return kotlin.Unit.INSTANCE;
             default:
                 // Passes fifth, the c_2, before fourth. This undoes the swap in the kind 3
                 // constructor.

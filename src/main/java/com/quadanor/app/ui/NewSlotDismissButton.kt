@@ -7,15 +7,15 @@ import androidx.compose.runtime.MutableState
  * Dismissing only clears newSlotCode locally. No server call is made here, so the generated slot
  * is left as it is.
  */
-private class NewSlotDismissButton(
+internal class NewSlotDismissButton(
     private val newSlotCode: MutableState<String?>
 ) : ((androidx.compose.runtime.Composer, Int) -> Unit) {
     override fun invoke(p1: Composer, p2: Int) {
         composable@ if (p2 and 0x3 != 0x2 || !p1.skipping) {
             ActionButton(
                 enabled = true,
-                onClick = { newSlotCode.value = null },
-                content = ComposableSingletons.DevicesScreensKt.f21,
+                onClick = ClickAction(3, newSlotCode) as () -> Unit,
+                content = ComposableSingletonsDevicesScreens.lambda_21,
                 composer = p1
             )
         } else {

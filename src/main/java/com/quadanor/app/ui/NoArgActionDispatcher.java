@@ -29,9 +29,9 @@ public final class NoArgActionDispatcher implements Function0 {
             case 5:
                 return ConnectionScreenKt.emptyClickAction();
             case 6:
-                return DevicesScreensKt.devicesNoOp();
+                return kotlin.Unit.INSTANCE;
             case 7:
-                return DevicesScreensKt.emptyAction();
+                return kotlin.Unit.INSTANCE;
             case 8:
                 return OnboardingGateScreenKt.unitResult();
             case 9:

@@ -29,7 +29,7 @@ public final class PasswordContentLambda implements Function2 {
         switch (this.dispatchId) {
             case 0:
                 // changedFlags is unboxed, so a null value throws NullPointerException.
-                return DevicesScreensKt.slotQrDialog(this.text, this.primaryAction, this.secondaryAction, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                DevicesScreensKt.slotQrDialog(this.text, this.primaryAction, this.secondaryAction, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 return SetPasswordScreenKt.invokeSetPasswordScreen(this.text, this.primaryAction, this.secondaryAction, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
         }

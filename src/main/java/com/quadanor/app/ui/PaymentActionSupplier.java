@@ -25,9 +25,9 @@ public final class PaymentActionSupplier implements Function0 {
         // and a ComposeState. A wrong pairing fails with ClassCastException.
         switch (this.dispatchId) {
             case 0:
-                return DevicesScreensKt$DevicesScreen$14$2.shareSlot((Context) this.first, (String) this.second);
+                DevicesScreensKt.shareSlotCode((Context) this.first, (String) this.second); return kotlin.Unit.INSTANCE;
             default:
-                return DevicesScreensKt.selectPayment((DetailedPayment) this.first, (MutableState) this.second);
+                ((MutableState) this.second).setValue((DetailedPayment) this.first); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -14,6 +14,6 @@ internal object RedLeadingIconLambda : Function2<Composer, Int, Unit> {
 				return
 			}
 		}
-		IconKt.Icon(LeadingIconHolder.getIcon(), null, null, AppColors.red, composer, 3120, 4)
+		IconKt.Icon(LeadingIconHolder.getIcon(), null, null, AppColors.Red, composer, 3120, 4)
 	}
 }

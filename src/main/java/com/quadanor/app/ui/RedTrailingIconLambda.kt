@@ -14,6 +14,6 @@ internal object RedTrailingIconLambda : Function2<Composer, Int, Unit> {
 				return
 			}
 		}
-		IconKt.Icon(TrailingIconHolder.getIcon(), null, null, AppColors.red, composer, 3120, 4)
+		IconKt.Icon(TrailingIconHolder.getIcon(), null, null, AppColors.Red, composer, 3120, 4)
 	}
 }

@@ -54,7 +54,7 @@ internal class RedeemCodeDialogContent(
             // loading, error, code and success are captured but not compared, so the first
             // instances seen stay bound.
             if (changed || onRedeem === s0.l_2.a) {
-                onRedeem = RedeemActionLambda(
+                onRedeem = DialogActionLambda(
                     scope, loading, error, fingerprint, context, token,
                     code, onRedeemed, onDismiss, success, redeemFailedMsg
                 )

@@ -82,12 +82,12 @@ internal class RedeemCodeFormContent(
                 }
                 impl.p(false)
 
-                val singletons = `ComposableSingletons$DevicesScreensKt`.INSTANCE
+                val singletons = ComposableSingletonsDevicesScreens
                 // ScannerDialogContent is handed the same showScanner holder, so the scan button
                 // inside the field can open the scanner.
                 p0.k1_2.a(
                     value, onValueChange as (String) -> Unit, fullWidth, false, null,
-                    singletons.`getLambda_49$app_release`(), singletons.`getLambda_50$app_release`(),
+                    singletons.lambda_49, singletons.lambda_50,
                     A0.i.b(144485359, ScannerDialogContent(showScanner), composer), null, null, null, true, 0,
                     0, null, null, composer, 819462576, 12582912, 8256824
                 )
@@ -95,7 +95,7 @@ internal class RedeemCodeFormContent(
                 // createRedeemAction resets error to null at the start of each attempt, so this
                 // box disappears as soon as a retry begins.
                 if (redeemError != null) {
-                    ScreensKt.ErrorBox(redeemError, null, composer, 0, 2)
+                    runComposable(composer) { ErrorBox(redeemError) }
                 }
                 impl.p(false)
             }

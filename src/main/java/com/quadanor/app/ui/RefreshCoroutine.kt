@@ -6,7 +6,7 @@ import com.quadanor.app.api.SlotDto
 /**
  * Only reloads the data. Unlike revokeDeviceAndRefresh, it leaves busy and revokeTarget untouched.
  */
-private suspend fun refreshAfterRevoke(
+internal suspend fun refreshAfterRevoke(
     fingerprint: String,
     token: String,
     devices: androidx.compose.runtime.MutableState<List<DeviceDto>>,

@@ -44,6 +44,6 @@ internal object RefreshIconLambda : Function2<Composer, Int, Unit> {
 			icon = builder.build()
 			RefreshIconHolder.cached = icon
 		}
-		IconKt.Icon(icon, null, null, AppColors.muted, composer, 3120, 4)
+		IconKt.Icon(icon, null, null, AppColors.Muted, composer, 3120, 4)
 	}
 }

@@ -73,7 +73,7 @@ internal class RegenerateSlotContent(
                 null,
                 null,
                 null,
-                `ComposableSingletons$DevicesScreensKt`.INSTANCE.`getLambda_6$app_release`(),
+                ComposableSingletonsDevicesScreens.lambda_6,
                 composer,
                 805306368,
                 506

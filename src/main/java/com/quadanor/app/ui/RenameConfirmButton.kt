@@ -4,8 +4,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.quadanor.app.api.DeviceDto
+import com.quadanor.app.api.SlotDto
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 internal class RenameConfirmButton(
     private val scope: CoroutineScope,
@@ -18,19 +18,14 @@ internal class RenameConfirmButton(
     private val error: MutableState<String?>,
     private val devices: MutableState<List<DeviceDto>>,
     private val maxDevices: MutableState<Int>,
-    private val slots: MutableState<Int>,
+    private val slots: MutableState<List<SlotDto>>,
     private val remainingCapacity: MutableState<Int>,
     private val renameTarget: MutableState<DeviceDto?>
 ) {
     @Composable
     operator fun invoke() {
         TextButton(
-            onClick = {
-                busy.value = true
-                scope.launch {
-                    renameDeviceAndRefresh(device, token, name, error, fingerprint, devices, maxDevices, slots, remainingCapacity, couldNotLoadMsg, busy, renameTarget)
-                }
-            },
+            onClick = DevicesScreenAction(scope, busy, device, token, name, error, fingerprint, devices, maxDevices, slots, remainingCapacity, couldNotLoadMsg, renameTarget) as () -> Unit,
             enabled = name.value.isBlank().not() && busy.value.not()
         ) {
             UpdateButtonLabel(busy).invoke(this)

@@ -26,23 +26,23 @@ public final class ResetAction implements Function0 {
         // resetting them.
         switch (kind) {
             case 0:
-                return DevicesScreensKt.clearSlotTarget(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 1:
-                return DevicesScreensKt.clearSelectedSlot(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 2:
-                return DevicesScreensKt.clearSlotQr(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 3:
-                return DevicesScreensKt.clearSlotSelection(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 4:
-                return DevicesScreensKt.clearShareDevice(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 5:
-                return DevicesScreensKt.hideDeviceDialog(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 6:
-                return DevicesScreensKt.clearCodeMessage(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 7:
-                return DevicesScreensKt.clearRedeemDialogFlag(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 8:
-                return DevicesScreensKt.clearPaymentSelection(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 9:
                 return ScreensKt.closeSettingsDialog(target);
             case 10:

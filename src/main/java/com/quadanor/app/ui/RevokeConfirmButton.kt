@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Confirm action for the revoke dialog. It holds no state of its own; every value the revoke and
  * refresh need is passed in at construction.
  */
-private class RevokeConfirmButton(
+internal class RevokeConfirmButton(
     private val isSharedDeviceUser: Boolean,
     private val onSignedOut: () -> Unit,
     private val busy: MutableState<Boolean>,
@@ -44,7 +44,7 @@ private class RevokeConfirmButton(
                         revokeDeviceAndRefresh(isSharedDeviceUser, onSignedOut, device, ctx, onSlotFreed, token, error, busy, revokeTarget, fingerprint, devices, maxDevices, slots, remainingCapacity, couldNotLoadMsg)
                     }
                 },
-                content = ComposableSingletons.DevicesScreensKt.f18,
+                content = ComposableSingletonsDevicesScreens.lambda_18,
                 composer = p1
             )
         } else {

@@ -25,15 +25,15 @@ public final class RowActionLambda implements Function0 {
         MutableState slot = this.slot;
         switch (kind) {
             case 0:
-                return DevicesScreensKt$SlotRow$1$1$2$3.onShowQrClick(action, slot);
+                SlotMenuItems.Companion.onShowQrClick(action, slot); return kotlin.Unit.INSTANCE;
             case 1:
-                return DevicesScreensKt$SlotRow$1$1$2$3.onShareClick(action, slot);
+                SlotMenuItems.Companion.onShareClick(action, slot); return kotlin.Unit.INSTANCE;
             case 2:
-                return DevicesScreensKt$SlotRow$1$1$2$3.onRegenerateClick(action, slot);
+                SlotMenuItems.Companion.onRegenerateClick(action, slot); return kotlin.Unit.INSTANCE;
             case 3:
-                return DevicesScreensKt$SlotRow$1$1$2$3.onDeleteClick(action, slot);
+                SlotMenuItems.Companion.onDeleteClick(action, slot); return kotlin.Unit.INSTANCE;
             case 4:
-                return DevicesScreensKt$SlotRow$1$1$2$3.onRevokeDeviceClick(action, slot);
+                SlotMenuItems.Companion.onRevokeDeviceClick(action, slot); return kotlin.Unit.INSTANCE;
             default:
                 return ScreensKt$ProfileScreen$14.onLogout(action, slot);
         }

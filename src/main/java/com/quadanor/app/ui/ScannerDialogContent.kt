@@ -23,7 +23,7 @@ internal class ScannerDialogContent(
             // Built once and never rebuilt, because only showScanner is captured.
             var openScanner = impl.K()
             if (openScanner === s0.l_2.a) {
-                openScanner = DialogActionLambda(10, showScanner)
+                openScanner = ClickAction(10, showScanner)
                 impl.d0(openScanner)
             }
             impl.p(false)
@@ -33,7 +33,7 @@ internal class ScannerDialogContent(
                 null,
                 false,
                 null,
-                `ComposableSingletons$DevicesScreensKt`.INSTANCE.`getLambda_51$app_release`(),
+                ComposableSingletonsDevicesScreens.lambda_51,
                 impl,
                 196614,
                 30

@@ -34,7 +34,7 @@ public final class ScreenContentDispatcher implements Function2 {
         // id with the wrong arguments throws ClassCastException when invoked.
         switch (this.dispatchId) {
             case 0:
-                return DevicesScreensKt.paymentRowItem((DetailedPayment) this.first, (Function0) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                DevicesScreensKt.paymentRowItem((DetailedPayment) this.first, (Function0) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
                 return HomeComponentsKt.publicIpRowForComposable((VpnViewModel) this.first, (VpnUiState) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 2:
@@ -44,7 +44,7 @@ public final class ScreenContentDispatcher implements Function2 {
             case 4:
                 return PromoSheetKt.sheetHeaderRecompose((ImageVector) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 5:
-                return QrScannerDialogKt.rerunQrScannerDialog((Function1) this.first, (Function0) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                QrScannerDialogKt.rerunQrScannerDialog((Function1) this.first, (Function0) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 6:
                 return ScreensKt.inputField((String) this.first, (Function1) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             default:

@@ -62,7 +62,7 @@ public final class ScreenContentLambda implements Function2 {
             case 0:
                 // The casts depend on which constructor set dispatchId. changedFlags is unboxed,
                 // so a null value throws NullPointerException.
-                return DevicesScreensKt.devicesScreen(this.text, (String) this.first, this.flag, this.action, this.callback, (Function0) this.second, (Function0) this.third, this.changed, this.defaults, (Composer) composer, ((Integer) changedFlags).intValue());
+                DevicesScreensKt.devicesScreen(this.text, (String) this.first, this.flag, this.action, this.callback, (Function0) this.second, (Function0) this.third, this.changed, this.defaults, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             default:
                 return ScreensKt.locationPanel((List) this.first, (List) this.second, (List) this.third, this.text, this.flag, this.callback, this.action, this.changed, this.defaults, (Composer) composer, ((Integer) changedFlags).intValue());
         }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
  * Share action for a generated slot code. The code is fixed at construction, so a different code
  * needs a new instance.
  */
-private class ShareSlotButton(
+internal class ShareSlotButton(
     private val ctx: Context,
     private val code: String
 ) : ((androidx.compose.runtime.Composer, Int) -> Unit) {
@@ -15,8 +15,8 @@ private class ShareSlotButton(
         composable@ if (p2 and 0x3 != 0x2 || !p1.skipping) {
             ActionButton(
                 enabled = true,
-                onClick = { shareSlotCode(ctx, code) },
-                content = ComposableSingletons.DevicesScreensKt.f20,
+                onClick = PaymentActionSupplier(0, ctx, code) as () -> Unit,
+                content = ComposableSingletonsDevicesScreens.lambda_20,
                 composer = p1
             )
         } else {

@@ -16,7 +16,7 @@ internal object ShareTextButtonLambda : Function3<RowScope, Composer, Int, Unit>
 				return
 			}
 		}
-		TextKt.Text(StringResources.stringResource(composer, AppResources.string.devices_share), null, AppColors.red,
+		TextKt.Text(StringResources.stringResource(composer, AppResources.string.devices_share), null, AppColors.Red,
 				0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 384, 0, 131066)
 	}
 }

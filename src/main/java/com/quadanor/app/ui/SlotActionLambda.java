@@ -72,11 +72,11 @@ public final class SlotActionLambda implements Function0 {
             case 0: {
                 MutableState extra = (MutableState) this.extra;
                 // Kinds 0 and 1 pass the same argument list and differ only in the handler called.
-                return DevicesScreensKt$DevicesScreen$7$2.startRegenerate((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (MutableState) this.extraValue, this.tag);
+                RegenerateSlotContent.Companion.startRegenerate((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (MutableState) this.extraValue, this.tag); return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 MutableState extra = (MutableState) this.extra;
-                return DevicesScreensKt$DevicesScreen$9$2.onRevokeSlot((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (MutableState) this.extraValue, this.tag);
+                DevicesScreensKt.onRevokeSlot((SlotDto) this.target, this.session, this.scope, this.onClick, this.title, this.onLongClick, this.name, this.onToggle, onEdit, extra, (MutableState) this.extraValue, this.tag); return kotlin.Unit.INSTANCE;
             }
             default: {
                 String target = (String) this.target;

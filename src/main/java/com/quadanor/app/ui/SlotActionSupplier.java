@@ -24,9 +24,9 @@ public final class SlotActionSupplier implements Function0 {
         switch (this.dispatchId) {
             case 0:
                 SlotDto slotDto = this.slot;
-                return DevicesScreensKt.shareSlotCodeAction(this.context, slotDto);
+                DevicesScreensKt.shareSlotCode(this.context, slotDto.getCode()); return kotlin.Unit.INSTANCE;
             default:
-                return DevicesScreensKt.shareSlot(this.context, this.slot);
+                DevicesScreensKt.shareSlotCode(this.context, this.slot.getCode()); return kotlin.Unit.INSTANCE;
         }
     }
 }

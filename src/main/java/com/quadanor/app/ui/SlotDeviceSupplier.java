@@ -23,13 +23,13 @@ public final class SlotDeviceSupplier implements Function0 {
         // selects the slot for its QR view.
         switch (this.dispatchId) {
             case 0:
-                return DevicesScreensKt.selectSlotAction(this.slot, this.state);
+                this.state.setValue(this.slot); return kotlin.Unit.INSTANCE;
             case 1:
-                return DevicesScreensKt.selectSlotTarget(this.slot, this.state);
+                this.state.setValue(this.slot); return kotlin.Unit.INSTANCE;
             case 2:
-                return DevicesScreensKt.selectSlotForRevoke(this.slot, this.state);
+                this.state.setValue(this.slot); return kotlin.Unit.INSTANCE;
             default:
-                return DevicesScreensKt.selectSlotForQr(this.slot, this.state);
+                this.state.setValue(this.slot); return kotlin.Unit.INSTANCE;
         }
     }
 }

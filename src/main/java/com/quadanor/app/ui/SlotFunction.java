@@ -67,11 +67,11 @@ public final class SlotFunction implements Function2 {
                         (Composer) arg1, (Integer) arg2);
             default:
                 // All five callbacks are passed in constructor order, followed by flag and index.
-                return DevicesScreensKt.slotRowItem(
+                DevicesScreensKt.slotRowItem(
                         (SlotDto) first, (Function0) text, (Function0) second,
                         (Function0) third, (Function0) fourth, (Function0) fifth, flag,
                         index,
-                        (Composer) arg1, (Integer) arg2);
+                        (Composer) arg1, (Integer) arg2); return kotlin.Unit.INSTANCE;
         }
     }
 }

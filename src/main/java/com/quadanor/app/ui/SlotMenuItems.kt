@@ -35,9 +35,9 @@ internal class SlotMenuItems(
             val unbound = slot.codeStatus == "unbound"
             val empty = s0.l_2.a
             if (unbound) {
-                val singletons = `ComposableSingletons$DevicesScreensKt`.INSTANCE
+                val singletons = ComposableSingletonsDevicesScreens
 
-                val showQrText = singletons.`getLambda_29$app_release`()
+                val showQrText = singletons.lambda_29
                 impl.U(-2052111281)
                 val showQrChanged = impl.f(onShowQr)
                 var showQrClick = impl.K()
@@ -48,10 +48,10 @@ internal class SlotMenuItems(
                     impl.d0(showQrClick)
                 }
                 impl.p(false)
-                p0.l_2.b(showQrText, showQrClick as () -> Unit, null, singletons.`getLambda_30$app_release`(), false,
+                p0.l_2.b(showQrText, showQrClick as () -> Unit, null, singletons.lambda_30, false,
                     null, null, impl, 3078)
 
-                val shareText = singletons.`getLambda_31$app_release`()
+                val shareText = singletons.lambda_31
                 impl.U(-2052101938)
                 val shareChanged = impl.f(onShare)
                 var shareClick = impl.K()
@@ -60,13 +60,13 @@ internal class SlotMenuItems(
                     impl.d0(shareClick)
                 }
                 impl.p(false)
-                p0.l_2.b(shareText, shareClick as () -> Unit, null, singletons.`getLambda_32$app_release`(), false,
+                p0.l_2.b(shareText, shareClick as () -> Unit, null, singletons.lambda_32, false,
                     null, null, impl, 3078)
 
                 // Drawn in AppColors.Border between the share pair and the regenerate/delete pair.
                 i0_2.e(null, 0.0f, AppColors.Border, impl, 384, 3)
 
-                val regenerateText = singletons.`getLambda_33$app_release`()
+                val regenerateText = singletons.lambda_33
                 impl.U(-2052084461)
                 val regenerateChanged = impl.f(onRegenerate)
                 var regenerateClick = impl.K()
@@ -75,10 +75,10 @@ internal class SlotMenuItems(
                     impl.d0(regenerateClick)
                 }
                 impl.p(false)
-                p0.l_2.b(regenerateText, regenerateClick as () -> Unit, null, singletons.`getLambda_34$app_release`(),
+                p0.l_2.b(regenerateText, regenerateClick as () -> Unit, null, singletons.lambda_34,
                     false, null, null, impl, 3078)
 
-                val deleteText = singletons.`getLambda_35$app_release`()
+                val deleteText = singletons.lambda_35
                 impl.U(-2052072177)
                 val deleteChanged = impl.f(onDelete)
                 var deleteClick = impl.K()
@@ -87,15 +87,15 @@ internal class SlotMenuItems(
                     impl.d0(deleteClick)
                 }
                 impl.p(false)
-                p0.l_2.b(deleteText, deleteClick as () -> Unit, null, singletons.`getLambda_36$app_release`(), false,
+                p0.l_2.b(deleteText, deleteClick as () -> Unit, null, singletons.lambda_36, false,
                     null, null, impl, 3078)
             }
             impl.p(false)
             // Revoke needs both a "bound" status and a device id, so a bound slot without a device
             // shows no revoke entry.
             if (slot.codeStatus == "bound" && slot.deviceId != null) {
-                val singletons = `ComposableSingletons$DevicesScreensKt`.INSTANCE
-                val revokeText = singletons.`getLambda_37$app_release`()
+                val singletons = ComposableSingletonsDevicesScreens
+                val revokeText = singletons.lambda_37
                 impl.U(-2052049227)
                 val revokeChanged = impl.f(onRevokeDevice)
                 var revokeClick = impl.K()
@@ -104,7 +104,7 @@ internal class SlotMenuItems(
                     impl.d0(revokeClick)
                 }
                 impl.p(false)
-                p0.l_2.b(revokeText, revokeClick as () -> Unit, null, singletons.`getLambda_38$app_release`(), false,
+                p0.l_2.b(revokeText, revokeClick as () -> Unit, null, singletons.lambda_38, false,
                     null, null, impl, 3078)
             }
         }

@@ -105,7 +105,7 @@ internal fun ColumnScope.SlotRowLambda(
                             // busy only stops the menu from being opened. A menu that is already
                             // open stays open while busy changes.
                             IconButton(
-                                onClick = { showSheet.value = true },
+                                onClick = ClickAction(11, showSheet) as () -> Unit,
                                 modifier = Modifier.size(48.dp),
                                 enabled = !busy
                             ) {
@@ -119,7 +119,7 @@ internal fun ColumnScope.SlotRowLambda(
                             // remember, so it is lost if the row leaves the composition.
                             DropdownMenu(
                                 expanded = showSheet.value,
-                                onDismissRequest = { showSheet.value = false }
+                                onDismissRequest = ClickAction(12, showSheet) as () -> Unit
                             ) {
                                 // The menu content gets the same state holder as the menu. onShare
                                 // is reachable here and through the inline button, so it must

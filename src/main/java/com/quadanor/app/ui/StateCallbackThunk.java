@@ -37,8 +37,8 @@ public final class StateCallbackThunk implements Function1 {
                         first, second, (String) arg1); return kotlin.Unit.INSTANCE;
             case 3:
                 // A null arg1 throws NullPointerException when it is unboxed.
-                return QrScannerDialogKt.onPermissionResult(
-                        first, second, ((Boolean) arg1).booleanValue());
+                QrScannerDialogKt.onPermissionResult(
+                        first, second, ((Boolean) arg1).booleanValue()); return kotlin.Unit.INSTANCE;
             case 4:
                 // Kind 4 reports the finished result. Any other value above 3 reports progress,
                 // with the same arguments.

@@ -28,7 +28,7 @@ public final class StringActionContent implements Function2 {
         // default.
         switch (this.dispatchId) {
             case 0:
-                return DevicesScreensKt.paymentsScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                DevicesScreensKt.paymentsScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
                 return InviteScreenKt.renderInviteScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 2:

@@ -26,10 +26,10 @@ public final class StringActionLambda implements Function1 {
                 // Every kind except 19 and 20 casts its argument to String. Any other type throws
                 // ClassCastException.
                 String str = (String) obj;
-                return DevicesScreensKt$DevicesScreen$6$4.onNameChange(this.state, str);
+                this.state.setValue(str); return kotlin.Unit.INSTANCE;
             case 1:
                 String str2 = (String) obj;
-                return DevicesScreensKt$RedeemCodeDialog$5.onCodeChanged(this.state, str2);
+                RedeemCodeFormContent.Companion.onCodeChanged(this.state, str2); return kotlin.Unit.INSTANCE;
             case 2:
                 String it = (String) obj;
                 return ScreensKt$ChangePasswordDialog$3.onCurrentPasswordChange(this.state, it);

@@ -39,7 +39,7 @@ public final class ValueHandler implements Function1 {
             case 0:
                 {
                     List list = (List) value;
-                    return QrScannerDialogKt.onBarcodes(callback, state, list);
+                    QrScannerDialogKt.onBarcodes(callback, state, list); return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
