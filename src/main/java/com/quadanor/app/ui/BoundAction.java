@@ -100,9 +100,9 @@ public final class BoundAction implements Function0 {
                 {
                     String text = (String) firstValue;
                     Function1 onResult = (Function1) fourthValue;
-                    return PromoSheetKt$PromoCodeSheet$3.submit(scope, firstState, secondState, thirdState,
+                    PromoCodeSheetContentKt.submit(scope, firstState, secondState, thirdState,
                             (MutableState) thirdValue, (Context) secondValue, text, onResult, (SheetState) fifthValue,
-                            (Function0) sixthValue);
+                            (Function0) sixthValue); return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {

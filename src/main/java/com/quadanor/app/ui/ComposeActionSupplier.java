@@ -23,7 +23,7 @@ public final class ComposeActionSupplier implements Function0 {
             case 2:
                 return ScreensKt.runClick(this.action);
             default:
-                return SplitTunnelScreenKt.runCallback(this.action);
+                SplitTunnelScreenKt.runCallback(this.action); return kotlin.Unit.INSTANCE;
         }
     }
 }

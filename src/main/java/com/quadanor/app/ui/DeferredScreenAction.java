@@ -78,8 +78,8 @@ public final class DeferredScreenAction implements Function0 {
                 return InviteScreenKt.launchInviteAction(
                         (CoroutineScope) primary, text, composer, (MutableState) secondary);
             case 4:
-                return PromoSheetKt.dismissPromoPrompt(
-                        (Context) primary, text, (Function0) secondary, composer);
+                PromoSheetKt.dismissPromoPrompt(
+                        (Context) primary, text, (Function0) secondary, composer); return kotlin.Unit.INSTANCE;
             // Kind 5 and every unmatched kind come here, and secondary must then be a one-argument
             // callback.
             default:

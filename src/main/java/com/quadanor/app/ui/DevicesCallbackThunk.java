@@ -54,10 +54,10 @@ public final class DevicesCallbackThunk implements Function1 {
                         (MutableState) first, (MutableState) second, (MutableState) third,
                         (String) arg1); return kotlin.Unit.INSTANCE;
             case 2:
-                return SplitTunnelScreenKt.buildAppList(
+                SplitTunnelScreenKt.buildAppList(
                         (List) second,
                         (MutableState) first, (MutableState) third,
-                        (androidx.compose.foundation.lazy.LazyListScope) arg1);
+                        (androidx.compose.foundation.lazy.LazyListScope) arg1); return kotlin.Unit.INSTANCE;
             default:
                 return WorldMapKt.drawMapCanvas(
                         (androidx.compose.ui.graphics.Path) second,

@@ -58,7 +58,7 @@ public final class IndexedCallbackDispatcher implements Function1 {
             case 14:
                 return HomeComponentsKt.rowGroupSemantics((SemanticsPropertyReceiver) param);
             case 15:
-                return PromoSheetKt.ignoreAppliedOutcome((RedeemOutcome.Applied) param);
+                return kotlin.Unit.INSTANCE;
             case 16:
                 return ScreensKt.onLoginEmailChanged((String) param);
             case 17:

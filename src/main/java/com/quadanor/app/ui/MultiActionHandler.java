@@ -3,6 +3,7 @@ package com.quadanor.app.ui;
 import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
+import com.quadanor.app.PromoPrompts;
 
 import com.quadanor.app.connectiontest.ScanRow;
 
@@ -53,8 +54,7 @@ public final class MultiActionHandler implements Function1 {
                 // For this kind the promo string is kept in state and the Context in target.
                 String promo = (String) state;
                 RedeemOutcome.Applied outcome = (RedeemOutcome.Applied) param;
-                return PromoSheetKt.markPromoUsedOnApplied(
-                    (Context) target, promo, outcome);
+                PromoPrompts.markUsed((Context) target, promo); return kotlin.Unit.INSTANCE;
             }
             // Every kind other than 0 to 3 ends up here, so it must be given an executor, an
             // analyzer and a scope.

@@ -38,7 +38,7 @@ public final class NodeScreenContent implements Function2 {
             case 0:
                 return ScreensKt.nodeRow((VpnNode) this.first, (List) this.second, this.flag, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             default:
-                return SplitTunnelScreenKt.renderModeRow((String) this.first, (String) this.second, this.flag, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                SplitTunnelScreenKt.renderModeRow((String) this.first, (String) this.second, this.flag, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

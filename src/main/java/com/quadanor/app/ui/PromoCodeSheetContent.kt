@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
 import com.quadanor.app.api.ActivePromo
+import com.quadanor.app.ui.AppColors as C
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -112,7 +113,7 @@ val PromoCodeSheetContent: @Composable ColumnScope.(icon: ImageVector, title: St
             if (active != null) {
                 // The active-promo card is drawn only when there is an active promo and
                 // activePromoText yields a line for it.
-                activePromoText(active)?.let { line ->
+                active.activePromoText()?.let { line ->
                     Surface(
                         shape = RoundedCornerShape(10.dp),
                         color = C.bgCard,
@@ -144,7 +145,7 @@ val PromoCodeSheetContent: @Composable ColumnScope.(icon: ImageVector, title: St
             val isNotBusy = !loading.value
             OutlinedTextField(
                 value = code.value,
-                onValueChange = { updateCode(code, error, it) },
+                onValueChange = StateCallbackThunk(code, error, 1) as (String) -> Unit,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = isNotBusy,
                 placeholder = { Text(stringResource(R.string.promo_code_hint)) },
@@ -170,12 +171,11 @@ val PromoCodeSheetContent: @Composable ColumnScope.(icon: ImageVector, title: St
             // The button stays disabled until the normalized code is non-empty. The keyboard Done
             // action is not gated by this check.
             val canApply = com.quadanor.app.api.normalizeEnteredCode(code.value).isNotEmpty()
-            PrimaryBtn(promoApply, loading.value, canApply) {
-                // Same path as the keyboard Done action.
-                submit(scope, code, loading, applied, error, context, token, onApplied, sheetState, onDismiss)
-            }
+            // Same path as the keyboard Done action.
+            PrimaryBtn(promoApply, loading.value, canApply,
+                BoundAction(scope, code, loading, applied, error, context, token, onApplied, sheetState, onDismiss, 0) as () -> Unit)
             TextButton(
-                onClick = { closeSheet(scope, sheetState, onDismiss) },
+                onClick = ScreenActionThunk(scope, sheetState, onDismiss, 2) as () -> Unit,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             ) {
                 Text(
@@ -190,17 +190,17 @@ val PromoCodeSheetContent: @Composable ColumnScope.(icon: ImageVector, title: St
         }
     }
 
-private fun closeSheet(
+internal fun closeSheet(
     scope: CoroutineScope,
     sheetState: SheetState,
     onDismiss: () -> Unit,
 ) {
     // onDismiss runs when the hide job completes, including when it is cancelled. The caller is
     // told only after the sheet has finished or stopped hiding.
-    scope.launch { sheetState.hide() }.invokeOnCompletion { onDismiss() }
+    scope.launch { sheetState.hide() }.invokeOnCompletion(PromoErrorHandler(1, onDismiss) as (Throwable?) -> Unit)
 }
 
-private fun submit(
+internal fun submit(
     scope: CoroutineScope,
     code: MutableState<String>,
     loading: MutableState<Boolean>,
@@ -217,7 +217,7 @@ private fun submit(
 }
 
 // Codes are stored upper-cased; editing clears the previous error.
-private fun updateCode(
+internal fun updateCode(
     code: MutableState<String>,
     error: MutableState<String?>,
     value: String,

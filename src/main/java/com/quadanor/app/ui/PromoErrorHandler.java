@@ -24,7 +24,7 @@ public final class PromoErrorHandler implements Function1 {
             case 0:
                 return PowerOrbKt.applyAccessibilityLabel((String) payload, (SemanticsPropertyReceiver) param);
             case 1:
-                return PromoSheetKt.invokeDismissOnError((Function0) payload, (Throwable) param);
+                ((Function0) payload).invoke(); return kotlin.Unit.INSTANCE;
             default:
                 return WalletScreensKt.onRedeemApplied((MutableIntState) payload, (RedeemOutcome.Applied) param);
         }

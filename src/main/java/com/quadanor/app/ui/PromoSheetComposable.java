@@ -59,7 +59,7 @@ public final class PromoSheetComposable implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         switch (kind) {
             case 0:
-                return PromoSheetKt.promoCodeSheetRecompose(
+                PromoSheetKt.promoCodeSheetRecompose(
                         title,
                         (PromoSheetMode) owner,
                         subtitle,
@@ -70,7 +70,7 @@ public final class PromoSheetComposable implements Function2 {
                         extraFlags,
                         (Composer) composer,
                         (int) changed
-                );
+                ); return kotlin.Unit.INSTANCE;
             default:
                 return ScreensKt.recomposeViewModelScreen(
                         (VpnViewModel) owner,

@@ -54,8 +54,8 @@ public final class ScreenActionThunk implements Function0 {
                 return InviteScreenKt$InviteContent$1$2.onShareClick(
                         (Context) first, (String) second, (String) third);
             case 2:
-                return PromoSheetKt$PromoCodeSheet$3.closeSheet(
-                        (CoroutineScope) first, (SheetState) second, (Function0) third);
+                PromoCodeSheetContentKt.closeSheet(
+                        (CoroutineScope) first, (SheetState) second, (Function0) third); return kotlin.Unit.INSTANCE;
             case 3:
                 // Cases 3 to 5 pass third before second, so the handler receives them in the other
                 // order from the fields.

@@ -40,9 +40,9 @@ public final class ScreenContentDispatcher implements Function2 {
             case 2:
                 return HomeComponentsKt.rowGroupComposable((String) this.first, (Function3) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 3:
-                return PromoSheetKt.codePreviewLineRecompose((CodePreview) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                PromoSheetKt.codePreviewLineRecompose((CodePreview) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 4:
-                return PromoSheetKt.sheetHeaderRecompose((ImageVector) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                PromoSheetKt.sheetHeaderRecompose((ImageVector) this.first, (String) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
                 QrScannerDialogKt.rerunQrScannerDialog((Function1) this.first, (Function0) this.second, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 6:

@@ -29,7 +29,7 @@ public final class SplitTunnelComposable implements Function2 {
             case 0:
                 return BiometricLockScreenKt.invokeBiometricLockScreen(first, second, index, comp, flags);
             default:
-                return SplitTunnelScreenKt.renderSplitTunnelScreen(first, second, index, comp, flags);
+                SplitTunnelScreenKt.renderSplitTunnelScreen(first, second, index, comp, flags); return kotlin.Unit.INSTANCE;
         }
     }
 }

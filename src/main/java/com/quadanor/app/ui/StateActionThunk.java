@@ -32,11 +32,11 @@ public final class StateActionThunk implements Function0 {
             case 4:
                 first.setValue(AuthMode.CODE); second.setValue(""); return kotlin.Unit.INSTANCE;
             case 5:
-                return SplitTunnelScreenKt.selectAllMode(first, second);
+                SplitTunnelScreenKt.selectAllMode(first, second); return kotlin.Unit.INSTANCE;
             case 6:
-                return SplitTunnelScreenKt.selectIncludeMode(first, second);
+                SplitTunnelScreenKt.selectIncludeMode(first, second); return kotlin.Unit.INSTANCE;
             default:
-                return SplitTunnelScreenKt.selectExcludeMode(first, second);
+                SplitTunnelScreenKt.selectExcludeMode(first, second); return kotlin.Unit.INSTANCE;
         }
     }
 }

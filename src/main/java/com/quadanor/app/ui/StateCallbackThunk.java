@@ -30,8 +30,8 @@ public final class StateCallbackThunk implements Function1 {
                 return InviteScreenKt$ApplyFriendCodeBox$1.onCodeChanged(
                         first, second, (String) arg1);
             case 1:
-                return PromoSheetKt$PromoCodeSheet$3.updateCode(
-                        first, second, (String) arg1);
+                PromoCodeSheetContentKt.updateCode(
+                        first, second, (String) arg1); return kotlin.Unit.INSTANCE;
             case 2:
                 LoginScreenKt.updateUppercaseCode(
                         first, second, (String) arg1); return kotlin.Unit.INSTANCE;

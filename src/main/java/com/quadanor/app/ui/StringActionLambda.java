@@ -92,7 +92,7 @@ public final class StringActionLambda implements Function1 {
                 return ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj);
             default:
                 String it12 = (String) obj;
-                return SplitTunnelScreenKt.onQueryChange(this.state, it12);
+                SplitTunnelScreenKt.onQueryChange(this.state, it12); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -31,7 +31,7 @@ public final class StringComposableAdapter implements Function2 {
                 return HomeComponentsKt.flagTileComposable(text, index, comp, flags);
             // Kind 3 and every unmatched kind render the check line.
             default:
-                return PromoSheetKt.checkLineRecompose(text, index, comp, flags);
+                PromoSheetKt.checkLineRecompose(text, index, comp, flags); return kotlin.Unit.INSTANCE;
         }
     }
 }
