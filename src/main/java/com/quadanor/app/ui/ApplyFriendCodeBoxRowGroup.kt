@@ -30,7 +30,14 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.content.Context
+import android.content.SharedPreferences
 import com.quadanor.app.R
+import com.quadanor.app.api.ApiClient
+import com.quadanor.app.api.ApiException
+import com.quadanor.app.api.ReferralWelcome
+import com.quadanor.app.api.applyReferral
+import com.quadanor.app.ui.AppColors as Zolt
 import com.quadanor.app.api.normalizeEnteredCode
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -60,7 +67,7 @@ import kotlinx.coroutines.launch
         scope.launch {
             // The scope belongs to this composable, so leaving the screen cancels the request and
             // none of the state below is updated.
-            val r = Storage.applyFriendCode(ctx, token, norm, AppInfo.version)
+            val r = Storage.applyFriendCode(ctx, token, norm, appVersionName(ctx))
             // Cleared before the result is checked, so the field and button re-enable on success
             // and failure alike.
             loading = false
@@ -135,4 +142,35 @@ import kotlinx.coroutines.launch
             }
         }
     }
+}
+
+/** This install's record of a friend's code applied from the friend-code box, kept in its preferences. */
+internal object Storage {
+    private const val FILE = "quadanor_friend_code"
+
+    fun invitedApplied(ctx: Context): Boolean = prefs(ctx).getBoolean("applied", false)
+
+    /** The welcome gift of the applied code, when it came with one. */
+    fun promoWelcome(ctx: Context): ReferralWelcome? {
+        val p = prefs(ctx)
+        val summary = p.getString("welcome_summary", null)
+        val days = p.getInt("welcome_days", 0).takeIf { it > 0 }
+        return if (summary == null && days == null) null else ReferralWelcome(summary, days)
+    }
+
+    /** Applies [code] to the referral programme and records it; the result holds the welcome gift. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun applyFriendCode(ctx: Context, token: String, code: String, appVersion: String): Result<ReferralWelcome?> =
+        runCatching {
+            val response = ApiClient.applyReferral(code, token)
+            if (!response.applied) throw ApiException(ctx.getString(R.string.promo_invalid))
+            prefs(ctx).edit()
+                .putBoolean("applied", true)
+                .putString("welcome_summary", response.welcome?.promoSummary)
+                .putInt("welcome_days", response.welcome?.days ?: 0)
+                .apply()
+            response.welcome
+        }
+
+    private fun prefs(ctx: Context): SharedPreferences = ctx.applicationContext.getSharedPreferences(FILE, Context.MODE_PRIVATE)
 }

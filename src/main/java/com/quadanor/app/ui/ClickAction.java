@@ -75,7 +75,7 @@ public final class ClickAction implements Function0 {
             case 23:
                 return ScreensKt$VpnScreen$3$1$2$2.onAction(target);
             case 24:
-                return WalletScreensKt$RewardsRows$9.onAction(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 25:
                 return BestConnectionScreenKt.resetBestConnectionState(target);
             case 26:

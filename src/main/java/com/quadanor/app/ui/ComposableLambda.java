@@ -48,8 +48,8 @@ public final class ComposableLambda implements Function2 {
                 return ThemeKt.restartAppTheme((Function2) target, changed, runtimeComposer, runtimeFlags);
             // Kind 5 and any other unlisted value end up here.
             default:
-                return WalletScreensKt.restartWalletRow((WalletItem) target, changed, runtimeComposer,
-                        runtimeFlags);
+                WalletScreensKt.restartWalletRow((WalletItem) target, changed, runtimeComposer,
+                        runtimeFlags); return kotlin.Unit.INSTANCE;
         }
     }
 }

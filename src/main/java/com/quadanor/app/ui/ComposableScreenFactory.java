@@ -63,13 +63,13 @@ public final class ComposableScreenFactory implements Function2 {
                 Function0 onDismiss = (Function0) second;
                 // The call takes the string from third before onDismiss, so its argument order
                 // differs from the field order.
-                return InviteScreenKt.renderApplyFriendCodeBox(code, (String) third, onDismiss, index, (Composer) composer, flags);
+                InviteScreenKt.renderApplyFriendCodeBox(code, (String) third, onDismiss, index, (Composer) composer, flags); return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 RowScope value = (RowScope) first;
                 String label = (String) second;
                 String icon = (String) third;
-                return InviteScreenKt.renderStatCell(value, label, icon, index, (Composer) composer, flags);
+                InviteScreenKt.renderStatCell(value, label, icon, index, (Composer) composer, flags); return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 ReferralInfo info = (ReferralInfo) first;
@@ -77,7 +77,7 @@ public final class ComposableScreenFactory implements Function2 {
                 // Second holds the share click and third the apply text, but the call passes
                 // applyText before shareClick.
                 String applyText = (String) third;
-                return InviteScreenKt.renderInviteContent(info, applyText, shareClick, index, (Composer) composer, flags);
+                InviteScreenKt.renderInviteContent(info, applyText, shareClick, index, (Composer) composer, flags); return kotlin.Unit.INSTANCE;
             }
             // Kind 5 and above. Here third must be a one-argument callback, not a no-argument one.
             default: {

@@ -29,12 +29,12 @@ internal object ComposableSingletonsInviteScreen1 : (b0.U_2, m_2, Int) -> Unit {
             return
         }
         a0_2.a(h_2.a(), null, c_2.k(E0.m_2.a, 16),
-            AppColors.red, composer, 3504, 0)
+            AppColors.Red, composer, 3504, 0)
         b0.c_2.b(c_2.o(6), composer)
         // The label uses AppColors.red, the same as the icon above, so changing one colour without
         // the other splits the pair visually.
         Z1_2.b(O6.b(composer, AppResources.string.invite_copy_code), null,
-            AppColors.red, p4_2.b(13), null, null, 0L, null, 0L,
+            AppColors.Red, p4_2.b(13), null, null, 0L, null, 0L,
             0, false, 1, 0, null, composer, 3456, 3072, 122866)
     }
 }

@@ -29,11 +29,11 @@ public final class ContextActionThunk implements Function0 {
         // the same order.
         switch (kind) {
             case 0:
-                return InviteScreenKt$InviteContent$1$2.onCopyLinkClick(
-                        first, second, context, text);
+                InviteScreenKt.copyInviteText(
+                        first, second, context, text); return kotlin.Unit.INSTANCE;
             default:
-                return InviteScreenKt$InviteContent$1$2.onCopyCodeClick(
-                        first, second, context, text);
+                InviteScreenKt.copyInviteText(
+                        first, second, context, text); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -75,8 +75,8 @@ public final class DeferredScreenAction implements Function0 {
                 DevicesScreensKt.redeemCodeAction(
                         (CoroutineScope) primary, composer, (Context) secondary, text); return kotlin.Unit.INSTANCE;
             case 3:
-                return InviteScreenKt.launchInviteAction(
-                        (CoroutineScope) primary, text, composer, (MutableState) secondary);
+                InviteScreenKt.launchInviteAction(
+                        (CoroutineScope) primary, text, composer, (MutableState) secondary); return kotlin.Unit.INSTANCE;
             case 4:
                 PromoSheetKt.dismissPromoPrompt(
                         (Context) primary, text, (Function0) secondary, composer); return kotlin.Unit.INSTANCE;

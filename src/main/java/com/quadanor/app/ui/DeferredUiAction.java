@@ -67,9 +67,9 @@ public final class DeferredUiAction implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return InviteScreenKt$ApplyFriendCodeBox$1.onSubmitClick(
+                InviteScreenKt.onSubmitClick(
                         first, second, third, fourth, fifth, text,
-                        (Function0) callback, (Context) context, sixth);
+                        (Function0) callback, (Context) context, sixth); return kotlin.Unit.INSTANCE;
             default:
                 // text is passed first here. Kind 0 passes it after fifth.
                 return LoginScreenKt.resetPassword(

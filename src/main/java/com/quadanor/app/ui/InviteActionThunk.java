@@ -65,13 +65,13 @@ public final class InviteActionThunk implements Function0 {
                         second, (MutableState) third, (MutableState) fourth,
                         (MutableState) first, (MutableState) text); return kotlin.Unit.INSTANCE;
             case 1:
-                return InviteScreenKt.launchInviteRetry(
+                InviteScreenKt.launchInviteRetry(
                         (CoroutineScope) first, second, (String) text,
-                        (MutableState) third, (MutableState) fourth);
+                        (MutableState) third, (MutableState) fourth); return kotlin.Unit.INSTANCE;
             default:
-                return ScreensKt.onPlanClick(
+                PlansScreenKt.onPlanClick(
                         (APIPlan) third, (CoroutineScope) fourth, second,
-                        (Context) first, (String) text);
+                        (Context) first, (String) text); return kotlin.Unit.INSTANCE;
         }
     }
 }

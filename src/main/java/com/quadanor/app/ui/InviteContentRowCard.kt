@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
+import com.quadanor.app.ui.AppColors as Zolt
 
 @Composable private fun InviteContent(inv: Invite) {
     val ctx = LocalContext.current
@@ -138,3 +139,6 @@ import com.quadanor.app.R
         }
     }
 }
+
+/** A referral code and its link, as the invite card shows them. */
+internal data class Invite(val code: String, val referralLink: String?)

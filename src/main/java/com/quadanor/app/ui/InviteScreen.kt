@@ -32,6 +32,9 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -41,6 +44,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -61,7 +65,9 @@ import com.quadanor.app.api.applyReferral
 import com.quadanor.app.api.fetchReferral
 import com.quadanor.app.api.normalizeEnteredCode
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import s0.runComposable
 
 /**
  * Referral ("invite friends") sheet. Loads the user's referral info and renders:
@@ -75,33 +81,32 @@ import kotlinx.coroutines.launch
  * "unavailable" state is shown.
  */
 @Composable
-fun InviteScreen(token: String, onDismiss: () -> Unit) {
-    var invite by remember { mutableStateOf<ReferralInfo?>(null) }
-    var loading by remember { mutableStateOf(true) }
-    var loadError by remember { mutableStateOf<String?>(null) }
-    val scope = rememberCoroutineScope()
+fun InviteScreen(token: String, onDismiss: () -> Unit) = renderInviteScreen(token, onDismiss, 0, currentComposer, 0)
 
-    // Cancellation is rethrown so that leaving the screen or a new token stops the request instead
-    // of recording it as a load error. On any other failure, invite keeps its previous value and
-    // only loadError changes.
-    suspend fun load() {
-        try {
-            invite = ApiClient.fetchReferral(token)
-            loadError = null
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            loadError = e.message
-        }
-    }
+/** Compiled-form entry of [InviteScreen]; [StringActionContent] kind 1 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun renderInviteScreen(token: String, onDismiss: () -> Unit, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(1479470706)
+    runComposable(restart) { InviteScreenContent(token, onDismiss) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (StringActionContent(token, onDismiss, changed or 1, 1) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun InviteScreenContent(token: String, onDismiss: () -> Unit) {
+    val inviteState = remember { mutableStateOf<ReferralInfo?>(null) }
+    val loadingState = remember { mutableStateOf(true) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val invite by inviteState
+    val loading by loadingState
+    val scope = rememberCoroutineScope()
 
     // Keyed on token, so a new token restarts the load. loading is cleared after the first attempt
     // whether it succeeded or not, and the when-branches below then choose between content, error
     // and unavailable.
-    LaunchedEffect(token) {
-        load()
-        loading = false
-    }
+    LaunchedEffect(token) { inviteScreenInitialLoad(token, inviteState, errorState, loadingState) }
 
     Column(modifier = Modifier.fillMaxSize().background(AppColors.bg)) {
         SheetTitleBar(stringResource(R.string.invite_title), onDismiss)
@@ -114,20 +119,15 @@ fun InviteScreen(token: String, onDismiss: () -> Unit) {
             ) {
                 CircularProgressIndicator(color = AppColors.red)
             }
-            info == null -> LoadFailed(loadError) {
-                // Setting loading first brings the spinner back for the retry; it is cleared once
-                // load() finishes.
-                loading = true
-                scope.launch {
-                    load()
-                    loading = false
-                }
-            }
+            // Setting loading first brings the spinner back for the retry; it is cleared once
+            // load() finishes.
+            info == null -> LoadFailed(errorState.value,
+                InviteActionThunk(scope, loadingState, token, inviteState, errorState) as () -> Unit)
             // Refreshes after a successful apply call load() without setting loading, so the
             // current content stays on screen. If that refresh fails, the old info is kept and
             // loadError is set but not shown, because info is non-null.
             info.enabled && !info.code.isNullOrBlank() ->
-                InviteContent(info, token) { scope.launch { load() } }
+                InviteContent(info, token, DeferredScreenAction(scope, token, inviteState, errorState) as () -> Unit)
             else -> Box(
                 modifier = Modifier.fillMaxWidth().padding(32.dp),
                 contentAlignment = Alignment.Center,
@@ -144,7 +144,22 @@ fun InviteScreen(token: String, onDismiss: () -> Unit) {
 }
 
 @Composable
-private fun InviteContent(info: ReferralInfo, token: String, onChanged: () -> Unit) {
+private fun InviteContent(info: ReferralInfo, token: String, onChanged: () -> Unit) =
+    renderInviteContent(info, token, onChanged, 0, currentComposer, 0)
+
+/** Compiled-form entry of [InviteContent]; [ComposableScreenFactory] kind 4 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun renderInviteContent(info: ReferralInfo, token: String, onChanged: () -> Unit, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(-703388553)
+    runComposable(restart) { InviteContentBody(info, token, onChanged) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (ComposableScreenFactory(info, onChanged, token, changed or 1, 4) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun InviteContentBody(info: ReferralInfo, token: String, onChanged: () -> Unit) {
     val context = LocalContext.current
     val clipboard = LocalClipboardManager.current
     // InviteContent is only reached when code is non-blank, so orEmpty never yields an empty code
@@ -153,14 +168,6 @@ private fun InviteContent(info: ReferralInfo, token: String, onChanged: () -> Un
     // A blank link counts as no link, so Copy and Share fall back to the code alone.
     val link = info.link?.takeIf { it.isNotBlank() }
     val copiedMsg = stringResource(R.string.invite_copied)
-
-    fun copy(text: String) {
-        clipboard.setText(AnnotatedString(text))
-        // Android 13+ shows its own clipboard confirmation.
-        if (Build.VERSION.SDK_INT < 33) {
-            Toast.makeText(context, copiedMsg, Toast.LENGTH_SHORT).show()
-        }
-    }
 
     Column(
         modifier = Modifier
@@ -265,14 +272,15 @@ private fun InviteContent(info: ReferralInfo, token: String, onChanged: () -> Un
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button(
-                        onClick = { copy(link ?: code) },
+                        onClick = (if (link != null) ContextActionThunk(link, clipboard, context, copiedMsg, 0)
+                            else ContextActionThunk(code, clipboard, context, copiedMsg, 1)) as () -> Unit,
                         shape = RoundedCornerShape(50),
                         modifier = Modifier.weight(1f).defaultMinSize(minHeight = 36.dp),
                     ) {
                         Text(stringResource(R.string.invite_copy), fontSize = 12.sp)
                     }
                     Button(
-                        onClick = { shareInvite(context, code, link) },
+                        onClick = ScreenActionThunk(context, code, link, 1) as () -> Unit,
                         shape = RoundedCornerShape(50),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = AppColors.red,
@@ -383,7 +391,16 @@ private fun InviteContent(info: ReferralInfo, token: String, onChanged: () -> Un
 private fun rewardValueSet(info: ReferralInfo): Boolean =
     info.canEarn && info.reward?.value != null
 
-private fun shareInvite(context: Context, code: String, link: String?) {
+/** Copy on the share card (ContextActionThunk): the link or the code to the clipboard. */
+fun copyInviteText(text: String, clipboard: ClipboardManager, context: Context, copiedMsg: String) {
+    clipboard.setText(AnnotatedString(text))
+    // Android 13+ shows its own clipboard confirmation.
+    if (Build.VERSION.SDK_INT < 33) {
+        Toast.makeText(context, copiedMsg, Toast.LENGTH_SHORT).show()
+    }
+}
+
+internal fun shareInvite(context: Context, code: String, link: String?) {
     val text = if (link != null) {
         context.getString(R.string.invite_share_text, link, code)
     } else {
@@ -403,7 +420,21 @@ private fun shareInvite(context: Context, code: String, link: String?) {
 }
 
 @Composable
-private fun RowScope.StatCell(value: String, label: String) {
+private fun RowScope.StatCell(value: String, label: String) = renderStatCell(this, value, label, 0, currentComposer, 0)
+
+/** Compiled-form entry of [StatCell]; [ComposableScreenFactory] kind 3 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun renderStatCell(scope: RowScope, value: String, label: String, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(-1960432946)
+    runComposable(restart) { scope.StatCellContent(value, label) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (ComposableScreenFactory(scope, value, label, changed or 1, 3) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun RowScope.StatCellContent(value: String, label: String) {
     Column(
         modifier = Modifier.weight(1f).padding(horizontal = 4.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -440,54 +471,35 @@ private fun inviteStatusLabel(status: String?): String {
 }
 
 @Composable
-private fun ApplyFriendCodeBox(applyUntil: String?, token: String, onChanged: () -> Unit) {
+private fun ApplyFriendCodeBox(applyUntil: String?, token: String, onChanged: () -> Unit) =
+    renderApplyFriendCodeBox(applyUntil, token, onChanged, 0, currentComposer, 0)
+
+/** Compiled-form entry of [ApplyFriendCodeBox]; [ComposableScreenFactory] kind 2 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun renderApplyFriendCodeBox(applyUntil: String?, token: String, onChanged: () -> Unit, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(-1371005203)
+    runComposable(restart) { ApplyFriendCodeBoxContent(applyUntil, token, onChanged) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (ComposableScreenFactory(applyUntil, token, onChanged, changed or 1, 2) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun ApplyFriendCodeBoxContent(applyUntil: String?, token: String, onChanged: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var code by remember { mutableStateOf("") }
-    var loading by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var welcome by remember { mutableStateOf<ReferralWelcome?>(null) }
-    var applied by remember { mutableStateOf(false) }
+    val codeState = remember { mutableStateOf("") }
+    val loadingState = remember { mutableStateOf(false) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val welcomeState = remember { mutableStateOf<ReferralWelcome?>(null) }
+    val appliedState = remember { mutableStateOf(false) }
+    val code by codeState
+    val loading by loadingState
+    val error by errorState
+    val welcome by welcomeState
+    val applied by appliedState
 
-    fun submit() {
-        // This guard matches the button's enabled condition: nothing is sent for a blank code,
-        // while a request is in flight, or after a code has been applied. Only the emptiness check
-        // uses normalizeEnteredCode; the text as typed is what gets sent.
-        if (normalizeEnteredCode(code).isEmpty() || loading || applied) return
-        loading = true
-        error = null
-        scope.launch {
-            try {
-                val response = ApiClient.applyReferral(code, token)
-                // On success the field is locked and the parent reloads. That reload can remove
-                // this box altogether if canApply turns false.
-                if (response.applied) {
-                    applied = true
-                    welcome = response.welcome
-                    onChanged()
-                } else {
-                    // A response that did not apply the code and raised no exception still shows
-                    // the generic failure text.
-                    error = context.getString(R.string.promo_failed)
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Throwable) {
-                // The message is chosen in this order: a specific text for a known ApiException
-                // code, then the generic failure for any other ApiException, then the exception's
-                // own message for non-API errors, and finally the generic text.
-                error = codeErrorMessage(context, (e as? ApiException)?.code)
-                    ?: if (e is ApiException) {
-                        context.getString(R.string.promo_failed)
-                    } else {
-                        e.message ?: context.getString(R.string.promo_failed)
-                    }
-            }
-            // Reached after both success and handled failure, but not on cancellation, because the
-            // rethrow skips it.
-            loading = false
-        }
-    }
 
     RowGroup(stringResource(R.string.invite_apply_title)) {
         Column(
@@ -504,10 +516,7 @@ private fun ApplyFriendCodeBox(applyUntil: String?, token: String, onChanged: ()
             }
             TextField(
                 value = code,
-                onValueChange = {
-                    code = it
-                    error = null
-                },
+                onValueChange = StateCallbackThunk(codeState, errorState, 0) as (String) -> Unit,
                 placeholder = { Text(stringResource(R.string.invite_apply_placeholder)) },
                 singleLine = true,
                 enabled = !applied,
@@ -538,7 +547,8 @@ private fun ApplyFriendCodeBox(applyUntil: String?, token: String, onChanged: ()
                 )
             }
             Button(
-                onClick = { submit() },
+                onClick = DeferredUiAction(scope, codeState, loadingState, errorState, welcomeState, token, onChanged,
+                    context, appliedState) as () -> Unit,
                 shape = RoundedCornerShape(12.dp),
                 enabled = normalizeEnteredCode(code).isNotEmpty() && !loading && !applied,
                 colors = ButtonDefaults.buttonColors(
@@ -563,4 +573,94 @@ private fun ApplyFriendCodeBox(applyUntil: String?, token: String, onChanged: ()
             }
         }
     }
+}
+
+/** Apply on the friend-code box (DeferredUiAction kind 0): sends the typed code to the referral programme. */
+fun onSubmitClick(
+    scope: CoroutineScope,
+    codeState: MutableState<String>,
+    loadingState: MutableState<Boolean>,
+    errorState: MutableState<String?>,
+    welcomeState: MutableState<ReferralWelcome?>,
+    token: String,
+    onChanged: () -> Unit,
+    context: Context,
+    appliedState: MutableState<Boolean>,
+) {
+    val code by codeState
+    var loading by loadingState
+    var error by errorState
+    var welcome by welcomeState
+    var applied by appliedState
+    // This guard matches the button's enabled condition: nothing is sent for a blank code,
+    // while a request is in flight, or after a code has been applied. Only the emptiness check
+    // uses normalizeEnteredCode; the text as typed is what gets sent.
+    if (normalizeEnteredCode(code).isEmpty() || loading || applied) return
+    loading = true
+    error = null
+    scope.launch {
+        try {
+            val response = ApiClient.applyReferral(code, token)
+            // On success the field is locked and the parent reloads. That reload can remove
+            // this box altogether if canApply turns false.
+            if (response.applied) {
+                applied = true
+                welcome = response.welcome
+                onChanged()
+            } else {
+                // A response that did not apply the code and raised no exception still shows
+                // the generic failure text.
+                error = context.getString(R.string.promo_failed)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            // The message is chosen in this order: a specific text for a known ApiException
+            // code, then the generic failure for any other ApiException, then the exception's
+            // own message for non-API errors, and finally the generic text.
+            error = codeErrorMessage(context, (e as? ApiException)?.code)
+                ?: if (e is ApiException) {
+                    context.getString(R.string.promo_failed)
+                } else {
+                    e.message ?: context.getString(R.string.promo_failed)
+                }
+        }
+        // Reached after both success and handled failure, but not on cancellation, because the
+        // rethrow skips it.
+        loading = false
+    }
+}
+
+/** Loads the referral figures into [info] (the screen's first load and its refreshes). */
+internal suspend fun load(token: String, info: MutableState<ReferralInfo?>, error: MutableState<String?>) {
+    var invite by info
+    var loadError by error
+    // Cancellation is rethrown so that leaving the screen or a new token stops the request instead
+    // of recording it as a load error. On any other failure, invite keeps its previous value and
+    // only loadError changes.
+    try {
+        invite = ApiClient.fetchReferral(token)
+        loadError = null
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        loadError = e.message
+    }
+}
+
+/** Retry after a failed load (InviteActionThunk kind 1): the spinner shows until it ends. */
+fun launchInviteRetry(
+    scope: CoroutineScope,
+    loading: MutableState<Boolean>,
+    token: String,
+    info: MutableState<ReferralInfo?>,
+    error: MutableState<String?>,
+) {
+    loading.value = true
+    scope.launch { inviteScreenInitialLoad(token, info, error, loading) }
+}
+
+/** Refresh after a friend code was applied (DeferredScreenAction kind 3); the content stays shown. */
+fun launchInviteAction(scope: CoroutineScope, token: String, info: MutableState<ReferralInfo?>, error: MutableState<String?>) {
+    scope.launch { inviteScreenRetryLoad(token, info, error) }
 }

@@ -1,8 +1,9 @@
 package com.quadanor.app.ui
 
+import com.quadanor.app.api.ReferralInfo
 import androidx.compose.runtime.MutableState
 
 /**
  * Unlike the initial load, this never touches any loading flag.
  */
-private suspend fun inviteScreenRetryLoad(token: String, info: MutableState<InviteInfo?>, error: MutableState<String?>) { load(token, info, error) }
+internal suspend fun inviteScreenRetryLoad(token: String, info: MutableState<ReferralInfo?>, error: MutableState<String?>) { load(token, info, error) }

@@ -126,7 +126,7 @@ object `ComposableSingletons$InviteScreenKt` {
                 // This text is a literal, not an AppResources string, so it reads the same
                 // whatever resources are loaded. It is also the only label in this object with a
                 // color set.
-                Z1_2.b("R-XXXXXX", null, AppColors.subtle, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066)
+                Z1_2.b("R-XXXXXX", null, AppColors.Subtle, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 390, 0, 131066)
             }
         })
 }

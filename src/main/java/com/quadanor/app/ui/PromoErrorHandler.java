@@ -26,7 +26,7 @@ public final class PromoErrorHandler implements Function1 {
             case 1:
                 ((Function0) payload).invoke(); return kotlin.Unit.INSTANCE;
             default:
-                return WalletScreensKt.onRedeemApplied((MutableIntState) payload, (RedeemOutcome.Applied) param);
+                MutableIntState reload = (MutableIntState) payload; reload.setIntValue(reload.getIntValue() + 1); return kotlin.Unit.INSTANCE;
         }
     }
 }

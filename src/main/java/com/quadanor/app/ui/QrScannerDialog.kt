@@ -31,8 +31,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -56,15 +54,16 @@ import s0.runComposable
 /** Side of a drawn QR code in pixels, before the layout scales it. */
 private const val QR_SIZE_PX = 512
 
-/** [text] drawn as a QR code: black modules on white. */
-fun qrBitmap(text: String): ImageBitmap {
-    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE_PX, QR_SIZE_PX)
+/** [text] drawn as a QR code, black modules on white; null when the text does not fit one. */
+fun qrBitmap(text: String): Bitmap? {
+    val matrix = runCatching { QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE_PX, QR_SIZE_PX) }.getOrNull()
+        ?: return null
     val pixels = IntArray(matrix.width * matrix.height) { i ->
         if (matrix.get(i % matrix.width, i / matrix.width)) 0xFF000000.toInt() else 0xFFFFFFFF.toInt()
     }
     val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
     bitmap.setPixels(pixels, 0, matrix.width, 0, 0, matrix.width, matrix.height)
-    return bitmap.asImageBitmap()
+    return bitmap
 }
 
 /**

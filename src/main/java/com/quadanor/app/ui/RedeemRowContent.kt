@@ -16,7 +16,7 @@ internal class RedeemRowContent(
     ) {
         SettingsRow(
             Icons.Filled.ConfirmationNumber,
-            AppColors.Red,
+            AppColors.red,
             stringResource(R.string.profile_redeem_code)
         ) {
             // Only sets the flag to true; this row never resets it.

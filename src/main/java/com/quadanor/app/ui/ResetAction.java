@@ -72,16 +72,16 @@ public final class ResetAction implements Function0 {
             case 22:
                 return ScreensKt.profileScreen(target);
             case 23:
-                return WalletScreensKt.openRewardSheet(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 24:
-                return WalletScreensKt.showPromoSheet(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 25:
-                return WalletScreensKt.showRedeemConfirm(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 26:
-                return WalletScreensKt.dismissRewardSheet(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             // Kind 27 and any other unlisted value dismiss the promo sheet.
             default:
-                return WalletScreensKt.dismissPromoSheet(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -51,8 +51,8 @@ public final class ScreenActionThunk implements Function0 {
                 return HomeComponentsKt$PublicIpRow$2.copyIpToClipboard(
                         (androidx.compose.ui.platform.ClipboardManager) first, (String) second, (MutableState) third);
             case 1:
-                return InviteScreenKt$InviteContent$1$2.onShareClick(
-                        (Context) first, (String) second, (String) third);
+                InviteScreenKt.shareInvite(
+                        (Context) first, (String) second, (String) third); return kotlin.Unit.INSTANCE;
             case 2:
                 PromoCodeSheetContentKt.closeSheet(
                         (CoroutineScope) first, (SheetState) second, (Function0) third); return kotlin.Unit.INSTANCE;
@@ -62,8 +62,8 @@ public final class ScreenActionThunk implements Function0 {
                 return ConnectionScreenKt.selectLastResult(
                         (LastScanResult) first, (MutableState) third, (Function2) second);
             case 4:
-                return ScreensKt.onPlanIntervalSelected(
-                        (BillingInterval) first, (MutableState) third, (MutableState) second);
+                PlansScreenKt.onPlanIntervalSelected(
+                        (BillingInterval) first, (MutableState) third, (MutableState) second); return kotlin.Unit.INSTANCE;
             case 5:
                 return ScreensKt.launchWithContext(
                         (CoroutineScope) first, (Context) third, (String) second);

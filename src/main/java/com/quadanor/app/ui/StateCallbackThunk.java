@@ -27,8 +27,7 @@ public final class StateCallbackThunk implements Function1 {
     public Object invoke(Object arg1) {
         switch (kind) {
             case 0:
-                return InviteScreenKt$ApplyFriendCodeBox$1.onCodeChanged(
-                        first, second, (String) arg1);
+                first.setValue((String) arg1); second.setValue(null); return kotlin.Unit.INSTANCE;
             case 1:
                 PromoCodeSheetContentKt.updateCode(
                         first, second, (String) arg1); return kotlin.Unit.INSTANCE;

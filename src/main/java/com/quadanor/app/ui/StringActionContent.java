@@ -30,17 +30,17 @@ public final class StringActionContent implements Function2 {
             case 0:
                 DevicesScreensKt.paymentsScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 1:
-                return InviteScreenKt.renderInviteScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                InviteScreenKt.renderInviteScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 2:
                 return ScreensKt.trialGraceBanner(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 3:
                 return ScreensKt.changePasswordDialog(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
             case 4:
-                return WalletScreensKt.restartSheetTitleBar(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                WalletScreensKt.restartSheetTitleBar(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             case 5:
-                return WalletScreensKt.restartLoadFailed(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                WalletScreensKt.restartLoadFailed(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                return WalletScreensKt.restartWalletScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                WalletScreensKt.restartWalletScreen(this.text, this.action, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

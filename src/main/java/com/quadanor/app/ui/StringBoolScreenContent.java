@@ -26,9 +26,9 @@ public final class StringBoolScreenContent implements Function2 {
         // flag.
         switch (this.dispatchId) {
             case 0:
-                return ScreensKt.featureRow(this.text, this.flag, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                PlansScreenKt.featureRow(this.text, this.flag, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
             default:
-                return WalletScreensKt.restartRewardsRows(this.text, this.flag, this.changed, (Composer) composer, ((Integer) changedFlags).intValue());
+                WalletScreensKt.restartRewardsRows(this.text, this.flag, this.changed, (Composer) composer, ((Integer) changedFlags).intValue()); return kotlin.Unit.INSTANCE;
         }
     }
 }

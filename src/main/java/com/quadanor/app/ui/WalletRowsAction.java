@@ -23,9 +23,9 @@ public final class WalletRowsAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return WalletScreensKt$RewardsRows$11.onInviteDismissed(state, vpn);
+                state.setValue(false); vpn.setIntValue(vpn.getIntValue() + 1); return kotlin.Unit.INSTANCE;
             default:
-                return WalletScreensKt.onRewardRedeemed(state, vpn);
+                state.setValue(false); vpn.setIntValue(vpn.getIntValue() + 1); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -59,14 +59,14 @@ public final class WalletScreenAction implements Function0 {
             case 0: {
                 MutableState errorOld = composer;
                 MutableState errorNew = extraState;
-                return WalletScreensKt.startWalletLoad(
-                        holder, state, token, errorLoaded, errorOld, handler, errorNew);
+                WalletScreensKt.startWalletLoad(
+                        holder, state, token, errorLoaded, errorOld, handler, errorNew); return kotlin.Unit.INSTANCE;
             }
             default: {
                 MutableState errorOld = state;
                 MutableState errorNew = composer;
-                return WalletScreensKt.retryWalletLoad(
-                        holder, errorOld, token, errorLoaded, errorNew, handler, extraState);
+                WalletScreensKt.retryWalletLoad(
+                        holder, errorOld, token, errorLoaded, errorNew, handler, extraState); return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.quadanor.app.ui
 
 import W2.D7
@@ -18,6 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -25,6 +28,10 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -48,7 +55,9 @@ import com.quadanor.app.api.WalletResponse
 import com.quadanor.app.api.fetchWallet
 import java.util.concurrent.CancellationException
 import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import s0.runComposable
 
 /**
  * Requested per wallet page. Also the step that "load more" adds to the list on each successful
@@ -56,46 +65,59 @@ import kotlinx.coroutines.launch
  */
 private const val WALLET_PAGE_SIZE = 20
 
+/** The profile's wallet, promo-code and invite rows, each opening its sheet. */
 @Composable
-fun RewardsRows(
+fun RewardsRows(token: String, codeSession: Boolean) = restartRewardsRows(token, codeSession, 0, currentComposer, 0)
+
+/** Compiled-form entry of [RewardsRows]; [StringBoolScreenContent] kind 1 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun restartRewardsRows(token: String, codeSession: Boolean, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(-286401353)
+    runComposable(restart) { RewardsRowsContent(token, codeSession) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (StringBoolScreenContent(token, changed or 1, 1, codeSession) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun RewardsRowsContent(
     token: String,
     codeSession: Boolean
 ) {
     // Null keeps the wallet row hidden until a balance arrives. A failed fetch that yields null
     // leaves the last value in place.
-    var balance by remember { mutableStateOf<Long?>(null) }
-    var referral by remember { mutableStateOf<ReferralInfo?>(null) }
-    var myPromo by remember { mutableStateOf<MyPromoState?>(null) }
-    var showWallet by remember { mutableStateOf(false) }
-    var showInvite by remember { mutableStateOf(false) }
-    var showPromoSheet by remember { mutableStateOf(false) }
+    val balance = remember { mutableStateOf<Long?>(null) }
+    val referral = remember { mutableStateOf<ReferralInfo?>(null) }
+    val myPromo = remember { mutableStateOf<MyPromoState?>(null) }
+    val showWallet = remember { mutableStateOf(false) }
+    val showInvite = remember { mutableStateOf(false) }
+    val showPromoSheet = remember { mutableStateOf(false) }
     // Used only as a LaunchedEffect key. Incrementing it cancels the running fetches and starts
     // them again.
-    var promoReloadGeneration by remember { mutableIntStateOf(0) }
+    val promoReloadGeneration = remember { mutableIntStateOf(0) }
 
     // Reloads whenever a promo is applied or the invite sheet is closed.
-    LaunchedEffect(token, promoReloadGeneration) {
+    LaunchedEffect(token, promoReloadGeneration.intValue) {
         // Code sessions never fetch balance or referral, so the wallet and invite rows stay hidden
         // for them.
         if (!codeSession) {
             // Each fetch runs in its own child coroutine, so a slow or failing one does not hold
             // back the others.
-            launch { fetchBalance(token)?.let { balance = it } }
-            launch { fetchReferral(token)?.let { referral = it } }
+            launch { fetchRewardsBalance(token, balance) }
+            launch { fetchRewardsReferral(token, referral) }
         }
-        launch { fetchMyPromo(token)?.let { myPromo = it } }
+        launch { fetchRewardsPromo(token, myPromo) }
     }
 
-    balance?.let { cents ->
+    balance.value?.let { cents ->
         RowDivider(insetStart = 56)
         SettingsRow(
             icon = D7.a(),
             tint = AppColors.green,
             title = stringResource(R.string.profile_wallet),
             value = formatUsd(cents),
-            onClick = {
-                showWallet = true
-            }
+            onClick = ResetAction(23, showWallet) as () -> Unit
         )
     }
 
@@ -104,12 +126,12 @@ fun RewardsRows(
         icon = v_2.a(),
         tint = AppColors.orange,
         title = stringResource(R.string.profile_promo_code),
-        value = myPromo?.active?.activePromoText(),
-        onClick = { showPromoSheet = true }
+        value = myPromo.value?.active?.activePromoText(),
+        onClick = ResetAction(24, showPromoSheet) as () -> Unit
     )
 
     // The invite row is shown only when the server marks referrals as enabled.
-    referral?.takeIf { it.enabled }?.let { info ->
+    referral.value?.takeIf { it.enabled }?.let { info ->
         RowDivider(insetStart = 56)
         SettingsRow(
             icon = K7.a(),
@@ -122,59 +144,68 @@ fun RewardsRows(
                     R.string.profile_invite_subtitle
                 }
             ),
-            onClick = { showInvite = true }
+            onClick = ResetAction(25, showInvite) as () -> Unit
         )
     }
 
-    if (showPromoSheet) {
+    if (showPromoSheet.value) {
         PromoCodeSheet(
             token = token,
             mode = PromoSheetMode.PROFILE,
-            promo = myPromo?.active,
-            onApplied = { promoReloadGeneration += 1 },
-            onDismiss = { showPromoSheet = false }
+            promo = myPromo.value?.active,
+            onApplied = PromoErrorHandler(2, promoReloadGeneration) as (RedeemOutcome.Applied) -> Unit,
+            onDismiss = ResetAction(27, showPromoSheet) as () -> Unit
         )
     }
-    if (showWallet) {
+    if (showWallet.value) {
         // The sheet state is remembered inside the condition, so every opening starts fully
         // expanded with fresh state.
         val sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)
         ModalBottomSheet(
-            onDismissRequest = { showWallet = false },
+            onDismissRequest = ResetAction(26, showWallet) as () -> Unit,
             sheetState = sheetState,
             containerColor = AppColors.bg
         ) {
             WalletScreen(
                 token = token,
-                onDismiss = { showWallet = false }
+                onDismiss = ClickAction(24, showWallet) as () -> Unit
             )
         }
     }
-    if (showInvite) {
+    if (showInvite.value) {
         val sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)
         // Swipe-away and the close button both bump the generation, so balance and referral reload
         // after inviting.
         ModalBottomSheet(
-            onDismissRequest = {
-                showInvite = false
-                promoReloadGeneration += 1
-            },
+            onDismissRequest = WalletRowsAction(showInvite, promoReloadGeneration, 0) as () -> Unit,
             sheetState = sheetState,
             containerColor = AppColors.bg
         ) {
-            InviteFriendsScreen(
+            InviteScreen(
                 token = token,
-                onDismiss = {
-                    showInvite = false
-                    promoReloadGeneration += 1
-                }
+                onDismiss = WalletRowsAction(showInvite, promoReloadGeneration, 1) as () -> Unit
             )
         }
     }
 }
 
+/** A sheet's title with its close button. */
 @Composable
-fun SheetTitleBar(title: String, onDismiss: () -> Unit) {
+fun SheetTitleBar(title: String, onDismiss: () -> Unit) = restartSheetTitleBar(title, onDismiss, 0, currentComposer, 0)
+
+/** Compiled-form entry of [SheetTitleBar]; [StringActionContent] kind 4 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun restartSheetTitleBar(title: String, onDismiss: () -> Unit, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(1755905373)
+    runComposable(restart) { SheetTitleBarContent(title, onDismiss) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (StringActionContent(title, onDismiss, changed or 1, 4) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun SheetTitleBarContent(title: String, onDismiss: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -196,44 +227,40 @@ fun SheetTitleBar(title: String, onDismiss: () -> Unit) {
 
 /** Wallet balance and paged history of wallet operations. */
 @Composable
-fun WalletScreen(
+fun WalletScreen(token: String, onDismiss: () -> Unit) = restartWalletScreen(token, onDismiss, 0, currentComposer, 0)
+
+/** Compiled-form entry of [WalletScreen]; [StringActionContent] kind 6 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun restartWalletScreen(token: String, onDismiss: () -> Unit, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(-1046624316)
+    runComposable(restart) { WalletScreenContent(token, onDismiss) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (StringActionContent(token, onDismiss, changed or 1, 6) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun WalletScreenContent(
     token: String,
     onDismiss: () -> Unit
 ) {
-    var wallet by remember { mutableStateOf<WalletResponse?>(null) }
-    var items by remember { mutableStateOf<List<WalletItem>>(emptyList()) }
-    var page by remember { mutableIntStateOf(1) }
-    var loading by remember { mutableStateOf(true) }
-    var loadingMore by remember { mutableStateOf(false) }
-    var loadError by remember { mutableStateOf<String?>(null) }
+    val data = remember { mutableStateOf<WalletResponse?>(null) }
+    val itemsState = remember { mutableStateOf<List<WalletItem>>(emptyList()) }
+    val pageState = remember { mutableIntStateOf(1) }
+    val loadingState = remember { mutableStateOf(true) }
+    val loadingMoreState = remember { mutableStateOf(false) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val wallet by data
+    val items by itemsState
+    val loading by loadingState
+    val loadingMore by loadingMoreState
+    val loadError by errorState
     val scope = rememberCoroutineScope()
 
-    // Page 1 replaces the list, later pages are appended to it.
-    suspend fun load(pageNumber: Int) {
-        try {
-            val response = ApiClient.fetchWallet(pageNumber, WALLET_PAGE_SIZE, token)
-            // Every response replaces the wallet, so balance and total follow the latest page
-            // fetched.
-            wallet = response
-            // With WALLET_PAGE_SIZE 20, page 1 gives 20 items and page 2 brings the list to 40. A
-            // retry of page 1 starts over.
-            items = if (pageNumber == 1) response.items else items + response.items
-            page = pageNumber
-            loadError = null
-        } catch (error: CancellationException) {
-            throw error
-        } catch (error: Throwable) {
-            // The message may be null. LoadFailed then shows the generic error text.
-            loadError = error.message
-        }
-    }
-
-    LaunchedEffect(token) {
-        load(1)
-        // Cleared whether or not the first load succeeded. A failure then falls through to
-        // LoadFailed because wallet is still null.
-        loading = false
-    }
+    // Cleared whether or not the first load succeeded. A failure then falls through to
+    // LoadFailed because wallet is still null.
+    LaunchedEffect(token) { loadInitialWalletPage(token, data, itemsState, pageState, errorState, loadingState) }
 
     Column(Modifier.fillMaxSize().background(AppColors.bg)) {
         SheetTitleBar(stringResource(R.string.wallet_title), onDismiss)
@@ -248,13 +275,7 @@ fun WalletScreen(
             current == null -> {
                 LoadFailed(
                     message = loadError,
-                    onRetry = {
-                        loading = true
-                        scope.launch {
-                            load(1)
-                            loading = false
-                        }
-                    },
+                    onRetry = WalletScreenAction(scope, loadingState, pageState, token, data, itemsState, errorState) as () -> Unit,
                 )
             }
             else -> {
@@ -312,13 +333,7 @@ fun WalletScreen(
                     // After page 3 brings 45 items, it disappears.
                     if (items.size < current.total) {
                         TextButton(
-                            onClick = {
-                                loadingMore = true
-                                scope.launch {
-                                    load(page + 1)
-                                    loadingMore = false
-                                }
-                            },
+                            onClick = WalletScreenAction(scope, loadingMoreState, token, data, itemsState, pageState, errorState) as () -> Unit,
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             enabled = !loadingMore
                         ) { Text(stringResource(R.string.wallet_load_more)) }
@@ -329,8 +344,23 @@ fun WalletScreen(
     }
 }
 
+/** What failed to load, with a retry. */
 @Composable
-fun LoadFailed(message: String?, onRetry: () -> Unit) {
+fun LoadFailed(message: String?, onRetry: () -> Unit) = restartLoadFailed(message, onRetry, 0, currentComposer, 0)
+
+/** Compiled-form entry of [LoadFailed]; [StringActionContent] kind 5 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun restartLoadFailed(message: String?, onRetry: () -> Unit, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(-1525719468)
+    runComposable(restart) { LoadFailedContent(message, onRetry) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (StringActionContent(message, onRetry, changed or 1, 5) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun LoadFailedContent(message: String?, onRetry: () -> Unit) {
     Box(
         modifier = Modifier.fillMaxWidth().padding(vertical = 48.dp),
         contentAlignment = Alignment.Center
@@ -356,7 +386,21 @@ fun LoadFailed(message: String?, onRetry: () -> Unit) {
 }
 
 @Composable
-private fun WalletRow(item: WalletItem) {
+private fun WalletRow(item: WalletItem) = restartWalletRow(item, 0, currentComposer, 0)
+
+/** Compiled-form entry of [WalletRow]; [ComposableLambda] kind 5 re-enters it. */
+@Suppress("UNUSED_PARAMETER")
+fun restartWalletRow(item: WalletItem, changed: Int, composer: Composer, force: Int) {
+    val restart = composer.startRestartGroup(1130652410)
+    runComposable(restart) { WalletRowContent(item) }
+    restart.endRestartGroup()?.updateScope(
+        @Suppress("UNCHECKED_CAST")
+        (ComposableLambda(changed or 1, 5, item) as (Composer, Int) -> Unit)
+    )
+}
+
+@Composable
+private fun WalletRowContent(item: WalletItem) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -439,3 +483,59 @@ fun formatUsd(cents: Long, sign: Boolean = false): String {
     // String.format uses the default locale, so the decimal separator follows device settings.
     return bidi(prefix + "$" + "%.2f".format(abs(cents) / 100.0))
 }
+
+/** Wallet "load more" (WalletScreenAction kind 0): the page after the current one. */
+fun startWalletLoad(
+    scope: CoroutineScope,
+    loadingMore: MutableState<Boolean>,
+    token: String,
+    data: MutableState<WalletResponse?>,
+    items: MutableState<List<WalletItem>>,
+    page: MutableIntState,
+    error: MutableState<String?>,
+) {
+    loadingMore.value = true
+    scope.launch { loadNextWalletPage(token, data, items, page, error, loadingMore) }
+}
+
+/** Wallet retry (WalletScreenAction kind 1): page 1 again, with the spinner. */
+fun retryWalletLoad(
+    scope: CoroutineScope,
+    loading: MutableState<Boolean>,
+    token: String,
+    data: MutableState<WalletResponse?>,
+    items: MutableState<List<WalletItem>>,
+    page: MutableIntState,
+    error: MutableState<String?>,
+) {
+    loading.value = true
+    scope.launch { loadInitialWalletPage(token, data, items, page, error, loading) }
+}
+
+// Page 1 replaces the list, later pages are appended to it.
+internal suspend fun loadWalletPage(
+    token: String,
+    data: MutableState<WalletResponse?>,
+    items: MutableState<List<WalletItem>>,
+    page: MutableIntState,
+    error: MutableState<String?>,
+    targetPage: Int,
+) {
+    try {
+        val response = ApiClient.fetchWallet(targetPage, WALLET_PAGE_SIZE, token)
+        // Every response replaces the wallet, so balance and total follow the latest page
+        // fetched.
+        data.value = response
+        // With WALLET_PAGE_SIZE 20, page 1 gives 20 items and page 2 brings the list to 40. A
+        // retry of page 1 starts over.
+        items.value = if (targetPage == 1) response.items else items.value + response.items
+        page.intValue = targetPage
+        error.value = null
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        // The message may be null. LoadFailed then shows the generic error text.
+        error.value = e.message
+    }
+}
+
