@@ -72,14 +72,14 @@ public final class DeferredScreenAction implements Function0 {
                 return ConnectionScreenKt.startScan(
                         (BestConnectionScanner) primary, text, (String) secondary, composer);
             case 2:
-                return DevicesScreensKt.redeemCodeAction(
-                        (CoroutineScope) primary, composer, (Context) secondary, text);
+                DevicesScreensKt.redeemCodeAction(
+                        (CoroutineScope) primary, composer, (Context) secondary, text); return kotlin.Unit.INSTANCE;
             case 3:
-                return InviteScreenKt.launchInviteAction(
-                        (CoroutineScope) primary, text, composer, (MutableState) secondary);
+                InviteScreenKt.launchInviteAction(
+                        (CoroutineScope) primary, text, composer, (MutableState) secondary); return kotlin.Unit.INSTANCE;
             case 4:
-                return PromoSheetKt.dismissPromoPrompt(
-                        (Context) primary, text, (Function0) secondary, composer);
+                PromoSheetKt.dismissPromoPrompt(
+                        (Context) primary, text, (Function0) secondary, composer); return kotlin.Unit.INSTANCE;
             // Kind 5 and every unmatched kind come here, and secondary must then be a one-argument
             // callback.
             default:

@@ -48,27 +48,27 @@ public final class ScreenActionThunk implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return HomeComponentsKt$PublicIpRow$2.copyIpToClipboard(
+                return HomeComponentsKt.copyIpToClipboard(
                         (androidx.compose.ui.platform.ClipboardManager) first, (String) second, (MutableState) third);
             case 1:
-                return InviteScreenKt$InviteContent$1$2.onShareClick(
-                        (Context) first, (String) second, (String) third);
+                InviteScreenKt.shareInvite(
+                        (Context) first, (String) second, (String) third); return kotlin.Unit.INSTANCE;
             case 2:
-                return PromoSheetKt$PromoCodeSheet$3.closeSheet(
-                        (CoroutineScope) first, (SheetState) second, (Function0) third);
+                PromoCodeSheetContentKt.closeSheet(
+                        (CoroutineScope) first, (SheetState) second, (Function0) third); return kotlin.Unit.INSTANCE;
             case 3:
                 // Cases 3 to 5 pass third before second, so the handler receives them in the other
                 // order from the fields.
                 return ConnectionScreenKt.selectLastResult(
                         (LastScanResult) first, (MutableState) third, (Function2) second);
             case 4:
-                return ScreensKt.onPlanIntervalSelected(
-                        (BillingInterval) first, (MutableState) third, (MutableState) second);
+                PlansScreenKt.onPlanIntervalSelected(
+                        (BillingInterval) first, (MutableState) third, (MutableState) second); return kotlin.Unit.INSTANCE;
             case 5:
                 return ScreensKt.launchWithContext(
                         (CoroutineScope) first, (Context) third, (String) second);
             default:
-                return ScreensKt.selectNode(
+                return VpnScreenKt.selectNode(
                         (Function2) first, (String) second, (VpnNode) third);
         }
     }

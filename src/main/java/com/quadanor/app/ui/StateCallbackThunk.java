@@ -27,18 +27,17 @@ public final class StateCallbackThunk implements Function1 {
     public Object invoke(Object arg1) {
         switch (kind) {
             case 0:
-                return InviteScreenKt$ApplyFriendCodeBox$1.onCodeChanged(
-                        first, second, (String) arg1);
+                first.setValue((String) arg1); second.setValue(null); return kotlin.Unit.INSTANCE;
             case 1:
-                return PromoSheetKt$PromoCodeSheet$3.updateCode(
-                        first, second, (String) arg1);
+                PromoCodeSheetContentKt.updateCode(
+                        first, second, (String) arg1); return kotlin.Unit.INSTANCE;
             case 2:
                 LoginScreenKt.updateUppercaseCode(
                         first, second, (String) arg1); return kotlin.Unit.INSTANCE;
             case 3:
                 // A null arg1 throws NullPointerException when it is unboxed.
-                return QrScannerDialogKt.onPermissionResult(
-                        first, second, ((Boolean) arg1).booleanValue());
+                QrScannerDialogKt.onPermissionResult(
+                        first, second, ((Boolean) arg1).booleanValue()); return kotlin.Unit.INSTANCE;
             case 4:
                 // Kind 4 reports the finished result. Any other value above 3 reports progress,
                 // with the same arguments.
