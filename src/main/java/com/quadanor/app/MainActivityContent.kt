@@ -35,6 +35,7 @@ import com.quadanor.app.ui.OnboardingGateScreen
 import com.quadanor.app.ui.SetPasswordScreen
 import com.quadanor.app.ui.VpnUiState
 import com.quadanor.app.ui.appVersionName
+import com.quadanor.app.ui.composableSlot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -87,13 +88,6 @@ fun MainActivityContent(activity: MainActivity, prefs: SessionPrefs) {
         forceLogoutRelogin(prefs, activity, vpnState, session, isVerifiedState, biometricLocked, showDevicesSheet,
             devicesLimitPrompt, showBoundElsewhere, boundElsewhereEmail, showRedeem, redeemPrefill,
             promoJustVerified, sawUnverified)
-    }
-    LaunchedEffect(vpnState.value.sessionExpired) {
-        if (vpnState.value.sessionExpired && current != null) {
-            signOut(activity, prefs, isVerifiedState, biometricLocked, showDevicesSheet, devicesLimitPrompt,
-                showBoundElsewhere, boundElsewhereEmail, showRedeem, redeemPrefill, promoJustVerified, sawUnverified,
-                session)
-        }
     }
     LaunchedEffect(vpnState.value.deviceLimitPrompt, vpnState.value.boundElsewherePrompt) {
         devicePrompts(activity, vpnState, devicesLimitPrompt, showDevicesSheet, boundElsewhereEmail, showBoundElsewhere)
@@ -188,8 +182,8 @@ private fun DashboardDialogs(
     if (offerBiometric.value) {
         AlertDialog(
             onDismissRequest = ActivityStateAction(activity, offerBiometric, 0) as () -> Unit,
-            confirmButton = { EnableBiometricContent(activity, offerBiometric, s.lambda_7 as @Composable RowScope.() -> Unit) },
-            dismissButton = { MarkBiometricContent(activity, offerBiometric, s.lambda_8 as @Composable RowScope.() -> Unit) },
+            confirmButton = { EnableBiometricContent(activity, offerBiometric, composableSlot(s.lambda_7)) },
+            dismissButton = { MarkBiometricContent(activity, offerBiometric, composableSlot(s.lambda_8)) },
             title = s.lambda_9 as @Composable () -> Unit,
             text = s.lambda_10 as @Composable () -> Unit,
         )
@@ -217,9 +211,9 @@ private fun DashboardDialogs(
             onDismissRequest = StateAction(11, showBoundElsewhere) as () -> Unit,
             confirmButton = {
                 MoveDeviceContent(uiScope, prefs, activity, movingDevice, session, showBoundElsewhere,
-                    boundElsewhereEmail, moveDeviceError, s.lambda_2 as @Composable RowScope.() -> Unit)
+                    boundElsewhereEmail, moveDeviceError, composableSlot(s.lambda_2))
             },
-            dismissButton = { BoundElsewhereDismiss(showBoundElsewhere, s.lambda_3 as @Composable RowScope.() -> Unit) },
+            dismissButton = { BoundElsewhereDismiss(showBoundElsewhere, composableSlot(s.lambda_3)) },
             title = s.lambda_4 as @Composable () -> Unit,
             text = { BoundElsewhereBody(boundElsewhereEmail.value) },
         )
@@ -227,7 +221,7 @@ private fun DashboardDialogs(
     moveDeviceError.value?.let { err ->
         AlertDialog(
             onDismissRequest = StateAction(12, moveDeviceError) as () -> Unit,
-            confirmButton = { MoveDeviceErrorDismiss(moveDeviceError, s.lambda_5 as @Composable RowScope.() -> Unit) },
+            confirmButton = { MoveDeviceErrorDismiss(moveDeviceError, composableSlot(s.lambda_5)) },
             title = s.lambda_6 as @Composable () -> Unit,
             text = { MoveDeviceErrorText(err) },
         )

@@ -21,7 +21,7 @@ suspend fun syncSession(
         activity.vpnVm.startSse(token)
         // join() suspends until registration finishes, so the push token report always comes after
         // it.
-        activity.vpnVm.registerDevice(token).join()
+        activity.vpnVm.registerDevice(token, false, false).join()
         // Report the push token to the backend from the Activity context.
         runCatching { PushTokens.reportCurrent(activity, token, prefs.deviceFingerprint) }
     } else {

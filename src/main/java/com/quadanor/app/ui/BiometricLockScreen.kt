@@ -54,9 +54,9 @@ fun BiometricLockScreen(onUnlock: () -> Unit, onSignOut: () -> Unit) {
                 shape = RoundedCornerShape(10.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = AppColors.red),
                 modifier = Modifier.fillMaxWidth().widthIn(max = Layout.formMaxWidth).height(48.dp),
-                content = labels.lambda_1 as @Composable RowScope.() -> Unit,
+                content = composableSlot(labels.lambda_1),
             )
-            TextButton(onClick = onSignOut, content = labels.lambda_2 as @Composable RowScope.() -> Unit)
+            TextButton(onClick = onSignOut, content = composableSlot(labels.lambda_2))
         }
     }
 }

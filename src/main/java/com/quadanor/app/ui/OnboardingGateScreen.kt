@@ -170,7 +170,7 @@ private fun ColumnScope.LanguageStep(
         modifier = Modifier.fillMaxWidth().height(48.dp),
         shape = RoundedCornerShape(10.dp),
         colors = ButtonDefaults.buttonColors(containerColor = C.red),
-        content = `ComposableSingletons$OnboardingGateScreenKt`.lambda_1 as @Composable RowScope.() -> Unit,
+        content = composableSlot(`ComposableSingletons$OnboardingGateScreenKt`.lambda_1),
     )
 }
 
@@ -221,7 +221,7 @@ private fun ColumnScope.VerifyStep(
                 modifier = Modifier.fillMaxWidth().height(48.dp),
                 shape = RoundedCornerShape(10.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = C.red),
-                content = `ComposableSingletons$OnboardingGateScreenKt`.lambda_2 as @Composable RowScope.() -> Unit,
+                content = composableSlot(`ComposableSingletons$OnboardingGateScreenKt`.lambda_2),
             )
 
             // After a successful send, the link is replaced by the confirmation for as long as
@@ -266,5 +266,5 @@ private fun ColumnScope.VerifyStep(
     // System back is swallowed, so on this step signing out is the way off the screen short of
     // verifying.
     TextButton(onClick = onSignOut,
-        content = `ComposableSingletons$OnboardingGateScreenKt`.lambda_3 as @Composable RowScope.() -> Unit)
+        content = composableSlot(`ComposableSingletons$OnboardingGateScreenKt`.lambda_3))
 }

@@ -158,7 +158,7 @@ fun SetPasswordScreen(
             }
 
             TextButton(onClick = onSignOut,
-                content = `ComposableSingletons$SetPasswordScreenKt`.`lambda-1` as @Composable RowScope.() -> Unit)
+                content = composableSlot(`ComposableSingletons$SetPasswordScreenKt`.`lambda-1`))
         }
     }
 }

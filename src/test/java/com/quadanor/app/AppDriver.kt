@@ -5,13 +5,13 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.platform.app.InstrumentationRegistry
@@ -40,16 +40,16 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
     fun type(label: String, text: String) {
         val node = rule.onAllNodes(hasSetTextAction() and hasText(label), useUnmergedTree = false)
         waitFor { node.fetchSemanticsNodes().isNotEmpty() }
-        node[node.fetchSemanticsNodes().size - 1].performTextReplacement(text)
+        node[node.fetchSemanticsNodes().size - 1].also { runCatching { it.performScrollTo() } }.performTextReplacement(text)
     }
 
     fun tap(text: String) {
-        val matcher = hasClickAction() and (hasText(text) or SemanticsMatcher("has child text $text") { n ->
-            n.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        })
-        val nodes = rule.onAllNodes(matcher, useUnmergedTree = true)
+        val nodes = rule.onAllNodes(hasClickAction() and hasText(text))
         waitFor { nodes.fetchSemanticsNodes().isNotEmpty() }
-        nodes[nodes.fetchSemanticsNodes().size - 1].performClick()
+        val node = nodes[nodes.fetchSemanticsNodes().size - 1]
+        // A button below the fold is scrolled into view first, as a person would.
+        runCatching { node.performScrollTo() }
+        node.performClick()
         rule.waitForIdle()
     }
 
