@@ -59,6 +59,7 @@ internal fun ApiServer.billingRoutes() {
     route("GET", "/user/notifications/stream") { c ->
         val user = c.user
         val queue = store.openStream(user)
+        store.log("stream", user.email, "open")
         c.ex.responseHeaders.set("Content-Type", "text/event-stream")
         c.ex.responseHeaders.set("Cache-Control", "no-cache")
         c.ex.sendResponseHeaders(200, 0)

@@ -2,6 +2,7 @@ package com.quadanor.app
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.platform.app.InstrumentationRegistry
 import apiserver.ApiServer
 import com.quadanor.app.api.EndpointResolver
+import org.robolectric.Shadows
 
 /** The replacement API server the app talks to in tests and script runs: one per test JVM, on loopback. */
 object TestServer {
@@ -86,5 +88,9 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
         return out
     }
 
-    fun waitFor(condition: () -> Boolean) = rule.waitUntil(timeoutMs, condition)
+    /** Waits for [condition]; the app's main thread keeps running meanwhile. */
+    fun waitFor(condition: () -> Boolean) = rule.waitUntil(timeoutMs) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
 }

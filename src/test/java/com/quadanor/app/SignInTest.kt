@@ -42,6 +42,9 @@ class SignInTest {
         app.tap("Sign in")
     }
 
+    /** Events reach only an open stream: waits until the app has opened one for [email]. */
+    private fun waitForEventStream(email: String) = app.waitFor { server.logs("stream").any { it.email == email } }
+
     /** The dashboard is up when its bottom bar shows the three tabs. */
     private fun waitForDashboard() {
         app.waitForText("VPN")
@@ -131,8 +134,39 @@ class SignInTest {
         app.tap("Continue")
         app.waitForText("Verify your e-mail")
         // No tap: the server's email_verified event on the open stream lets the user in.
+        waitForEventStream(email)
         server.verifyEmail(email)
         waitForDashboard()
+    }
+
+    @Test
+    fun forcedLogoutOfACodeSessionSignsInAgainWithTheStoredCode() {
+        val email = newEmail()
+        val code = server.issueActivationCode(email)
+        app.tap("Sign in with a code")
+        app.type("E-mail", email)
+        app.type("Code", code)
+        app.tap("Sign in with code")
+        waitForDashboard()
+        waitForEventStream(email)
+
+        server.pushEvent(email, "session_expired")
+        // A second sign-in with the stored code, and the user stays on the dashboard.
+        app.waitFor { server.logs("login").count { it.email == email } == 2 }
+        waitForDashboard()
+        assertEquals(email, SessionPrefs(rule.activity).loadSession()?.email)
+    }
+
+    @Test
+    fun forcedLogoutOfAPasswordSessionReturnsToSignIn() {
+        val email = account()
+        signIn(email, "first-pass-1")
+        waitForDashboard()
+        waitForEventStream(email)
+
+        server.pushEvent(email, "session_expired")
+        app.waitForText("Forgot password?")
+        assertNull(SessionPrefs(rule.activity).loadSession())
     }
 
     @Test
