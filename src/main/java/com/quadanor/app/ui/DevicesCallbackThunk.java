@@ -50,14 +50,14 @@ public final class DevicesCallbackThunk implements Function1 {
                         (String) third,
                         ((Boolean) arg1).booleanValue());
             case 1:
-                return DevicesScreensKt.onQrScanned(
+                DevicesScreensKt.onQrScanned(
                         (MutableState) first, (MutableState) second, (MutableState) third,
-                        (String) arg1);
+                        (String) arg1); return kotlin.Unit.INSTANCE;
             case 2:
-                return SplitTunnelScreenKt.buildAppList(
+                SplitTunnelScreenKt.buildAppList(
                         (List) second,
                         (MutableState) first, (MutableState) third,
-                        (androidx.compose.foundation.lazy.LazyListScope) arg1);
+                        (androidx.compose.foundation.lazy.LazyListScope) arg1); return kotlin.Unit.INSTANCE;
             default:
                 return WorldMapKt.drawMapCanvas(
                         (androidx.compose.ui.graphics.Path) second,

@@ -29,9 +29,9 @@ public final class NoArgActionDispatcher implements Function0 {
             case 5:
                 return ConnectionScreenKt.emptyClickAction();
             case 6:
-                return DevicesScreensKt.devicesNoOp();
+                return kotlin.Unit.INSTANCE;
             case 7:
-                return DevicesScreensKt.emptyAction();
+                return kotlin.Unit.INSTANCE;
             case 8:
                 return OnboardingGateScreenKt.unitResult();
             case 9:
@@ -41,11 +41,11 @@ public final class NoArgActionDispatcher implements Function0 {
             case 11:
                 return ScreensKt.profileScreenContent();
             case 12:
-                return ScreensKt.connectionMethodPanel();
+                return VpnScreenKt.connectionMethodPanel();
             case 13:
                 return ScreensKt.onLoginClick();
             default:
-                return ScreensKt.locationPanelAction();
+                return VpnScreenKt.locationPanelAction();
         }
     }
 }
