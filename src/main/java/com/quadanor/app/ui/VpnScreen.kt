@@ -279,14 +279,6 @@ internal fun orderedNodes(nodes: List<VpnNode>): List<VpnNode> =
             .thenBy { it.load ?: Int.MAX_VALUE },
     )
 
-/** A node Auto may choose: one that is online. */
-internal fun isAutoEligible(node: VpnNode): Boolean = node.isOnline
-
-/** The eligible node the server scores best, the lighter load breaking ties; null when no node is scored. */
-internal fun pickAutoNode(nodes: List<VpnNode>): VpnNode? =
-    nodes.filter { isAutoEligible(it) && it.autoScore != null }
-        .minWithOrNull(compareByDescending<VpnNode> { it.autoScore }.thenBy { it.load ?: Int.MAX_VALUE })
-
 /** [text] isolated from the surrounding direction, so a Latin name reads right inside right-to-left text. */
 fun bidi(text: String): String = "\u2068$text\u2069"
 
