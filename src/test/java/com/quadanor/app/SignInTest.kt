@@ -84,6 +84,8 @@ class SignInTest {
         app.tap("Forgot password?")
         app.type("E-mail", email)
         app.tap("Send reset code")
+        // The code field appears once the server has mailed the code.
+        app.waitForText("Reset code")
         app.type("Reset code", server.lastCode(email, "reset")!!)
         app.type("New password", "second-pass-2")
         app.tap("Reset password")
