@@ -123,6 +123,18 @@ fun RowGroup(title: String? = null, content: @Composable RowGroupScope.() -> Uni
     }
 }
 
+/** A white rounded card for content that is not a list of rows. */
+@Composable
+fun RowCard(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier
+            .clip(RoundedCornerShape(AppColors.CornerRadius.dp))
+            .background(AppColors.bgCard)
+            .border(1.dp, AppColors.border, RoundedCornerShape(AppColors.CornerRadius.dp)),
+        content = content,
+    )
+}
+
 /** Hairline between two rows of a group, starting [insetStart] dp in from the left edge. */
 @Composable
 fun RowDivider(insetStart: Int = 16) {

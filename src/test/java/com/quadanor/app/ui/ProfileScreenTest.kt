@@ -3,6 +3,7 @@ package com.quadanor.app.ui
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.quadanor.app.api.ApiClient
@@ -42,5 +43,17 @@ class ProfileScreenTest {
         rule.waitForText("Your password has been changed.")
         assertTrue(runCatching { runBlocking { ApiClient.login(email, "password1") } }.isFailure)
         assertEquals(email, runBlocking { ApiClient.login(email, "password2") }.email)
+    }
+
+    @Test
+    fun `delete account signs out and the server no longer knows the account`() {
+        val email = "gone@test.example"
+        val session = ProfileServer.signUp(email)
+        showProfile(email, session.tokens.accessToken)
+        rule.onNodeWithText("Delete account").performScrollTo().performClick()
+        rule.onNodeWithText("Delete").performClick()
+        rule.waitUntil(10_000) { signedOut == 1 }
+        rule.onNodeWithText("Delete account?").assertDoesNotExist()
+        assertTrue(runCatching { runBlocking { ApiClient.login(email, "password1") } }.isFailure)
     }
 }
