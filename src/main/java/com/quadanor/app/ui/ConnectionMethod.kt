@@ -1,5 +1,13 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.SwapHoriz
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
 /**
  * Equality compares all three fields, not just key.
  */
@@ -22,3 +30,16 @@ val CONNECTION_METHODS: List<ConnectionMethod> = listOf(
     ConnectionMethod("azure-appgw", "Cloud gateway", "cdn"),
     ConnectionMethod("cyberport_ai_ir", "Iran relay", "relay"),
 )
+
+/** The label of a route's [transport], as the method list names it; a transport not in the list shows as it is. */
+fun methodDisplayLabel(transport: String): String =
+    CONNECTION_METHODS.firstOrNull { it.key == transport }?.label ?: transport
+
+/** Icon and tint of a [transport] by its kind: direct, through a CDN, or through a relay. */
+fun methodVisual(transport: String?): Pair<ImageVector, Color> =
+    when (CONNECTION_METHODS.firstOrNull { it.key == transport }?.detail) {
+        "cdn" -> Icons.Filled.Cloud to AppColors.sky
+        "relay" -> Icons.Filled.SwapHoriz to AppColors.indigo
+        "direct" -> Icons.Filled.Bolt to AppColors.green
+        else -> Icons.Filled.AutoAwesome to AppColors.red
+    }
