@@ -778,4 +778,4 @@ private fun relativeTime(whenMillis: Long): String {
 }
 
 /** Wrap interpolated substrings so they read the same inside an RTL sentence. */
-private fun bidiIsolate(s: String): String = "\u2068$s\u2069"
+internal fun bidiIsolate(s: String): String = "\u2068$s\u2069"

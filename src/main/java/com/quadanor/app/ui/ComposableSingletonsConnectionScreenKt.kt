@@ -19,7 +19,7 @@ object ComposableSingletonsConnectionScreenKt {
         if ((i and 3) == 2 && (composer as s0.p_2).B()) {
             composer.P()
         } else {
-            p0.a0_2.a(o7.a(), O6.b(composer, R.string.best_back), null, AppColors.text, composer, 0, 4)
+            p0.a0_2.a(o7.a(), O6.b(composer, R.string.best_back), null, AppColors.Text, composer, 0, 4)
         }
     }
 
@@ -27,7 +27,7 @@ object ComposableSingletonsConnectionScreenKt {
         if ((i and 3) == 2 && (composer as s0.p_2).B()) {
             composer.P()
         } else {
-            HomeIcon(E2_2.a(), AppColors.green, composer, 0)
+            runComposable(composer) { HomeIcon(E2_2.a(), AppColors.green) }
         }
     }
 
@@ -35,7 +35,7 @@ object ComposableSingletonsConnectionScreenKt {
         if ((i and 3) == 2 && (composer as s0.p_2).B()) {
             composer.P()
         } else {
-            HomeIcon(L2_2.a(), AppColors.amber, composer, 0)
+            runComposable(composer) { HomeIcon(L2_2.a(), AppColors.amber) }
         }
     }
 
@@ -77,7 +77,7 @@ object ComposableSingletonsConnectionScreenKt {
                 // null and the next call tries again.
                 M2_2.a = icon
             }
-            HomeIcon(icon, AppColors.indigo, composer, 0)
+            runComposable(composer) { HomeIcon(icon, AppColors.indigo) }
         }
     }
 }

@@ -55,6 +55,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.util.Date
 import java.util.Locale
+import com.quadanor.app.ui.AppColors as C
 
 @Composable
 fun ConnectionScreen(
@@ -66,9 +67,11 @@ fun ConnectionScreen(
     notificationCount: Int = 0,
     onOpenNotifications: () -> Unit = {},
 ) {
-    val state by vm.state.collectAsState()
+    val stateDelegate = vm.state.collectAsState()
+    val state by stateDelegate
     val bestConnection = vm.bestConnection
-    val scanState by bestConnection.state.collectAsState()
+    val scanStateDelegate = bestConnection.state.collectAsState()
+    val scanState by scanStateDelegate
     val lastScan by bestConnection.lastResult.collectAsState()
     // Saved across recreation, starting from the scanner's own default.
     var includeSpeed by rememberSaveable { mutableStateOf(bestConnection.defaultIncludeSpeed()) }
@@ -82,14 +85,17 @@ fun ConnectionScreen(
         }
     }
 
-    var productLabel by remember { mutableStateOf<String?>(null) }
+    val productLabelDelegate = remember { mutableStateOf<String?>(null) }
+    var productLabel by productLabelDelegate
     var usedBytes by remember { mutableStateOf<Long?>(null) }
     var expiryMs by remember { mutableStateOf<Long?>(null) }
     var autoRenews by remember { mutableStateOf(false) }
     var planLoading by remember { mutableStateOf(true) }
-    var showSpeedTest by remember { mutableStateOf(false) }
+    val showSpeedTestDelegate = remember { mutableStateOf(false) }
+    var showSpeedTest by showSpeedTestDelegate
     // Survives recreation, while showSpeedTest does not.
-    var showBestEntry by rememberSaveable { mutableStateOf(false) }
+    val showBestEntryDelegate = rememberSaveable { mutableStateOf(false) }
+    var showBestEntry by showBestEntryDelegate
 
     LaunchedEffect(token) {
         try {
@@ -163,9 +169,7 @@ fun ConnectionScreen(
                     .padding(4.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                IconButton(onClick = { showBestEntry = false }) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = C.text)
-                }
+                IconButton(onClick = { showBestEntry = false }, content = ComposableSingletonsConnectionScreenKt.lambda_1 as @Composable () -> Unit)
                 Text(
                     stringResource(R.string.best_screen_title),
                     Modifier.semantics { heading() },
@@ -252,19 +256,8 @@ fun ConnectionScreen(
                 HomeRow(
                     title = stringResource(R.string.connection_status),
                     showChevron = false,
-                    leading = {
-                        Icon(
-                            if (verified) Icons.Default.CheckCircle else Icons.Default.Info,
-                            contentDescription = null,
-                            tint = if (connected) C.text else C.muted,
-                        )
-                    },
-                    trailing = {
-                        Text(
-                            stringResource(if (connected) R.string.connection_status_on else R.string.connection_status_off),
-                            color = if (verified) C.text else C.muted,
-                        )
-                    },
+                    leading = { ConnectionScreenIconContent(connected, verified)() },
+                    trailing = { ConnectionScreenStatusText(verified, connected)() },
                 )
                 if (connected) {
                     RowDivider()
@@ -272,15 +265,7 @@ fun ConnectionScreen(
                         title = stringResource(R.string.connection_connected_for),
                         showChevron = false,
                         leading = { Icon(Icons.Default.Refresh, contentDescription = null, tint = C.muted) },
-                        trailing = {
-                            val since = state.connectedSinceMs
-                            if (since != null) {
-                                Text(
-                                    DateUtils.formatElapsedTime((System.currentTimeMillis() - since) / 1000),
-                                    color = C.text,
-                                )
-                            }
-                        },
+                        trailing = { if (state.connectedSinceMs != null) ConnectionScreenElapsedText(stateDelegate)() },
                     )
                     val activeTransport = state.activeTransport
                     if (activeTransport != null) {
@@ -289,8 +274,8 @@ fun ConnectionScreen(
                         HomeRow(
                             title = stringResource(R.string.connection_route),
                             showChevron = false,
-                            leading = { Icon(icon, contentDescription = null, tint = tint) },
-                            trailing = { Text(activeTransport, color = C.text) },
+                            leading = { ConnectionScreenToolIcon(icon, tint)() },
+                            trailing = { ConnectionScreenTransportText(activeTransport)() },
                         )
                     }
                 }
@@ -299,35 +284,15 @@ fun ConnectionScreen(
             }
 
             RowGroup(stringResource(R.string.connection_group_tools)) {
-                HomeRow(
-                    title = stringResource(R.string.best_screen_title),
-                    showChevron = true,
-                    onClick = { if (!scanState.open) showBestEntry = true },
-                    leading = { Icon(Icons.Default.Search, contentDescription = null, tint = C.muted) },
-                    trailing = {
-                        if (result != null) {
-                            Text(result.transport, color = C.muted)
-                        }
-                    },
-                )
-                RowDivider()
-                HomeRow(
-                    title = stringResource(R.string.speed_test_title),
-                    showChevron = true,
-                    onClick = { showSpeedTest = true },
-                    leading = { Icon(Icons.Default.PlayArrow, contentDescription = null, tint = C.muted) },
-                    trailing = {},
-                )
+                ConnectionScreenRowGroupContent(result, showBestEntryDelegate, scanStateDelegate, showSpeedTestDelegate)(this)
             }
 
             RowGroup(stringResource(R.string.connection_group_plan)) {
                 HomeRow(
                     title = stringResource(R.string.connection_current_product),
                     showChevron = false,
-                    leading = { Icon(Icons.Default.Star, contentDescription = null, tint = C.muted) },
-                    trailing = {
-                        Text(productLabel ?: stringResource(R.string.settings_plan_unknown), color = C.text)
-                    },
+                    leading = ComposableSingletonsConnectionScreenKt.lambda_3 as @Composable () -> Unit,
+                    trailing = { ConnectionScreenPlanText(productLabelDelegate, stateDelegate)() },
                 )
                 val used = usedBytes
                 if (used != null) {
@@ -335,8 +300,8 @@ fun ConnectionScreen(
                     HomeRow(
                         title = stringResource(R.string.connection_data_used),
                         showChevron = false,
-                        leading = { Icon(Icons.Default.Info, contentDescription = null, tint = C.muted) },
-                        trailing = { Text(formatBytes(used), color = C.text) },
+                        leading = ComposableSingletonsConnectionScreenKt.lambda_4 as @Composable () -> Unit,
+                        trailing = { ConnectionScreenBytesText(used)() },
                     )
                 }
                 val expiry = expiryMs
@@ -346,7 +311,7 @@ fun ConnectionScreen(
                         title = stringResource(if (autoRenews) R.string.connection_renews else R.string.connection_expires),
                         showChevron = false,
                         leading = { Icon(Icons.Default.DateRange, contentDescription = null, tint = C.muted) },
-                        trailing = { Text(formatAppDate(expiry, locale), color = C.text) },
+                        trailing = { ConnectionScreenDateText(expiry, locale)() },
                     )
                 }
                 // The spinner shows only while loading and no usage has arrived. A failed fetch
@@ -383,7 +348,7 @@ fun formatAppDate(epochMs: Long, locale: Locale): String =
 /**
  * Divides by 1024 per step up to TB. Values below 1024 and negative values stay in bytes.
  */
-private fun formatBytes(bytes: Long): String {
+internal fun formatBytes(bytes: Long): String {
     val units = listOf("B", "KB", "MB", "GB", "TB")
     var value = bytes.toDouble()
     var index = 0
@@ -413,4 +378,14 @@ fun parseServerInstantMs(raw: String?): Long? {
             // after the date is dropped and the result is midnight UTC of that day.
             LocalDate.parse(raw.take(10)).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
         }.getOrNull()
+}
+
+/** A whole number of seconds as H:MM:SS, or MM:SS under an hour. */
+fun formatHms(seconds: Long): String {
+    val s = seconds.coerceAtLeast(0)
+    return if (s >= 3600) {
+        String.format(Locale.ROOT, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+    } else {
+        String.format(Locale.ROOT, "%02d:%02d", s / 60, s % 60)
+    }
 }

@@ -3,7 +3,7 @@ package com.quadanor.app.ui
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class ConnectionScreenBytesText(
+internal class ConnectionScreenBytesText(
     private val bytes: Long,
 ) : @Composable () -> Unit {
 

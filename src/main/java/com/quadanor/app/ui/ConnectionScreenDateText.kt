@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import java.util.Locale
 
-private class ConnectionScreenDateText(
+internal class ConnectionScreenDateText(
     private val ms: Long,
     private val locale: Locale,
 ) : @Composable () -> Unit {

@@ -4,8 +4,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class ConnectionScreenElapsedText(
-    private val stateDelegate: State<ConnectionUiState>,
+internal class ConnectionScreenElapsedText(
+    private val stateDelegate: State<VpnUiState>,
 ) : @Composable () -> Unit {
 
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.RemoveModerator
 import androidx.compose.material.icons.filled.VerifiedUser
 import androidx.compose.runtime.Composable
 
-private class ConnectionScreenIconContent(
+internal class ConnectionScreenIconContent(
     private val connected: Boolean,
     private val verified: Boolean,
 ) : @Composable () -> Unit {

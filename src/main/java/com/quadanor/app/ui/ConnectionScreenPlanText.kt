@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.style.TextOverflow
 
-private class ConnectionScreenPlanText(
+internal class ConnectionScreenPlanText(
     private val productLabelDelegate: MutableState<String?>,
-    private val stateDelegate: State<ConnectionUiState>,
+    private val stateDelegate: State<VpnUiState>,
 ) : @Composable () -> Unit {
 
     @Composable

@@ -7,6 +7,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.quadanor.app.R
 import com.quadanor.app.api.flagEmoji
+import com.quadanor.app.connectiontest.BestScanState
 import com.quadanor.app.connectiontest.LastScanResult
 
 import icons.BestServerIcon
@@ -14,15 +15,15 @@ import icons.SpeedTestIcon
 
 import layout.RowGroupScope
 
-private class ConnectionScreenRowGroupContent(
+internal class ConnectionScreenRowGroupContent(
     private val last: LastScanResult?,
     private val showBestIntroDelegate: MutableState<Boolean>,
-    private val scanDelegate: State<ConnectionTestUiState>,
+    private val scanDelegate: State<BestScanState>,
     private val showSpeedTestDelegate: MutableState<Boolean>,
-) : @Composable RowGroupScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(`$this$RowGroup`: RowGroupScope) {
+    operator fun invoke(`$this$RowGroup`: RowGroupScope) {
         val scanResult: LastScanResult? = last
         val recommendedSubtitle =
             if (scanDelegate.value.running) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.quadanor.app.R
 
-private class ConnectionScreenStatusText(
+internal class ConnectionScreenStatusText(
     private val verified: Boolean,
     private val connected: Boolean,
 ) : @Composable () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Draws the given icon through HomeIcon with a caller-chosen tint.
  */
-private class ConnectionScreenToolIcon(
+internal class ConnectionScreenToolIcon(
     private val icon: ImageVector,
     private val tint: Color,
 ) : @Composable () -> Unit {

@@ -20,18 +20,26 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.automirrored.filled.OpenInNew
 import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.Public
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
@@ -41,12 +49,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
+import com.quadanor.app.api.flagEmoji
+import com.quadanor.app.vpn.PublicIpModel
+import kotlinx.coroutines.delay
 import s0.runComposable
 
 // Shared rows, groups and icon tiles of the home, connection and profile tabs.
 
-/** What a [RowGroup] hands its rows: they stack in a column. */
-typealias RowGroupScope = ColumnScope
+/** [text] inside Unicode isolate marks, so a name or number keeps its own direction inside translated text. */
+fun bidi(text: String): String = bidiIsolate(text)
 
 /** Rounded tile holding an icon in [tint] over a light wash of the same colour, at the start of rows and cards. */
 @Composable
@@ -99,7 +110,7 @@ private fun IconTile(icon: ImageVector, tint: Color, size: Dp) {
  * heading.
  */
 @Composable
-fun RowGroup(title: String? = null, content: @Composable RowGroupScope.() -> Unit) {
+fun RowGroup(title: String? = null, content: @Composable ColumnScope.() -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (title != null) {
             Text(
@@ -278,4 +289,56 @@ private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
             }
         }
     }
+}
+
+/** The connection tab's public-IP row for [vm]'s connection; it asks for the address again when the tunnel changes. */
+@Composable
+fun PublicIpRowFor(vm: VpnViewModel, state: VpnUiState) {
+    val answer by vm.publicIp.state.collectAsState()
+    val connected = state.status == VpnStatus.CONNECTED
+    LaunchedEffect(connected, state.trafficVerified, state.sessionStartedAtMs) {
+        vm.publicIp.refresh(connected, state.trafficVerified, false, state.sessionStartedAtMs)
+    }
+    PublicIpRow(connected, connected && state.trafficVerified, answer, stringResource(R.string.ip_your_ip))
+}
+
+/**
+ * The address websites see, where they place it, and a copy button; unprotected when not
+ * [connected], green once [verified].
+ */
+@Composable
+fun PublicIpRow(connected: Boolean, verified: Boolean, answer: PublicIpModel.State, title: String) {
+    val clipboard = LocalClipboardManager.current
+    val copied = remember { mutableStateOf(false) }
+    // The confirmation gives way to the copy icon again after a moment.
+    LaunchedEffect(copied.value) {
+        if (copied.value) {
+            delay(1500)
+            copied.value = false
+        }
+    }
+    val country = answer.countryCode
+    HomeRow(
+        title = title,
+        subtitle = when {
+            !connected -> stringResource(R.string.ip_not_protected_detail)
+            country != null -> stringResource(R.string.ip_websites_see_you_in, flagEmoji(country) + " " + country)
+            else -> stringResource(R.string.ip_hidden)
+        },
+        showChevron = false,
+        leading = if (verified) {
+            ComposableSingletonsConnectionScreenKt.lambda_2 as @Composable () -> Unit
+        } else {
+            { HomeIcon(Icons.Filled.Public, if (connected) AppColors.amber else AppColors.muted) }
+        },
+        trailing = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                when {
+                    answer.ip != null -> Text(answer.ip, color = AppColors.text, fontSize = 13.sp, maxLines = 1)
+                    answer.loading -> CircularProgressIndicator(Modifier.size(14.dp), color = AppColors.muted, strokeWidth = 1.5.dp)
+                }
+                if (answer.ip != null) PublicIpRowContent(answer, clipboard, copied)
+            }
+        },
+    )
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -87,10 +88,10 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
                             onRefreshUnread(0)
                         }
                     },
-                    content = ComposableSingletonsScreens26.markAllReadButton,
+                    content = ComposableSingletonsScreens26.markAllReadButton as @Composable RowScope.() -> Unit,
                 )
             }
-            IconButton(onClick = onDismiss, content = ComposableSingletonsScreens27.closeIcon)
+            IconButton(onClick = onDismiss, content = ComposableSingletonsScreens27.closeIcon as @Composable () -> Unit)
         }
         val list = items
         when {
@@ -99,7 +100,7 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ErrorBox(error!!)
-                TextButton(onClick = { attempt++ }, content = ComposableSingletonsScreens28.retryButton)
+                TextButton(onClick = { attempt++ }, content = ComposableSingletonsScreens28.retryButton as @Composable RowScope.() -> Unit)
             }
             list == null -> Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(Modifier.size(24.dp), color = AppColors.muted, strokeWidth = 2.dp)
