@@ -37,7 +37,7 @@ internal fun ColumnScope.DevicesSheetContent(
             if (prefs.deviceId == null) {
                 // join() makes onLoadData wait until registration finishes, so nothing that
                 // follows it runs before this install has a device id.
-                activity.vpnVm.registerDevice(tok, false).join()
+                activity.vpnVm.registerDevice(tok, false, false).join()
             }
         },
         onSignOut = {

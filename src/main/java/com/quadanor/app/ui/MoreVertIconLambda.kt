@@ -53,7 +53,7 @@ internal object MoreVertIconLambda : Function2<Composer, Int, Unit> {
 			MoreVertIconHolder.cached = icon
 		}
 		val contentDescription = StringResources.stringResource(composer, AppResources.string.devices_more_actions)
-		val tint = AppColors.muted
+		val tint = AppColors.Muted
 		IconKt.Icon(icon, contentDescription, c_2.k(Modifier.instance, 20), tint, composer, 3456, 0)
 	}
 }

@@ -40,7 +40,7 @@ internal suspend fun activatePlan(
         val nodes = ApiClient.fetchNodes(token)
         // pickAutoNode is tried first; if it returns null, the first auto-eligible node in list
         // order is used. An empty list or no eligible node fails.
-        val autoNode = nodes.pickAutoNode() ?: nodes.firstOrNull { it.isAutoEligible }
+        val autoNode = pickAutoNode(nodes) ?: nodes.firstOrNull { isAutoEligible(it) }
             ?: error(context.getString(R.string.error_no_vpn_servers_online))
         ApiClient.createVpnConfig(autoNode.id, subscription.id, "My Device", token)
     }
