@@ -1,6 +1,3 @@
-@file:JvmName("HomeComponentsKt")
-@file:JvmMultifileClass
-
 package com.quadanor.app.ui
 
 import androidx.compose.foundation.background
@@ -113,13 +110,7 @@ private fun IconTile(icon: ImageVector, tint: Color, size: Dp) {
  * heading.
  */
 @Composable
-fun RowGroup(title: String? = null, content: @Composable RowGroupScope.() -> Unit) {
-    RowGroupCard(title, content)
-}
-
-/** What a [RowGroup] draws; [rowGroupComposable] draws it too when its restart lambda re-enters. */
-@Composable
-internal fun RowGroupCard(title: String?, content: @Composable RowGroupScope.() -> Unit) {
+fun RowGroup(title: String? = null, content: @Composable ColumnScope.() -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (title != null) {
             Text(
@@ -197,7 +188,7 @@ fun HomeRow(
         }
         Box(Modifier.widthIn(max = 200.dp)) { trailing() }
         if (showChevron) {
-            ChevronIcon()
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle)
         }
     }
 }
@@ -243,7 +234,8 @@ fun SettingsRow(
                 modifier = Modifier.widthIn(max = 180.dp))
         }
         when (accessory) {
-            RowAccessory.CHEVRON -> ChevronIcon()
+            RowAccessory.CHEVRON ->
+                Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle)
             RowAccessory.EXTERNAL ->
                 Icon(Icons.AutoMirrored.Filled.OpenInNew, contentDescription = null, modifier = Modifier.size(18.dp),
                     tint = AppColors.subtle)
@@ -274,15 +266,11 @@ fun notificationBellComposable(count: Int, onDark: Boolean, onClick: () -> Unit,
 private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick) {
         Box {
-            if (onDark) {
-                Icon(
-                    Icons.Filled.Notifications,
-                    contentDescription = stringResource(R.string.notifications_content_desc),
-                    tint = Color.White,
-                )
-            } else {
-                (ComposableSingletonsHomeComponents.lambda_1 as @Composable () -> Unit)()
-            }
+            Icon(
+                Icons.Filled.Notifications,
+                contentDescription = stringResource(R.string.notifications_content_desc),
+                tint = if (onDark) Color.White else AppColors.text,
+            )
             if (count > 0) {
                 Box(
                     Modifier
@@ -301,12 +289,6 @@ private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
             }
         }
     }
-}
-
-/** The end-of-row arrow of tappable rows; [chevronComposable] draws it too. */
-@Composable
-internal fun ChevronIcon() {
-    Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle)
 }
 
 /** The connection tab's public-IP row for [vm]'s connection; it asks for the address again when the tunnel changes. */

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -42,9 +43,12 @@ internal fun PublicIpRowContent(
                 modifier = Modifier
                     .defaultMinSize(minWidth = 44.dp, minHeight = 44.dp)
                     .clip(RoundedCornerShape(8.dp))
-                    // copied is never reset in this function. The confirmation stays until the
-                    // caller clears it.
-                    .clickable(onClick = ScreenActionThunk(clipboard, ip, copied, 0) as () -> Unit),
+                    .clickable {
+                        clipboard.setText(AnnotatedString(ip))
+                        // copied is never reset in this function. The confirmation stays until the
+                        // caller clears it.
+                        copied.value = true
+                    },
                 contentAlignment = Alignment.Center
             ) {
                 // While copied is true, the text takes the icon's place and the icon's content
