@@ -175,4 +175,31 @@ class VpnConnectTest {
         assertTrue(rows.all { it.status == ProbeStatus.DNS })
         assertEquals(null, r.vm.bestConnection.state.value.best)
     }
+
+    /** The system restarting the killed service resumes the saved session; revoking the VPN clears it for good. */
+    @Test
+    fun systemRestartResumesAndARevokeClearsTheSession() {
+        val r = connected()
+        r.killService()
+        r.restartService()
+        r.waitFor("resumed") { r.vm.state.value.status == VpnStatus.CONNECTED && QuadaNorService.isTunnelUp }
+        r.liveService!!.onRevoke()
+        r.waitFor("revoked") { r.vm.state.value.status == VpnStatus.DISCONNECTED && r.liveService == null }
+        assertTrue(r.app.getSharedPreferences("vpn_resume", 0).all.isEmpty())
+        r.idle(2_500)
+        assertFalse(r.vm.state.value.isReconnecting)
+        assertEquals(VpnStatus.DISCONNECTED, r.vm.state.value.status)
+    }
+
+    /** A subscription_expired event disconnects and marks the plan lapsed. */
+    @Test
+    fun subscriptionExpiredDisconnectsAndMarksThePlan() {
+        val r = connected()
+        r.vm.startSse(r.token)
+        r.idle(500)
+        r.server.pushEvent(r.email, "subscription_expired", "plan-basic")
+        r.waitFor("expired") { r.vm.state.value.subscriptionExpired && r.vm.state.value.status == VpnStatus.DISCONNECTED }
+        assertEquals(false, r.vm.state.value.subscriptionActive)
+        assertEquals(r.app.getString(R.string.error_subscription_expired_renew), r.vm.state.value.error)
+    }
 }

@@ -118,6 +118,11 @@ class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
         service = null
     }
 
+    /** The system restarting a sticky service after killing it: a new instance started with no intent. */
+    fun restartService() {
+        service = Robolectric.buildService(QuadaNorService::class.java).create().also { it.get().onStartCommand(null, 0, 1) }
+    }
+
     /** Runs the main looper and the services in real time until [done] holds, or fails after [timeoutMs]. */
     fun waitFor(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
