@@ -100,9 +100,9 @@ public final class BoundAction implements Function0 {
                 {
                     String text = (String) firstValue;
                     Function1 onResult = (Function1) fourthValue;
-                    return PromoSheetKt$PromoCodeSheet$3.submit(scope, firstState, secondState, thirdState,
+                    PromoCodeSheetContentKt.submit(scope, firstState, secondState, thirdState,
                             (MutableState) thirdValue, (Context) secondValue, text, onResult, (SheetState) fifthValue,
-                            (Function0) sixthValue);
+                            (Function0) sixthValue); return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -118,8 +118,8 @@ public final class BoundAction implements Function0 {
                     String secondText = (String) secondValue;
                     MutableState state = thirdState;
                     MutableState nextState = (MutableState) thirdValue;
-                    return DevicesScreensKt.launchRefreshAndDismiss((Function0) sixthValue, scope, text, secondText,
-                            firstState, secondState, state, nextState, (MutableState) fourthValue, (String) fifthValue);
+                    DevicesScreensKt.launchRefreshAndDismiss((Function0) sixthValue, scope, text, secondText,
+                            firstState, secondState, state, nextState, (MutableState) fourthValue, (String) fifthValue); return kotlin.Unit.INSTANCE;
                 }
             // Any kind other than 0, 1 or 2 runs the speed-test action. secondValue must then hold
             // the engine.

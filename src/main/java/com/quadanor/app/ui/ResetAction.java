@@ -26,23 +26,23 @@ public final class ResetAction implements Function0 {
         // resetting them.
         switch (kind) {
             case 0:
-                return DevicesScreensKt.clearSlotTarget(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 1:
-                return DevicesScreensKt.clearSelectedSlot(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 2:
-                return DevicesScreensKt.clearSlotQr(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 3:
-                return DevicesScreensKt.clearSlotSelection(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 4:
-                return DevicesScreensKt.clearShareDevice(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 5:
-                return DevicesScreensKt.hideDeviceDialog(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 6:
-                return DevicesScreensKt.clearCodeMessage(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 7:
-                return DevicesScreensKt.clearRedeemDialogFlag(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 8:
-                return DevicesScreensKt.clearPaymentSelection(target);
+                target.setValue(null); return kotlin.Unit.INSTANCE;
             case 9:
                 return ScreensKt.closeSettingsDialog(target);
             case 10:
@@ -72,16 +72,16 @@ public final class ResetAction implements Function0 {
             case 22:
                 return ScreensKt.profileScreen(target);
             case 23:
-                return WalletScreensKt.openRewardSheet(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 24:
-                return WalletScreensKt.showPromoSheet(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 25:
-                return WalletScreensKt.showRedeemConfirm(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 26:
-                return WalletScreensKt.dismissRewardSheet(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             // Kind 27 and any other unlisted value dismiss the promo sheet.
             default:
-                return WalletScreensKt.dismissPromoSheet(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
         }
     }
 }
