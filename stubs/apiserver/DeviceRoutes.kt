@@ -65,7 +65,7 @@ internal fun Store.deviceJson(d: Device, c: Call, current: Boolean = false): Jso
 internal fun Store.slotJson(s: Slot): JsonObject {
     val device = s.deviceId?.let { devices[it] }
     return obj(
-        "id" to s.id, "code" to s.code, "codeStatus" to if (device != null) "redeemed" else "pending",
+        "id" to s.id, "code" to s.code, "codeStatus" to if (device != null) "bound" else "unbound",
         "deviceId" to device?.id, "deviceName" to device?.name,
         "redeemedByEmail" to device?.redeemedBy?.let { users[it]?.email }, "createdAt" to s.createdAt,
     )

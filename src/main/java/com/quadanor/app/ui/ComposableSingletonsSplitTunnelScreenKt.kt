@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Shared composable lambdas used by the split tunnel screen. */
-object `ComposableSingletons$SplitTunnelScreenKt` {
+object ComposableSingletonsSplitTunnelScreenKt {
 
     /**
      * A single instance lives in this object, so every caller shares it rather than creating a new

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import com.quadanor.app.R
 
 /** Shared composable lambdas used by the wallet screens. */
-object `ComposableSingletons$WalletScreensKt` {
+object ComposableSingletonsWalletScreensKt {
 
     /**
      * The close string serves as the icon's content description, so accessibility services can

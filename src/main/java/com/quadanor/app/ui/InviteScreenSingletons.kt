@@ -17,7 +17,7 @@ import s0.p_2
  * Each lambda below is built once, when this object is first used, and then shared. None captures
  * state, so every value it shows is fixed here.
  */
-object `ComposableSingletons$InviteScreenKt` {
+object InviteScreenSingletons {
     internal val lambda_1: f_2 =
         d_2(false, 1027225585, object : f_2 {
             override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {

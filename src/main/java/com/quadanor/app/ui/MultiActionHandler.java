@@ -54,7 +54,7 @@ public final class MultiActionHandler implements Function1 {
                 // For this kind the promo string is kept in state and the Context in target.
                 String promo = (String) state;
                 RedeemOutcome.Applied outcome = (RedeemOutcome.Applied) param;
-                PromoPrompts.markUsed((Context) target, promo); return kotlin.Unit.INSTANCE;
+                PromoPrompts.INSTANCE.markUsed((Context) target, promo); return kotlin.Unit.INSTANCE;
             }
             // Every kind other than 0 to 3 ends up here, so it must be given an executor, an
             // analyzer and a scope.

@@ -11,7 +11,7 @@ import s0.*
 import s0.m_2
 import s0.p_2
 
-object `ComposableSingletons$PromoSheetKt` {
+object PromoSheetSingletons {
     /**
      * Built once and shared, so the label cannot depend on any caller state.
      */

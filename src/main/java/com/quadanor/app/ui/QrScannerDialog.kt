@@ -88,7 +88,7 @@ fun rerunQrScannerDialog(onResult: (String) -> Unit, onDismiss: () -> Unit, chan
 @Composable
 private fun QrScannerContent(onResult: (String) -> Unit, onDismiss: () -> Unit) {
     val ctx = LocalContext.current
-    val texts = `ComposableSingletons$QrScannerDialogKt`
+    val texts = QrScannerDialogSingletons
     val granted = remember {
         mutableStateOf(ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
     }
@@ -111,15 +111,12 @@ private fun QrScannerContent(onResult: (String) -> Unit, onDismiss: () -> Unit) 
                         Text(stringResource(R.string.qr_permission_title), color = AppColors.text, fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold)
                         Text(stringResource(R.string.qr_permission_body), color = AppColors.muted, fontSize = 14.sp)
-                        @Suppress("UNCHECKED_CAST")
-                        TextButton(
-                            onClick = ContextActionSupplier(ctx, 0) as () -> Unit,
-                            content = texts.lambda_1 as @Composable RowScope.() -> Unit,
-                        )
+                        TextButton(onClick = ContextActionSupplier(ctx, 0) as () -> Unit) {
+                            texts.lambda_1(this, currentComposer, 0)
+                        }
                     }
                 }
-                @Suppress("UNCHECKED_CAST")
-                TextButton(onClick = onDismiss, content = texts.lambda_2 as @Composable RowScope.() -> Unit)
+                TextButton(onClick = onDismiss) { texts.lambda_2(this, currentComposer, 0) }
             }
         }
     }

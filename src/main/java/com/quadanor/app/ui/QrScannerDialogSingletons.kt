@@ -16,7 +16,7 @@ import s0.p_2
 /**
  * Both lambdas are created once on first use and reused for every call.
  */
-object `ComposableSingletons$QrScannerDialogKt` {
+object QrScannerDialogSingletons {
     internal val lambda_1: f_2 =
         d_2(false, 1639870290, object : f_2 {
             override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {

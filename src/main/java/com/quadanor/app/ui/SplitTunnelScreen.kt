@@ -108,7 +108,7 @@ private fun SplitTunnelContent(onDismiss: () -> Unit, onChanged: () -> Unit) {
                 value = query.value,
                 onValueChange = StringActionLambda(21, query) as (String) -> Unit,
                 modifier = Modifier.fillMaxWidth(),
-                label = `ComposableSingletons$SplitTunnelScreenKt`.lambda_1,
+                label = ComposableSingletonsSplitTunnelScreenKt.lambda_1,
                 singleLine = true,
             )
             val list = apps.value

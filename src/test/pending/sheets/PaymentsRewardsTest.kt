@@ -1,0 +1,41 @@
+package com.quadanor.app.ui
+
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Payments history, wallet and invite sheets show what the replacement server holds for the account. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentsRewardsTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Before
+    fun server() = SheetsServer.use()
+
+    @Test
+    fun `payments history lists the server's payments and opens one`() {
+        val token = SheetsServer.signIn(SheetsServer.PAYER).tokens.accessToken
+        host { PaymentsScreen(token, onDismiss = {}) }
+        rule.waitForText("9.99 USD")
+        rule.onNodeWithText("Standard").performClick()
+        rule.waitForText("Reference: pay-1")
+    }
+
+    @Test
+    fun `wallet and invite sheets show the server's figures`() {
+        val token = SheetsServer.signIn(SheetsServer.PAYER).tokens.accessToken
+        host { WalletScreen(token, onDismiss = {}) }
+        rule.waitForText("Referral reward")
+        rule.onNodeWithText("+$12.50", substring = true).assertExists()
+
+        val inviter = SheetsServer.signUp("inviter@test.example")
+        host { InviteScreen(inviter.tokens.accessToken, onDismiss = {}) }
+        rule.waitForText("Your invites")
+    }
+}
