@@ -3,6 +3,8 @@ package com.quadanor.app.vpn
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quadanor.app.R
+import com.quadanor.app.connectiontest.ProbeStatus
+import com.quadanor.app.connectiontest.ScanPhase
 import com.quadanor.app.ui.VpnStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +46,28 @@ class VpnConnectTest {
         r.idle(1_500)
         assertTrue(r.vm.state.value.elapsedMs >= 1_000)
         assertTrue(r.server.logs("connect").isNotEmpty())
+        assertTrue(r.server.logs("attempt").single().data.contains("\"probePassed\":true"))
+    }
+
+    /** Loading the dashboard with an active plan and no config provisions one on the node Auto picks. */
+    @Test
+    fun loadDataProvisionsAConfigOnTheAutoNode() {
+        val r = VpnRig().also { rig = it }
+        r.signInWithPlan()
+        r.waitFor("config") { r.vm.state.value.configs.isNotEmpty() }
+        assertEquals("node-de-1", r.vm.state.value.configs.single().nodeId)
+        assertEquals(false, r.vm.state.value.loading)
+    }
+
+    /** A view model made while the tunnel runs (the activity recreated) takes up its state and timer. */
+    @Test
+    fun syncWithRunningTunnelTakesUpTheSession() {
+        val r = connected()
+        val again = com.quadanor.app.ui.VpnViewModel(r.app)
+        again.syncWithRunningTunnel()
+        assertEquals(VpnStatus.CONNECTED, again.state.value.status)
+        assertEquals(QuadaNorService.connectedAtMs, again.state.value.sessionStartedAtMs)
+        assertEquals("reality", again.state.value.activeTransport)
     }
 
     /** Disconnect from the app, then from the notification's action: each stops the service. */
@@ -134,5 +158,21 @@ class VpnConnectTest {
         r.idle(3_000)
         assertFalse(r.vm.state.value.isReconnecting)
         assertEquals(starts, r.startedServices.size)
+    }
+
+    /**
+     * The best-connection scan fetches the target list sealed to its own key, decrypts it and probes every
+     * node's methods; the loopback targets read as a failed lookup (the prober refuses private answers).
+     */
+    @Test
+    fun bestConnectionScanProbesTheDecryptedTargets() {
+        val r = VpnRig().also { rig = it }
+        r.signInWithPlan()
+        r.vm.bestConnection.start(r.token, includeSpeed = false, savedNodeId = null)
+        r.waitFor("scan done") { r.vm.bestConnection.state.value.phase.let { it is ScanPhase.Done || it is ScanPhase.Failed } }
+        val rows = r.vm.bestConnection.state.value.rows
+        assertEquals(7, rows.size)
+        assertTrue(rows.all { it.status == ProbeStatus.DNS })
+        assertEquals(null, r.vm.bestConnection.state.value.best)
     }
 }
