@@ -45,7 +45,7 @@ class DevicesSheetTest {
         register(token, "fp-phone")
         register(token, "fp-tablet")
         showDevices(token, "fp-third", limitPrompt = true)
-        rule.waitForText("You have reached your device limit.")
+        rule.waitForText("You have reached your device limit.", FIRST_LOAD_MS)
         rule.waitForText("2 of 2 devices")
 
         rule.onAllNodesWithText("Rename")[0].performClick()
@@ -65,7 +65,7 @@ class DevicesSheetTest {
         val owner = SheetsServer.signUp("owner@test.example").tokens.accessToken
         register(owner, "fp-owner")
         showDevices(owner, "fp-owner", limitPrompt = false)
-        rule.waitForText("1 of 2 devices")
+        rule.waitForText("1 of 2 devices", FIRST_LOAD_MS)
         rule.onNodeWithText("Share a device").performClick()
         rule.waitUntil(10_000) { SheetsServer.devices(owner).extraSlots.isNotEmpty() }
         val code = SheetsServer.devices(owner).extraSlots.single().code
@@ -79,6 +79,12 @@ class DevicesSheetTest {
         val slot = SheetsServer.devices(owner).extraSlots.single()
         assertEquals("bound", slot.codeStatus)
         assertEquals("guest@test.example", slot.redeemedByEmail)
+
+        // A used code is refused with the server's reason, and the dialog stays open.
+        val late = SheetsServer.signUp("late@test.example").tokens.accessToken
+        host { RedeemCodeDialog(late, "fp-late", initialCode = code, onDismiss = {}) }
+        rule.onAllNodesWithText("Redeem").onLast().performClick()
+        rule.waitForText("This code was already used.")
     }
 
     @Test

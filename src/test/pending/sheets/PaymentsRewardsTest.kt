@@ -3,6 +3,7 @@ package com.quadanor.app.ui
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -19,11 +20,14 @@ class PaymentsRewardsTest {
     fun server() = SheetsServer.use()
 
     @Test
-    fun `payments history lists the server's payments and opens one`() {
+    fun `payments history lists the server's payments page by page and opens one`() {
         val token = SheetsServer.signIn(SheetsServer.PAYER).tokens.accessToken
         host { PaymentsScreen(token, onDismiss = {}) }
-        rule.waitForText("9.99 USD")
-        rule.onNodeWithText("Standard").performClick()
+        rule.waitForText("9.99 USD", FIRST_LOAD_MS)
+        rule.onNodeWithText("First top-up").assertDoesNotExist()
+        rule.onNodeWithText("Load more").performScrollTo().performClick()
+        rule.waitForText("First top-up")
+        rule.onNodeWithText("Standard").performScrollTo().performClick()
         rule.waitForText("Reference: pay-1")
     }
 
@@ -31,11 +35,11 @@ class PaymentsRewardsTest {
     fun `wallet and invite sheets show the server's figures`() {
         val token = SheetsServer.signIn(SheetsServer.PAYER).tokens.accessToken
         host { WalletScreen(token, onDismiss = {}) }
-        rule.waitForText("Referral reward")
+        rule.waitForText("Referral reward", FIRST_LOAD_MS)
         rule.onNodeWithText("+$12.50", substring = true).assertExists()
 
         val inviter = SheetsServer.signUp("inviter@test.example")
         host { InviteScreen(inviter.tokens.accessToken, onDismiss = {}) }
-        rule.waitForText("Your invites")
+        rule.waitForText("Your invites", FIRST_LOAD_MS)
     }
 }

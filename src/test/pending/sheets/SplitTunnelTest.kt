@@ -76,7 +76,7 @@ class SplitTunnelTest {
         var changed = 0
         val activity = host { SplitTunnelScreen(onDismiss = {}, onChanged = { changed++ }) }
         rule.onNodeWithText("Only selected apps").performClick()
-        rule.waitForText("Notes")
+        rule.waitForText("Notes", FIRST_LOAD_MS)
         rule.onNodeWithText("Notes").performClick()
         activity.setContent { }
         rule.waitForIdle()
