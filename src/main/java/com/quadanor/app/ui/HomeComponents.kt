@@ -1,3 +1,6 @@
+@file:JvmName("HomeComponentsKt")
+@file:JvmMultifileClass
+
 package com.quadanor.app.ui
 
 import androidx.compose.foundation.background

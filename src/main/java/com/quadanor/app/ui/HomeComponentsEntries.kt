@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.Icon
 import androidx.compose.material.icons.filled.Public
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -43,6 +45,7 @@ import com.quadanor.app.R
 import com.quadanor.app.api.flagEmoji
 import com.quadanor.app.vpn.PublicIpModel
 import java.util.Locale
+import layout.RowGroupScope
 import s0.runComposable
 
 // The home components' compiled-form entries that the Java lambda classes re-enter, and the
@@ -54,7 +57,7 @@ import s0.runComposable
  */
 fun rowGroupComposable(title: String?, content: @Composable RowGroupScope.() -> Unit, changed: Int, composer: Composer, force: Int): Any {
     val c = composer.startRestartGroup(-1546521478)
-    runComposable(c) { RowGroupCard(title, content) }
+    runComposable(c) { RowGroup(title, content) }
     c.endRestartGroup()?.updateScope(ScreenContentDispatcher(changed or 1, 2, title, content) as (Composer, Int) -> Unit)
     return Unit
 }
@@ -65,35 +68,18 @@ fun rowGroupSemantics(receiver: SemanticsPropertyReceiver): Any {
     return Unit
 }
 
-/** A white rounded card for content that is not a list of rows (invite code, QR, wallet balance). */
-@Composable
-fun RowCard(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
-    rowCardComposable(modifier, content, 0, 0, currentComposer, 0)
-}
-
 /** Compiled-form entry of [RowCard]; [ComponentLambda] (kind 0) re-enters it. */
 fun rowCardComposable(modifier: Modifier, content: @Composable ColumnScope.() -> Unit, changed: Int, defaults: Int, composer: Composer, force: Int): Any {
     val c = composer.startRestartGroup(1052369722)
-    runComposable(c) {
-        Column(
-            modifier
-                .fillMaxWidth()
-                .clip(RoundedCornerShape(AppColors.CornerRadius.dp))
-                .background(AppColors.bgCard)
-                .border(1.dp, AppColors.border, RoundedCornerShape(AppColors.CornerRadius.dp))
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-            content = content,
-        )
-    }
+    runComposable(c) { RowCard(modifier, content) }
     c.endRestartGroup()?.updateScope(ComponentLambda(modifier, content as Function3<Any?, Any?, Any?, Any?>, changed or 1, defaults) as (Composer, Int) -> Unit)
     return Unit
 }
 
-/** Compiled-form entry of the rows' chevron ([ChevronIcon]); [IntPairFunction] (kind 1) re-enters it. */
+/** Compiled-form entry of the rows' chevron (as [HomeRow] draws it); [IntPairFunction] (kind 1) re-enters it. */
 fun chevronComposable(changed: Int, composer: Composer, force: Int): Any {
     val c = composer.startRestartGroup(-1939394011)
-    runComposable(c) { ChevronIcon() }
+    runComposable(c) { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = AppColors.subtle) }
     c.endRestartGroup()?.updateScope(IntPairFunction(changed or 1, 1) as (Composer, Int) -> Unit)
     return Unit
 }
@@ -122,39 +108,12 @@ fun flagTileComposable(countryCode: String, changed: Int, composer: Composer, fo
     return Unit
 }
 
-/**
- * The public-IP row of [vm]: asks [VpnViewModel.publicIp] again when the tunnel comes up, is
- * verified or goes down, and shows its answer.
- */
-@Composable
-fun PublicIpRowFor(vm: VpnViewModel, state: VpnUiState) {
-    publicIpRowForComposable(vm, state, 0, currentComposer, 0)
-}
-
 /** Compiled-form entry of [PublicIpRowFor]; [ScreenContentDispatcher] (id 1) re-enters it. */
 fun publicIpRowForComposable(vm: VpnViewModel, state: VpnUiState, changed: Int, composer: Composer, force: Int): Any {
     val c = composer.startRestartGroup(-1361357093)
-    runComposable(c) {
-        val connected = state.status == VpnStatus.CONNECTED
-        val ip by vm.publicIp.state.collectAsState()
-        // The session start tells one tunnel from the next, so each new tunnel gets its own lookup.
-        LaunchedEffect(connected, state.trafficVerified, state.sessionStartedAtMs) {
-            vm.publicIp.refresh(connected, state.trafficVerified, paused = false, endpointToken = state.sessionStartedAtMs)
-        }
-        val country = ip.countryCode?.let { Locale("", it).displayCountry }.orEmpty()
-        PublicIpRow(connected, state.trafficVerified, ip, country)
-    }
+    runComposable(c) { PublicIpRowFor(vm, state) }
     c.endRestartGroup()?.updateScope(ScreenContentDispatcher(changed or 1, 1, vm, state) as (Composer, Int) -> Unit)
     return Unit
-}
-
-/**
- * "Your IP" with the address websites see and where they place it: hidden behind the tunnel once
- * its traffic is [verified], else the real address. A copy button sits at the end.
- */
-@Composable
-fun PublicIpRow(connected: Boolean, verified: Boolean, ip: PublicIpModel.State, country: String) {
-    publicIpRowComposable(connected, verified, ip, country, 0, currentComposer, 0)
 }
 
 /** Compiled-form entry of [PublicIpRow]; [ScanActionFunction] (kind 1) re-enters it. */

@@ -279,18 +279,6 @@ internal fun orderedNodes(nodes: List<VpnNode>): List<VpnNode> =
             .thenBy { it.load ?: Int.MAX_VALUE },
     )
 
-/** [text] isolated from the surrounding direction, so a Latin name reads right inside right-to-left text. */
-fun bidi(text: String): String = "\u2068$text\u2069"
-
-/** Seconds as H:MM:SS, or M:SS under an hour. */
-fun formatHms(seconds: Long): String {
-    val s = seconds.coerceAtLeast(0)
-    val h = s / 3600
-    val m = s % 3600 / 60
-    val sec = s % 60
-    return if (h > 0) String.format(Locale.ROOT, "%d:%02d:%02d", h, m, sec) else String.format(Locale.ROOT, "%d:%02d", m, sec)
-}
-
 /** What the location row names as the origin of the tunnel: smart location, the chosen node, or the prompt. */
 @Composable
 fun originNodeLabel(isAuto: Boolean, selectedNode: VpnNode?): String = when {
@@ -298,10 +286,6 @@ fun originNodeLabel(isAuto: Boolean, selectedNode: VpnNode?): String = when {
     selectedNode != null -> bidi(nodeDisplayName(selectedNode, listOf(selectedNode)))
     else -> stringResource(R.string.vpn_choose_location)
 }
-
-/** Label of a transport as the routes and scans name it; a transport no method names shows as sent. */
-fun methodDisplayLabel(transport: String): String =
-    CONNECTION_METHODS.firstOrNull { it.key == transport }?.label ?: transport.replaceFirstChar { it.titlecase(Locale.ROOT) }
 
 /** Label of the chosen method key on the method row. */
 fun methodLabel(protocolKey: String): String = methodDisplayLabel(protocolKey.ifBlank { "auto" })
@@ -318,15 +302,6 @@ private fun methodDetailText(detail: String): Int = when (detail) {
     "cdn" -> R.string.method_detail_cdn
     "relay" -> R.string.method_detail_relay
     else -> R.string.method_detail_direct
-}
-
-/** Icon and tint of a method or transport, by its kind. */
-fun methodVisual(transport: String?): Pair<ImageVector, Color> = when (methodDetail(transport)) {
-    "auto" -> Icons.Filled.AutoAwesome to AppColors.green
-    "cdn" -> Icons.Filled.Cloud to AppColors.indigo
-    "relay" -> Icons.Filled.Hub to AppColors.amber
-    "direct" -> Icons.Filled.Bolt to AppColors.sky
-    else -> Icons.Filled.Settings to AppColors.muted
 }
 
 // ── Location panel ───────────────────────────────────────────────────────────────────────────────
