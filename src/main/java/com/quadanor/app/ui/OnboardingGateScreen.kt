@@ -268,3 +268,6 @@ private fun ColumnScope.VerifyStep(
     TextButton(onClick = onSignOut,
         content = composableSlot(`ComposableSingletons$OnboardingGateScreenKt`.lambda_3))
 }
+
+/** The gate's do-nothing action ([NoArgActionDispatcher] kind 8). */
+fun unitResult(): Any = Unit
