@@ -101,7 +101,11 @@ public final class CommandServer {
     }
 
     private void serveProxy(String listen, int port) throws IOException {
-        ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName(listen));
+        // A tunnel holds little in flight: small windows on both sides of the relay (the receive window set
+        // before binding) keep loopback socket buffers from swallowing an upload whole.
+        ServerSocket server = new ServerSocket();
+        server.setReceiveBufferSize(64 * 1024);
+        server.bind(new InetSocketAddress(InetAddress.getByName(listen), port), 50);
         open.add(server);
         daemon("libbox-http-in", () -> {
             while (!server.isClosed()) {
@@ -119,6 +123,7 @@ public final class CommandServer {
     /** One proxied connection: CONNECT becomes a byte pipe, any other request goes on in origin form. */
     private void relay(Socket client) {
         try (Socket c = client; Socket upstream = new Socket()) {
+            upstream.setSendBufferSize(64 * 1024);
             open.add(upstream);
             InputStream in = new BufferedInputStream(c.getInputStream());
             String[] head = readHead(in).split("\r\n");

@@ -27,9 +27,9 @@ public final class ClickAction implements Function0 {
         // action of the same class. Swapping them silently swaps behaviour.
         switch (kind) {
             case 0:
-                return ConnectionScreenKt$ConnectionScreen$17$2$2.onBestIntroShown(target);
+                ConnectionScreenRowGroupContent.Companion.bestIntroShownAction(target); return kotlin.Unit.INSTANCE;
             case 1:
-                return ConnectionScreenKt$ConnectionScreen$17$2$2.onSpeedTestShown(target);
+                ConnectionScreenRowGroupContent.Companion.speedTestShownAction(target); return kotlin.Unit.INSTANCE;
             case 2:
                 return DevicesScreensKt$DevicesScreen$11$3.onAction(target);
             case 3:
@@ -67,7 +67,7 @@ public final class ClickAction implements Function0 {
             case 19:
                 return ScreensKt$ProfileScreen$6$3.onSecondaryAction(target);
             case 20:
-                return ScreensKt$ProfileScreen$6$4.onAction(target);
+                ProfileContactRowGroup.toggleFaq(target); return kotlin.Unit.INSTANCE;
             case 21:
                 return ScreensKt$ProfileScreen$9.onAction(target);
             case 22:

@@ -63,21 +63,21 @@ internal class ConnectionScreenRowGroupContent(
         /**
          * Setting the shared flag to true is the whole action; nothing here resets it to false.
          */
-        private fun bestIntroShownAction(
+        fun bestIntroShownAction(
             showBestIntroDelegate: MutableState<Boolean>,
         ) {
             showBestIntroDelegate.value = true
             return
         }
 
-        private fun speedTestShownAction(
+        fun speedTestShownAction(
             showSpeedTestDelegate: MutableState<Boolean>,
         ) {
             showSpeedTestDelegate.value = true
             return
         }
 
-        private fun bidiText(text: String): CharSequence =
+        fun bidiText(text: String): CharSequence =
             bidi(text)
     }
 }

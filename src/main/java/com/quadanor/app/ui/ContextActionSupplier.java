@@ -23,17 +23,17 @@ public final class ContextActionSupplier implements Function0 {
             case 0:
                 return QrScannerDialogKt$QrScannerDialog$2.openAppSettingsAction(this.context);
             case 1:
-                return ScreensKt$ProfileScreen$6$4.openTelegramChat(this.context);
+                ProfileContactRowGroup.openTelegramChat(this.context); return kotlin.Unit.INSTANCE;
             case 2:
-                return ScreensKt$ProfileScreen$6$4.openSupportEmail(this.context);
+                ProfileContactRowGroup.openSupportEmail(this.context); return kotlin.Unit.INSTANCE;
             case 3:
-                return ScreensKt$ProfileScreen$6$5.openTelegramChannel(this.context);
+                ProfileSocialRowGroup.openTelegramChannel(this.context); return kotlin.Unit.INSTANCE;
             case 4:
-                return ScreensKt$ProfileScreen$6$5.openInstagram(this.context);
+                ProfileSocialRowGroup.openInstagram(this.context); return kotlin.Unit.INSTANCE;
             case 5:
-                return ScreensKt$ProfileScreen$6$6.openPrivacyPolicy(this.context);
+                ProfileLegalRowGroup.openPrivacyPolicy(this.context); return kotlin.Unit.INSTANCE;
             default:
-                return ScreensKt$ProfileScreen$6$6.openTermsOfService(this.context);
+                ProfileLegalRowGroup.openTermsOfService(this.context); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -44,11 +44,11 @@ public final class DevicesCallbackThunk implements Function1 {
         // otherwise. A null Boolean throws on unboxing.
         switch (kind) {
             case 0:
-                return ScreensKt$ProfileScreen$6$3.toggleConnectionNotifications(
+                ScreensKt.toggleConnectionNotifications(
                         (CoroutineScope) second,
                         (MutableState) first,
                         (String) third,
-                        ((Boolean) arg1).booleanValue());
+                        ((Boolean) arg1).booleanValue()); return kotlin.Unit.INSTANCE;
             case 1:
                 return DevicesScreensKt.onQrScanned(
                         (MutableState) first, (MutableState) second, (MutableState) third,

@@ -35,7 +35,7 @@ public final class IndexedCallbackDispatcher implements Function1 {
             case 3:
                 return BestConnectionScreenKt$ProgressCard$1.applySemantics((SemanticsPropertyReceiver) param);
             case 4:
-                return ConnectionScreenKt$ConnectionScreen$17$2$2.bidiText((String) param);
+                return ConnectionScreenRowGroupContent.Companion.bidiText((String) param);
             // Kinds 5 and 6 cast to Long, so a boxed Integer throws ClassCastException.
             case 5:
                 return PowerOrbKt$PowerOrb$1$1$observer$1$1.noopFrameTickEarly((Long) param);

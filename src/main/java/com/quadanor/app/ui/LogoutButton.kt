@@ -16,7 +16,7 @@ internal fun LogoutButton(
     }
 }
 
-private fun logoutAndHide(
+internal fun logoutAndHide(
     onLogout: () -> Unit,
     showLogoutDialog: MutableState<Boolean>
 ) {

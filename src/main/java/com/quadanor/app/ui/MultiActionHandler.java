@@ -36,8 +36,8 @@ public final class MultiActionHandler implements Function1 {
             case 0: {
                 // Unboxing a null param here throws NullPointerException.
                 boolean enabled = (boolean) param;
-                return ScreensKt$ProfileScreen$6$3.enableBiometricLock(
-                    (Context) target, (MutableState) state, enabled);
+                ScreensKt.enableBiometricLock(
+                    (Context) target, (MutableState) state, enabled); return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ScanRow row = (ScanRow) param;

@@ -35,7 +35,7 @@ public final class RowActionLambda implements Function0 {
             case 4:
                 return DevicesScreensKt$SlotRow$1$1$2$3.onRevokeDeviceClick(action, slot);
             default:
-                return ScreensKt$ProfileScreen$14.onLogout(action, slot);
+                LogoutButtonKt.logoutAndHide(action, slot); return kotlin.Unit.INSTANCE;
         }
     }
 }

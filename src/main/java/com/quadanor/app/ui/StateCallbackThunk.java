@@ -42,11 +42,11 @@ public final class StateCallbackThunk implements Function1 {
             case 4:
                 // Kind 4 reports the finished result. Any other value above 3 reports progress,
                 // with the same arguments.
-                return ScreensKt.onSpeedTestFinished(
-                        first, second, (SpeedTestEngine.Progress) arg1);
+                ScreensKt.onSpeedTestFinished(
+                        first, second, (SpeedTestEngine.Progress) arg1); return kotlin.Unit.INSTANCE;
             default:
-                return ScreensKt.onSpeedTestProgress(
-                        first, second, (SpeedTestEngine.Progress) arg1);
+                ScreensKt.onSpeedTestProgress(
+                        first, second, (SpeedTestEngine.Progress) arg1); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -26,7 +26,7 @@ public final class StepActionThunk implements Function0 {
             case 0:
                 return OnboardingGateScreenKt$LanguageStep$1.selectLanguage(first, text);
             default:
-                return ScreensKt$LanguageDialog$2.selectLanguage(first, text);
+                return first.invoke(text);
         }
     }
 }

@@ -32,13 +32,13 @@ public final class StringActionLambda implements Function1 {
                 return DevicesScreensKt$RedeemCodeDialog$5.onCodeChanged(this.state, str2);
             case 2:
                 String it = (String) obj;
-                return ScreensKt$ChangePasswordDialog$3.onCurrentPasswordChange(this.state, it);
+                this.state.setValue(it); return kotlin.Unit.INSTANCE;
             case 3:
                 String it2 = (String) obj;
-                return ScreensKt$ChangePasswordDialog$3.onNewPasswordChange(this.state, it2);
+                this.state.setValue(it2); return kotlin.Unit.INSTANCE;
             case 4:
                 String it3 = (String) obj;
-                return ScreensKt$ChangePasswordDialog$3.onConfirmPasswordChange(this.state, it3);
+                this.state.setValue(it3); return kotlin.Unit.INSTANCE;
             case 5:
                 String str3 = (String) obj;
                 this.state.setValue(str3); return kotlin.Unit.INSTANCE;
