@@ -230,8 +230,8 @@ internal class MainContent(
                     }
                     val a_4 = o6 as () -> Unit
                     p1.p(false)
-                    ProfileScreen(email, planName, s, verified, s1, c1l, z2, booleanValue, a_, a_1, a_3, c3,
-                        a_4, composer, 905969664, 0, 0)
+                    runComposable(composer) { ProfileScreen(email, planName, s, verified, s1, c1l, z2, booleanValue, a_, a_1, a_3, c3,
+                        a_4) }
                     p1.p(false)
                 }
             } else {
@@ -271,7 +271,7 @@ internal class MainContent(
                 }
                 val a_ = o2 as () -> Unit
                 p1.p(false)
-                ConnectionScreen(model, s1, s2, e1, c1l, unreadCount, a_, composer, 1572864, 0)
+                runComposable(composer) { ConnectionScreen(model, s1, s2, e1, c1l, unreadCount, a_) }
                 p1.p(false)
             }
         } else {
