@@ -304,7 +304,7 @@ internal class MainContent(
             }
             val c1l = o1 as (String) -> Unit
             p1.p(false)
-            VpnScreen(model, s1, s2, selectedProtocol, e1, c1l, composer, 0, 0)
+            runComposable(composer) { VpnScreen(model, s1, s2, selectedProtocol, e1, c1l) }
             p1.p(false)
         }
         p1.p(true)

@@ -24,9 +24,9 @@ public final class PromoErrorHandler implements Function1 {
             case 0:
                 return PowerOrbKt.applyAccessibilityLabel((String) payload, (SemanticsPropertyReceiver) param);
             case 1:
-                return PromoSheetKt.invokeDismissOnError((Function0) payload, (Throwable) param);
+                ((Function0) payload).invoke(); return kotlin.Unit.INSTANCE;
             default:
-                return WalletScreensKt.onRedeemApplied((MutableIntState) payload, (RedeemOutcome.Applied) param);
+                MutableIntState reload = (MutableIntState) payload; reload.setIntValue(reload.getIntValue() + 1); return kotlin.Unit.INSTANCE;
         }
     }
 }
