@@ -100,6 +100,6 @@ internal fun ColumnScope.BestCardContent(
         }
         MetricGrid(metrics)
         Spacer(Modifier.height(14.dp))
-        ConnectButton(connected, connecting, primary = true, onConnect = onConnect)
+        ConnectButton(connected, connecting, filled = true, onClick = onConnect)
     }
 }

@@ -246,10 +246,10 @@ internal class BestConnectionEntryCardContent(
         val buttonModifier = androidx.compose.foundation.layout.c_2.d(modifier, 1.0f)
         val buttonColors = p0.q_2.a(AppColors.Red, 0L, 0L, composer, 14)
         val buttonShape = g0.e_2.a(10f)
-        val singletons = `ComposableSingletons$BestConnectionScreenKt`.INSTANCE
+        val singletons = ComposableSingletonsBestConnectionScreenKt
         i0_2.b(
             onStart, buttonModifier, false, buttonShape, buttonColors, null, null, null,
-            singletons.`getLambda_1$app_release`(), composer, 805306416, 484
+            singletons.lambda_1, composer, 805306416, 484
         )
         // This group opens and closes whether or not last is null, and the final p(false) pairs
         // with it in both cases.
@@ -330,7 +330,7 @@ internal class BestConnectionEntryCardContent(
             // including the empty one, opens and closes its own keyed group.
             if (lastIsConnected) {
                 composerImpl.U(168310670)
-                ConnectedLabel(composer, 0)
+                runComposable(composer) { ConnectedLabel() }
                 composerImpl.p(false)
             } else if (lastConnectable) {
                 composerImpl.U(168415016)
@@ -340,7 +340,7 @@ internal class BestConnectionEntryCardContent(
                 i0_2.i(
                     onConnectLast, null, false, null, null,
                     b0.N_2(actionPadding, noPadding, actionPadding, noPadding),
-                    singletons.`getLambda_2$app_release`(), composer, 817889280, 382
+                    singletons.lambda_2, composer, 817889280, 382
                 )
                 composerImpl.p(false)
             } else {

@@ -48,6 +48,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -187,7 +188,7 @@ private fun ScanTopBar(state: BestScanState, onClose: () -> Unit, onScanAgain: (
 }
 
 @Composable
-private fun StepIndicator(index: Int, includeSpeed: Boolean) {
+internal fun StepIndicator(index: Int, includeSpeed: Boolean) {
     // Step positions stay fixed at 0, 1 and 2 even when the speed step is left out. This keeps the
     // done and active checks against index valid either way. For example, with includeSpeed false
     // and index 2, the check step is done and the last step is active.
@@ -378,7 +379,7 @@ private fun ResultList(
 }
 
 @Composable
-private fun ResultRow(
+internal fun ResultRow(
     row: ScanRow,
     expandable: Boolean,
     showDetails: Boolean,
@@ -486,7 +487,7 @@ private fun ResultRow(
 }
 
 @Composable
-private fun MetricGrid(labels: List<Pair<String, String>>) {
+internal fun MetricGrid(labels: List<Pair<String, String>>) {
     // With no metrics, nothing is drawn, and no space is taken.
     if (labels.isEmpty()) return
     BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
@@ -510,7 +511,7 @@ private fun MetricGrid(labels: List<Pair<String, String>>) {
 }
 
 @Composable
-private fun QualityPill(ms: Int) {
+internal fun QualityPill(ms: Int) {
     // Checked in ascending order, so each bound is exclusive. 80 ms is good, and 300 ms or more is
     // poor.
     val (labelRes, color) = when {
@@ -529,7 +530,7 @@ private fun QualityPill(ms: Int) {
 }
 
 @Composable
-private fun ConnectButton(connected: Boolean, connecting: Boolean, filled: Boolean, onClick: () -> Unit) {
+internal fun ConnectButton(connected: Boolean, connecting: Boolean, filled: Boolean, onClick: () -> Unit) {
     // When already connected, only a disabled connected button is shown, and onClick is never
     // wired.
     if (connected) {
@@ -634,7 +635,7 @@ fun BestConnectionEntryCard(
 }
 
 @Composable
-private fun ConnectedLabel() {
+internal fun ConnectedLabel() {
     Row(modifier = Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Icon(W2.L7.a(), null, Modifier.size(16.dp), tint = AppColors.green)
         Spacer(Modifier.width(4.dp))
@@ -724,7 +725,7 @@ private fun SectionHeader(text: String) {
 }
 
 @Composable
-private fun MethodChip(label: String) {
+internal fun MethodChip(label: String) {
     Surface(shape = RoundedCornerShape(8.dp), color = AppColors.redLight) {
         Text(
             label,
@@ -745,10 +746,10 @@ private fun pingColor(ms: Int): Color = when {
  * Values of 10 or more are shown without decimals and smaller ones with one. 123.4 becomes "123",
  * and 9.96 becomes "10.0". The decimal separator follows the default locale.
  */
-private fun formatMbps(v: Float): String =
+internal fun formatMbps(v: Float): String =
     if (v >= 10f) String.format(Locale.getDefault(), "%.0f", v) else String.format(Locale.getDefault(), "%.1f", v)
 
-private fun relativeTime(whenMillis: Long): String {
+internal fun relativeTime(whenMillis: Long): String {
     // Any failure while creating or using the formatter yields an empty string, so the caller
     // still gets a string.
     return try {
@@ -779,3 +780,6 @@ private fun relativeTime(whenMillis: Long): String {
 
 /** Wrap interpolated substrings so they read the same inside an RTL sentence. */
 internal fun bidiIsolate(s: String): String = "\u2068$s\u2069"
+
+/** The progress card's ring reads the eased progress through this. */
+internal fun progressCardAnimated(animated: State<*>): Float = animated.value as Float

@@ -58,7 +58,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             Z1_2.b(
                 O6.b(composer, R.string.best_connect),
                 null,
-                AppColors.red,
+                AppColors.Red,
                 p4_2.b(14),
                 r1.k_2.O,
                 null,
@@ -79,7 +79,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 t7.a(),
                 null,
                 c_2.k(E0.m_2.a, 18),
-                AppColors.red,
+                AppColors.Red,
                 composer,
                 3504,
                 0
@@ -99,7 +99,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 o7.a(),
                 O6.b(composer, R.string.best_back),
                 null,
-                AppColors.text,
+                AppColors.Text,
                 composer,
                 3072,
                 4
@@ -118,7 +118,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             Z1_2.b(
                 O6.b(composer, R.string.best_cancel),
                 null,
-                AppColors.red,
+                AppColors.Red,
                 0L,
                 r1.k_2.O,
                 null,
@@ -145,7 +145,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             Z1_2.b(
                 O6.b(composer, R.string.best_scan_again),
                 null,
-                AppColors.red,
+                AppColors.Red,
                 0L,
                 r1.k_2.O,
                 null,
@@ -177,7 +177,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 L7.a(),
                 null,
                 c_2.k(E0.m_2.a, 18),
-                AppColors.green,
+                AppColors.Green,
                 composer,
                 3504,
                 0
@@ -186,7 +186,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             Z1_2.b(
                 O6.b(composer, R.string.best_connected),
                 null,
-                AppColors.green,
+                AppColors.Green,
                 0L,
                 r1.k_2.O,
                 null,

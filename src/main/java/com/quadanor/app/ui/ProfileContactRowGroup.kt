@@ -16,6 +16,7 @@ import W2.s7
 import W2.w7
 import X2.z_2
 import android.content.Context
+import androidx.compose.ui.graphics.Color
 import b0.w_2
 import com.quadanor.app.AppResources
 import s0.*
@@ -75,7 +76,7 @@ internal class ProfileContactRowGroup(
             sendIcon = builder.b()
             w7.a = sendIcon
         }
-        val telegramBlue = ScreensKt.TelegramBlue
+        val telegramBlue = TelegramBlue
         val title = O6.b(composer, AppResources.string.profile_telegram_chat)
         val accessory = RowAccessory.EXTERNAL
         // composer is declared nullable but must be a non-null p_2; a null or any other type makes
@@ -94,12 +95,12 @@ internal class ProfileContactRowGroup(
         if (chatCtxChanged || chatAction === empty) {
             // The numbers 1 to 6 are each used once across these row groups, so a new row needs an
             // unused number.
-            chatAction = ContextAction(chatContext, 1)
+            chatAction = ContextActionSupplier(chatContext, 1)
             composerImpl.d0(chatAction)
         }
         composerImpl.p(false)
-        HomeComponentsKt.SettingsRow_oC9nPe0(sendIcon, telegramBlue, title, "@examplesupportbot", null, accessory, chatAction as () -> Unit, composerImpl, 199728, 16)
-        HomeComponentsKt.RowDivider(56, composerImpl, 6, 0)
+        runComposable(composerImpl) { SettingsRow(sendIcon!!, telegramBlue, title, "@examplesupportbot", null, accessory, chatAction as () -> Unit) }
+        runComposable(composerImpl) { RowDivider(56) }
         var mailIcon: f_2? = z_2.a
         if (mailIcon == null) {
             val builder = e_2(
@@ -147,12 +148,12 @@ internal class ProfileContactRowGroup(
         val emailContext = this.ctx
         var emailAction = composerImpl.K()
         if (emailCtxChanged || emailAction === empty) {
-            emailAction = ContextAction(emailContext, 2)
+            emailAction = ContextActionSupplier(emailContext, 2)
             composerImpl.d0(emailAction)
         }
         composerImpl.p(false)
-        HomeComponentsKt.SettingsRow_oC9nPe0(mailIcon, blue, contactTitle, supportEmail, null, accessory, emailAction as () -> Unit, composerImpl, 196608, 16)
-        HomeComponentsKt.RowDivider(56, composerImpl, 6, 0)
+        runComposable(composerImpl) { SettingsRow(mailIcon!!, Color(blue.toULong()), contactTitle, supportEmail, null, accessory, emailAction as () -> Unit) }
+        runComposable(composerImpl) { RowDivider(56) }
         var helpIcon: f_2? = s7.a
         if (helpIcon == null) {
             val builder = e_2(
@@ -207,31 +208,31 @@ internal class ProfileContactRowGroup(
         // Unlike the other rows, this check ignores showFaqDelegate. Once a StateAction is stored,
         // it keeps the delegate it was first given.
         if (faqAction === empty) {
-            faqAction = StateAction(20, showFaqState)
+            faqAction = ClickAction(20, showFaqState)
             composerImpl.d0(faqAction)
         }
         composerImpl.p(false)
         // The trailing numbers move with which of subtitle and accessory are null: 16 when both
         // are given, 24 when there is no subtitle, and 56 when both are null. Keep them in step
         // when those arguments change.
-        HomeComponentsKt.SettingsRow_oC9nPe0(helpIcon, amber, faqTitle, null, null, null, faqAction as () -> Unit, composerImpl, 1572864, 56)
+        runComposable(composerImpl) { SettingsRow(helpIcon!!, Color(amber.toULong()), faqTitle, onClick = faqAction as () -> Unit) }
     }
 
     // Row click handlers, invoked through ContextAction and StateAction.
     companion object {
         @JvmStatic
         fun openTelegramChat(context: Context) {
-            ScreensKt.`ProfileScreen$openUrl`(context, "https://t.me/examplesupportbot")
+            openUrl(context, "https://t.me/examplesupportbot")
         }
 
         @JvmStatic
         fun openSupportEmail(context: Context) {
-            ScreensKt.`ProfileScreen$openUrl`(context, "mailto:support@company.example")
+            openUrl(context, "mailto:support@company.example")
         }
 
         @JvmStatic
         fun toggleFaq(showFaq: W_2) {
-            ScreensKt.`ProfileScreen$lambda$279`(showFaq, true)
+            (showFaq as androidx.compose.runtime.MutableState<Boolean>).value = true
         }
     }
 }

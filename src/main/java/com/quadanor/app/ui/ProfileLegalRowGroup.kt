@@ -11,6 +11,7 @@ import W2.O6
 import X2.j_2
 import X2.y2_2
 import android.content.Context
+import androidx.compose.ui.graphics.Color
 import b0.w_2
 import com.quadanor.app.AppResources
 import s0.*
@@ -95,14 +96,14 @@ internal class ProfileLegalRowGroup(
         // action is reused.
         if (privacyCtxChanged || privacyAction === empty) {
             // 5 and 6 belong to these two rows and are not used by the other groups.
-            privacyAction = ContextAction(privacyContext, 5)
+            privacyAction = ContextActionSupplier(privacyContext, 5)
             composerImpl.d0(privacyAction)
         }
         composerImpl.p(false)
         // With no subtitle, both legal rows pass 196608 and 24; change these together if a
         // subtitle is added.
-        HomeComponentsKt.SettingsRow_oC9nPe0(privacyIcon, muted, title, null, null, accessory, privacyAction as () -> Unit, composerImpl, 196608, 24)
-        HomeComponentsKt.RowDivider(56, composerImpl, 6, 0)
+        runComposable(composerImpl) { SettingsRow(privacyIcon!!, Color(muted.toULong()), title, null, null, accessory, privacyAction as () -> Unit) }
+        runComposable(composerImpl) { RowDivider(56) }
         var descriptionIcon: f_2? = j_2.a
         if (descriptionIcon == null) {
             val builder = e_2(
@@ -158,23 +159,23 @@ internal class ProfileLegalRowGroup(
         val termsContext = this.ctx
         var termsAction = composerImpl.K()
         if (termsCtxChanged || termsAction === empty) {
-            termsAction = ContextAction(termsContext, 6)
+            termsAction = ContextActionSupplier(termsContext, 6)
             composerImpl.d0(termsAction)
         }
         composerImpl.p(false)
-        HomeComponentsKt.SettingsRow_oC9nPe0(descriptionIcon, termsMuted, termsTitle, null, null, accessory, termsAction as () -> Unit, composerImpl, 196608, 24)
+        runComposable(composerImpl) { SettingsRow(descriptionIcon!!, Color(termsMuted.toULong()), termsTitle, null, null, accessory, termsAction as () -> Unit) }
     }
 
     // Row click handlers, invoked through ContextAction.
     companion object {
         @JvmStatic
         fun openPrivacyPolicy(context: Context) {
-            ScreensKt.`ProfileScreen$openUrl`(context, "https://company.example/privacy")
+            openUrl(context, "https://company.example/privacy")
         }
 
         @JvmStatic
         fun openTermsOfService(context: Context) {
-            ScreensKt.`ProfileScreen$openUrl`(context, "https://company.example/terms")
+            openUrl(context, "https://company.example/terms")
         }
     }
 }

@@ -13,6 +13,7 @@ import W2.J7
 import W2.O6
 import X2.J_2
 import android.content.Context
+import androidx.compose.ui.graphics.Color
 import b0.w_2
 import com.quadanor.app.AppResources
 import s0.*
@@ -96,7 +97,7 @@ internal class ProfileSocialRowGroup(
             campaignIcon = builder.b()
             J7.a = campaignIcon
         }
-        val telegramBlue = ScreensKt.TelegramBlue
+        val telegramBlue = TelegramBlue
         val title = O6.b(composer, AppResources.string.profile_telegram_channel)
         val accessory = RowAccessory.EXTERNAL
         // Throws if composer is null or not a p_2, even though the parameter is nullable.
@@ -110,14 +111,14 @@ internal class ProfileSocialRowGroup(
         // the stored action is reused.
         if (channelCtxChanged || channelAction === empty) {
             // 3 and 4 are used only here; the other row groups use 1, 2, 5 and 6.
-            channelAction = ContextAction(channelContext, 3)
+            channelAction = ContextActionSupplier(channelContext, 3)
             composerImpl.d0(channelAction)
         }
         composerImpl.p(false)
         // The subtitle is a literal handle and has to be kept matching the handle in
         // openTelegramChannel.
-        HomeComponentsKt.SettingsRow_oC9nPe0(campaignIcon, telegramBlue, title, "@ExampleChannel", null, accessory, channelAction as () -> Unit, composerImpl, 199728, 16)
-        HomeComponentsKt.RowDivider(56, composerImpl, 6, 0)
+        runComposable(composerImpl) { SettingsRow(campaignIcon!!, telegramBlue, title, "@ExampleChannel", null, accessory, channelAction as () -> Unit) }
+        runComposable(composerImpl) { RowDivider(56) }
         var cameraIcon: f_2? = J_2.a
         if (cameraIcon == null) {
             val builder = e_2(
@@ -170,31 +171,31 @@ internal class ProfileSocialRowGroup(
             cameraIcon = builder.b()
             J_2.a = cameraIcon
         }
-        val instagramPink = ScreensKt.InstagramPink
+        val instagramPink = InstagramPink
         val instagramTitle = O6.b(composerImpl, AppResources.string.profile_instagram)
         composerImpl.U(-1069622762)
         val instagramCtxChanged = composerImpl.h(this.ctx)
         val instagramContext = this.ctx
         var instagramAction = composerImpl.K()
         if (instagramCtxChanged || instagramAction === empty) {
-            instagramAction = ContextAction(instagramContext, 4)
+            instagramAction = ContextActionSupplier(instagramContext, 4)
             composerImpl.d0(instagramAction)
         }
         composerImpl.p(false)
         // Same trailing numbers as the channel row, because both pass a subtitle and an accessory.
-        HomeComponentsKt.SettingsRow_oC9nPe0(cameraIcon, instagramPink, instagramTitle, "@exampleapp", null, accessory, instagramAction as () -> Unit, composerImpl, 199728, 16)
+        runComposable(composerImpl) { SettingsRow(cameraIcon!!, instagramPink, instagramTitle, "@exampleapp", null, accessory, instagramAction as () -> Unit) }
     }
 
     // Row click handlers, invoked through ContextAction.
     companion object {
         @JvmStatic
         fun openTelegramChannel(context: Context) {
-            ScreensKt.`ProfileScreen$openUrl`(context, "https://t.me/ExampleChannel")
+            openUrl(context, "https://t.me/ExampleChannel")
         }
 
         @JvmStatic
         fun openInstagram(context: Context) {
-            ScreensKt.`ProfileScreen$openUrl`(context, "https://www.instagram.com/exampleapp")
+            openUrl(context, "https://www.instagram.com/exampleapp")
         }
     }
 }

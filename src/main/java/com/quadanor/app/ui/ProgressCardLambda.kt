@@ -225,7 +225,7 @@ internal class ProgressCardLambda(
             // branch, so both arms leave the group depth unchanged.
             composerImpl.U(1506933865)
             fill = c_2.c
-            colors = AppColors
+            colors = AppColors.INSTANCE
             t1_2.b(
                 fill,
                 colors.getRed_0d7_KjU(),
@@ -241,7 +241,7 @@ internal class ProgressCardLambda(
             composerImpl.U(1507131769)
             fill = c_2.c
             val speedTesting = phase is ScanPhase.SpeedTesting
-            colors = AppColors
+            colors = AppColors.INSTANCE
             // The ring is blue while speed testing and red for checking and all other non-loading
             // phases.
             val ringColor = if (speedTesting) {
@@ -249,7 +249,7 @@ internal class ProgressCardLambda(
             } else {
                 colors.getRed_0d7_KjU()
             }
-            val palette = AppColors
+            val palette = AppColors.INSTANCE
             val trackColor = palette.getBorder_0d7_KjU()
             val strokeWidth = 6f
             // The progress lambda is rebuilt only when animated changed or the slot still holds
@@ -521,7 +521,7 @@ internal class ProgressCardLambda(
         composerImpl.U(2026458853)
         var semanticsLambda: Any? = composerImpl.K()
         if (semanticsLambda == empty) {
-            semanticsLambda = ProgressCardLambdaSemantics(3)
+            semanticsLambda = IndexedCallbackDispatcher(3)
             composerImpl.d0(semanticsLambda)
         }
         val semanticsBlock = semanticsLambda as E4.c_2
@@ -589,10 +589,10 @@ internal class ProgressCardLambda(
             // bidiIsolate.
             val args = arrayOfNulls<Any>(4)
             val testing = phase as ScanPhase.SpeedTesting
-            args[0] = testing.getIndex()
-            args[1] = testing.getTotal()
-            args[2] = BestConnectionScreenKt.bidiIsolate(testing.getShortName())
-            args[3] = BestConnectionScreenKt.bidiIsolate(ScreensKt.methodDisplayLabel(testing.getTransport()))
+            args[0] = testing.index
+            args[1] = testing.total
+            args[2] = bidiIsolate(testing.shortName)
+            args[3] = bidiIsolate(methodDisplayLabel(testing.transport))
             val progressText = O6.a(
                 bestSpeedProgress,
                 args,
@@ -600,7 +600,7 @@ internal class ProgressCardLambda(
             )
             val titleSize = p4_2.b(15)
             val titleWeight = r1.k_2.O
-            val textColors = AppColors
+            val textColors = AppColors.INSTANCE
             Z1_2.b(
                 progressText,
                 null,
@@ -666,7 +666,7 @@ internal class ProgressCardLambda(
             )
             val stepSize = p4_2.b(16)
             val stepWeight = r1.k_2.O
-            val textColors = AppColors
+            val textColors = AppColors.INSTANCE
             Z1_2.b(
                 stepText,
                 null,
@@ -690,10 +690,10 @@ internal class ProgressCardLambda(
             if (phase is ScanPhase.Checking) {
                 val checking = phase as ScanPhase.Checking
                 // With a total of 0, no progress line is shown, only the step text.
-                if (checking.getTotal() > 0) {
+                if (checking.total > 0) {
                     val progressArgs = arrayOfNulls<Any>(2)
-                    progressArgs[0] = checking.getDone()
-                    progressArgs[1] = checking.getTotal()
+                    progressArgs[0] = checking.done
+                    progressArgs[1] = checking.total
                     val checkProgress = O6.a(
                         R.string.best_progress,
                         progressArgs,
@@ -737,12 +737,7 @@ internal class ProgressCardLambda(
         )
         // The step indicator sits below the row, separated by another spacing-sized gap, and is
         // shown for every phase including Loading.
-        BestConnectionScreenKt.StepIndicator(
-            speedStep,
-            speedIncluded,
-            composer,
-            0,
-        )
+        runComposable(composer) { StepIndicator(speedStep, speedIncluded) }
         // Closes the outer column opened first in this method.
         composerImpl.p(true)
     }
@@ -752,7 +747,7 @@ internal class ProgressCardLambda(
          * Exposes progressCardAnimated for use as the ring's progress source.
          */
         @JvmStatic
-        fun animatedProgress(animated: N0_2): Float = BestConnectionScreenKt.progressCardAnimated(animated)
+        fun animatedProgress(animated: N0_2): Float = progressCardAnimated(animated)
 
         /**
          * Empty semantics block. It returns the unit value and never touches the receiver.

@@ -116,7 +116,7 @@ internal class ResultListLambda(
                 i0_2.e(
                     null,
                     0.0f,
-                    AppColors.getBorder_0d7_KjU(),
+                    AppColors.INSTANCE.getBorder_0d7_KjU(),
                     composer,
                     384,
                     3,
@@ -125,7 +125,7 @@ internal class ResultListLambda(
             composerImpl.p(false)
             // A matching key expands a row only when expandable is true. A null expandedKey
             // matches only a row whose key is also null.
-            val isExpanded = canExpand && openKey == row.getKey()
+            val isExpanded = canExpand && openKey == row.key
             composerImpl.U(-705291114)
             // `or` evaluates both f() calls on every pass, unlike `||`. Switching to `||` would
             // skip the second call whenever the first returns true.
@@ -144,12 +144,12 @@ internal class ResultListLambda(
             composerImpl.p(false)
             // The callback's result is cast to Boolean, so any other return type throws here.
             val connected = connectedTo.invoke(
-                row.getNodeId(),
-                row.getTransport(),
+                row.nodeId,
+                row.transport,
             ) as Boolean
             // Only the row whose key equals connectingKey shows as connecting. With a null
             // connectingKey, no row with a non-null key matches.
-            val connecting = pendingKey == row.getKey()
+            val connecting = pendingKey == row.key
             composerImpl.U(-705285101)
             // Both f() calls run here too. The connect lambda is rebuilt when either the callback
             // or the row changed.
@@ -165,17 +165,7 @@ internal class ResultListLambda(
             }
             val onRowConnect = connectLambda as E4.a_2
             composerImpl.p(false)
-            BestConnectionScreenKt.ResultRow(
-                row,
-                canExpand,
-                isExpanded,
-                onRowToggle,
-                connected,
-                connecting,
-                onRowConnect,
-                composer,
-                0,
-            )
+            runComposable(composer) { ResultRow(row, canExpand, isExpanded, onRowToggle as () -> Unit, connected, connecting, onRowConnect as () -> Unit) }
         }
         composerImpl.p(false)
         composerImpl.p(true)
@@ -208,7 +198,7 @@ internal class ResultListLambda(
             callback: c_2,
             scanRow: ScanRow,
         ): q4.z_2 {
-            callback.invoke(scanRow.getKey())
+            callback.invoke(scanRow.key)
             return q4.z_2.a
         }
 
