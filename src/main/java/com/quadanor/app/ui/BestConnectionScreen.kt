@@ -47,6 +47,10 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.ColumnScope
+import E4.c_2
+import E4.e_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -324,25 +328,7 @@ private fun BestCard(row: ScanRow, connected: Boolean, selected: Boolean, onClic
         colors = CardDefaults.cardColors(containerColor = BestTint),
         border = BorderStroke(1.5.dp, AppColors.green),
     ) {
-        Column(modifier = Modifier.padding(14.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(flagEmoji(row.countryCode), fontSize = 22.sp)
-                Column(modifier = Modifier.weight(1f).padding(start = 10.dp)) {
-                    Text(row.shortName, color = AppColors.text, fontSize = 20.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    MethodChip(methodDisplayLabel(row.transport))
-                }
-                if (connected) {
-                    ConnectedLabel()
-                } else {
-                    // The quality pill appears only when a TCP time was measured. toInt drops the
-                    // fraction, so 79.9 ms counts as 79 and rates excellent.
-                    row.tcpMs?.let { QualityPill(it.toInt()) }
-                }
-            }
-            Spacer(Modifier.height(12.dp))
-            // The best card uses the filled style; rows in the list use the outlined one.
-            ConnectButton(connected, selected, true, onClick)
-        }
+        BestCardContent(row, connected, selected, onClick)
     }
 }
 
@@ -360,22 +346,9 @@ private fun ResultList(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
         colors = CardDefaults.cardColors(containerColor = AppColors.bgCard),
-    ) {
-        Column {
-            for (r in items) {
-                // Rows expand only in the final results list; the in-progress list passes false.
-                ResultRow(
-                    row = r,
-                    expandable = rankColor,
-                    showDetails = filterKey == r.key,
-                    onClick = { onFilterChange(r.key) },
-                    connected = isConnectedTo(r.nodeId, r.transport),
-                    connecting = selectedKey == r.key,
-                    onConnect = { onConnect(r) },
-                )
-            }
-        }
-    }
+        content = ResultListLambda(items, rankColor, filterKey, onFilterChange as c_2, isConnectedTo as e_2, selectedKey,
+            onConnect as c_2) as @Composable ColumnScope.() -> Unit,
+    )
 }
 
 @Composable
@@ -490,24 +463,7 @@ internal fun ResultRow(
 internal fun MetricGrid(labels: List<Pair<String, String>>) {
     // With no metrics, nothing is drawn, and no space is taken.
     if (labels.isEmpty()) return
-    BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
-        // Cells are always a quarter of the width, whatever the count, so the two grids line up
-        // column by column. At 320 dp wide each cell is 80 dp, and a single metric leaves three
-        // quarters empty.
-        val cellWidth = maxWidth / 4
-        Row {
-            labels.forEach { (label, value) ->
-                Column(modifier = Modifier.width(cellWidth).semantics(mergeDescendants = true) {
-                    // Each label and its value are merged so a screen reader reads them together,
-                    // e.g. "TCP 42 ms".
-                    contentDescription = "$label $value"
-                }) {
-                    Text(label, fontSize = 11.sp, color = AppColors.muted)
-                    Text(value, fontSize = 14.sp, color = AppColors.text)
-                }
-            }
-        }
-    }
+    BoxWithConstraints(modifier = Modifier.fillMaxWidth(), content = MetricGridContent(labels) as @Composable BoxWithConstraintsScope.() -> Unit)
 }
 
 @Composable
@@ -597,41 +553,11 @@ fun BestConnectionEntryCard(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
         colors = CardDefaults.cardColors(containerColor = AppColors.bgCard),
-    ) {
-        Column(modifier = Modifier.padding(14.dp)) {
-            Text(stringResource(R.string.best_title), fontSize = 16.sp, fontWeight = FontWeight.Bold, color = AppColors.text)
-            Text(stringResource(R.string.best_subtitle), fontSize = 12.sp, color = AppColors.muted)
-            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(top = 8.dp)) {
-                Checkbox(checked = includeSpeed, onCheckedChange = onIncludeSpeedChange)
-                Column(modifier = Modifier.weight(1f)) {
-                    Text(stringResource(R.string.best_include_speed), fontSize = 13.sp, color = AppColors.text)
-                    Text(stringResource(R.string.best_include_speed_hint), fontSize = 11.sp, color = AppColors.muted)
-                }
-            }
-            Button(onStart, shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = AppColors.red),
-                modifier = Modifier.fillMaxWidth().padding(top = 8.dp)) {
-                Text(stringResource(R.string.best_find_cta), color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-            }
-            // The last-result row and its connect button appear only after a previous scan has
-            // been saved.
-            if (lastScan != null) {
-                Row(modifier = Modifier.padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(flagEmoji(lastScan.countryCode), fontSize = 16.sp)
-                    Column(modifier = Modifier.weight(1f).padding(start = 8.dp)) {
-                        Text(lastScan.displayName, fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = AppColors.text,
-                            maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        Text(
-                            stringResource(R.string.best_last_scan, bidiIsolate(relativeTime(lastScan.scannedAtMillis))),
-                            fontSize = 10.sp, color = AppColors.muted,
-                        )
-                    }
-                }
-                Spacer(Modifier.height(8.dp))
-                ConnectButton(lastConnected, lastConnecting, true, onConnectLast)
-            }
-        }
-    }
+        // The fourth value is whether the last result's node is still offered, so it decides
+        // whether the connect button shows.
+        content = BestConnectionEntryCardContent(includeSpeed, onIncludeSpeedChange, onStart, lastScan, lastConnected,
+            lastConnecting, onConnectLast) as @Composable ColumnScope.() -> Unit,
+    )
 }
 
 @Composable

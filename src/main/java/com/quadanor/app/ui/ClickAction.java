@@ -57,19 +57,19 @@ public final class ClickAction implements Function0 {
             case 14:
                 target.setValue(false); return kotlin.Unit.INSTANCE;
             case 15:
-                return ScreensKt$ProfileScreen$15.onAction(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 16:
-                return ScreensKt$ProfileScreen$18.onAction(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 17:
-                return ScreensKt$ProfileScreen$6$2.onAction(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 18:
-                return ScreensKt$ProfileScreen$6$3.onPrimaryAction(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 19:
-                return ScreensKt$ProfileScreen$6$3.onSecondaryAction(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 20:
                 ProfileContactRowGroup.toggleFaq(target); return kotlin.Unit.INSTANCE;
             case 21:
-                return ScreensKt$ProfileScreen$9.onAction(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 22:
                 return VpnScreenKt.openLocationPanel(target);
             case 23:
@@ -77,13 +77,13 @@ public final class ClickAction implements Function0 {
             case 24:
                 target.setValue(false); return kotlin.Unit.INSTANCE;
             case 25:
-                return BestConnectionScreenKt.resetBestConnectionState(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 26:
-                return ConnectionScreenKt.resetConnectionState(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 27:
-                return ConnectionScreenKt.resetScanState(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 28:
-                return ConnectionScreenKt.resetDialogState(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             // Kind 29 and any value above 28 or below 0 clear the selected device.
             default:
                 target.setValue(null); return kotlin.Unit.INSTANCE;

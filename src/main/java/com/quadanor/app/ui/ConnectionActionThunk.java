@@ -75,7 +75,7 @@ public final class ConnectionActionThunk implements Function0 {
             case 1:
                 return ScreensKt$ProfileScreen$8.startDeleteAccount(((CoroutineScope) first), second, third, text, ((Function0) fourth), (MutableState) fifth, (Context) sixth);
             default:
-                return ConnectionScreenKt.startScanWithPermission((VpnViewModel) first, (Function1) fifth, (BestConnectionScanner) fourth, text, (String) sixth, second, third);
+                ConnectionScreenKt.startScanWithPermission((VpnViewModel) first, (Function1) fifth, (BestConnectionScanner) fourth, text, (String) sixth, second, third); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -48,6 +48,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
 import com.quadanor.app.api.ApiClient
+import s0.runComposable
+import com.quadanor.app.connectiontest.ScanRow
+import com.quadanor.app.connectiontest.LastScanResult
+import com.quadanor.app.connectiontest.BestScanState
+import com.quadanor.app.connectiontest.BestConnectionScanner
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -74,8 +82,10 @@ fun ConnectionScreen(
     val scanState by scanStateDelegate
     val lastScan by bestConnection.lastResult.collectAsState()
     // Saved across recreation, starting from the scanner's own default.
-    var includeSpeed by rememberSaveable { mutableStateOf(bestConnection.defaultIncludeSpeed()) }
-    var connectingKey by remember { mutableStateOf<String?>(null) }
+    val includeSpeedDelegate = rememberSaveable { mutableStateOf(bestConnection.defaultIncludeSpeed()) }
+    var includeSpeed by includeSpeedDelegate
+    val connectingKeyDelegate = remember { mutableStateOf<String?>(null) }
+    var connectingKey by connectingKeyDelegate
 
     // Keyed on status, so this reruns on every status change and drops the pending row once
     // connecting or disconnecting has ended.
@@ -134,11 +144,8 @@ fun ConnectionScreen(
             { nodeId, transport -> vm.isConnectedTo(nodeId, transport) },
             shownKey,
             { bestConnection.close() },
-            { bestConnection.start(token, scanState.includeSpeed, userRole) },
-            { row ->
-                connectingKey = row.key
-                onConnect(row.nodeId, row.transport)
-            },
+            { startScan(bestConnection, token, userRole, scanStateDelegate) },
+            { row -> selectScanRow(onConnect, connectingKeyDelegate, row) },
         )
         // The scan screen takes precedence over the speed test and entry pages, and nothing below
         // is composed while it is open.
@@ -195,22 +202,10 @@ fun ConnectionScreen(
                     lastNodeAvailable,
                     lastConnected,
                     {
-                        // The permission prompt is only shown, and the scan starts right away
-                        // without waiting for the grant.
-                        if (includeSpeed && !vm.hasVpnPermission()) {
-                            requestVpnPermission {}
-                        }
-                        // Cleared before starting, so closing the scan screen lands on the main
-                        // page instead of the entry page.
-                        showBestEntry = false
-                        bestConnection.start(token, includeSpeed, userRole)
+                        startScanWithPermission(vm, requestVpnPermission, bestConnection, token, userRole, includeSpeedDelegate,
+                            showBestEntryDelegate)
                     },
-                    {
-                        showBestEntry = false
-                        if (result != null) {
-                            onConnect(result.nodeId, result.transport)
-                        }
-                    },
+                    { selectLastResult(result, showBestEntryDelegate, onConnect) },
                 )
             }
         }
@@ -334,6 +329,92 @@ fun ConnectionScreen(
             }
         }
     }
+}
+
+/** The scan screen's "scan again": a new scan with the speed phase as the last one had it. */
+fun startScan(scanner: BestConnectionScanner, token: String, userRole: String?, scanState: State<BestScanState>) {
+    scanner.start(token, scanState.value.includeSpeed, userRole)
+}
+
+/** A result row's connect: remembers which row is connecting, then connects to its node and transport. */
+fun selectScanRow(onConnect: (String, String) -> Unit, connectingKey: MutableState<String?>, row: ScanRow) {
+    connectingKey.value = row.key
+    onConnect(row.nodeId, row.transport)
+}
+
+/** The entry page's start: asks for the VPN permission a speed phase needs, closes the entry page and scans. */
+fun startScanWithPermission(
+    vm: VpnViewModel,
+    requestVpnPermission: (() -> Unit) -> Unit,
+    scanner: BestConnectionScanner,
+    token: String,
+    userRole: String?,
+    includeSpeed: MutableState<Boolean>,
+    showBestEntry: MutableState<Boolean>,
+) {
+    // The permission prompt is only shown, and the scan starts right away
+    // without waiting for the grant.
+    if (includeSpeed.value && !vm.hasVpnPermission()) {
+        requestVpnPermission {}
+    }
+    // Cleared before starting, so closing the scan screen lands on the main
+    // page instead of the entry page.
+    showBestEntry.value = false
+    scanner.start(token, includeSpeed.value, userRole)
+}
+
+/** The entry page's "connect to last result". */
+fun selectLastResult(result: LastScanResult?, showBestEntry: MutableState<Boolean>, onConnect: (String, String) -> Unit) {
+    showBestEntry.value = false
+    if (result != null) {
+        onConnect(result.nodeId, result.transport)
+    }
+}
+
+/** The entry page's include-speed switch starts from the scanner's own default. */
+fun createIncludeSpeedState(scanner: BestConnectionScanner): MutableState<Boolean> = mutableStateOf(scanner.defaultIncludeSpeed())
+
+/** The entry page starts closed. */
+fun createFalseState(): MutableState<Boolean> = mutableStateOf(false)
+
+/**
+ * Compiled-form entries of [ConnectionScreen], one per place it returns from (scan screen, speed
+ * test, entry page, main page); [ConnectionScreenLambda] re-enters them.
+ */
+fun restartConnectionPanel(
+    vm: VpnViewModel, token: String, userRole: String?, onConnect: Function2<*, *, *>, requestVpnPermission: Function1<*, *>,
+    notificationCount: Int, onOpenNotifications: Function0<*>, changed: Int, defaults: Int, composer: Composer, force: Int,
+): Any = reenterConnectionScreen(vm, token, userRole, onConnect, requestVpnPermission, notificationCount, onOpenNotifications, changed, defaults, composer, 0)
+
+fun restartConnectionStatus(
+    vm: VpnViewModel, token: String, userRole: String?, onConnect: Function2<*, *, *>, requestVpnPermission: Function1<*, *>,
+    notificationCount: Int, onOpenNotifications: Function0<*>, changed: Int, defaults: Int, composer: Composer, force: Int,
+): Any = reenterConnectionScreen(vm, token, userRole, onConnect, requestVpnPermission, notificationCount, onOpenNotifications, changed, defaults, composer, 1)
+
+fun restartConnectionActions(
+    vm: VpnViewModel, token: String, userRole: String?, onConnect: Function2<*, *, *>, requestVpnPermission: Function1<*, *>,
+    notificationCount: Int, onOpenNotifications: Function0<*>, changed: Int, defaults: Int, composer: Composer, force: Int,
+): Any = reenterConnectionScreen(vm, token, userRole, onConnect, requestVpnPermission, notificationCount, onOpenNotifications, changed, defaults, composer, 2)
+
+fun restartConnectionDetails(
+    vm: VpnViewModel, token: String, userRole: String?, onConnect: Function2<*, *, *>, requestVpnPermission: Function1<*, *>,
+    notificationCount: Int, onOpenNotifications: Function0<*>, changed: Int, defaults: Int, composer: Composer, force: Int,
+): Any = reenterConnectionScreen(vm, token, userRole, onConnect, requestVpnPermission, notificationCount, onOpenNotifications, changed, defaults, composer, 3)
+
+@Suppress("UNCHECKED_CAST")
+private fun reenterConnectionScreen(
+    vm: VpnViewModel, token: String, userRole: String?, onConnect: Function2<*, *, *>, requestVpnPermission: Function1<*, *>,
+    notificationCount: Int, onOpenNotifications: Function0<*>, changed: Int, defaults: Int, composer: Composer, kind: Int,
+): Any {
+    val c = composer.startRestartGroup(-1117541420)
+    runComposable(c) {
+        ConnectionScreen(vm, token, userRole, onConnect as (String, String) -> Unit,
+            requestVpnPermission as (() -> Unit) -> Unit, notificationCount, onOpenNotifications as () -> Unit)
+    }
+    c.endRestartGroup()?.updateScope(ConnectionScreenLambda(vm, token, userRole, onConnect as Function2<Any?, Any?, Any?>,
+        requestVpnPermission as Function1<Any?, Any?>, notificationCount, onOpenNotifications as Function0<Any?>, changed or 1, defaults, kind)
+        as (Composer, Int) -> Unit)
+    return Unit
 }
 
 fun formatAppDate(epochMs: Long, locale: Locale): String =

@@ -69,8 +69,8 @@ public final class DeferredScreenAction implements Function0 {
                 return OnboardingGateScreenKt$VerifyStep$1.requestResend(
                         text, (CoroutineScope) primary, composer, (MutableState) secondary);
             case 1:
-                return ConnectionScreenKt.startScan(
-                        (BestConnectionScanner) primary, text, (String) secondary, composer);
+                ConnectionScreenKt.startScan(
+                        (BestConnectionScanner) primary, text, (String) secondary, composer); return kotlin.Unit.INSTANCE;
             case 2:
                 DevicesScreensKt.redeemCodeAction(
                         (CoroutineScope) primary, composer, (Context) secondary, text); return kotlin.Unit.INSTANCE;

@@ -27,13 +27,13 @@ public final class IndexedCallbackDispatcher implements Function1 {
     public final Object invoke(Object param) {
         switch (kind) {
             case 0:
-                return BestConnectionScreenKt$BestCard$1.applySemantics((SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.hideFromAccessibility((SemanticsPropertyReceiver) param); return kotlin.Unit.INSTANCE;
             case 1:
-                return BestConnectionScreenKt$BestConnectionEntryCard$1.applySemantics((SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.heading((SemanticsPropertyReceiver) param); return kotlin.Unit.INSTANCE;
             case 2:
-                return BestConnectionScreenKt$BestConnectionEntryCard$1.bidiIsolateText((String) param);
+                return BestConnectionScreenKt.bidiIsolate((String) param);
             case 3:
-                return BestConnectionScreenKt$ProgressCard$1.applySemantics((SemanticsPropertyReceiver) param);
+                ProgressCardLambda.emptySemantics((SemanticsPropertyReceiver) param); return kotlin.Unit.INSTANCE;
             case 4:
                 return ConnectionScreenRowGroupContent.Companion.bidiText((String) param);
             // Kinds 5 and 6 cast to Long, so a boxed Integer throws ClassCastException.
@@ -42,19 +42,19 @@ public final class IndexedCallbackDispatcher implements Function1 {
             case 6:
                 return PowerOrbKt.noopFrameTickLate((Long) param);
             case 7:
-                return BestConnectionScreenKt.noopStringAction((String) param);
+                return kotlin.Unit.INSTANCE;
             case 8:
-                return BestConnectionScreenKt.noopRowAction((ScanRow) param);
+                return kotlin.Unit.INSTANCE;
             case 9:
-                return BestConnectionScreenKt.setSectionSemantics((SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.heading((SemanticsPropertyReceiver) param); return kotlin.Unit.INSTANCE;
             case 10:
-                return BestConnectionScreenKt.setTopBarSemantics((SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.heading((SemanticsPropertyReceiver) param); return kotlin.Unit.INSTANCE;
             case 11:
-                return ConnectionScreenKt.applyTestSemantics((SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.heading((SemanticsPropertyReceiver) param); return kotlin.Unit.INSTANCE;
             case 12:
-                return ConnectionScreenKt.ignoreClick((Function0) param);
+                return kotlin.Unit.INSTANCE;
             case 13:
-                return ConnectionScreenKt.applyTagSemantics((SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.heading((SemanticsPropertyReceiver) param); return kotlin.Unit.INSTANCE;
             case 14:
                 return HomeComponentsKt.rowGroupSemantics((SemanticsPropertyReceiver) param);
             case 15:
@@ -64,7 +64,7 @@ public final class IndexedCallbackDispatcher implements Function1 {
             case 17:
                 return ScreensKt.onLoginEvent((DrawScope) param);
             case 18:
-                return ScreensKt.onNotificationClicked((UserNotification) param);
+                return kotlin.Unit.INSTANCE;
             case 19:
                 return ScreensKt.onProfileNameChanged((String) param);
             case 20:

@@ -22,11 +22,11 @@ public final class MetricGridAdapter implements Function1 {
     public final Object invoke(Object param) {
         switch (kind) {
             case 0:
-                return BestConnectionScreenKt$MetricGrid$2.clearAndSetLabel(
-                    first, second, (SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.setContentDescription(
+                    (SemanticsPropertyReceiver) param, first + " " + second); return kotlin.Unit.INSTANCE;
             default:
-                return BestConnectionScreenKt.setRowSemantics(
-                    first, second, (SemanticsPropertyReceiver) param);
+                androidx.compose.ui.semantics.SemanticsPropertiesKt.setContentDescription(
+                    (SemanticsPropertyReceiver) param, first + " " + second); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -42,8 +42,8 @@ public final class MultiActionHandler implements Function1 {
             }
             case 1: {
                 ScanRow row = (ScanRow) param;
-                return ConnectionScreenKt.selectScanRow(
-                    (Function2) target, (MutableState) state, row);
+                ConnectionScreenKt.selectScanRow(
+                    (Function2) target, (MutableState) state, row); return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 androidx.compose.ui.graphics.GraphicsLayerScope layer = (androidx.compose.ui.graphics.GraphicsLayerScope) param;

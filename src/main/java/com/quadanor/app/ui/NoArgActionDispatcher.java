@@ -17,17 +17,17 @@ public final class NoArgActionDispatcher implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return BestConnectionScreenKt$UnreachableSection$1.provideNoOpAction2();
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return BestConnectionScreenKt$UnreachableSection$1.provideNoOpAction();
+                return kotlin.Unit.INSTANCE;
             case 2:
-                return BestConnectionScreenKt.noopAction();
+                return kotlin.Unit.INSTANCE;
             case 3:
-                return ConnectionScreenKt.emptyAction();
+                return kotlin.Unit.INSTANCE;
             case 4:
                 return ConnectionScreenKt.createFalseState();
             case 5:
-                return ConnectionScreenKt.emptyClickAction();
+                return kotlin.Unit.INSTANCE;
             case 6:
                 return kotlin.Unit.INSTANCE;
             case 7:
@@ -35,11 +35,11 @@ public final class NoArgActionDispatcher implements Function0 {
             case 8:
                 return OnboardingGateScreenKt.unitResult();
             case 9:
-                return ScreensKt.onProfileAction();
+                return kotlin.Unit.INSTANCE;
             case 10:
-                return ScreensKt.profileScreen();
+                return kotlin.Unit.INSTANCE;
             case 11:
-                return ScreensKt.profileScreenContent();
+                return kotlin.Unit.INSTANCE;
             case 12:
                 return VpnScreenKt.connectionMethodPanel();
             case 13:

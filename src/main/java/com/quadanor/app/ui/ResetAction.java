@@ -44,25 +44,25 @@ public final class ResetAction implements Function0 {
             case 8:
                 target.setValue(null); return kotlin.Unit.INSTANCE;
             case 9:
-                return ScreensKt.closeSettingsDialog(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 10:
-                return ScreensKt.closeLogoutDialog(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 11:
-                return ScreensKt.turnOnFirstSetting(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 12:
-                return ScreensKt.turnOnSecondSetting(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 13:
-                return ScreensKt.onProfileDialogDismiss(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 14:
-                return ScreensKt.forwardProfileLambda(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 15:
-                return ScreensKt.onProfileDismiss(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 16:
-                return ScreensKt.hidePaymentsDialog(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 17:
                 return VpnScreenKt.vpnScreenContent(target);
             case 18:
-                return ScreensKt.closeProfileSheet(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 19:
                 return ScreensKt.loginScreen(target);
             case 20:
@@ -70,7 +70,7 @@ public final class ResetAction implements Function0 {
             case 21:
                 return ScreensKt.loginScreenLambda(target);
             case 22:
-                return ScreensKt.profileScreen(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 23:
                 target.setValue(true); return kotlin.Unit.INSTANCE;
             case 24:

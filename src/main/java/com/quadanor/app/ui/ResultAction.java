@@ -25,7 +25,7 @@ public final class ResultAction implements Function0 {
         switch (kind) {
             case 0: {
                 State anim = (State) payload;
-                return BestConnectionScreenKt$ProgressCard$1.currentProgress(anim);
+                return ProgressCardLambda.animatedProgress(anim);
             }
             case 1: {
                 Function1 onSelect = (Function1) payload;

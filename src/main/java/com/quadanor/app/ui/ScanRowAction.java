@@ -24,11 +24,11 @@ public final class ScanRowAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return BestConnectionScreenKt$ResultList$1.onRowClick(content, row);
+                ResultListLambda.toggleRow(content, row); return kotlin.Unit.INSTANCE;
             case 1:
-                return BestConnectionScreenKt$ResultList$1.onRowActionClick(content, row);
+                ResultListLambda.connectRow(content, row); return kotlin.Unit.INSTANCE;
             default:
-                return BestConnectionScreenKt.selectRow(content, row);
+                return content.invoke(row);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ScannerAction implements Function0 {
             case 0:
                 return ConnectionScreenKt.createIncludeSpeedState(scanner);
             default:
-                return ConnectionScreenKt.closeScanner(scanner);
+                scanner.close(); return kotlin.Unit.INSTANCE;
         }
     }
 }

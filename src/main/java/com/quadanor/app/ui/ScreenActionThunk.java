@@ -59,8 +59,8 @@ public final class ScreenActionThunk implements Function0 {
             case 3:
                 // Cases 3 to 5 pass third before second, so the handler receives them in the other
                 // order from the fields.
-                return ConnectionScreenKt.selectLastResult(
-                        (LastScanResult) first, (MutableState) third, (Function2) second);
+                ConnectionScreenKt.selectLastResult(
+                        (LastScanResult) first, (MutableState) third, (Function2) second); return kotlin.Unit.INSTANCE;
             case 4:
                 PlansScreenKt.onPlanIntervalSelected(
                         (BillingInterval) first, (MutableState) third, (MutableState) second); return kotlin.Unit.INSTANCE;

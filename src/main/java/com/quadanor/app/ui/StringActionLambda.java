@@ -80,12 +80,12 @@ public final class StringActionLambda implements Function1 {
                 return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setConfirmPassword(this.state, it11);
             case 18:
                 String str4 = (String) obj;
-                return BestConnectionScreenKt.updateFilterKey(this.state, str4);
+                this.state.setValue(java.util.Objects.equals(this.state.getValue(), str4) ? null : str4); return kotlin.Unit.INSTANCE;
             case 19:
                 // Kind 19 expects a Boolean, not a String. A null argument fails when it is
                 // unboxed.
                 boolean enabled = ((Boolean) obj).booleanValue();
-                return ConnectionScreenKt.setFlagState(this.state, enabled);
+                this.state.setValue(enabled); return kotlin.Unit.INSTANCE;
             case 20:
                 // Kind 20 passes its argument on as c0.r_2, so callers using this kind must not
                 // send a String.

@@ -19,11 +19,11 @@ public final class StringPairFunction implements Function2 {
         String b = (String) arg2;
         switch (kind) {
             case 0:
-                return BestConnectionScreenKt.neverEqual(a, b);
+                return Boolean.FALSE;
             case 1:
-                return ConnectionScreenKt.ignoreStrings(a, b);
+                return kotlin.Unit.INSTANCE;
             default:
-                return ScreensKt.ignoreSelection(a, b);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
