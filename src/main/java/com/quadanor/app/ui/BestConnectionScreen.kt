@@ -1,3 +1,6 @@
+@file:JvmName("BestConnectionScreenKt")
+@file:JvmMultifileClass
+
 package com.quadanor.app.ui
 
 import android.icu.text.DisplayContext
@@ -163,7 +166,7 @@ fun BestConnectionScreen(
 }
 
 @Composable
-private fun ScanTopBar(state: BestScanState, onClose: () -> Unit, onScanAgain: () -> Unit) {
+internal fun ScanTopBar(state: BestScanState, onClose: () -> Unit, onScanAgain: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(start = 4.dp, top = 4.dp, end = 60.dp, bottom = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -237,7 +240,7 @@ internal fun StepIndicator(index: Int, includeSpeed: Boolean) {
 }
 
 @Composable
-private fun ProgressCard(phase: ScanPhase, includeSpeed: Boolean) {
+internal fun ProgressCard(phase: ScanPhase, includeSpeed: Boolean) {
     // A zero total would give 0f / 0 = NaN, so the bar starts empty instead.
     val target = when (phase) {
         is ScanPhase.Checking -> if (phase.total > 0) phase.done.toFloat() / phase.total else 0f
@@ -321,7 +324,7 @@ private fun reasonRes(status: ProbeStatus): Int = when (status) {
 }
 
 @Composable
-private fun BestCard(row: ScanRow, connected: Boolean, selected: Boolean, onClick: () -> Unit) {
+internal fun BestCard(row: ScanRow, connected: Boolean, selected: Boolean, onClick: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
@@ -333,7 +336,7 @@ private fun BestCard(row: ScanRow, connected: Boolean, selected: Boolean, onClic
 }
 
 @Composable
-private fun ResultList(
+internal fun ResultList(
     items: List<ScanRow>,
     rankColor: Boolean,
     filterKey: String?,
@@ -570,7 +573,7 @@ internal fun ConnectedLabel() {
 }
 
 @Composable
-private fun FailedCard(tooMany: Boolean, onRetry: () -> Unit) {
+internal fun FailedCard(tooMany: Boolean, onRetry: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
@@ -610,7 +613,7 @@ private fun FailedCard(tooMany: Boolean, onRetry: () -> Unit) {
 }
 
 @Composable
-private fun EmptyStateCard(onScanAgain: () -> Unit) {
+internal fun EmptyStateCard(onScanAgain: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
@@ -642,7 +645,7 @@ private fun EmptyStateCard(onScanAgain: () -> Unit) {
 }
 
 @Composable
-private fun SectionHeader(text: String) {
+internal fun SectionHeader(text: String) {
     Text(
         text,
         color = AppColors.muted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
@@ -22,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -49,7 +51,8 @@ import kotlinx.coroutines.launch
 @Composable
 fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
-    var items by remember { mutableStateOf<List<UserNotification>?>(null) }
+    val itemsState = remember { mutableStateOf<List<UserNotification>?>(null) }
+    var items by itemsState
     var error by remember { mutableStateOf<String?>(null) }
     // Bumped by Retry, which starts the load again.
     var attempt by remember { mutableIntStateOf(0) }
@@ -111,11 +114,15 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
                 color = AppColors.muted,
                 textAlign = androidx.compose.ui.text.style.TextAlign.Center,
             )
-            else -> LazyColumn(Modifier.fillMaxWidth()) {
-                items(list.size, key = { list[it].id }, itemContent = NotificationItemContent(list).content)
-            }
+            else -> LazyColumn(Modifier.fillMaxWidth()) { notificationsScreenContent(itemsState, this) }
         }
     }
+}
+
+/** The inbox list: one [NotificationItem] per item (NotificationItemContent), keyed by id. */
+fun notificationsScreenContent(items: MutableState<List<UserNotification>?>, scope: LazyListScope) {
+    val list = items.value.orEmpty()
+    scope.items(list.size, key = { list[it].id }, itemContent = NotificationItemContent(list).content)
 }
 
 /** One inbox row: a dot while unread, the title, the body and how long ago it came. */

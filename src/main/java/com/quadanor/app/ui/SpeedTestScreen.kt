@@ -50,6 +50,7 @@ import com.quadanor.app.vpn.FixedAddresses
 import java.util.Locale
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import s0.runComposable
 
@@ -177,10 +178,10 @@ fun runSpeedTestAction(
     ping: MutableState<*>,
     download: MutableState<*>,
     upload: MutableState<*>,
-) {
+): Job {
     @Suppress("UNCHECKED_CAST")
     val run = SpeedTestRunAction(engine, state as State<Any?>, errorText, phase, measuredOn, progress, ping, download, upload)
-    scope.launch { run.run() }
+    return scope.launch { run.run() }
 }
 
 /**

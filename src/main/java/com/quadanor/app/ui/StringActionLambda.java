@@ -89,7 +89,7 @@ public final class StringActionLambda implements Function1 {
             case 20:
                 // Kind 20 passes its argument on as c0.r_2, so callers using this kind must not
                 // send a String.
-                return ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj);
+                ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj); return kotlin.Unit.INSTANCE;
             default:
                 String it12 = (String) obj;
                 SplitTunnelScreenKt.onQueryChange(this.state, it12); return kotlin.Unit.INSTANCE;
