@@ -86,3 +86,24 @@ fun sectionHeader(text: String, changed: Int, composer: Composer, force: Int): A
     c.endRestartGroup()?.updateScope(StringComposableAdapter(text, changed or 1, 1) as (Composer, Int) -> Unit)
     return Unit
 }
+
+/** [BestConnectionScreen] itself; [UpgradeToneLambda] (kind 1) re-enters it. */
+@Suppress("UNCHECKED_CAST")
+fun upgradePrompt(
+    state: BestScanState,
+    isConnectedTo: (String, String) -> Boolean,
+    selectedKey: String?,
+    onClose: () -> Unit,
+    onScanAgain: () -> Unit,
+    onConnect: (ScanRow) -> Unit,
+    changed: Int,
+    composer: Composer,
+    force: Int,
+): Any {
+    val c = composer.startRestartGroup(-1285441707)
+    runComposable(c) { BestConnectionScreen(state, isConnectedTo, selectedKey, onClose, onScanAgain, onConnect) }
+    c.endRestartGroup()?.updateScope(
+        UpgradeToneLambda(state, isConnectedTo, selectedKey, onClose, onScanAgain, onConnect, changed or 1) as (Composer, Int) -> Unit,
+    )
+    return Unit
+}

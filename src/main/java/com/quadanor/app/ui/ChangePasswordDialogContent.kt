@@ -28,33 +28,54 @@ internal fun ChangePasswordDialogContent(
     // adding those states as keys.
     val onConfirm: () -> Unit = remember(passwordMin8Msg, scope, token, onDismiss, couldNotChangePasswordMsg) {
         {
-            when {
-                // The length check runs first. A short password reports the minimum-length error
-                // even when the two entries differ.
-                newPw.value.length < 8 -> error.value = passwordMin8Msg
-                newPw.value != confirm.value ->
-                    error.value = "Passwords do not match"
-                else -> {
-                    // Set before launching so the button disables before the request starts.
-                    loading.value = true
-                    error.value = null
-                    scope.launch {
-                        changePasswordSubmit(
-                            token,
-                            current,
-                            newPw,
-                            onDismiss,
-                            success,
-                            couldNotChangePasswordMsg,
-                            error,
-                            loading,
-                        )
-                    }
-                }
-            }
+            submitPasswordChange(passwordMin8Msg, scope, loading, success, newPw, error, token, confirm, onDismiss, current,
+                couldNotChangePasswordMsg)
         }
     }
     TextButton(onClick = onConfirm, enabled = enabled) {
         ChangePasswordButtonLabel(loading)
+    }
+}
+
+/**
+ * The confirm button's action (DialogActionLambda kind 1): checks the new password, then sends the
+ * change.
+ */
+internal fun submitPasswordChange(
+    passwordMin8Msg: String,
+    scope: CoroutineScope,
+    loading: MutableState<Boolean>,
+    success: MutableState<Boolean>,
+    newPw: MutableState<String>,
+    error: MutableState<String?>,
+    token: String,
+    confirm: MutableState<String>,
+    onDismiss: () -> Unit,
+    current: MutableState<String>,
+    couldNotChangePasswordMsg: String,
+) {
+    when {
+        // The length check runs first. A short password reports the minimum-length error
+        // even when the two entries differ.
+        newPw.value.length < 8 -> error.value = passwordMin8Msg
+        newPw.value != confirm.value ->
+            error.value = "Passwords do not match"
+        else -> {
+            // Set before launching so the button disables before the request starts.
+            loading.value = true
+            error.value = null
+            scope.launch {
+                changePasswordSubmit(
+                    token,
+                    current,
+                    newPw,
+                    onDismiss,
+                    success,
+                    couldNotChangePasswordMsg,
+                    error,
+                    loading,
+                )
+            }
+        }
     }
 }

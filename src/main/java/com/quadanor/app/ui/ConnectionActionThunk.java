@@ -73,7 +73,7 @@ public final class ConnectionActionThunk implements Function0 {
             case 0:
                 return LoginScreenKt.startSignIn((CoroutineScope) first, second, third, (MutableState) fifth, (MutableState) fourth, (Function2) sixth, text);
             case 1:
-                return ScreensKt$ProfileScreen$8.startDeleteAccount(((CoroutineScope) first), second, third, text, ((Function0) fourth), (MutableState) fifth, (Context) sixth);
+                new DeleteAccountButtonContent((CoroutineScope) first, text, (Function0) fourth, (Context) sixth, second, third, (MutableState) fifth).startDeleteAccount(); return kotlin.Unit.INSTANCE;
             default:
                 ConnectionScreenKt.startScanWithPermission((VpnViewModel) first, (Function1) fifth, (BestConnectionScanner) fourth, text, (String) sixth, second, third); return kotlin.Unit.INSTANCE;
         }

@@ -54,7 +54,7 @@ class DeleteAccountButtonContent(
         )
     }
 
-    private fun startDeleteAccount() {
+    fun startDeleteAccount() {
         // The flag is set and any earlier error cleared before launching, so both change before
         // the request starts.
         deleting.value = true

@@ -93,7 +93,7 @@ public final class DialogActionLambda implements Function0 {
             case 1: {
                 MutableState extra = (MutableState) this.extra;
                 Function0 action = (Function0) this.action;
-                return ScreensKt$ChangePasswordDialog$1.submitPasswordChange(this.title, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, this.name, extra, action, (MutableState) this.extraValue, this.tag);
+                ChangePasswordDialogContentKt.submitPasswordChange(this.title, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, this.name, extra, action, (MutableState) this.extraValue, this.tag); return kotlin.Unit.INSTANCE;
             }
             default: {
                 String title = this.title;
