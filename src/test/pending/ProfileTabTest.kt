@@ -37,6 +37,6 @@ class ProfileTabTest {
         // The activity is recreated with the stored language applied to its resources.
         app.waitFor { rule.activity.resources.configuration.locales[0].language == "vi" }
         assertEquals("vi", SessionPrefs(rule.activity).language)
-        assertEquals("vi", TestServer.server.store.userByEmail(email)!!.language)
+        app.waitFor { TestServer.server.store.userByEmail(email)!!.language == "vi" }
     }
 }
