@@ -139,8 +139,8 @@ fun SpeedTestScreen(vm: VpnViewModel) {
         }
 
         Button(
-            // The compiled start handler: it runs runSpeedTestAction with these holders.
-            onClick = BoundAction(scope, errorText, phase, measuredOn, progress, engine, state, ping, download, upload, 3) as () -> Unit,
+            // BoundAction (kind 3) is the compiled form of this handler; it waits with the shared handler classes.
+            onClick = { runSpeedTestAction(scope, errorText, phase, measuredOn, progress, engine, state, ping, download, upload) },
             enabled = connected && !running,
             shape = RoundedCornerShape(10.dp),
             colors = ButtonDefaults.buttonColors(containerColor = AppColors.red),
@@ -225,10 +225,10 @@ suspend fun runTest(
         pingMs.value = engine.measurePing(base)
         step.value = TestPhase.DOWNLOAD
         fraction.value = 0f
-        down.value = engine.measureDownload(base, StateCallbackThunk(fraction, down, 4) as (SpeedTestEngine.Progress) -> Unit)
+        down.value = engine.measureDownload(base) { onSpeedTestFinished(fraction, down, it) }
         step.value = TestPhase.UPLOAD
         fraction.value = 0f
-        up.value = engine.measureUpload(base, StateCallbackThunk(fraction, up, 5) as (SpeedTestEngine.Progress) -> Unit)
+        up.value = engine.measureUpload(base) { onSpeedTestProgress(fraction, up, it) }
         fraction.value = 1f
         step.value = TestPhase.DONE
     } catch (e: CancellationException) {

@@ -32,11 +32,14 @@ class ConnectionTabTest {
 
     private val vm = VpnViewModel(ApplicationProvider.getApplicationContext<Application>())
     private val closers = mutableListOf<() -> Unit>()
+    // The run's own fixed-address setting, given back after a test points the speed-test host elsewhere.
+    private val fixedAddresses: String? = System.getProperty(FixedAddresses.PROPERTY)
 
     @After
     fun tearDown() {
         closers.forEach { it() }
-        System.clearProperty(FixedAddresses.PROPERTY)
+        if (fixedAddresses == null) System.clearProperty(FixedAddresses.PROPERTY)
+        else System.setProperty(FixedAddresses.PROPERTY, fixedAddresses)
     }
 
     @Test
@@ -56,7 +59,8 @@ class ConnectionTabTest {
         val target = SpeedTestServer(rateMbps = 40.0)
         val port = target.start()
         closers += target::stop
-        System.setProperty(FixedAddresses.PROPERTY, "https://speed.test.example=http://127.0.0.1:$port")
+        System.setProperty(FixedAddresses.PROPERTY,
+            listOfNotNull(fixedAddresses, "https://speed.test.example=http://127.0.0.1:$port").joinToString(","))
         // The tunnel's speed-test proxy, as the engine serves it while connected.
         val engine = CommandServer(QuietHandler, null)
         engine.startOrReloadService("""{"inbounds":[${SpeedTestProxy.newInbound()}]}""", null)

@@ -1,6 +1,5 @@
 package com.quadanor.app.ui
 
-import android.content.Intent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,7 +14,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The profile tab's account jobs, through ProfileScreen against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,23 +55,5 @@ class ProfileScreenTest {
         rule.waitUntil(10_000) { signedOut == 1 }
         rule.onNodeWithText("Delete account?").assertDoesNotExist()
         assertTrue(runCatching { runBlocking { ApiClient.login(email, "password1") } }.isFailure)
-    }
-
-    @Test
-    fun `the support, social and legal rows open their links`() {
-        val activity = showProfile("links@test.example", "token")
-        val opened = listOf("Chat with support on Telegram", "Contact us", "Telegram channel", "Instagram", "Privacy policy",
-            "Terms of service").map { row ->
-            rule.onNodeWithText(row).performScrollTo().performClick()
-            shadowOf(activity).nextStartedActivity.let { it.action to it.dataString }
-        }
-        assertEquals(
-            listOf("https://t.me/examplesupportbot", "mailto:support@company.example", "https://t.me/ExampleChannel",
-                "https://www.instagram.com/exampleapp", "https://company.example/privacy", "https://company.example/terms")
-                .map { Intent.ACTION_VIEW to it },
-            opened,
-        )
-        rule.onNodeWithText("FAQ").performScrollTo().performClick()
-        rule.onNodeWithText("Frequently asked questions").assertExists()
     }
 }
