@@ -1,3 +1,6 @@
+@file:JvmName("BestConnectionScreenKt")
+@file:JvmMultifileClass
+
 package com.quadanor.app.ui
 
 import android.icu.text.DisplayContext
@@ -47,7 +50,12 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.ColumnScope
+import E4.c_2
+import E4.e_2
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -158,7 +166,7 @@ fun BestConnectionScreen(
 }
 
 @Composable
-private fun ScanTopBar(state: BestScanState, onClose: () -> Unit, onScanAgain: () -> Unit) {
+internal fun ScanTopBar(state: BestScanState, onClose: () -> Unit, onScanAgain: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(start = 4.dp, top = 4.dp, end = 60.dp, bottom = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -187,7 +195,7 @@ private fun ScanTopBar(state: BestScanState, onClose: () -> Unit, onScanAgain: (
 }
 
 @Composable
-private fun StepIndicator(index: Int, includeSpeed: Boolean) {
+internal fun StepIndicator(index: Int, includeSpeed: Boolean) {
     // Step positions stay fixed at 0, 1 and 2 even when the speed step is left out. This keeps the
     // done and active checks against index valid either way. For example, with includeSpeed false
     // and index 2, the check step is done and the last step is active.
@@ -232,7 +240,7 @@ private fun StepIndicator(index: Int, includeSpeed: Boolean) {
 }
 
 @Composable
-private fun ProgressCard(phase: ScanPhase, includeSpeed: Boolean) {
+internal fun ProgressCard(phase: ScanPhase, includeSpeed: Boolean) {
     // A zero total would give 0f / 0 = NaN, so the bar starts empty instead.
     val target = when (phase) {
         is ScanPhase.Checking -> if (phase.total > 0) phase.done.toFloat() / phase.total else 0f
@@ -316,37 +324,19 @@ private fun reasonRes(status: ProbeStatus): Int = when (status) {
 }
 
 @Composable
-private fun BestCard(row: ScanRow, connected: Boolean, selected: Boolean, onClick: () -> Unit) {
+internal fun BestCard(row: ScanRow, connected: Boolean, selected: Boolean, onClick: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
         colors = CardDefaults.cardColors(containerColor = BestTint),
         border = BorderStroke(1.5.dp, AppColors.green),
     ) {
-        Column(modifier = Modifier.padding(14.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(flagEmoji(row.countryCode), fontSize = 22.sp)
-                Column(modifier = Modifier.weight(1f).padding(start = 10.dp)) {
-                    Text(row.shortName, color = AppColors.text, fontSize = 20.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    MethodChip(methodDisplayLabel(row.transport))
-                }
-                if (connected) {
-                    ConnectedLabel()
-                } else {
-                    // The quality pill appears only when a TCP time was measured. toInt drops the
-                    // fraction, so 79.9 ms counts as 79 and rates excellent.
-                    row.tcpMs?.let { QualityPill(it.toInt()) }
-                }
-            }
-            Spacer(Modifier.height(12.dp))
-            // The best card uses the filled style; rows in the list use the outlined one.
-            ConnectButton(connected, selected, true, onClick)
-        }
+        BestCardContent(row, connected, selected, onClick)
     }
 }
 
 @Composable
-private fun ResultList(
+internal fun ResultList(
     items: List<ScanRow>,
     rankColor: Boolean,
     filterKey: String?,
@@ -359,26 +349,13 @@ private fun ResultList(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
         colors = CardDefaults.cardColors(containerColor = AppColors.bgCard),
-    ) {
-        Column {
-            for (r in items) {
-                // Rows expand only in the final results list; the in-progress list passes false.
-                ResultRow(
-                    row = r,
-                    expandable = rankColor,
-                    showDetails = filterKey == r.key,
-                    onClick = { onFilterChange(r.key) },
-                    connected = isConnectedTo(r.nodeId, r.transport),
-                    connecting = selectedKey == r.key,
-                    onConnect = { onConnect(r) },
-                )
-            }
-        }
-    }
+        content = ResultListLambda(items, rankColor, filterKey, onFilterChange as c_2, isConnectedTo as e_2, selectedKey,
+            onConnect as c_2) as @Composable ColumnScope.() -> Unit,
+    )
 }
 
 @Composable
-private fun ResultRow(
+internal fun ResultRow(
     row: ScanRow,
     expandable: Boolean,
     showDetails: Boolean,
@@ -486,31 +463,14 @@ private fun ResultRow(
 }
 
 @Composable
-private fun MetricGrid(labels: List<Pair<String, String>>) {
+internal fun MetricGrid(labels: List<Pair<String, String>>) {
     // With no metrics, nothing is drawn, and no space is taken.
     if (labels.isEmpty()) return
-    BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
-        // Cells are always a quarter of the width, whatever the count, so the two grids line up
-        // column by column. At 320 dp wide each cell is 80 dp, and a single metric leaves three
-        // quarters empty.
-        val cellWidth = maxWidth / 4
-        Row {
-            labels.forEach { (label, value) ->
-                Column(modifier = Modifier.width(cellWidth).semantics(mergeDescendants = true) {
-                    // Each label and its value are merged so a screen reader reads them together,
-                    // e.g. "TCP 42 ms".
-                    contentDescription = "$label $value"
-                }) {
-                    Text(label, fontSize = 11.sp, color = AppColors.muted)
-                    Text(value, fontSize = 14.sp, color = AppColors.text)
-                }
-            }
-        }
-    }
+    BoxWithConstraints(modifier = Modifier.fillMaxWidth(), content = MetricGridContent(labels) as @Composable BoxWithConstraintsScope.() -> Unit)
 }
 
 @Composable
-private fun QualityPill(ms: Int) {
+internal fun QualityPill(ms: Int) {
     // Checked in ascending order, so each bound is exclusive. 80 ms is good, and 300 ms or more is
     // poor.
     val (labelRes, color) = when {
@@ -529,7 +489,7 @@ private fun QualityPill(ms: Int) {
 }
 
 @Composable
-private fun ConnectButton(connected: Boolean, connecting: Boolean, filled: Boolean, onClick: () -> Unit) {
+internal fun ConnectButton(connected: Boolean, connecting: Boolean, filled: Boolean, onClick: () -> Unit) {
     // When already connected, only a disabled connected button is shown, and onClick is never
     // wired.
     if (connected) {
@@ -596,45 +556,15 @@ fun BestConnectionEntryCard(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
         colors = CardDefaults.cardColors(containerColor = AppColors.bgCard),
-    ) {
-        Column(modifier = Modifier.padding(14.dp)) {
-            Text(stringResource(R.string.best_title), fontSize = 16.sp, fontWeight = FontWeight.Bold, color = AppColors.text)
-            Text(stringResource(R.string.best_subtitle), fontSize = 12.sp, color = AppColors.muted)
-            Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(top = 8.dp)) {
-                Checkbox(checked = includeSpeed, onCheckedChange = onIncludeSpeedChange)
-                Column(modifier = Modifier.weight(1f)) {
-                    Text(stringResource(R.string.best_include_speed), fontSize = 13.sp, color = AppColors.text)
-                    Text(stringResource(R.string.best_include_speed_hint), fontSize = 11.sp, color = AppColors.muted)
-                }
-            }
-            Button(onStart, shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = AppColors.red),
-                modifier = Modifier.fillMaxWidth().padding(top = 8.dp)) {
-                Text(stringResource(R.string.best_find_cta), color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-            }
-            // The last-result row and its connect button appear only after a previous scan has
-            // been saved.
-            if (lastScan != null) {
-                Row(modifier = Modifier.padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(flagEmoji(lastScan.countryCode), fontSize = 16.sp)
-                    Column(modifier = Modifier.weight(1f).padding(start = 8.dp)) {
-                        Text(lastScan.displayName, fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = AppColors.text,
-                            maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        Text(
-                            stringResource(R.string.best_last_scan, bidiIsolate(relativeTime(lastScan.scannedAtMillis))),
-                            fontSize = 10.sp, color = AppColors.muted,
-                        )
-                    }
-                }
-                Spacer(Modifier.height(8.dp))
-                ConnectButton(lastConnected, lastConnecting, true, onConnectLast)
-            }
-        }
-    }
+        // The fourth value is whether the last result's node is still offered, so it decides
+        // whether the connect button shows.
+        content = BestConnectionEntryCardContent(includeSpeed, onIncludeSpeedChange, onStart, lastScan, lastConnected,
+            lastConnecting, onConnectLast) as @Composable ColumnScope.() -> Unit,
+    )
 }
 
 @Composable
-private fun ConnectedLabel() {
+internal fun ConnectedLabel() {
     Row(modifier = Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Icon(W2.L7.a(), null, Modifier.size(16.dp), tint = AppColors.green)
         Spacer(Modifier.width(4.dp))
@@ -643,7 +573,7 @@ private fun ConnectedLabel() {
 }
 
 @Composable
-private fun FailedCard(tooMany: Boolean, onRetry: () -> Unit) {
+internal fun FailedCard(tooMany: Boolean, onRetry: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
@@ -683,7 +613,7 @@ private fun FailedCard(tooMany: Boolean, onRetry: () -> Unit) {
 }
 
 @Composable
-private fun EmptyStateCard(onScanAgain: () -> Unit) {
+internal fun EmptyStateCard(onScanAgain: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = CardShape,
@@ -715,7 +645,7 @@ private fun EmptyStateCard(onScanAgain: () -> Unit) {
 }
 
 @Composable
-private fun SectionHeader(text: String) {
+internal fun SectionHeader(text: String) {
     Text(
         text,
         color = AppColors.muted, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
@@ -724,7 +654,7 @@ private fun SectionHeader(text: String) {
 }
 
 @Composable
-private fun MethodChip(label: String) {
+internal fun MethodChip(label: String) {
     Surface(shape = RoundedCornerShape(8.dp), color = AppColors.redLight) {
         Text(
             label,
@@ -745,10 +675,10 @@ private fun pingColor(ms: Int): Color = when {
  * Values of 10 or more are shown without decimals and smaller ones with one. 123.4 becomes "123",
  * and 9.96 becomes "10.0". The decimal separator follows the default locale.
  */
-private fun formatMbps(v: Float): String =
+internal fun formatMbps(v: Float): String =
     if (v >= 10f) String.format(Locale.getDefault(), "%.0f", v) else String.format(Locale.getDefault(), "%.1f", v)
 
-private fun relativeTime(whenMillis: Long): String {
+internal fun relativeTime(whenMillis: Long): String {
     // Any failure while creating or using the formatter yields an empty string, so the caller
     // still gets a string.
     return try {
@@ -779,3 +709,6 @@ private fun relativeTime(whenMillis: Long): String {
 
 /** Wrap interpolated substrings so they read the same inside an RTL sentence. */
 internal fun bidiIsolate(s: String): String = "\u2068$s\u2069"
+
+/** The progress card's ring reads the eased progress through this. */
+internal fun progressCardAnimated(animated: State<*>): Float = animated.value as Float

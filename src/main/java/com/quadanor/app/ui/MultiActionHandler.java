@@ -37,13 +37,13 @@ public final class MultiActionHandler implements Function1 {
             case 0: {
                 // Unboxing a null param here throws NullPointerException.
                 boolean enabled = (boolean) param;
-                return ScreensKt$ProfileScreen$6$3.enableBiometricLock(
-                    (Context) target, (MutableState) state, enabled);
+                ScreensKt.enableBiometricLock(
+                    (Context) target, (MutableState) state, enabled); return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ScanRow row = (ScanRow) param;
-                return ConnectionScreenKt.selectScanRow(
-                    (Function2) target, (MutableState) state, row);
+                ConnectionScreenKt.selectScanRow(
+                    (Function2) target, (MutableState) state, row); return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 androidx.compose.ui.graphics.GraphicsLayerScope layer = (androidx.compose.ui.graphics.GraphicsLayerScope) param;

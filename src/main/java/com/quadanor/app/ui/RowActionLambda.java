@@ -35,7 +35,7 @@ public final class RowActionLambda implements Function0 {
             case 4:
                 SlotMenuItems.Companion.onRevokeDeviceClick(action, slot); return kotlin.Unit.INSTANCE;
             default:
-                return ScreensKt$ProfileScreen$14.onLogout(action, slot);
+                LogoutButtonKt.logoutAndHide(action, slot); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -50,6 +50,7 @@ import com.quadanor.app.vpn.FixedAddresses
 import java.util.Locale
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import s0.runComposable
 
@@ -138,9 +139,8 @@ fun SpeedTestScreen(vm: VpnViewModel) {
         }
 
         Button(
-            onClick = {
-                runSpeedTestAction(scope, errorText, phase, measuredOn, progress, engine, state, ping, download, upload)
-            },
+            // BoundAction (kind 3) is the compiled form of this handler; it waits with the shared handler classes.
+            onClick = { runSpeedTestAction(scope, errorText, phase, measuredOn, progress, engine, state, ping, download, upload) },
             enabled = connected && !running,
             shape = RoundedCornerShape(10.dp),
             colors = ButtonDefaults.buttonColors(containerColor = AppColors.red),
@@ -177,10 +177,10 @@ fun runSpeedTestAction(
     ping: MutableState<*>,
     download: MutableState<*>,
     upload: MutableState<*>,
-) {
+): Job {
     @Suppress("UNCHECKED_CAST")
     val run = SpeedTestRunAction(engine, state as State<Any?>, errorText, phase, measuredOn, progress, ping, download, upload)
-    scope.launch { run.run() }
+    return scope.launch { run.run() }
 }
 
 /**

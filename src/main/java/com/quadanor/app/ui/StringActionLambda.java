@@ -32,13 +32,13 @@ public final class StringActionLambda implements Function1 {
                 RedeemCodeFormContent.Companion.onCodeChanged(this.state, str2); return kotlin.Unit.INSTANCE;
             case 2:
                 String it = (String) obj;
-                return ScreensKt$ChangePasswordDialog$3.onCurrentPasswordChange(this.state, it);
+                this.state.setValue(it); return kotlin.Unit.INSTANCE;
             case 3:
                 String it2 = (String) obj;
-                return ScreensKt$ChangePasswordDialog$3.onNewPasswordChange(this.state, it2);
+                this.state.setValue(it2); return kotlin.Unit.INSTANCE;
             case 4:
                 String it3 = (String) obj;
-                return ScreensKt$ChangePasswordDialog$3.onConfirmPasswordChange(this.state, it3);
+                this.state.setValue(it3); return kotlin.Unit.INSTANCE;
             case 5:
                 String str3 = (String) obj;
                 this.state.setValue(str3); return kotlin.Unit.INSTANCE;
@@ -80,16 +80,16 @@ public final class StringActionLambda implements Function1 {
                 return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setConfirmPassword(this.state, it11);
             case 18:
                 String str4 = (String) obj;
-                return BestConnectionScreenKt.updateFilterKey(this.state, str4);
+                this.state.setValue(java.util.Objects.equals(this.state.getValue(), str4) ? null : str4); return kotlin.Unit.INSTANCE;
             case 19:
                 // Kind 19 expects a Boolean, not a String. A null argument fails when it is
                 // unboxed.
                 boolean enabled = ((Boolean) obj).booleanValue();
-                return ConnectionScreenKt.setFlagState(this.state, enabled);
+                this.state.setValue(enabled); return kotlin.Unit.INSTANCE;
             case 20:
                 // Kind 20 passes its argument on as c0.r_2, so callers using this kind must not
                 // send a String.
-                return ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj);
+                ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj); return kotlin.Unit.INSTANCE;
             default:
                 String it12 = (String) obj;
                 SplitTunnelScreenKt.onQueryChange(this.state, it12); return kotlin.Unit.INSTANCE;
