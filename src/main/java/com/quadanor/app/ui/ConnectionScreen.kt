@@ -461,3 +461,12 @@ fun parseServerInstantMs(raw: String?): Long? {
         }.getOrNull()
 }
 
+/** A whole number of seconds as H:MM:SS, or MM:SS under an hour. */
+fun formatHms(seconds: Long): String {
+    val s = seconds.coerceAtLeast(0)
+    return if (s >= 3600) {
+        String.format(Locale.ROOT, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+    } else {
+        String.format(Locale.ROOT, "%02d:%02d", s / 60, s % 60)
+    }
+}
