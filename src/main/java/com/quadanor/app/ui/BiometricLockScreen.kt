@@ -20,6 +20,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -28,6 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
+import s0.runComposable
 
 /**
  * Covers the app while the biometric lock is on: [onUnlock] asks for the fingerprint or face,
@@ -35,6 +38,20 @@ import com.quadanor.app.R
  */
 @Composable
 fun BiometricLockScreen(onUnlock: () -> Unit, onSignOut: () -> Unit) {
+    invokeBiometricLockScreen(onUnlock, onSignOut, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [BiometricLockScreen]; [SplitTunnelComposable] kind 0 re-enters it. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun invokeBiometricLockScreen(onUnlock: () -> Unit, onSignOut: () -> Unit, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1874512305)
+    runComposable(c) { BiometricLockContent(onUnlock, onSignOut) }
+    c.endRestartGroup()?.updateScope(SplitTunnelComposable(onUnlock, onSignOut, changed or 1, 0) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+@Composable
+private fun BiometricLockContent(onUnlock: () -> Unit, onSignOut: () -> Unit) {
     // Back would only reveal nothing behind the lock, so it is swallowed.
     BackHandler(enabled = true) {}
     val labels = ComposableSingletonsBiometricLockScreenKt

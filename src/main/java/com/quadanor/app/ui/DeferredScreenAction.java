@@ -66,7 +66,7 @@ public final class DeferredScreenAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return OnboardingGateScreenKt$VerifyStep$1.requestResend(
+                return OnboardingGateScreenKt.requestResend(
                         text, (CoroutineScope) primary, composer, (MutableState) secondary);
             case 1:
                 ConnectionScreenKt.startScan(

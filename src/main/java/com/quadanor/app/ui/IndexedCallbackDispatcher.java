@@ -2,8 +2,6 @@ package com.quadanor.app.ui;
 
 import kotlin.jvm.functions.Function1;
 
-import androidx.compose.ui.graphics.drawscope.DrawScope;
-
 import com.quadanor.app.api.ConfigRoute;
 import com.quadanor.app.api.UserNotification;
 import com.quadanor.app.connectiontest.ScanRow;
@@ -60,9 +58,9 @@ public final class IndexedCallbackDispatcher implements Function1 {
             case 15:
                 return kotlin.Unit.INSTANCE;
             case 16:
-                return ScreensKt.onLoginEmailChanged((String) param);
+                return kotlin.Unit.INSTANCE;
             case 17:
-                return ScreensKt.onLoginEvent((DrawScope) param);
+                return kotlin.Unit.INSTANCE;
             case 18:
                 return kotlin.Unit.INSTANCE;
             case 19:

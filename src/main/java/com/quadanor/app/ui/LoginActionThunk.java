@@ -75,7 +75,7 @@ public final class LoginActionThunk implements Function0 {
         switch (kind) {
             case 0:
                 // Kinds 0 to 2 all pass text second, wherever their constructor takes it.
-                return ScreensKt$LoginScreen$7$1$1.startCodeLogin(
+                return LoginScreenKt.startCodeLogin(
                         (CoroutineScope) first, text, second, third, fourth,
                         (MutableState) fifth);
             case 1:

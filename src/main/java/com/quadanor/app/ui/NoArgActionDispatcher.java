@@ -43,7 +43,7 @@ public final class NoArgActionDispatcher implements Function0 {
             case 12:
                 return VpnScreenKt.connectionMethodPanel();
             case 13:
-                return ScreensKt.onLoginClick();
+                return kotlin.Unit.INSTANCE;
             default:
                 return VpnScreenKt.locationPanelAction();
         }

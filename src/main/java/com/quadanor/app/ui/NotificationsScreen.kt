@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
 import com.quadanor.app.api.ApiClient
 import com.quadanor.app.api.UserNotification
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -83,14 +84,7 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
             val list = items
             if (list != null && list.any { !it.isRead }) {
                 TextButton(
-                    onClick = {
-                        scope.launch {
-                            // The server call swallows its own failures; the list shows them read either way.
-                            ApiClient.markNotificationsRead(token)
-                            items = list.map { it.copy(isRead = true) }
-                            onRefreshUnread(0)
-                        }
-                    },
+                    onClick = DeferredScreenAction(scope, token, onRefreshUnread, itemsState, 5) as () -> Unit,
                     content = ComposableSingletonsScreens26.markAllReadButton as @Composable RowScope.() -> Unit,
                 )
             }
@@ -117,6 +111,26 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
             else -> LazyColumn(Modifier.fillMaxWidth()) { notificationsScreenContent(itemsState, this) }
         }
     }
+}
+
+/**
+ * "Mark all as read" ([DeferredScreenAction] kind 5): tells the server, then shows the loaded items
+ * read and no unread count.
+ */
+fun launchTextAction(
+    scope: CoroutineScope,
+    token: String,
+    onRefreshUnread: (Int) -> Unit,
+    items: MutableState<List<UserNotification>?>,
+): Any {
+    val list = items.value ?: return Unit
+    scope.launch {
+        // The server call swallows its own failures; the list shows them read either way.
+        ApiClient.markNotificationsRead(token)
+        items.value = list.map { it.copy(isRead = true) }
+        onRefreshUnread(0)
+    }
+    return Unit
 }
 
 /** The inbox list: one [NotificationItem] per item (NotificationItemContent), keyed by id. */

@@ -28,6 +28,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -47,7 +50,9 @@ import com.quadanor.app.R
 import com.quadanor.app.ui.AppColors as C
 import com.quadanor.app.api.ApiClient
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import s0.runComposable
 
 /**
  * Post-login onboarding gate with two steps: picking a language, then verifying the
@@ -122,6 +127,32 @@ private fun ColumnScope.LanguageStep(
     onLanguageSelected: (String) -> Unit,
     onContinue: () -> Unit,
 ) {
+    renderLanguageStep(this, currentLanguage, onLanguageSelected, onContinue, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [LanguageStep]; [GateFunction] (kind 1) re-enters it. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun renderLanguageStep(
+    scope: ColumnScope,
+    currentLanguage: String,
+    onLanguageSelected: (String) -> Unit,
+    onContinue: () -> Unit,
+    changed: Int,
+    composer: Composer,
+    force: Int,
+): Any {
+    val c = composer.startRestartGroup(-1328861915)
+    runComposable(c) { scope.LanguageStepContent(currentLanguage, onLanguageSelected, onContinue) }
+    c.endRestartGroup()?.updateScope(GateFunction(scope, currentLanguage, onLanguageSelected, onContinue, changed or 1) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+@Composable
+private fun ColumnScope.LanguageStepContent(
+    currentLanguage: String,
+    onLanguageSelected: (String) -> Unit,
+    onContinue: () -> Unit,
+) {
     Icon(
         imageVector = Icons.Filled.Public,
         contentDescription = null,
@@ -143,7 +174,7 @@ private fun ColumnScope.LanguageStep(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .selectable(selected = currentLanguage == code, onClick = { onLanguageSelected(code) })
+                        .selectable(selected = currentLanguage == code, onClick = StepActionThunk(0, code, onLanguageSelected) as () -> Unit)
                         .padding(horizontal = 12.dp, vertical = 12.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -180,10 +211,38 @@ private fun ColumnScope.VerifyStep(
     onRefresh: () -> Unit,
     onSignOut: () -> Unit,
 ) {
+    renderVerifyStep(this, email, onRefresh, onSignOut, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [VerifyStep]; [GateFunction] (kind 0) re-enters it. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun renderVerifyStep(
+    scope: ColumnScope,
+    email: String,
+    onRefresh: () -> Unit,
+    onSignOut: () -> Unit,
+    changed: Int,
+    composer: Composer,
+    force: Int,
+): Any {
+    val c = composer.startRestartGroup(1140380519)
+    runComposable(c) { scope.VerifyStepContent(email, onRefresh, onSignOut) }
+    c.endRestartGroup()?.updateScope(GateFunction(scope, email, onRefresh, onSignOut, changed or 1) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+@Composable
+private fun ColumnScope.VerifyStepContent(
+    email: String,
+    onRefresh: () -> Unit,
+    onSignOut: () -> Unit,
+) {
     // Plain remember, not rememberSaveable, so this state resets on configuration change or when
     // the step leaves composition.
-    var sending by remember { mutableStateOf(false) }
-    var sent by remember { mutableStateOf(false) }
+    val sendingState = remember { mutableStateOf(false) }
+    val sentState = remember { mutableStateOf(false) }
+    val sending by sendingState
+    val sent by sentState
     val scope = rememberCoroutineScope()
 
     Icon(
@@ -230,22 +289,7 @@ private fun ColumnScope.VerifyStep(
                 Text(stringResource(R.string.onboarding_resent), color = C.green, fontSize = 12.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
             } else {
                 TextButton(
-                    onClick = {
-                        if (!email.isBlank() && !sending) {
-                            // Set before launching so a second tap in the same frame fails the
-                            // !sending guard. The button is also disabled while this is true.
-                            sending = true
-                            // This scope belongs to the composition, so leaving the verification
-                            // step cancels a request still in flight.
-                            scope.launch {
-                                // A failure is swallowed and sent stays false, so the resend link
-                                // comes back for another try. sending is cleared on both outcomes.
-                                runCatching { ApiClient.resendVerification(email) }
-                                    .onSuccess { sent = true }
-                                sending = false
-                            }
-                        }
-                    },
+                    onClick = DeferredScreenAction(email, scope, sendingState, sentState) as () -> Unit,
                     modifier = Modifier.fillMaxWidth(),
                     enabled = !sending,
                 ) {
@@ -267,6 +311,30 @@ private fun ColumnScope.VerifyStep(
     // verifying.
     TextButton(onClick = onSignOut,
         content = composableSlot(`ComposableSingletons$OnboardingGateScreenKt`.lambda_3))
+}
+
+/**
+ * The resend link's click ([DeferredScreenAction] kind 0): sends the verification e-mail again
+ * unless the address is blank or a send is already in flight.
+ */
+fun requestResend(email: String, scope: CoroutineScope, sendingState: MutableState<Boolean>, sentState: MutableState<Boolean>): Any {
+    var sending by sendingState
+    var sent by sentState
+    if (!email.isBlank() && !sending) {
+        // Set before launching so a second tap in the same frame fails the
+        // !sending guard. The button is also disabled while this is true.
+        sending = true
+        // This scope belongs to the composition, so leaving the verification
+        // step cancels a request still in flight.
+        scope.launch {
+            // A failure is swallowed and sent stays false, so the resend link
+            // comes back for another try. sending is cleared on both outcomes.
+            runCatching { ApiClient.resendVerification(email) }
+                .onSuccess { sent = true }
+            sending = false
+        }
+    }
+    return Unit
 }
 
 /** The gate's do-nothing action ([NoArgActionDispatcher] kind 8). */

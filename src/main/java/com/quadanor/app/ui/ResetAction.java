@@ -64,11 +64,11 @@ public final class ResetAction implements Function0 {
             case 18:
                 target.setValue(false); return kotlin.Unit.INSTANCE;
             case 19:
-                return ScreensKt.loginScreen(target);
+                target.setValue(true); return kotlin.Unit.INSTANCE;
             case 20:
-                return ScreensKt.onLoginToggle(target);
+                target.setValue(!Boolean.TRUE.equals(target.getValue())); return kotlin.Unit.INSTANCE;
             case 21:
-                return ScreensKt.loginScreenLambda(target);
+                target.setValue(false); return kotlin.Unit.INSTANCE;
             case 22:
                 target.setValue(true); return kotlin.Unit.INSTANCE;
             case 23:

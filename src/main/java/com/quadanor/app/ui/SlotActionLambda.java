@@ -80,7 +80,7 @@ public final class SlotActionLambda implements Function0 {
             }
             default: {
                 String target = (String) this.target;
-                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.invokeSubmitAction(this.title, this.name, this.tag, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, onEdit, target, (Function0) this.extra, (String) this.extraValue);
+                SetPasswordScreenKt.invokeSubmitAction(this.title, this.name, this.tag, this.session, this.scope, this.onClick, this.onLongClick, this.onToggle, onEdit, target, (Function0) this.extra, (String) this.extraValue); return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -24,7 +24,7 @@ public final class StepActionThunk implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 0:
-                return OnboardingGateScreenKt$LanguageStep$1.selectLanguage(first, text);
+                return first.invoke(text);
             default:
                 return first.invoke(text);
         }

@@ -71,13 +71,13 @@ public final class StringActionLambda implements Function1 {
                 this.state.setValue(it8); return kotlin.Unit.INSTANCE;
             case 15:
                 String it9 = (String) obj;
-                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setCurrentPassword(this.state, it9);
+                this.state.setValue(it9); return kotlin.Unit.INSTANCE;
             case 16:
                 String it10 = (String) obj;
-                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setNextPassword(this.state, it10);
+                this.state.setValue(it10); return kotlin.Unit.INSTANCE;
             case 17:
                 String it11 = (String) obj;
-                return SetPasswordScreenKt$SetPasswordScreen$1$1$1.setConfirmPassword(this.state, it11);
+                this.state.setValue(it11); return kotlin.Unit.INSTANCE;
             case 18:
                 String str4 = (String) obj;
                 this.state.setValue(java.util.Objects.equals(this.state.getValue(), str4) ? null : str4); return kotlin.Unit.INSTANCE;

@@ -3,7 +3,10 @@ package com.quadanor.app.ui
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
+import s0.runComposable
 
 /**
  * Only these roles are set; every other role keeps the darkColorScheme defaults.
@@ -24,6 +27,20 @@ private val ColorScheme = darkColorScheme(
  */
 @Composable
 fun QuadaNorTheme(content: @Composable () -> Unit) {
+    restartAppTheme(content, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [QuadaNorTheme]; [ComposableLambda] (kind 4) re-enters it. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun restartAppTheme(content: @Composable () -> Unit, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1203454087)
+    runComposable(c) { AppTheme(content) }
+    c.endRestartGroup()?.updateScope(ComposableLambda(changed or 1, 4, content) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+@Composable
+private fun AppTheme(content: @Composable () -> Unit) {
     // Components outside this call do not get these colors.
     MaterialTheme(
         colorScheme = ColorScheme,

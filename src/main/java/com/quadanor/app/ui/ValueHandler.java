@@ -55,7 +55,7 @@ public final class ValueHandler implements Function1 {
             default:
                 {
                     String text = (String) value;
-                    return ScreensKt.onLoginFieldEdited(state, callback, text);
+                    return LoginScreenKt.onLoginFieldEdited(state, callback, text);
                 }
         }
     }
