@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
 import com.quadanor.app.api.ApiClient
 import com.quadanor.app.api.UserNotification
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -53,7 +54,10 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
     val scope = rememberCoroutineScope()
     val itemsState = remember { mutableStateOf<List<UserNotification>?>(null) }
     var items by itemsState
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
+    // True while "Mark all as read" is on its way; the button is hidden meanwhile.
+    val marking = remember { mutableStateOf(false) }
     // Bumped by Retry, which starts the load again.
     var attempt by remember { mutableIntStateOf(0) }
     val loadFailedMsg = stringResource(R.string.common_error)
@@ -81,16 +85,9 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
                 fontWeight = FontWeight.SemiBold,
             )
             val list = items
-            if (list != null && list.any { !it.isRead }) {
+            if (list != null && list.any { !it.isRead } && !marking.value) {
                 TextButton(
-                    onClick = {
-                        scope.launch {
-                            // The server call swallows its own failures; the list shows them read either way.
-                            ApiClient.markNotificationsRead(token)
-                            items = list.map { it.copy(isRead = true) }
-                            onRefreshUnread(0)
-                        }
-                    },
+                    onClick = LoginActionThunk(scope, itemsState, marking, token, onRefreshUnread, errorState) as () -> Unit,
                     content = ComposableSingletonsScreens26.markAllReadButton as @Composable RowScope.() -> Unit,
                 )
             }
@@ -117,6 +114,31 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
             else -> LazyColumn(Modifier.fillMaxWidth()) { notificationsScreenContent(itemsState, this) }
         }
     }
+}
+
+/**
+ * "Mark all as read" ([LoginActionThunk] kind 3): the server marks every item read and the list
+ * shows them so; [marking] hides the button meanwhile. The server call swallows its own failures,
+ * so the list shows them read either way, and an old load [error] no longer applies.
+ */
+fun notificationItem(
+    scope: CoroutineScope,
+    items: MutableState<List<UserNotification>?>,
+    marking: MutableState<Boolean>,
+    token: String,
+    onRefreshUnread: (Int) -> Unit,
+    error: MutableState<String?>,
+): Any {
+    val list = items.value ?: return Unit
+    marking.value = true
+    scope.launch {
+        ApiClient.markNotificationsRead(token)
+        items.value = list.map { it.copy(isRead = true) }
+        error.value = null
+        marking.value = false
+        onRefreshUnread(0)
+    }
+    return Unit
 }
 
 /** The inbox list: one [NotificationItem] per item (NotificationItemContent), keyed by id. */

@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -92,11 +93,9 @@ fun SpeedTestScreen(vm: VpnViewModel) {
         }
 
         if (!connected && !running) {
-            RowCard(Modifier.fillMaxWidth()) {
-                Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    Text(stringResource(R.string.speedtest_connect_first_title), color = AppColors.text, fontWeight = FontWeight.SemiBold)
-                    Text(stringResource(R.string.speedtest_connect_first_body), color = AppColors.muted, fontSize = 13.sp)
-                }
+            SectionCard {
+                Text(stringResource(R.string.speedtest_connect_first_title), color = AppColors.text, fontWeight = FontWeight.SemiBold)
+                Text(stringResource(R.string.speedtest_connect_first_body), color = AppColors.muted, fontSize = 13.sp)
             }
         }
 
@@ -153,6 +152,25 @@ fun SpeedTestScreen(vm: VpnViewModel) {
         }
         Text(stringResource(R.string.speedtest_disclaimer), color = AppColors.subtle, fontSize = 11.sp, textAlign = TextAlign.Center)
     }
+}
+
+/** A full-width card whose [content] stands in a padded column (the "connect first" notice). */
+@Composable
+fun SectionCard(content: @Composable ColumnScope.() -> Unit) {
+    sectionCard(content, 0, currentComposer, 0)
+}
+
+/** Compiled-form entry of [SectionCard]; [ComposableLambda] (kind 3) re-enters it. */
+@Suppress("UNCHECKED_CAST")
+fun sectionCard(content: @Composable ColumnScope.() -> Unit, changed: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1167930131)
+    runComposable(c) {
+        RowCard(Modifier.fillMaxWidth()) {
+            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp), content = content)
+        }
+    }
+    c.endRestartGroup()?.updateScope(ComposableLambda(changed or 1, 3, content) as (Composer, Int) -> Unit)
+    return Unit
 }
 
 @Composable

@@ -120,9 +120,7 @@ fun VpnScreen(
         }
     }
     // Plans are bought in the web billing portal; a portal that cannot be opened leaves the screen as it is.
-    val onUpgrade: () -> Unit = {
-        scope.launch { runCatching { openBillingPortal(ctx, token, Locale.getDefault().language) } }
-    }
+    val onUpgrade = ScreenActionThunk(scope, token, ctx, 5) as () -> Unit
 
     BoxWithConstraints(Modifier.fillMaxSize().background(AppColors.bg)) {
         val expanded = isExpandedWidth(maxWidth)

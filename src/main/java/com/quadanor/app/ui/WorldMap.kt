@@ -4,17 +4,21 @@ import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.platform.LocalContext
 import com.quadanor.app.R
+import s0.runComposable
 
 /**
  * The world-map outline as a decorative backdrop. The coordinates live in a raw resource
@@ -36,13 +40,33 @@ fun WorldMap(highlight: Color? = null, modifier: Modifier = Modifier) {
             PathParser().parsePathString(raw).toPath()
         }.getOrDefault(Path())
     }
-    val fillColor by animateColorAsState(
+    val fillColor = animateColorAsState(
         targetValue = if (highlight != null) highlight.copy(alpha = 0.16f) else Color(0xFFC41230).copy(alpha = 0.05f),
         animationSpec = tween(350), label = "mapFill")
-    val strokeColor by animateColorAsState(
+    val strokeColor = animateColorAsState(
         targetValue = if (highlight != null) highlight.copy(alpha = 0.28f) else Color(0xFF64748B).copy(alpha = 0.16f),
         animationSpec = tween(350), label = "mapStroke")
-    Canvas(modifier) {
+    Canvas(modifier, onDraw = DevicesCallbackThunk(worldPath, fillColor, strokeColor, 3) as DrawScope.() -> Unit)
+}
+
+/** Compiled-form entry of [WorldMap]; [ComponentLambda] (kind 2) re-enters it. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("worldMap")
+fun worldMap(highlight: Color?, modifier: Modifier, changed: Int, defaults: Int, composer: Composer, force: Int): Any {
+    val c = composer.startRestartGroup(-1652318405)
+    runComposable(c) { WorldMap(highlight, modifier) }
+    c.endRestartGroup()?.updateScope(ComponentLambda(highlight, modifier, changed or 1, defaults, 2) as (Composer, Int) -> Unit)
+    return Unit
+}
+
+/**
+ * [WorldMap]'s drawing ([DevicesCallbackThunk] kind 3): [worldPath] filled, then stroked, in the
+ * current animated colours.
+ */
+fun drawMapCanvas(worldPath: Path, fill: State<Color>, stroke: State<Color>, scope: DrawScope): Any {
+    val fillColor = fill.value
+    val strokeColor = stroke.value
+    scope.run {
         // Uniformly scale the 1000x500 viewBox to fit the canvas, centred. The stroke width is
         // given in viewBox units and scales along with the geometry.
         val s = minOf(size.width / 1000f, size.height / 500f)
@@ -60,4 +84,5 @@ fun WorldMap(highlight: Color? = null, modifier: Modifier = Modifier) {
             drawPath(worldPath, strokeColor, style = Stroke(width = 0.8f))
         }
     }
+    return Unit
 }
