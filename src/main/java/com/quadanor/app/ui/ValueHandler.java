@@ -55,7 +55,7 @@ public final class ValueHandler implements Function1 {
             default:
                 {
                     String text = (String) value;
-                    return LoginScreenKt.onLoginFieldEdited(state, callback, text);
+                    return ScreensKt.onProfileFieldChanged(state, callback, text);
                 }
         }
     }
