@@ -1,10 +1,5 @@
 package com.quadanor.app.ui
 
-// Waits here (not compiled) with the other MainActivity tests until MainActivity compiles; it then
-// moves to src/test/java/com/quadanor/app/ui/. It runs on vpncore's VpnRig (replacement server,
-// stand-in node, fixed addresses on loopback, service starts handed to QuadaNorService) and
-// rootui's AppDriver.
-
 import android.app.Application
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule

@@ -8,10 +8,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/**
- * The profile tab's language job through MainActivity against the replacement server. Waits in
- * src/test/pending until MainContent (the dashboard's tabs) compiles.
- */
+/** The profile tab's language job through MainActivity against the replacement server. */
 @RunWith(AndroidJUnit4::class)
 class ProfileTabTest {
     init {

@@ -12,10 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Job 49 through ProfileScreen. Waits in src/test/pending until the profile's link groups are back
- * in ProfileScreen (they wait on ClickAction and ContextActionSupplier).
- */
+/** Job 49 through ProfileScreen. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileLinksTest {
     @get:Rule
