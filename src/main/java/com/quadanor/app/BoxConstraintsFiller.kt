@@ -9,13 +9,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import com.quadanor.app.api.LoginResponse
+import com.quadanor.app.ui.RedeemCodeDialog
 import com.quadanor.app.ui.VpnUiState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * The dashboard's body inside the scaffold's [padding]: [MainContent] draws the side rail (in the
  * expanded layout) and the selected tab; the dashboard's sheets hang off the same states.
- * (The split-tunnel, redeem, promo and payments sheets join here with their screens.)
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
@@ -70,5 +70,14 @@ internal fun BoxConstraintsFiller(
                 showBoundElsewhereDelegate, boundElsewhereEmailDelegate, showRedeemDelegate, redeemPrefillDelegate,
                 promoJustVerifiedDelegate, sawUnverifiedDelegate, sessionDelegate)
         }
+    }
+    // A join link's code opens the redeem dialog with the code filled in; a redeemed code reloads the plan.
+    if (showRedeemDelegate.value) {
+        RedeemCodeDialog(tok, prefs.deviceFingerprint, redeemPrefillDelegate.value.orEmpty(),
+            onRedeemed = { activity.vpnVm.loadData(tok) },
+            onDismiss = {
+                setShowRedeem(showRedeemDelegate, false)
+                setRedeemPrefill(redeemPrefillDelegate, null)
+            })
     }
 }

@@ -60,11 +60,17 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
         rule.waitForIdle()
     }
 
-    /** Hands [link] to the running app as a newly opened link. */
+    /**
+     * Hands [link] to the running app as a newly opened link. The rule knows its activity by the
+     * launch intent, which MainActivity.onNewIntent replaces, so that intent is put back once the
+     * link is handled; otherwise the rule never sees the activity close.
+     */
     fun open(link: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
         InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            val launch = rule.activity.intent
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, intent)
+            rule.activity.intent = launch
         }
         rule.waitForIdle()
     }

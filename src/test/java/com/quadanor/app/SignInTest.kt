@@ -186,4 +186,13 @@ class SignInTest {
         rule.onAllNodes(hasText("Sign in") and hasClickAction()).let { it[it.fetchSemanticsNodes().size - 1] }
             .assertIsNotEnabled()
     }
+
+    @Test
+    fun joinLinkWhileSignedInOpensTheRedeemDialogWithTheCode() {
+        signIn(account(), "first-pass-1")
+        waitForDashboard()
+        app.open("quadanor://join?code=ab-12c")
+        app.waitForText("Redeem a code")
+        assertTrue(app.shows("AB12C"))
+    }
 }
