@@ -10,6 +10,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import com.quadanor.app.api.LoginResponse
 import com.quadanor.app.ui.RedeemCodeDialog
+import com.quadanor.app.ui.SplitTunnelScreen
 import com.quadanor.app.ui.VpnUiState
 import kotlinx.coroutines.CoroutineScope
 
@@ -69,6 +70,13 @@ internal fun BoxConstraintsFiller(
                 devicesLimitPromptDelegate, showDevicesSheetDelegate, isVerifiedStateDelegate, biometricLockedDelegate,
                 showBoundElsewhereDelegate, boundElsewhereEmailDelegate, showRedeemDelegate, redeemPrefillDelegate,
                 promoJustVerifiedDelegate, sawUnverifiedDelegate, sessionDelegate)
+        }
+    }
+    if (showSplitTunnelDelegate.value) {
+        ModalBottomSheet(onDismissRequest = { MainActivityContent.setShowSplitTunnel(showSplitTunnelDelegate, false) }) {
+            // A changed app list closes the sheet and reconnects a tunnel that is up.
+            SplitTunnelScreen(onDismiss = { MainActivityContent.setShowSplitTunnel(showSplitTunnelDelegate, false) },
+                onChanged = DeferredAction(showSplitTunnelDelegate, recentNodeIdDelegate, activity, tok) as () -> Unit)
         }
     }
     // A join link's code opens the redeem dialog with the code filled in; a redeemed code reloads the plan.
