@@ -22,13 +22,14 @@ import org.robolectric.Shadows
 
 /** The replacement API server the app talks to in tests and script runs: one per test JVM, on loopback. */
 object TestServer {
-    val server: ApiServer by lazy {
-        ApiServer().also { s ->
-            val port = s.start(0)
-            // The app's own setting for its API hosts; set before MainActivity starts.
-            System.setProperty(EndpointResolver.ENDPOINTS_PROPERTY, "http://127.0.0.1:$port")
+    private val started = ApiServer().let { it to it.start(0) }
+
+    // The app's own setting for its API hosts, set again on each use before MainActivity starts, as
+    // a VPN rig's own server replaces it while it runs.
+    val server: ApiServer
+        get() = started.first.also {
+            System.setProperty(EndpointResolver.ENDPOINTS_PROPERTY, "http://127.0.0.1:${started.second}")
         }
-    }
 }
 
 /**
