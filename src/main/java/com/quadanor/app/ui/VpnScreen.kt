@@ -331,7 +331,7 @@ fun locationPanel(
         PanelSurface {
             PanelHeader(stringResource(R.string.vpn_choose_location), onDismiss)
             LazyColumn {
-                item(content = LocationPanelAutoItem(nodes, caNodes, selectedNodeId, onSelect))
+                item { LocationPanelAutoItem(nodes, caNodes, selectedNodeId, onSelect)(this) }
                 items(orderedNodes(nodes)) { node ->
                     LocationRow(
                         node = node,

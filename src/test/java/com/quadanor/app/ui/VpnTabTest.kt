@@ -2,7 +2,10 @@ package com.quadanor.app.ui
 
 import android.app.Application
 import android.provider.Settings
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quadanor.app.AppDriver
@@ -47,9 +50,15 @@ class VpnTabTest {
         app.type("Password", "Rig-pass-1234")
         app.tap("Sign in")
         app.waitForText("Not protected")
+        // The first sign-in offers the biometric lock in a dialog over the tab; a person answers it first.
+        if (app.shows("Not now")) app.tap("Not now")
     }
 
-    private fun tapOrb() = app.tap("Connect or disconnect")
+    // The orb is an icon: it carries its label as a description, not as text.
+    private fun tapOrb() {
+        rule.onNode(hasClickAction() and hasContentDescription("Connect or disconnect")).performClick()
+        rule.waitForIdle()
+    }
 
     /** Waits, running the app's services as the system would, until [text] shows. */
     private fun await(text: String) = rig.waitFor(text) { app.shows(text) }

@@ -126,8 +126,13 @@ class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
     /** Runs the main looper and the services in real time until [done] holds, or fails after [timeoutMs]. */
     fun waitFor(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // The looper's clock moves by the wall-clock time that passed, so the app's delays keep
+            // pace with its System.currentTimeMillis() readings however slowly a look runs.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             pumpServices()
             if (done()) return
             if (System.currentTimeMillis() > deadline) fail("timed out waiting for $what: ${vm.state.value.status}, ${vm.state.value.error}")
