@@ -515,7 +515,8 @@ fun ConnectionMethodPanel(
         LazyColumn {
             items(
                 CONNECTION_METHODS.size,
-                itemContent = ConnectionMethodItemContent(CONNECTION_METHODS, iranRelayEntitled, premiumEntitled, available, selected, onSelect),
+                // Called from an ordinary item lambda: the class has no bridge for the runtime's composable arity.
+                itemContent = { i -> ConnectionMethodItemContent(CONNECTION_METHODS, iranRelayEntitled, premiumEntitled, available, selected, onSelect)(this, i) },
             )
         }
     }

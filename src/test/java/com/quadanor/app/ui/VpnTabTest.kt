@@ -1,11 +1,15 @@
 package com.quadanor.app.ui
 
+import android.app.Activity
 import android.app.Application
 import android.provider.Settings
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quadanor.app.AppDriver
@@ -19,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The VPN tab's jobs, tapped through MainActivity against the replacement server and a stand-in node. */
@@ -50,6 +55,8 @@ class VpnTabTest {
         app.type("Password", "Rig-pass-1234")
         app.tap("Sign in")
         app.waitForText("Not protected")
+        // The tab has its nodes and plan once the first load is done, as a person sees the locations appear.
+        rig.waitFor("first load") { !rule.activity.vpnVm.state.value.loading }
         // The first sign-in offers the biometric lock in a dialog over the tab; a person answers it first.
         if (app.shows("Not now")) app.tap("Not now")
     }
@@ -58,6 +65,15 @@ class VpnTabTest {
     private fun tapOrb() {
         rule.onNode(hasClickAction() and hasContentDescription("Connect or disconnect")).performClick()
         rule.waitForIdle()
+        allowVpn()
+    }
+
+    /** A connect first asks Android for the right to run a VPN; the person allows it. */
+    private fun allowVpn() {
+        shadowOf(rule.activity).nextStartedActivityForResult?.let {
+            shadowOf(rule.activity).receiveResult(it.intent, Activity.RESULT_OK, null)
+            rule.waitForIdle()
+        }
     }
 
     /** Waits, running the app's services as the system would, until [text] shows. */
@@ -73,7 +89,7 @@ class VpnTabTest {
         signIn(withPlan = true)
         connect()
         app.waitForText("Time protected")
-        rig.waitFor("timer past zero") { app.screenTexts().any { it.matches(Regex("0:0[1-9]")) } }
+        rig.waitFor("timer past zero") { app.screenTexts().any { it.matches(Regex("00:0[1-9]")) } }
         tapOrb()
         await("Not protected")
         assertTrue(!app.shows("Time protected"))
@@ -94,6 +110,7 @@ class VpnTabTest {
         app.tap("Location")
         app.waitForText("Choose location")
         app.tap("Amsterdam")
+        allowVpn()
         await("Protected")
         assertEquals("node-nl-1", SessionPrefs(rule.activity).recentNodeId)
         assertEquals("node-nl-1", rule.activity.vpnVm.state.value.connectedNodeId)
@@ -105,12 +122,17 @@ class VpnTabTest {
         signIn(withPlan = true)
         connect()
         app.tap("Connection method")
+        // The panel's list is lazy: a row out of view is scrolled to, as a person would.
+        fun scrollTo(text: String) = rule.onAllNodes(hasScrollToNodeAction()).let { it[it.fetchSemanticsNodes().size - 1] }
+            .performScrollToNode(hasText(text))
+        scrollTo("Premium")
         app.waitForText("Hysteria2")
         // Frankfurt's routes carry no Hysteria2, and the basic plan no premium methods.
         assertTrue(app.screenTexts().count { it == "Not available on your plan" } >= 2)
         app.tap("Hysteria2")
         assertTrue(app.shows("Hysteria2"))
         assertEquals("auto", rule.activity.vpnVm.state.value.selectedProtocol)
+        scrollTo("Trojan")
         app.tap("Trojan")
         rig.waitFor("method stored") { rule.activity.vpnVm.state.value.selectedProtocol == "trojan" }
         assertTrue(!app.shows("Hysteria2"))
@@ -121,7 +143,7 @@ class VpnTabTest {
         signIn(withPlan = true)
         connect()
         rig.server.pushEvent(rig.email, "trial_disconnect", "60")
-        rig.waitFor("cooldown") { app.screenTexts().any { it.startsWith("Reconnect available in 0:5") } }
+        rig.waitFor("cooldown") { app.screenTexts().any { it.startsWith("Reconnect available in 00:5") } }
         assertTrue(app.shows("Your free trial is paused. You can reconnect shortly."))
         tapOrb()
         rig.idle(1_000)
