@@ -138,8 +138,8 @@ fun SpeedTestScreen(vm: VpnViewModel) {
         }
 
         Button(
-            // BoundAction (kind 3) is the compiled form of this handler; it waits with the shared handler classes.
-            onClick = { runSpeedTestAction(scope, errorText, phase, measuredOn, progress, engine, state, ping, download, upload) },
+            // The compiled start handler: it runs runSpeedTestAction with these holders.
+            onClick = BoundAction(scope, errorText, phase, measuredOn, progress, engine, state, ping, download, upload, 3) as () -> Unit,
             enabled = connected && !running,
             shape = RoundedCornerShape(10.dp),
             colors = ButtonDefaults.buttonColors(containerColor = AppColors.red),
@@ -243,10 +243,10 @@ suspend fun runTest(
         pingMs.value = engine.measurePing(base)
         step.value = TestPhase.DOWNLOAD
         fraction.value = 0f
-        down.value = engine.measureDownload(base) { onSpeedTestFinished(fraction, down, it) }
+        down.value = engine.measureDownload(base, StateCallbackThunk(fraction, down, 4) as (SpeedTestEngine.Progress) -> Unit)
         step.value = TestPhase.UPLOAD
         fraction.value = 0f
-        up.value = engine.measureUpload(base) { onSpeedTestProgress(fraction, up, it) }
+        up.value = engine.measureUpload(base, StateCallbackThunk(fraction, up, 5) as (SpeedTestEngine.Progress) -> Unit)
         fraction.value = 1f
         step.value = TestPhase.DONE
     } catch (e: CancellationException) {
