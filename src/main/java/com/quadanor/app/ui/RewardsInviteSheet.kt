@@ -14,9 +14,6 @@ internal fun RewardsInviteSheet(
 ) {
     // Remembered once; it reads reload.intValue at call time, so each dismiss adds one, e.g. 3
     // becomes 4.
-    val onDismiss = remember { {
-        showInvite.value = false
-        reload.intValue = reload.intValue + 1
-    } }
+    val onDismiss = remember { WalletRowsAction(showInvite, reload, 1) as () -> Unit }
     InviteScreen(token, onDismiss)
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.remember
 @Composable
 fun RewardsWalletSheet(token: String, showWallet: MutableState<Boolean>) {
     // Remembered once so every recomposition passes the same dismiss lambda.
-    val onDismiss = remember { { showWallet.value = false } }
+    val onDismiss = remember { ClickAction(24, showWallet) as () -> Unit }
     WalletScreen(token, onDismiss)
 }

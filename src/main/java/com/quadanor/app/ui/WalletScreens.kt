@@ -166,10 +166,7 @@ private fun RewardsRowsContent(
             sheetState = sheetState,
             containerColor = AppColors.bg
         ) {
-            WalletScreen(
-                token = token,
-                onDismiss = ClickAction(24, showWallet) as () -> Unit
-            )
+            RewardsWalletSheet(token, showWallet)
         }
     }
     if (showInvite.value) {
@@ -181,10 +178,7 @@ private fun RewardsRowsContent(
             sheetState = sheetState,
             containerColor = AppColors.bg
         ) {
-            InviteScreen(
-                token = token,
-                onDismiss = WalletRowsAction(showInvite, promoReloadGeneration, 1) as () -> Unit
-            )
+            RewardsInviteSheet(token, showInvite, promoReloadGeneration)
         }
     }
 }
