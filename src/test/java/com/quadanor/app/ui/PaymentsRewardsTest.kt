@@ -10,7 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Payments history, wallet and invite sheets show what the replacement server holds for the account. */
+/**
+ * Payments history, wallet and invite sheets show what the replacement server holds for the account;
+ * the payments and wallet sheets open from their profile rows.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PaymentsRewardsTest {
     @get:Rule
@@ -22,7 +25,8 @@ class PaymentsRewardsTest {
     @Test
     fun `payments history lists the server's payments page by page and opens one`() {
         val token = SheetsServer.signIn(SheetsServer.PAYER).tokens.accessToken
-        host { PaymentsScreen(token, onDismiss = {}) }
+        host { ProfileScreen(SheetsServer.PAYER, null, token, true, "en", {}, false, false, {}, {}, {}, {}, {}) }
+        rule.onNodeWithText("Payments").performScrollTo().performClick()
         rule.waitForText("9.99 USD", FIRST_LOAD_MS)
         rule.onNodeWithText("First top-up").assertDoesNotExist()
         rule.onNodeWithText("Load more").performScrollTo().performClick()
@@ -34,7 +38,9 @@ class PaymentsRewardsTest {
     @Test
     fun `wallet and invite sheets show the server's figures`() {
         val token = SheetsServer.signIn(SheetsServer.PAYER).tokens.accessToken
-        host { WalletScreen(token, onDismiss = {}) }
+        host { ProfileScreen(SheetsServer.PAYER, null, token, true, "en", {}, false, false, {}, {}, {}, {}, {}) }
+        rule.waitForText("Wallet", FIRST_LOAD_MS)
+        rule.onNodeWithText("Wallet").performScrollTo().performClick()
         rule.waitForText("Referral reward", FIRST_LOAD_MS)
         rule.onNodeWithText("+$12.50", substring = true).assertExists()
 
