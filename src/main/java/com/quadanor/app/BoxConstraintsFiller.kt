@@ -9,13 +9,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import com.quadanor.app.api.LoginResponse
+import com.quadanor.app.ui.RedeemCodeDialog
+import com.quadanor.app.ui.SplitTunnelScreen
 import com.quadanor.app.ui.VpnUiState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * The dashboard's body inside the scaffold's [padding]: [MainContent] draws the side rail (in the
  * expanded layout) and the selected tab; the dashboard's sheets hang off the same states.
- * (The split-tunnel, redeem, promo and payments sheets join here with their screens.)
+ * (The promo sheet after sign-in or verification joins here with its screen; payments open from the profile.)
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
@@ -69,6 +71,20 @@ internal fun BoxConstraintsFiller(
                 devicesLimitPromptDelegate, showDevicesSheetDelegate, isVerifiedStateDelegate, biometricLockedDelegate,
                 showBoundElsewhereDelegate, boundElsewhereEmailDelegate, showRedeemDelegate, redeemPrefillDelegate,
                 promoJustVerifiedDelegate, sawUnverifiedDelegate, sessionDelegate)
+        }
+    }
+    if (showSplitTunnelDelegate.value) {
+        // A changed app list closes the sheet and reconnects a tunnel that is up (DeferredAction mode 0).
+        ModalBottomSheet(onDismissRequest = { showSplitTunnelDelegate.value = false }) {
+            SplitTunnelScreen({ showSplitTunnelDelegate.value = false },
+                DeferredAction(showSplitTunnelDelegate, recentNodeIdDelegate, activity, tok) as () -> Unit)
+        }
+    }
+    if (showRedeemDelegate.value) {
+        // A join link's code (applyJoinCode) fills the field.
+        RedeemCodeDialog(tok, prefs.deviceFingerprint, redeemPrefillDelegate.value ?: "") {
+            showRedeemDelegate.value = false
+            redeemPrefillDelegate.value = null
         }
     }
 }
