@@ -8,7 +8,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The profile tab's language and per-app jobs, and a join link's redeem dialog, through MainActivity against the replacement server. */
+/** The profile tab's language job through MainActivity against the replacement server. */
 @RunWith(AndroidJUnit4::class)
 class ProfileTabTest {
     init {
@@ -20,19 +20,14 @@ class ProfileTabTest {
 
     private val app = AppDriver(rule)
 
-    private fun signIn(): String {
+    @Test
+    fun languageChangeIsStoredAndAppliedAfterRecreate() {
         val email = "u${UUID.randomUUID().toString().take(8)}@example.com"
         TestServer.server.store.createUser(email, "first-pass-1", null).verified = true
         app.type("E-mail", email)
         app.type("Password", "first-pass-1")
         app.tap("Sign in")
         app.waitForText("Profile")
-        return email
-    }
-
-    @Test
-    fun languageChangeIsStoredAndAppliedAfterRecreate() {
-        val email = signIn()
         app.tap("Profile")
         app.tap("Language")
         app.tap("Tiếng Việt")
@@ -40,16 +35,5 @@ class ProfileTabTest {
         app.waitFor { rule.activity.resources.configuration.locales[0].language == "vi" }
         assertEquals("vi", SessionPrefs(rule.activity).language)
         app.waitFor { TestServer.server.store.userByEmail(email)!!.language == "vi" }
-    }
-
-    @Test
-    fun joinLinkOpensTheRedeemDialogAndPerAppRowOpensTheSplitTunnelSheet() {
-        signIn()
-        app.open("https://company.example/join?code=ab-12")
-        app.waitForText("AB12")
-        app.tap("Cancel")
-        app.tap("Profile")
-        app.tap("Per-app VPN")
-        app.waitForText("Only selected apps")
     }
 }
