@@ -8,7 +8,13 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import com.quadanor.app.api.LoginResponse
+import com.quadanor.app.ui.DeferredScreenAction
+import com.quadanor.app.ui.PromoCodeSheet
+import com.quadanor.app.ui.PromoSheetMode
 import com.quadanor.app.ui.RedeemCodeDialog
 import com.quadanor.app.ui.SplitTunnelScreen
 import com.quadanor.app.ui.VpnUiState
@@ -78,6 +84,22 @@ internal fun BoxConstraintsFiller(
             SplitTunnelScreen(onDismiss = { MainActivityContent.setShowSplitTunnel(showSplitTunnelDelegate, false) },
                 onChanged = DeferredAction(showSplitTunnelDelegate, recentNodeIdDelegate, activity, tok) as () -> Unit)
         }
+    }
+    // The promo sheet offers itself once per account that has neither used nor declined it: as the
+    // verified welcome when this session saw the e-mail verified, else after sign-in; a friend's
+    // link that arrives signed in brings its code. Closing it counts as declined.
+    val ctx = LocalContext.current
+    val userId = sessionDelegate.value?.userId.orEmpty()
+    val showPromoPrompt = remember(userId) { mutableStateOf(!codeSession && PromoPrompts.shouldOffer(ctx, userId)) }
+    val friendCode = activity.pendingReferralCode.value
+    if (friendCode != null) {
+        PromoCodeSheet(tok, PromoSheetMode.FRIEND_LINK, friendCode,
+            onDismiss = DeferredScreenAction(ctx, userId, { activity.pendingReferralCode.value = null }, showPromoPrompt, 4) as () -> Unit)
+    } else if (showPromoPrompt.value) {
+        val justVerified = promoJustVerifiedDelegate.value || sawUnverifiedDelegate.value == true
+        PromoCodeSheet(tok, if (justVerified) PromoSheetMode.AFTER_VERIFY else PromoSheetMode.AFTER_LOGIN,
+            onDismiss = DeferredScreenAction(ctx, userId, ActionPair(promoJustVerifiedDelegate, sawUnverifiedDelegate, 0),
+                showPromoPrompt, 4) as () -> Unit)
     }
     // A join link's code opens the redeem dialog with the code filled in; a redeemed code reloads the plan.
     if (showRedeemDelegate.value) {

@@ -139,6 +139,8 @@ class SignInTest {
         waitForEventStream(email)
         server.verifyEmail(email)
         waitForDashboard()
+        // The promo sheet offers itself once, on the verification.
+        app.waitForText("You're all set")
     }
 
     @Test

@@ -47,6 +47,8 @@ class PushTokensTest {
     fun reportCurrentSendsTheFcmTokenToTheServer() {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         System.setProperty(EndpointResolver.ENDPOINTS_PROPERTY, "http://127.0.0.1:${server.address.port}")
+        // The stored bootstrap endpoints of this fresh install (none), as a process start loads them.
+        EndpointResolver.init(ctx)
         val fcmToken = "fcm-token-of-this-test-install-0001"
         keepFcmToken(ctx, fcmToken)
         // What FirebaseInitProvider does at process start on a device (Robolectric runs no providers).
