@@ -56,7 +56,7 @@ internal fun BoxWithConstraintsScope.InnerBoxConstraints(
                 dashboardTabs().forEachIndexed { i, tab ->
                     NavigationBarItem(
                         selected = selectedTabDelegate.intValue == i,
-                        onClick = { selectedTabDelegate.intValue = i },
+                        onClick = IndexedAction(i, selectedTabDelegate, 0) as () -> Unit,
                         icon = { dashboardIcon(tab.icon) },
                         label = { Text(text = stringResource(tab.labelRes),
                             fontSize = if (compact) 9.sp else 12.sp,

@@ -15,6 +15,7 @@ import com.quadanor.app.api.LoginResponse
 import com.quadanor.app.ui.DeferredScreenAction
 import com.quadanor.app.ui.PromoCodeSheet
 import com.quadanor.app.ui.PromoSheetMode
+import com.quadanor.app.ui.RedeemOutcome
 import com.quadanor.app.ui.RedeemCodeDialog
 import com.quadanor.app.ui.SplitTunnelScreen
 import com.quadanor.app.ui.VpnUiState
@@ -94,17 +95,19 @@ internal fun BoxConstraintsFiller(
     val friendCode = activity.pendingReferralCode.value
     if (friendCode != null) {
         PromoCodeSheet(tok, PromoSheetMode.FRIEND_LINK, friendCode,
-            onDismiss = DeferredScreenAction(ctx, userId, { activity.pendingReferralCode.value = null }, showPromoPrompt, 4) as () -> Unit)
+            onDismiss = DeferredScreenAction(ctx, userId, ActivityAction(activity, 0), showPromoPrompt, 4) as () -> Unit,
+            onApplied = ResultHandler(activity, userId, 0) as (RedeemOutcome.Applied) -> Unit)
     } else if (showPromoPrompt.value) {
         val justVerified = promoJustVerifiedDelegate.value || sawUnverifiedDelegate.value == true
         PromoCodeSheet(tok, if (justVerified) PromoSheetMode.AFTER_VERIFY else PromoSheetMode.AFTER_LOGIN,
             onDismiss = DeferredScreenAction(ctx, userId, ActionPair(promoJustVerifiedDelegate, sawUnverifiedDelegate, 0),
-                showPromoPrompt, 4) as () -> Unit)
+                showPromoPrompt, 4) as () -> Unit,
+            onApplied = ResultHandler(activity, userId, 0) as (RedeemOutcome.Applied) -> Unit)
     }
     // A join link's code opens the redeem dialog with the code filled in; a redeemed code reloads the plan.
     if (showRedeemDelegate.value) {
         RedeemCodeDialog(tok, prefs.deviceFingerprint, redeemPrefillDelegate.value.orEmpty(),
-            onRedeemed = { activity.vpnVm.loadData(tok) },
+            onRedeemed = StringAction(activity, tok, 0) as () -> Unit,
             onDismiss = {
                 setShowRedeem(showRedeemDelegate, false)
                 setRedeemPrefill(redeemPrefillDelegate, null)

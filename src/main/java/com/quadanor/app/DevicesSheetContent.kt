@@ -57,6 +57,6 @@ internal fun ColumnScope.DevicesSheetContent(
                 sessionDelegate,
             )
         },
-        onRefresh = { activity.vpnVm.loadData(tok) },
+        onRefresh = StringAction(activity, tok, 1) as () -> Unit,
     )
 }

@@ -64,7 +64,7 @@ internal fun AnimatedVisibilityScope.ExpiredBannerContent(activity: MainActivity
         }
 
         // Dismiss button
-        IconButton(onClick = { activity.vpnVm.dismissExpiredBanner() }, modifier = Modifier.size(28.dp)) {
+        IconButton(onClick = ActivityAction(activity, 1) as () -> Unit, modifier = Modifier.size(28.dp)) {
             Icon(Icons.Filled.Close, contentDescription = null, tint = Color.White)
         }
     }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.LocaleList
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
 import com.quadanor.app.api.ApiClient
@@ -23,7 +23,8 @@ import kotlinx.coroutines.launch
 
 class MainActivity : FragmentActivity() {
 
-    val vpnVm: VpnViewModel by viewModels()
+    val vpnVm: VpnViewModel by ViewModelLazy(VpnViewModel::class, ViewModelStoreProvider(this),
+        ViewModelFactoryProvider(this), MainActivityViewModelExtras(null, this))
 
     /** Join code carried by an incoming link, or null. */
     val pendingJoinCode = mutableStateOf<String?>(null)

@@ -100,12 +100,13 @@ fun MainActivityContent(activity: MainActivity, prefs: SessionPrefs) {
     }
     LaunchedEffect(vpnState.value.isVerified) { verifiedStateCheck(prefs, vpnState) }
     LaunchedEffect(Unit) { checkForUpdate(activity, updateUrl) }
-    DisposableEffect(lifecycleOwner, tok) { observeLifecycle(lifecycleOwner, activity, tok, prefs, this) }
+    DisposableEffect(lifecycleOwner, tok,
+        LaunchHandler(lifecycleOwner, activity, tok, prefs) as DisposableEffectScope.() -> DisposableEffectResult)
 
     when {
         current == null -> LoginScreen(
             onLogin = { resp, code -> signedIn(prefs, resp, code, session, isVerifiedState, selectedTab) },
-            onRegistered = { markNewRegistration(prefs, activity, onboardingDone) },
+            onRegistered = MultiStateAction(prefs, activity, onboardingDone, 1) as () -> Unit,
             referralCode = activity.pendingReferralCode.value,
         )
         current.mustChangePassword -> SetPasswordScreen(
@@ -123,17 +124,17 @@ fun MainActivityContent(activity: MainActivity, prefs: SessionPrefs) {
                 currentLanguage = language.value,
                 isVerified = verified,
                 skipLanguage = onboardingDone.value,
-                onLanguageSelected = { applyLanguagePersist(prefs, activity, language, it) },
+                onLanguageSelected = StringResultHandler(prefs, activity, language, 1) as (String) -> Unit,
                 onLanguageStepDone = DeferredAction(prefs, activity, onboardingDone, language) as () -> Unit,
                 onRefreshVerification = ActivityStateAction(activity, session, 1) as () -> Unit,
-                onVerified = { completeVerification(prefs, isVerifiedState, promoJustVerified) },
+                onVerified = MultiStateAction(prefs, isVerifiedState, promoJustVerified) as () -> Unit,
                 onSignOut = SetupAction(activity, prefs, isVerifiedState, biometricLocked, showDevicesSheet,
                     devicesLimitPrompt, showBoundElsewhere, boundElsewhereEmail, showRedeem, redeemPrefill,
                     promoJustVerified, sawUnverified, session, 0) as () -> Unit,
             )
         }
         biometricLocked.value -> BiometricLockScreen(
-            onUnlock = { launchCoroutine(uiScope, activity, biometricLocked) },
+            onUnlock = MultiStateAction(uiScope, activity, biometricLocked, 0) as () -> Unit,
             onSignOut = SetupAction(activity, prefs, isVerifiedState, biometricLocked, showDevicesSheet,
                 devicesLimitPrompt, showBoundElsewhere, boundElsewhereEmail, showRedeem, redeemPrefill,
                 promoJustVerified, sawUnverified, session, 4) as () -> Unit,

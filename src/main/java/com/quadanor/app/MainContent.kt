@@ -155,7 +155,7 @@ internal class MainContent(
                     val z3 = p1.h(prefs) or p1.h(activity)
                     var o: Any? = p1.K()
                     if (z3 || o === a1) {
-                        o = { code: String -> onLanguageChanged(prefs, activity, w3, code) }
+                        o = StringResultHandler(prefs, activity, w3, 2)
                         p1.d0(o)
                     }
                     val c1l = o as (String) -> Unit
@@ -214,7 +214,7 @@ internal class MainContent(
                     val h1 = p1.h(activity)
                     var o5: Any? = p1.K()
                     if (h1 || o5 === a1) {
-                        o5 = { plan: String -> onPlanChanged(activity, plan) }
+                        o5 = StringHandler(activity, 0)
                         p1.d0(o5)
                     }
                     val c3 = o5 as (String) -> Unit
@@ -225,7 +225,7 @@ internal class MainContent(
                     val z6 = p1.h(c) or p1.h(activity) or p1.f(s)
                     var o6: Any? = p1.K()
                     if (z6 || o6 === a1) {
-                        o6 = { launchActivityJob(c, activity, s) }
+                        o6 = MultiStateAction(c, activity, s, 3)
                         p1.d0(o6)
                     }
                     val a_4 = o6 as () -> Unit
@@ -256,7 +256,7 @@ internal class MainContent(
                 val h1 = p1.h(activity)
                 var o1: Any? = p1.K()
                 if (h1 || o1 === a1) {
-                    o1 = { onGranted: () -> Unit -> onEnsureVpnPermission(activity, onGranted) }
+                    o1 = StringHandler(activity, 1)
                     p1.d0(o1)
                 }
                 val c1l = o1 as (() -> Unit) -> Unit
@@ -299,7 +299,7 @@ internal class MainContent(
             val z4 = p1.h(activity) or p1.h(prefs) or p1.f(s1)
             var o1: Any? = p1.K()
             if (z4 || o1 === a1) {
-                o1 = { id: String -> onNodeSelected(activity, prefs, w16, s1, id) }
+                o1 = LaunchHandler(prefs, activity, w16, s1)
                 p1.d0(o1)
             }
             val c1l = o1 as (String) -> Unit
@@ -332,7 +332,7 @@ internal class MainContent(
             prefs.recentNodeId = s1
             // The location switch runs only inside the permission callback, after the node id has
             // been stored.
-            activity.ensureVpnPermission { onSwitchLocation(activity, s, s1) }
+            activity.ensureVpnPermission(TwoStringAction(activity, s, s1, 1) as () -> Unit)
         }
 
         private fun onReapplyProtocol(activity: MainActivity, s: String, s1: String) {
@@ -394,7 +394,7 @@ internal class MainContent(
             if (!equals && s2 != null) {
                 MainActivityContent.setRecentNodeId(w, s2)
                 prefs.recentNodeId = s2
-                activity.ensureVpnPermission { onReapplyProtocol(activity, s, s2) }
+                activity.ensureVpnPermission(TwoStringAction(activity, s, s2, 0) as () -> Unit)
             }
         }
 
@@ -407,7 +407,7 @@ internal class MainContent(
             MainActivityContent.setRecentNodeId(w, s1)
             prefs.recentNodeId = s1
             activity.vpnVm.selectProtocol(s2)
-            activity.ensureVpnPermission { onLocationSwitch(activity, s, s1) }
+            activity.ensureVpnPermission(TwoStringAction(activity, s, s1, 2) as () -> Unit)
         }
 
         private fun onLocationSwitch(activity: MainActivity, s: String, s1: String) {

@@ -23,7 +23,7 @@ fun ColumnScope.NavigationRailContent(
         val selected = selectedTab.intValue == j
         NavigationRailItem(
             selected = selected,
-            onClick = { selectedTab.intValue = j },
+            onClick = IndexedAction(j, selectedTab, 1) as () -> Unit,
             icon = { Icon(icon, contentDescription = label) },
             label = { Text(label) },
             colors = NavigationRailItemDefaults.colors(

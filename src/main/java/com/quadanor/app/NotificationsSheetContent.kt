@@ -14,10 +14,8 @@ internal fun ColumnScope.NotificationsSheetContent(
 ) {
     // The same token is used by the screen and by the unread refresh.
     NotificationsScreen(tok,
-        onRefreshUnread = { _ ->
-            // The reported value is ignored; the unread count is fetched again.
-            activity.vpnVm.refreshUnreadCount(tok)
-        },
+        // The reported value is ignored; the unread count is fetched again.
+        onRefreshUnread = ResultHandler(activity, tok, 1) as (Int) -> Unit,
         onDismiss = { showNotificationsDelegate.value = false },
     )
 }

@@ -17,7 +17,5 @@ fun UpdateUrlPrompt(
 ) {
     // The URL is cleared even when no app can open it, because runCatching absorbs the launch
     // failure.
-    TextButton(onClick = {
-        runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
-        setUpdateUrl(updateUrl, null) }) { Text(stringResource(R.string.update_action)) }
+    TextButton(onClick = MultiStateAction(activity, url, updateUrl) as () -> Unit) { Text(stringResource(R.string.update_action)) }
 }
