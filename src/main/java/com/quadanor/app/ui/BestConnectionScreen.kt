@@ -69,6 +69,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
@@ -156,7 +157,7 @@ fun BestConnectionScreen(
                             SectionHeader(stringResource(R.string.best_results_so_far))
                             // These are read-only: rows don't expand, never report connected or
                             // connecting, and ignore taps.
-                            ResultList(ok, false, null, {}, { _, _ -> false }, null, {})
+                            ResultList(ok, false, null, {}, StringPairFunction(0) as (String, String) -> Boolean, null, {})
                         }
                     }
                 }
@@ -409,7 +410,7 @@ internal fun ResultRow(
             // here.
             if (row.status == ProbeStatus.OK && tcpDesc != null) {
                 Row(
-                    modifier = Modifier.clearAndSetSemantics { contentDescription = "$pingLabel $tcpDesc" },
+                    modifier = Modifier.clearAndSetSemantics(MetricGridAdapter(pingLabel, tcpDesc, 1) as SemanticsPropertyReceiver.() -> Unit),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // These thresholds differ from QualityPill. At 120 ms the dot is amber, while

@@ -70,7 +70,7 @@ fun ConnectionScreen(
     vm: VpnViewModel,
     token: String,
     userRole: String? = null,
-    onConnect: (nodeId: String, transport: String) -> Unit = { _, _ -> },
+    onConnect: (nodeId: String, transport: String) -> Unit = StringPairFunction(1) as (String, String) -> Unit,
     requestVpnPermission: (onGranted: () -> Unit) -> Unit = {},
     notificationCount: Int = 0,
     onOpenNotifications: () -> Unit = {},
@@ -82,7 +82,8 @@ fun ConnectionScreen(
     val scanState by scanStateDelegate
     val lastScan by bestConnection.lastResult.collectAsState()
     // Saved across recreation, starting from the scanner's own default.
-    val includeSpeedDelegate = rememberSaveable { mutableStateOf(bestConnection.defaultIncludeSpeed()) }
+    @Suppress("UNCHECKED_CAST")
+    val includeSpeedDelegate = rememberSaveable(init = ScannerAction(bestConnection, 0) as () -> MutableState<Boolean>)
     var includeSpeed by includeSpeedDelegate
     val connectingKeyDelegate = remember { mutableStateOf<String?>(null) }
     var connectingKey by connectingKeyDelegate
@@ -143,7 +144,7 @@ fun ConnectionScreen(
             scanState,
             { nodeId, transport -> vm.isConnectedTo(nodeId, transport) },
             shownKey,
-            { bestConnection.close() },
+            ScannerAction(bestConnection, 1) as () -> Unit,
             { startScan(bestConnection, token, userRole, scanStateDelegate) },
             { row -> selectScanRow(onConnect, connectingKeyDelegate, row) },
         )
@@ -201,10 +202,8 @@ fun ConnectionScreen(
                     result,
                     lastNodeAvailable,
                     lastConnected,
-                    {
-                        startScanWithPermission(vm, requestVpnPermission, bestConnection, token, userRole, includeSpeedDelegate,
-                            showBestEntryDelegate)
-                    },
+                    ConnectionActionThunk(vm, requestVpnPermission, bestConnection, token, userRole, includeSpeedDelegate,
+                        showBestEntryDelegate) as () -> Unit,
                     { selectLastResult(result, showBestEntryDelegate, onConnect) },
                 )
             }

@@ -39,7 +39,7 @@ class DeleteAccountButtonContent(
         // The click handler is kept in the composer slot until one of its captured values changes.
         var confirm = composerImpl.K()
         if (invalid || confirm === l_2.a) {
-            confirm = { startDeleteAccount() }
+            confirm = ConnectionActionThunk(scope, deleting, deleteError, token, onLogout, showDeleteDialog, ctx)
             composerImpl.d0(confirm)
         }
         composerImpl.p(false)

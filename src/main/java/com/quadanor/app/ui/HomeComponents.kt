@@ -269,10 +269,11 @@ fun notificationBellComposable(count: Int, onDark: Boolean, onClick: () -> Unit,
 private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick) {
         Box {
-            Icon(
+            // On a light ground the bell is the first commit's singleton (20 dp, text colour).
+            if (!onDark) ComposableSingletonsHomeComponents.lambda_1(currentComposer, 0) else Icon(
                 Icons.Filled.Notifications,
                 contentDescription = stringResource(R.string.notifications_content_desc),
-                tint = if (onDark) Color.White else AppColors.text,
+                tint = Color.White,
             )
             if (count > 0) {
                 Box(

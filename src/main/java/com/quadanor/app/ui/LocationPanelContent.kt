@@ -74,7 +74,7 @@ internal fun LocationPanelContent(
             // Each node shows every distinct protocol among its configs, in config order. A node
             // with several configs of the same protocol lists it once, and a node with no configs
             // gets an empty list.
-            items(nodes) { node ->
+            items(nodes, contentType = LocationPanelDefaultKey) { node ->
                 val protocols = configs.filter { it.nodeId == node.id }
                     .map { it.resolvedProtocol }
                     .distinct()

@@ -121,7 +121,7 @@ internal class MetricGridContent(
                 val inputsChanged = composerImpl.f(label) or composerImpl.f(value)
                 var cellSemantics = composerImpl.K()
                 if (inputsChanged || cellSemantics == s0.l_2.a) {
-                    cellSemantics = { semantics: k1.t_2 -> k1.r_2.e("$label $value", semantics) }
+                    cellSemantics = MetricGridAdapter(label, value, 0)
                     composerImpl.d0(cellSemantics)
                 }
                 @Suppress("UNCHECKED_CAST")

@@ -144,7 +144,8 @@ fun notificationItem(
 /** The inbox list: one [NotificationItem] per item (NotificationItemContent), keyed by id. */
 fun notificationsScreenContent(items: MutableState<List<UserNotification>?>, scope: LazyListScope) {
     val list = items.value.orEmpty()
-    scope.items(list.size, key = { list[it].id }, itemContent = NotificationItemContent(list).content)
+    scope.items(list.size, key = ItemKeyAt({ (it as UserNotification).id }, list) as (Int) -> Any, contentType = ContentTypeAt(NullItemKey, list),
+        itemContent = NotificationItemContent(list).content)
 }
 
 /** One inbox row: a dot while unread, the title, the body and how long ago it came. */

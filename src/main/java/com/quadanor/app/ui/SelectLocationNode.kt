@@ -2,7 +2,7 @@ package com.quadanor.app.ui
 
 import com.quadanor.app.api.VpnNode
 
-private class SelectLocationNode(
+internal class SelectLocationNode(
     private val onSelect: (String) -> Unit,
     private val node: VpnNode,
 ) : () -> Unit {

@@ -107,14 +107,9 @@ internal fun ColumnScope.SlotRowLambda(
                             IconButton(
                                 onClick = ClickAction(11, showSheet) as () -> Unit,
                                 modifier = Modifier.size(48.dp),
-                                enabled = !busy
-                            ) {
-                                Icon(
-                                    imageVector = Icons.Rounded.MoreVert,
-                                    contentDescription = stringResource(AppResources.string.devices_more_actions),
-                                    tint = AppColors.muted
-                                )
-                            }
+                                enabled = !busy,
+                                content = MoreVertIconLambda as @Composable () -> Unit
+                            )
                             // Tapping outside or pressing back resets the flag. The flag lives in
                             // remember, so it is lost if the row leaves the composition.
                             DropdownMenu(

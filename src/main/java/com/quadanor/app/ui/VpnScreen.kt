@@ -332,14 +332,14 @@ fun locationPanel(
             PanelHeader(stringResource(R.string.vpn_choose_location), onDismiss)
             LazyColumn {
                 item { LocationPanelAutoItem(nodes, caNodes, selectedNodeId, onSelect)(this) }
-                items(orderedNodes(nodes)) { node ->
+                items(orderedNodes(nodes), contentType = LocationPanelDefaultKey) { node ->
                     LocationRow(
                         node = node,
                         displayName = nodeDisplayName(node, caNodes),
                         protocols = configs.filter { it.nodeId == node.id }.map { it.resolvedProtocol }.distinct(),
                         isSelected = node.id == selectedNodeId,
                         premiumEntitled = premiumEntitled,
-                        onClick = { onSelect(node.id) },
+                        onClick = SelectLocationNode(onSelect, node),
                     )
                     HorizontalDivider(Modifier.padding(start = 56.dp), color = AppColors.border)
                 }
@@ -515,6 +515,8 @@ fun ConnectionMethodPanel(
         LazyColumn {
             items(
                 CONNECTION_METHODS.size,
+                key = ConnectionMethodKeyLambda({ it.key }, CONNECTION_METHODS) as (Int) -> Any,
+                contentType = ConnectionMethodContentTypeLambda(ConnectionMethodDefaultKey, CONNECTION_METHODS),
                 // Called from an ordinary item lambda: the class has no bridge for the runtime's composable arity.
                 itemContent = { i -> ConnectionMethodItemContent(CONNECTION_METHODS, iranRelayEntitled, premiumEntitled, available, selected, onSelect)(this, i) },
             )

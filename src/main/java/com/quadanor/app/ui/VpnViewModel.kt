@@ -123,7 +123,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
             }
             // Lower order is tried first. With a manual method, only routes using that transport
             // stay in the list.
-            var tiers = configs.sortedBy { it.order }
+            var tiers = configs.sortedWith(ConnectWithFailoverOrderComparator())
             val manualValid = effectiveManual != null
             if (effectiveManual != null) tiers = tiers.filter { it.transport == effectiveManual }
             // A method the user picked by hand never falls back to other transports. If no route

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Ref
 internal suspend fun VpnViewModel.startConnect3(routes: ConfigRoutesResponse, cfg: Ref.ObjectRef<VpnConfig>, label: String, token: String, intent: Long, methodOverride: String?) {
     // Routes are tried by ascending order value, and sortedBy is stable, so ties keep the server's
     // order.
-    val ordered = routes.routes.sortedBy { it.order }
+    val ordered = routes.routes.sortedWith(ConnectWithFailoverOrderComparator())
     connectWithFailover(ordered, cfg.element.id, label, routes.protocol, token, routes.speedTestHost, intent, methodOverride)
 }
