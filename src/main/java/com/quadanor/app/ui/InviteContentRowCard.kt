@@ -114,18 +114,16 @@ import com.quadanor.app.ui.AppColors as Zolt
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(8.dp),
                     contentPadding = PaddingValues(8.dp),
-                ) {
-                    Text(stringResource(R.string.referral_copy_code))
-                }
+                    content = composableSlot(ComposableSingletonsInviteScreen1),
+                )
                 if (link != null) {
                     OutlinedButton(
                         onClick = { copy(link) },
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(8.dp),
                         contentPadding = PaddingValues(8.dp),
-                    ) {
-                        Text(stringResource(R.string.invite_copy_link))
-                    }
+                        content = composableSlot(ComposableSingletonsInviteScreen2),
+                    )
                 }
             }
             // The link may be null here; the share call receives it as is.
@@ -133,9 +131,8 @@ import com.quadanor.app.ui.AppColors as Zolt
                 onClick = { shareInvite(ctx, code, link) },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = Zolt.red),
-            ) {
-                Text(stringResource(R.string.invite_send_share))
-            }
+                content = composableSlot(ComposableSingletonsInviteScreen3),
+            )
         }
     }
 }

@@ -276,9 +276,8 @@ private fun InviteContentBody(info: ReferralInfo, token: String, onChanged: () -
                             else ContextActionThunk(code, clipboard, context, copiedMsg, 1)) as () -> Unit,
                         shape = RoundedCornerShape(50),
                         modifier = Modifier.weight(1f).defaultMinSize(minHeight = 36.dp),
-                    ) {
-                        Text(stringResource(R.string.invite_copy), fontSize = 12.sp)
-                    }
+                        content = composableSlot(InviteScreenSingletons.lambda_2),
+                    )
                     Button(
                         onClick = ScreenActionThunk(context, code, link, 1) as () -> Unit,
                         shape = RoundedCornerShape(50),
@@ -287,9 +286,8 @@ private fun InviteContentBody(info: ReferralInfo, token: String, onChanged: () -
                             contentColor = Color.White,
                         ),
                         modifier = Modifier.weight(1f).defaultMinSize(minHeight = 36.dp),
-                    ) {
-                        Text(stringResource(R.string.invite_share_button), fontSize = 12.sp)
-                    }
+                        content = composableSlot(InviteScreenSingletons.lambda_1),
+                    )
                 }
             }
         }
@@ -517,7 +515,8 @@ private fun ApplyFriendCodeBoxContent(applyUntil: String?, token: String, onChan
             TextField(
                 value = code,
                 onValueChange = StateCallbackThunk(codeState, errorState, 0) as (String) -> Unit,
-                placeholder = { Text(stringResource(R.string.invite_apply_placeholder)) },
+                label = InviteScreenSingletons.lambda_4 as @Composable () -> Unit,
+                placeholder = InviteScreenSingletons.lambda_5 as @Composable () -> Unit,
                 singleLine = true,
                 enabled = !applied,
                 keyboardOptions = KeyboardOptions(

@@ -214,7 +214,7 @@ private fun SheetTitleBarContent(title: String, onDismiss: () -> Unit) {
             fontWeight = FontWeight.Bold,
             modifier = Modifier.weight(1f)
         )
-        IconButton(onClick = onDismiss) { Text(stringResource(R.string.common_close)) }
+        IconButton(onClick = onDismiss, content = ComposableSingletonsWalletScreensKt.lambda_1)
     }
     HorizontalDivider(color = AppColors.border)
 }
@@ -329,8 +329,9 @@ private fun WalletScreenContent(
                         TextButton(
                             onClick = WalletScreenAction(scope, loadingMoreState, token, data, itemsState, pageState, errorState) as () -> Unit,
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            enabled = !loadingMore
-                        ) { Text(stringResource(R.string.wallet_load_more)) }
+                            enabled = !loadingMore,
+                            content = ComposableSingletonsWalletScreensKt.lambda_3,
+                        )
                     }
                 }
             }
@@ -374,7 +375,7 @@ private fun LoadFailedContent(message: String?, onRetry: () -> Unit) {
                 color = AppColors.muted,
                 fontSize = 14.sp
             )
-            TextButton(onClick = onRetry) { Text(stringResource(R.string.common_retry)) }
+            TextButton(onClick = onRetry, content = ComposableSingletonsWalletScreensKt.lambda_2)
         }
     }
 }
