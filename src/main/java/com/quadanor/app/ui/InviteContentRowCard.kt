@@ -35,21 +35,14 @@ import androidx.compose.ui.unit.sp
 import com.quadanor.app.R
 import com.quadanor.app.ui.AppColors as Zolt
 
-@Composable private fun InviteContent(inv: Invite) {
+/** The invite's share card: its QR, code and link, with copy and share (the referral sheet's share card). */
+@Composable internal fun InviteContent(inv: Invite) {
     val ctx = LocalContext.current
     val clipboard = LocalClipboardManager.current
-    // Resolved once per composition so the copy handler does not look it up on each tap.
+    // Resolved once per composition so the copy handlers do not look it up on each tap.
     val copiedMsg = ctx.getString(R.string.addr_copied)
     val link = inv.referralLink
     val code = inv.code
-
-    // Puts the text on the clipboard and confirms with a toast
-    fun copy(text: String) {
-        // Surrounding whitespace is trimmed before copying, so pasted codes and links carry no
-        // stray spaces.
-        clipboard.setText(AnnotatedString(text.trim()))
-        Toast.makeText(ctx, copiedMsg, Toast.LENGTH_SHORT).show()
-    }
 
     RowCard {
         Column(
@@ -110,7 +103,7 @@ import com.quadanor.app.ui.AppColors as Zolt
             // link.
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedButton(
-                    onClick = { copy(code) },
+                    onClick = ContextActionThunk(code, clipboard, ctx, copiedMsg, 1) as () -> Unit,
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(8.dp),
                     contentPadding = PaddingValues(8.dp),
@@ -118,7 +111,7 @@ import com.quadanor.app.ui.AppColors as Zolt
                 )
                 if (link != null) {
                     OutlinedButton(
-                        onClick = { copy(link) },
+                        onClick = ContextActionThunk(link, clipboard, ctx, copiedMsg, 0) as () -> Unit,
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(8.dp),
                         contentPadding = PaddingValues(8.dp),
@@ -128,7 +121,7 @@ import com.quadanor.app.ui.AppColors as Zolt
             }
             // The link may be null here; the share call receives it as is.
             Button(
-                onClick = { shareInvite(ctx, code, link) },
+                onClick = ScreenActionThunk(ctx, code, link, 1) as () -> Unit,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = Zolt.red),
                 content = composableSlot(ComposableSingletonsInviteScreen3),

@@ -160,14 +160,11 @@ fun renderInviteContent(info: ReferralInfo, token: String, onChanged: () -> Unit
 
 @Composable
 private fun InviteContentBody(info: ReferralInfo, token: String, onChanged: () -> Unit) {
-    val context = LocalContext.current
-    val clipboard = LocalClipboardManager.current
     // InviteContent is only reached when code is non-blank, so orEmpty never yields an empty code
     // here.
     val code = info.code.orEmpty()
     // A blank link counts as no link, so Copy and Share fall back to the code alone.
     val link = info.link?.takeIf { it.isNotBlank() }
-    val copiedMsg = stringResource(R.string.invite_copied)
 
     Column(
         modifier = Modifier
@@ -245,52 +242,7 @@ private fun InviteContentBody(info: ReferralInfo, token: String, onChanged: () -
         }
 
         // Share card.
-        RowCard {
-            Column(
-                modifier = Modifier.padding(18.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
-                Text(
-                    stringResource(R.string.invite_share_title),
-                    color = AppColors.muted,
-                    fontSize = 12.sp,
-                )
-                Text(
-                    code,
-                    color = AppColors.text,
-                    fontSize = 22.sp,
-                    fontWeight = FontWeight.Bold,
-                )
-                if (link != null) {
-                    Text(
-                        link,
-                        color = AppColors.muted,
-                        fontSize = 12.sp,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                }
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(
-                        onClick = (if (link != null) ContextActionThunk(link, clipboard, context, copiedMsg, 0)
-                            else ContextActionThunk(code, clipboard, context, copiedMsg, 1)) as () -> Unit,
-                        shape = RoundedCornerShape(50),
-                        modifier = Modifier.weight(1f).defaultMinSize(minHeight = 36.dp),
-                        content = composableSlot(InviteScreenSingletons.lambda_2),
-                    )
-                    Button(
-                        onClick = ScreenActionThunk(context, code, link, 1) as () -> Unit,
-                        shape = RoundedCornerShape(50),
-                        colors = ButtonDefaults.buttonColors(
-                            containerColor = AppColors.red,
-                            contentColor = Color.White,
-                        ),
-                        modifier = Modifier.weight(1f).defaultMinSize(minHeight = 36.dp),
-                        content = composableSlot(InviteScreenSingletons.lambda_1),
-                    )
-                }
-            }
-        }
+        InviteContent(Invite(code, link))
 
         // Stats grid.
         RowGroup(stringResource(R.string.invite_stats)) {

@@ -47,5 +47,6 @@ class PaymentsRewardsTest {
         val inviter = SheetsServer.signUp("inviter@test.example")
         host { InviteScreen(inviter.tokens.accessToken, onDismiss = {}) }
         rule.waitForText("Your invites", FIRST_LOAD_MS)
+        rule.onNodeWithText("Copy code").assertExists()
     }
 }
