@@ -48,5 +48,6 @@ class PaymentsRewardsTest {
         host { InviteScreen(inviter.tokens.accessToken, onDismiss = {}) }
         rule.waitForText("Your invites", FIRST_LOAD_MS)
         rule.onNodeWithText("Copy code").assertExists()
+        rule.onNodeWithText("Friend's code").assertExists()
     }
 }
