@@ -47,5 +47,7 @@ class PaymentsRewardsTest {
         val inviter = SheetsServer.signUp("inviter@test.example")
         host { InviteScreen(inviter.tokens.accessToken, onDismiss = {}) }
         rule.waitForText("Your invites", FIRST_LOAD_MS)
+        rule.onNodeWithText("Copy code").assertExists()
+        rule.onNodeWithText("Friend's code").assertExists()
     }
 }
