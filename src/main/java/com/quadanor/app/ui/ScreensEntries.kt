@@ -82,7 +82,7 @@ fun recomposeViewModelScreen(
     force: Int,
 ): Any {
     val c = composer.startRestartGroup(-1707343850)
-    runComposable(c) { VpnScreen(vm, token, recentNodeId, selectedProtocol, onProtocolSelected, onNodeSelected) }
+    runComposable(c) { VpnContent(vm, token, recentNodeId, selectedProtocol, onProtocolSelected, onNodeSelected) }
     c.endRestartGroup()?.updateScope(
         PromoSheetComposable(vm, token, recentNodeId, selectedProtocol, onProtocolSelected, onNodeSelected, changed or 1, defaults)
             as (Composer, Int) -> Unit,

@@ -89,6 +89,19 @@ fun VpnScreen(
     onProtocolSelected: (String, String?) -> Unit,
     onNodeSelected: (String) -> Unit,
 ) {
+    recomposeViewModelScreen(vm, token, recentNodeId, selectedProtocol, onProtocolSelected, onNodeSelected, 0, 0, currentComposer, 0)
+}
+
+/** What [VpnScreen] draws, through its compiled-form entry [recomposeViewModelScreen]. */
+@Composable
+internal fun VpnContent(
+    vm: VpnViewModel,
+    token: String,
+    recentNodeId: String?,
+    selectedProtocol: String,
+    onProtocolSelected: (String, String?) -> Unit,
+    onNodeSelected: (String) -> Unit,
+) {
     val stateHolder = vm.state.collectAsState()
     val state = stateHolder.value
     val ctx = LocalContext.current
@@ -124,6 +137,8 @@ fun VpnScreen(
 
     BoxWithConstraints(Modifier.fillMaxSize().background(AppColors.bg)) {
         val expanded = isExpandedWidth(maxWidth)
+        // The world map is the tab's backdrop, tinted green while protected.
+        WorldMap(if (connected) AppColors.green else null, Modifier.fillMaxWidth().height(240.dp))
         Row(Modifier.fillMaxSize()) {
             Column(
                 Modifier
