@@ -1,5 +1,6 @@
 package com.quadanor.app
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -7,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -46,14 +48,23 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
         node[node.fetchSemanticsNodes().size - 1].also { runCatching { it.performScrollTo() } }.performTextReplacement(text)
     }
 
+    /** Taps what shows [text], or an icon that [text] describes. */
     fun tap(text: String) {
-        val nodes = rule.onAllNodes(hasClickAction() and hasText(text))
+        val nodes = rule.onAllNodes(hasClickAction() and (hasText(text) or hasContentDescription(text)))
         waitFor { nodes.fetchSemanticsNodes().isNotEmpty() }
         val node = nodes[nodes.fetchSemanticsNodes().size - 1]
         // A button below the fold is scrolled into view first, as a person would.
         runCatching { node.performScrollTo() }
         node.performClick()
         rule.waitForIdle()
+    }
+
+    /** Android's own request the app made (the right to run a VPN), if any, is allowed, as a person allows it. */
+    fun allow() {
+        Shadows.shadowOf(rule.activity).nextStartedActivityForResult?.let {
+            Shadows.shadowOf(rule.activity).receiveResult(it.intent, Activity.RESULT_OK, null)
+            rule.waitForIdle()
+        }
     }
 
     fun back() {

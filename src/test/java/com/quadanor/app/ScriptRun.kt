@@ -17,7 +17,8 @@ import org.junit.runner.RunWith
  * Steps, one a line (`#` starts a comment):
  * - `type LABEL = TEXT` types TEXT into the field labelled LABEL; `{code KIND EMAIL}` in TEXT
  *   stands for the last code the server mailed to EMAIL (KIND: reset, verify, activation)
- * - `tap TEXT` taps what shows TEXT
+ * - `tap TEXT` taps what shows TEXT (or an icon TEXT describes, such as "Connect or disconnect")
+ * - `allow` allows Android's request the app just made (the right to run a VPN)
  * - `back` presses back; `open LINK` opens a link in the app
  * - `wait SECONDS`, or `wait for TEXT` until TEXT shows
  * - `verify EMAIL` follows the verification link the server mailed to EMAIL
@@ -44,6 +45,7 @@ class ScriptRun {
             when (verb) {
                 "type" -> app.type(rest.substringBefore('=').trim(), codes(rest.substringAfter('=').trim()))
                 "tap" -> app.tap(rest)
+                "allow" -> app.allow()
                 "back" -> app.back()
                 "open" -> app.open(rest)
                 "wait" -> if (rest.startsWith("for ")) app.waitForText(rest.removePrefix("for ").trim())

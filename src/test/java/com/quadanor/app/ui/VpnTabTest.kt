@@ -1,14 +1,10 @@
 package com.quadanor.app.ui
 
-import android.app.Activity
 import android.app.Application
 import android.provider.Settings
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -23,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The VPN tab's jobs, tapped through MainActivity against the replacement server and a stand-in node. */
@@ -62,18 +57,10 @@ class VpnTabTest {
     }
 
     // The orb is an icon: it carries its label as a description, not as text.
+    // A connect first asks Android for the right to run a VPN; the person allows it.
     private fun tapOrb() {
-        rule.onNode(hasClickAction() and hasContentDescription("Connect or disconnect")).performClick()
-        rule.waitForIdle()
-        allowVpn()
-    }
-
-    /** A connect first asks Android for the right to run a VPN; the person allows it. */
-    private fun allowVpn() {
-        shadowOf(rule.activity).nextStartedActivityForResult?.let {
-            shadowOf(rule.activity).receiveResult(it.intent, Activity.RESULT_OK, null)
-            rule.waitForIdle()
-        }
+        app.tap("Connect or disconnect")
+        app.allow()
     }
 
     /** Waits, running the app's services as the system would, until [text] shows. */
@@ -110,7 +97,7 @@ class VpnTabTest {
         app.tap("Location")
         app.waitForText("Choose location")
         app.tap("Amsterdam")
-        allowVpn()
+        app.allow()
         await("Protected")
         assertEquals("node-nl-1", SessionPrefs(rule.activity).recentNodeId)
         assertEquals("node-nl-1", rule.activity.vpnVm.state.value.connectedNodeId)
