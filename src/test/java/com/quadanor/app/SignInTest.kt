@@ -207,7 +207,8 @@ class SignInTest {
         val email = account()
         server.setSubscription(email, true, "plan-basic")
         signIn(email, "first-pass-1")
-        // Connecting registers this install, which the server finds linked elsewhere.
+        // Once the tab has its nodes, connecting registers this install, which the server finds linked elsewhere.
+        app.waitFor { rule.activity.vpnVm.state.value.nodes.isNotEmpty() }
         app.tap("Connect or disconnect")
         app.allow()
         app.waitForText("Device linked to another account")

@@ -43,8 +43,7 @@ class VpnConnectTest {
         assertTrue(QuadaNorService.isTunnelUp)
         assertTrue("address 172.19.0.1/30" in ShadowVpnServiceBuilder.established.orEmpty())
         assertTrue(s.isTimerRunning && s.sessionStartedAtMs > 0)
-        r.idle(1_500)
-        assertTrue(r.vm.state.value.elapsedMs >= 1_000)
+        r.waitFor("a second on the timer") { r.vm.state.value.elapsedMs >= 1_000 }
         assertTrue(r.server.logs("connect").isNotEmpty())
         assertTrue(r.server.logs("attempt").single().data.contains("\"probePassed\":true"))
     }
