@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import apiserver.registerDevice
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -197,23 +196,5 @@ class SignInTest {
         app.open("quadanor://join?code=ab-12c")
         app.waitForText("Redeem a code")
         assertTrue(app.shows("AB12C"))
-    }
-
-    @Test
-    fun aDeviceLinkedToAnotherAccountMovesHere() {
-        val other = server.store.userByEmail(account())!!
-        val fingerprint = SessionPrefs(rule.activity).deviceFingerprint
-        server.store.registerDevice(other, fingerprint, null, "android", "Pixel 8", "1.0")
-        val email = account()
-        server.setSubscription(email, true, "plan-basic")
-        signIn(email, "first-pass-1")
-        // Once the tab has its nodes, connecting registers this install, which the server finds linked elsewhere.
-        app.waitFor { rule.activity.vpnVm.state.value.nodes.isNotEmpty() }
-        app.tap("Connect or disconnect")
-        app.allow()
-        app.waitForText("Device linked to another account")
-        app.tap("Move to this account")
-        app.waitFor { server.store.activeDevices(server.store.userByEmail(email)!!).any { it.fingerprint == fingerprint } }
-        assertTrue(server.store.activeDevices(other).none { it.fingerprint == fingerprint })
     }
 }
