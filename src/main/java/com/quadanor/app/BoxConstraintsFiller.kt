@@ -80,9 +80,10 @@ internal fun BoxConstraintsFiller(
         }
     }
     if (showSplitTunnelDelegate.value) {
-        ModalBottomSheet(onDismissRequest = { MainActivityContent.setShowSplitTunnel(showSplitTunnelDelegate, false) }) {
+        val closeSplitTunnel = { MainActivityContent.setShowSplitTunnel(showSplitTunnelDelegate, false) }
+        ModalBottomSheet(onDismissRequest = closeSplitTunnel) {
             // A changed app list closes the sheet and reconnects a tunnel that is up.
-            SplitTunnelScreen(onDismiss = { MainActivityContent.setShowSplitTunnel(showSplitTunnelDelegate, false) },
+            SplitTunnelScreen(onDismiss = closeSplitTunnel,
                 onChanged = DeferredAction(showSplitTunnelDelegate, recentNodeIdDelegate, activity, tok) as () -> Unit)
         }
     }

@@ -67,6 +67,13 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
         }
     }
 
+    /** Signs in on the sign-in form. */
+    fun signIn(email: String, password: String) {
+        type("E-mail", email)
+        type("Password", password)
+        tap("Sign in")
+    }
+
     fun back() {
         InstrumentationRegistry.getInstrumentation().runOnMainSync { rule.activity.onBackPressedDispatcher.onBackPressed() }
         rule.waitForIdle()

@@ -37,9 +37,7 @@ class DeviceMoveTest {
         server.store.registerDevice(other, fingerprint, null, "android", "Pixel 8", "1.0")
         val me = account("me@example.com")
         server.setSubscription(me.email, true, "plan-basic")
-        app.type("E-mail", me.email)
-        app.type("Password", "first-pass-1")
-        app.tap("Sign in")
+        app.signIn(me.email, "first-pass-1")
         // Once the tab has its nodes, connecting registers this install, which the server finds linked elsewhere.
         app.waitFor { rule.activity.vpnVm.state.value.nodes.isNotEmpty() }
         app.tap("Connect or disconnect")

@@ -24,9 +24,7 @@ class ProfileTabTest {
     fun languageChangeIsStoredAndAppliedAfterRecreate() {
         val email = "u${UUID.randomUUID().toString().take(8)}@example.com"
         TestServer.server.store.createUser(email, "first-pass-1", null).verified = true
-        app.type("E-mail", email)
-        app.type("Password", "first-pass-1")
-        app.tap("Sign in")
+        app.signIn(email, "first-pass-1")
         app.waitForText("Profile")
         app.tap("Profile")
         app.tap("Language")

@@ -36,10 +36,17 @@ class SignInTest {
         }
     }
 
-    private fun signIn(email: String, password: String) {
+    private fun signIn(email: String, password: String) = app.signIn(email, password)
+
+    /** Signs in with a newly issued activation code for [email], waits for the dashboard and returns the code. */
+    private fun signInWithCode(email: String): String {
+        val code = server.issueActivationCode(email)
+        app.tap("Sign in with a code")
         app.type("E-mail", email)
-        app.type("Password", password)
-        app.tap("Sign in")
+        app.type("Code", code)
+        app.tap("Sign in with code")
+        waitForDashboard()
+        return code
     }
 
     /** Events reach only an open stream: waits until the app has opened one for [email]. */
@@ -98,13 +105,7 @@ class SignInTest {
 
     @Test
     fun activationCodeSignIn() {
-        val email = newEmail()
-        val code = server.issueActivationCode(email)
-        app.tap("Sign in with a code")
-        app.type("E-mail", email)
-        app.type("Code", code)
-        app.tap("Sign in with code")
-        waitForDashboard()
+        val code = signInWithCode(newEmail())
         // Kept for the silent sign-in after a forced logout.
         val prefs = SessionPrefs(rule.activity)
         assertTrue(prefs.codeSession)
@@ -146,12 +147,7 @@ class SignInTest {
     @Test
     fun forcedLogoutOfACodeSessionSignsInAgainWithTheStoredCode() {
         val email = newEmail()
-        val code = server.issueActivationCode(email)
-        app.tap("Sign in with a code")
-        app.type("E-mail", email)
-        app.type("Code", code)
-        app.tap("Sign in with code")
-        waitForDashboard()
+        signInWithCode(email)
         waitForEventStream(email)
 
         server.pushEvent(email, "session_expired")

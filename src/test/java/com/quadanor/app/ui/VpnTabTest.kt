@@ -46,9 +46,7 @@ class VpnTabTest {
     private fun signIn(withPlan: Boolean) {
         rig.server.verifyEmail(rig.email)
         if (withPlan) rig.server.setSubscription(rig.email, true, "plan-basic")
-        app.type("E-mail", rig.email)
-        app.type("Password", "Rig-pass-1234")
-        app.tap("Sign in")
+        app.signIn(rig.email, "Rig-pass-1234")
         app.waitForText("Not protected")
         // The tab has its nodes and plan once the first load is done, as a person sees the locations appear.
         rig.waitFor("first load") { !rule.activity.vpnVm.state.value.loading }
