@@ -66,7 +66,7 @@ class ApiServer(seed: File = File(System.getProperty("apiserver.seed") ?: "stubs
     /**
      * Sets [email]'s subscription: active on [planId] (the first paid plan when null) until [days] from now,
      * or expired now when [active] is false, which also sends `subscription_expired` on the user's stream.
-     * The only way a subscription becomes active besides a seed file.
+     * The only way a subscription becomes active.
      */
     fun setSubscription(email: String, active: Boolean, planId: String? = null, days: Int = 30) =
         store.setSubscription(store.userByEmail(email) ?: error("no user $email"), active, planId, days)

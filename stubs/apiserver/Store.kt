@@ -145,7 +145,7 @@ internal class Store(seedFile: File) {
 
     init {
         seed.list("activationCodes").forEach { codes += IssuedCode(it.s("email") ?: "", "activation", it.s("code")!!, Instant.MAX) }
-        // Seeded users are how a run starts with an account (and, if the file says so, a subscription).
+        // Seeded users are how a run starts with an account; none starts with a subscription (billing answers unpaid).
         seed.list("users").forEach { u ->
             val user = createUser(u.s("email")!!, u.s("password"), u.s("fullName"))
             user.verified = u.b("verified") ?: true
@@ -153,9 +153,6 @@ internal class Store(seedFile: File) {
             user.isReseller = u.b("isReseller") ?: false
             user.mustChangePassword = u.b("mustChangePassword") ?: false
             user.disabled = u.b("disabled") ?: false
-            (u["subscription"] as? JsonObject)?.let { s ->
-                setSubscription(user, s.b("active") ?: true, s.s("planId"), s.i("days") ?: 30)
-            }
             user.payments += (u["payments"] as? JsonArray)?.map { it.jsonObject } ?: emptyList()
             user.wallet += (u["wallet"] as? JsonArray)?.map { it.jsonObject } ?: emptyList()
         }

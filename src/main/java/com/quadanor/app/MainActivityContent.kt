@@ -1,5 +1,6 @@
 package com.quadanor.app
 
+import android.widget.Toast
 import androidx.biometric.BiometricManager
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
@@ -89,6 +90,13 @@ fun MainActivityContent(activity: MainActivity, prefs: SessionPrefs) {
             devicesLimitPrompt, showBoundElsewhere, boundElsewhereEmail, showRedeem, redeemPrefill,
             promoJustVerified, sawUnverified)
     }
+    // A revoked device signs out as a forced logout does, and says why over the sign-in screen.
+    LaunchedEffect(vpnState.value.unregistered) {
+        val why = vpnState.value.errorForRegister?.takeIf { vpnState.value.unregistered } ?: return@LaunchedEffect
+        signOut(activity, prefs, isVerifiedState, biometricLocked, showDevicesSheet, devicesLimitPrompt, showBoundElsewhere,
+            boundElsewhereEmail, showRedeem, redeemPrefill, promoJustVerified, sawUnverified, session)
+        Toast.makeText(activity, why, Toast.LENGTH_LONG).show()
+    }
     LaunchedEffect(vpnState.value.deviceLimitPrompt, vpnState.value.boundElsewherePrompt) {
         devicePrompts(activity, vpnState, devicesLimitPrompt, showDevicesSheet, boundElsewhereEmail, showBoundElsewhere)
     }
@@ -153,7 +161,7 @@ fun MainActivityContent(activity: MainActivity, prefs: SessionPrefs) {
                 }
                 // The banner slides down from above the top edge and back up when dismissed.
                 AnimatedVisibility(
-                    visible = vpnState.value.subscriptionExpiredBanner,
+                    visible = vpnState.value.subscriptionExpired,
                     enter = slideInVertically(initialOffsetY = IntResultHandler(0) as (Int) -> Int),
                     exit = slideOutVertically(targetOffsetY = IntResultHandler(1) as (Int) -> Int),
                 ) { ExpiredBannerContent(activity) }

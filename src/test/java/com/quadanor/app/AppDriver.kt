@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -56,6 +57,14 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
         // A button below the fold is scrolled into view first, as a person would.
         runCatching { node.performScrollTo() }
         node.performClick()
+        rule.waitForIdle()
+    }
+
+    /** Taps the button beside [text] that shows no word of its own (a banner's close icon). */
+    fun tapBeside(text: String) {
+        val nodes = rule.onAllNodes(hasClickAction() and hasAnySibling(hasText(text)) and !hasText("", substring = true))
+        waitFor { nodes.fetchSemanticsNodes().isNotEmpty() }
+        nodes[0].performClick()
         rule.waitForIdle()
     }
 

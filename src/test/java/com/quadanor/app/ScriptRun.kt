@@ -1,11 +1,13 @@
 package com.quadanor.app
 
+import android.widget.Toast
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The start command (README): runs the replacement API server and the app, with MainActivity
@@ -16,13 +18,17 @@ import org.junit.runner.RunWith
  *
  * Steps, one a line (`#` starts a comment):
  * - `type LABEL = TEXT` types TEXT into the field labelled LABEL; `{code KIND EMAIL}` in TEXT
- *   stands for the last code the server mailed to EMAIL (KIND: reset, verify, activation)
- * - `tap TEXT` taps what shows TEXT (or an icon TEXT describes, such as "Connect or disconnect")
+ *   stands for the last code the server mailed to EMAIL (KIND: reset, verify, activation),
+ *   `{referral EMAIL}` (here and in `open`) for EMAIL's referral code
+ * - `tap TEXT` taps what shows TEXT (or an icon TEXT describes, such as "Connect or disconnect");
+ *   `tap beside TEXT` taps the wordless button beside TEXT (a banner's close icon)
  * - `allow` allows Android's request the app just made (the right to run a VPN)
  * - `back` presses back; `open LINK` opens a link in the app
  * - `wait SECONDS`, or `wait for TEXT` until TEXT shows
  * - `verify EMAIL` follows the verification link the server mailed to EMAIL
+ * - `event EMAIL NAME [DATA]` has the server send NAME (`device_revoked`, ...) on EMAIL's event stream
  * - `print` prints the screen once more
+ * A toast the app shows is printed with the screen.
  */
 @RunWith(AndroidJUnit4::class)
 class ScriptRun {
@@ -44,13 +50,14 @@ class ScriptRun {
             val (verb, rest) = step.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" }.trim() }
             when (verb) {
                 "type" -> app.type(rest.substringBefore('=').trim(), codes(rest.substringAfter('=').trim()))
-                "tap" -> app.tap(rest)
+                "tap" -> if (rest.startsWith("beside ")) app.tapBeside(rest.removePrefix("beside ")) else app.tap(rest)
                 "allow" -> app.allow()
                 "back" -> app.back()
-                "open" -> app.open(rest)
+                "open" -> app.open(codes(rest))
                 "wait" -> if (rest.startsWith("for ")) app.waitForText(rest.removePrefix("for ").trim())
                     else Thread.sleep((rest.toDouble() * 1000).toLong()).also { rule.waitForIdle() }
                 "verify" -> TestServer.server.verifyEmail(rest)
+                "event" -> rest.split(' ', limit = 3).let { TestServer.server.pushEvent(it[0], it[1], it.getOrElse(2) { "" }) }
                 "print" -> {}
                 else -> error("unknown step: $step")
             }
@@ -58,13 +65,18 @@ class ScriptRun {
         }
     }
 
-    /** Replaces each `{code KIND EMAIL}` with the server's last code of that kind for that address. */
-    private fun codes(text: String) = Regex("\\{code (\\w+) (\\S+)}").replace(text) { m ->
-        TestServer.server.lastCode(m.groupValues[2], m.groupValues[1]) ?: error("no ${m.groupValues[1]} code for ${m.groupValues[2]}")
+    /** Replaces each `{code KIND EMAIL}` with the server's last code of that kind for that address, `{referral EMAIL}` with its referral code. */
+    private fun codes(text: String) = Regex("\\{(?:code (\\w+)|referral) (\\S+)}").replace(text) { m ->
+        val (kind, email) = m.groupValues[1] to m.groupValues[2]
+        if (kind.isEmpty()) TestServer.server.store.userByEmail(email)?.referralCode ?: error("no user $email")
+        else TestServer.server.lastCode(email, kind) ?: error("no $kind code for $email")
     }
+
+    private var lastToast: Toast? = null
 
     private fun show(step: String, app: AppDriver) {
         println("── $step")
         app.screenTexts().forEach { println("   $it") }
+        ShadowToast.getLatestToast()?.takeIf { it !== lastToast }?.let { lastToast = it; println("   [toast] ${ShadowToast.getTextOfLatestToast()}") }
     }
 }

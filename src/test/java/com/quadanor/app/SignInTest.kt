@@ -80,6 +80,21 @@ class SignInTest {
     }
 
     @Test
+    fun aReferralLinkOpenedOnTheSignInScreenSignsUpWithTheFriendsCode() {
+        val friend = server.store.userByEmail(account())!!
+        val email = newEmail()
+        app.waitForText("Forgot password?")
+        app.open("https://quadanor.example/r/${friend.referralCode}")
+        app.waitForText(friend.referralCode)
+        app.type("E-mail", email)
+        app.type("Password", "correct-horse")
+        app.type("Confirm password", "correct-horse")
+        app.tap("Create account")
+        app.waitForText("Choose your language")
+        assertTrue(server.logs("referral_apply").any { it.email == email && it.data == "by ${friend.email}" })
+    }
+
+    @Test
     fun wrongPasswordShowsTheServersMessage() {
         signIn(account(), "not-the-password")
         app.waitForText("Invalid email or password.")

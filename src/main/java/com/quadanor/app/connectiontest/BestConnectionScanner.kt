@@ -60,7 +60,7 @@ class BestConnectionScanner(
 
     fun start(token: String, includeSpeed: Boolean, savedNodeId: String?) {
         if (_state.value.running) return
-        _state.value = BestScanState(phase = ScanPhase.Loading, includeSpeed = includeSpeed)
+        _state.value = BestScanState(open = true, phase = ScanPhase.Loading, includeSpeed = includeSpeed)
         val previous = job
         job = scope.launch {
             // A cancelled earlier scan may still be restoring the tunnel in its NonCancellable

@@ -1306,7 +1306,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
     }
 
     fun dismissExpiredBanner() {
-        _state.value = _state.value.copy(subscriptionExpiredBanner = false)
+        _state.value = _state.value.copy(subscriptionExpired = false)
     }
 
     fun enforceDeviceStillValid(token: String): Job = viewModelScope.launch {

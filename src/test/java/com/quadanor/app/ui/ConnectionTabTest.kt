@@ -55,6 +55,18 @@ class ConnectionTabTest {
     }
 
     @Test
+    fun `the best-connection scan started from its entry page shows its screen and ends on the outcome`() {
+        val token = ProfileServer.signUp("scan@test.example").tokens.accessToken
+        host { ConnectionScreen(vm, token) }
+        rule.waitForText("Find the best connection")
+        rule.onNodeWithText("Find the best connection").performClick()
+        rule.onNodeWithText("Start").performClick()
+        // Every target here is on loopback, which the prober refuses as a private answer.
+        rule.waitForText("No server could be reached", 30_000)
+        rule.onNodeWithText("7 unreachable").assertExists()
+    }
+
+    @Test
     fun `a speed test reports figures measured from the loopback target through the tunnel's proxy`() {
         val target = SpeedTestServer(rateMbps = 40.0)
         val port = target.start()

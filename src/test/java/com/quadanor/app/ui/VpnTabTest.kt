@@ -10,16 +10,19 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.quadanor.app.AppDriver
 import com.quadanor.app.MainActivity
+import com.quadanor.app.R
 import com.quadanor.app.SessionPrefs
 import com.quadanor.app.vpn.ShadowVpnServiceBuilder
 import com.quadanor.app.vpn.VpnRig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The VPN tab's jobs, tapped through MainActivity against the replacement server and a stand-in node. */
 @RunWith(AndroidJUnit4::class)
@@ -133,5 +136,28 @@ class VpnTabTest {
         tapOrb()
         rig.idle(1_000)
         assertTrue(app.shows("Not protected"))
+    }
+
+    @Test
+    fun anEndedPlanDisconnectsAndShowsTheBannerItsCloseHides() {
+        signIn(withPlan = true)
+        connect()
+        rig.server.setSubscription(rig.email, false)
+        await("Your subscription has expired")
+        await("Not protected")
+        app.tapBeside("Your subscription has expired")
+        rig.waitFor("banner closed") { !app.shows("Your subscription has expired") }
+    }
+
+    @Test
+    fun aRevokedDeviceDisconnectsAndReturnsToSignInSayingWhy() {
+        signIn(withPlan = true)
+        connect()
+        // Removed from the account elsewhere.
+        rig.server.store.run { devices.values.filter { it.userId == userByEmail(rig.email)!!.id }.forEach(::revokeDevice) }
+        await("Forgot password?")
+        assertEquals(rule.activity.getString(R.string.error_device_revoked), ShadowToast.getTextOfLatestToast())
+        rig.waitFor("tunnel down") { rule.activity.vpnVm.state.value.status == VpnStatus.DISCONNECTED }
+        assertNull(SessionPrefs(rule.activity).loadSession())
     }
 }
