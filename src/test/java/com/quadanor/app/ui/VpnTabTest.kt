@@ -154,7 +154,7 @@ class VpnTabTest {
         signIn(withPlan = true)
         connect()
         // Removed from the account elsewhere.
-        rig.server.store.run { devices.values.filter { it.userId == userByEmail(rig.email)!!.id }.forEach(::revokeDevice) }
+        rig.server.store.run { activeDevices(userByEmail(rig.email)!!).forEach(::revokeDevice) }
         await("Forgot password?")
         assertEquals(rule.activity.getString(R.string.error_device_revoked), ShadowToast.getTextOfLatestToast())
         rig.waitFor("tunnel down") { rule.activity.vpnVm.state.value.status == VpnStatus.DISCONNECTED }
