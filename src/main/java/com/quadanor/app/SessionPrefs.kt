@@ -50,14 +50,14 @@ class SessionPrefs(context: Context) {
             return
         }
         val editor = prefs.edit()
-        // Only the five scalar types are copied; a string set matches no branch and is not carried
-        // over.
+        // Every type SharedPreferences stores is copied, string sets (the split-tunnel apps) included.
         for ((k, v) in legacy.all) when (v) {
             is String -> editor.putString(k, v)
             is Boolean -> editor.putBoolean(k, v)
             is Int -> editor.putInt(k, v)
             is Long -> editor.putLong(k, v)
             is Float -> editor.putFloat(k, v)
+            is Set<*> -> editor.putStringSet(k, v.filterIsInstance<String>().toSet())
         }
         editor.apply()
         // Runs after the copy is queued; apply updates memory at once, so reads see the migrated

@@ -855,7 +855,7 @@ object ApiClient {
     private data class RedeemBody(val phone: String, val pin: String)
 
     @Serializable
-    private data class TransferBody(val old_device_id: String, val phone: String, val pin: String)
+    private data class TransferBody(val old_device_id: String, val new_device_id: String, val new_device_name: String, val new_device_platform: String)
 
     @Serializable
     private data class DeviceRedeemBody(val phone: String, val pin: String, val old_device_id: String)
@@ -907,7 +907,7 @@ object ApiClient {
         http.post("${base()}/loopserver/transfer?device_token=$deviceToken") {
             bearerAuth(this, deviceToken)
             contentType(ContentType.Application.Json)
-            setBody(TransferBody(old_device_id = oldDeviceId, phone = newDeviceId, pin = newDeviceName))
+            setBody(TransferBody(old_device_id = oldDeviceId, new_device_id = newDeviceId, new_device_name = newDeviceName, new_device_platform = newDevicePlatform))
         }
     }
 

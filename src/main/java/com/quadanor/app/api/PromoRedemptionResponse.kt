@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 data class PromoRedemptionResponse(
     val id: String,
     val kind: String,
-    val discountValue: Int,
+    val discountValue: Double,
     val durationMonths: Int? = null,
     val redeemedAt: String,
 )

@@ -87,11 +87,12 @@ object ProbeRunner {
     }
 
     /**
-     * Reads the response body up to the probe's expected byte count. Fails when the deadline passes
-     * first, too few bytes arrive, or the average rate stays below [MIN_USABLE_BYTES_PER_SECOND].
+     * Reads the response body up to the probe's expected byte count, or to its end when the probe
+     * sets none. Fails when the deadline passes first, too few bytes arrive, or the average rate
+     * stays below [MIN_USABLE_BYTES_PER_SECOND].
      */
     private fun throughputOk(connection: HttpURLConnection, probe: ConnectionProbe, start: Long): Boolean {
-        val expectedBytes = probe.minBytes ?: 0
+        val expectedBytes = probe.minBytes ?: Int.MAX_VALUE
         // The start time is taken before the connection opens, so connect time counts against this
         // deadline, which adds two seconds of grace.
         val deadlineMs = probe.timeoutMs + 2_000L
@@ -114,6 +115,6 @@ object ProbeRunner {
         val elapsedMs = System.currentTimeMillis() - start
         // max avoids dividing by zero. Example: 65,536 bytes in 1,500 ms is about 43,691 bytes per
         // second, which passes.
-        return !timedOut && received >= expectedBytes && (received / (max(elapsedMs, 1L) / 1000.0)) >= MIN_USABLE_BYTES_PER_SECOND
+        return !timedOut && received >= (probe.minBytes ?: 0) && (received / (max(elapsedMs, 1L) / 1000.0)) >= MIN_USABLE_BYTES_PER_SECOND
     }
 }

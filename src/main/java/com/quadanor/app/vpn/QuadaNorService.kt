@@ -598,7 +598,7 @@ class QuadaNorService : VpnService() {
         val port = if (parsed.port > 0) parsed.port else 443
         // limit = 2 keeps any '=' inside a value. A key with no value maps to "". With duplicate
         // keys, the last one wins.
-        val params = parsed.query?.split("&")?.associate { pair ->
+        val params = parsed.rawQuery?.split("&")?.associate { pair ->
             val parts = pair.split("=", limit = 2)
             parts[0] to URLDecoder.decode(parts.getOrNull(1) ?: "", "UTF-8")
         } ?: emptyMap()
@@ -725,12 +725,17 @@ class QuadaNorService : VpnService() {
             parts[0] to (parts.getOrNull(1) ?: "")
         } ?: emptyMap()
         val publicKey = params["pubkey"] ?: ""
+        // The userinfo is this peer's private key; "address" lists its tunnel addresses, comma-separated.
+        val privateKey = parsed.userInfo ?: ""
+        val localAddress = params["address"].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         // This config is built directly rather than through buildTunnelConfig. It has a plain UDP
         // resolver and no API route exclusion or speed-test inbound. The same holds for hysteria2.
         return "{\"log\":{\"level\":\"warn\"},\"dns\":{\"servers\":[{\"tag\":\"local\",\"type\":\"udp\",\"server\":\"" + FixedAddresses.of("8.8.8.8") + "\"}]}," +
             "\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\",\"address\":[\"172.19.0.1/30\"],\"auto_route\":true,\"strict_route\":true,\"stack\":\"gvisor\"}]," +
             "\"outbounds\":[{\"type\":\"wireguard\",\"tag\":\"proxy\",\"server\":\"" + jsonSafe(host, "host") +
             "\",\"server_port\":" + port +
+            ",\"private_key\":\"" + jsonSafe(privateKey, "private key") +
+            "\",\"local_address\":[" + localAddress.joinToString(",") { "\"" + jsonSafe(it, "address") + "\"" } + "]" +
             ",\"peer_public_key\":\"" + jsonSafe(publicKey, "pubkey") +
             "\",\"reserved\":[0,0,0]},{\"type\":\"direct\",\"tag\":\"direct\"}],\"route\":{\"final\":\"proxy\"}}"
     }

@@ -71,6 +71,16 @@ class ApiClientTest {
     }
 
     @Test
+    fun `a 404 on resend counts as sent, and a 404 on forgot tries the hyphenated route`() = runBlocking {
+        val hits = mutableListOf<String>()
+        useEndpoints(serve(404, """{"error":"not_found","message":"No such route"}""", hits))
+        ApiClient.resendVerification("a@b.example")
+        val e = runCatching { ApiClient.requestPasswordReset("a@b.example") }.exceptionOrNull() as ApiException
+        assertEquals(404, e.status)
+        assertEquals(listOf("/supabase/resend-verification", "/supabase/password/forgot", "/supabase/password-forgot"), hits)
+    }
+
+    @Test
     fun `a connection failure moves the call to the next endpoint`() = runBlocking {
         val first = mutableListOf<String>()
         val second = mutableListOf<String>()

@@ -2,6 +2,8 @@ package com.quadanor.app.vpn
 
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import apiserver.ApiServer
+import com.quadanor.app.api.ConnectionProbe
 import com.quadanor.app.R
 import com.quadanor.app.connectiontest.ProbeStatus
 import com.quadanor.app.connectiontest.ScanPhase
@@ -46,6 +48,30 @@ class VpnConnectTest {
         r.waitFor("a second on the timer") { r.vm.state.value.elapsedMs >= 1_000 }
         assertTrue(r.server.logs("connect").isNotEmpty())
         assertTrue(r.server.logs("attempt").single().data.contains("\"probePassed\":true"))
+    }
+
+    /** A chosen method's route is the one connected; a websocket path with an encoded '%' is decoded once. */
+    @Test
+    fun chosenCdnMethodConnectsWithItsEncodedPath() {
+        val r = VpnRig(transportFields = mapOf("cloudflare" to mapOf("path" to "/ws%25x"))).also { rig = it }
+        r.signInWithPlan(plan = "plan-premium")
+        r.vm.selectProtocol("cloudflare")
+        r.vm.connect(r.token, "node-de-1")
+        r.waitFor("connected") { r.vm.state.value.status == VpnStatus.CONNECTED && r.vm.state.value.trafficVerified }
+        assertEquals("cloudflare", r.vm.state.value.activeTransport)
+    }
+
+    /** The traffic check's throughput probe with no minimum byte count reads the body and passes on its rate. */
+    @Test
+    fun throughputProbeWithoutAMinimumPasses() {
+        val server = ApiServer()
+        val port = server.start(0)
+        try {
+            val probe = ConnectionProbe(url = "http://127.0.0.1:$port/probe/65536", kind = "throughput")
+            assertTrue(ProbeRunner.run(listOf(probe)).passed)
+        } finally {
+            server.stop()
+        }
     }
 
     /** Loading the dashboard with an active plan and no config provisions one on the node Auto picks. */

@@ -33,7 +33,10 @@ import org.robolectric.android.controller.ServiceController
  * probes (every fixed address the VPN code names points here), and the system's part: the app's
  * service starts are handed to QuadaNorService as Android would.
  */
-class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
+class VpnRig(
+    deadTransports: Set<String> = emptySet(),
+    transportFields: Map<String, Map<String, String>> = emptyMap(),
+) : AutoCloseable {
     val app: Application = ApplicationProvider.getApplicationContext()
     private val sockets = mutableListOf<ServerSocket>()
 
@@ -57,7 +60,7 @@ class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
     private val internetPort = listen(null)
     private val deadPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
 
-    val server = ApiServer(seedWithNodePorts(deadTransports))
+    val server = ApiServer(seedWithNodePorts(deadTransports, transportFields))
     val email = "rig-${System.nanoTime()}@example.com"
     val token: String
 
@@ -79,13 +82,14 @@ class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
         }
     }
 
-    /** The default seed, its first node's transports pointed at the stand-in node (or a closed port). */
-    private fun seedWithNodePorts(dead: Set<String>): File {
+    /** The default seed, its transports pointed at the stand-in node (or a closed port), with [fields] set by transport. */
+    private fun seedWithNodePorts(dead: Set<String>, fields: Map<String, Map<String, String>>): File {
         val seed = Json.parseToJsonElement(File("stubs/apiserver/seed.json").readText()).jsonObject
         val nodes = seed.getValue("nodes").jsonArray.map { node ->
             val transports = node.jsonObject.getValue("transports").jsonArray.map { t ->
-                val port = if (t.jsonObject["transport"]?.let { (it as JsonPrimitive).content } in dead) deadPort else nodePort
-                JsonObject(t.jsonObject + ("port" to JsonPrimitive(port)))
+                val name = t.jsonObject["transport"]?.let { (it as JsonPrimitive).content }
+                val port = if (name in dead) deadPort else nodePort
+                JsonObject(t.jsonObject + ("port" to JsonPrimitive(port)) + fields[name].orEmpty().mapValues { JsonPrimitive(it.value) })
             }
             JsonObject(node.jsonObject + ("transports" to JsonArray(transports)))
         }
@@ -147,8 +151,8 @@ class VpnRig(deadTransports: Set<String> = emptySet()) : AutoCloseable {
     }
 
     /** Signs the view model's session in with an active plan and loads nodes and configs, as the app does at start. */
-    fun signInWithPlan(active: Boolean = true) {
-        if (active) server.setSubscription(email, true, "plan-basic")
+    fun signInWithPlan(active: Boolean = true, plan: String = "plan-basic") {
+        if (active) server.setSubscription(email, true, plan)
         vm.loadData(token)
         waitFor("nodes loaded") { vm.state.value.nodes.isNotEmpty() || vm.state.value.error != null }
     }
