@@ -13,6 +13,7 @@ import io.ktor.client.plugins.HttpCallValidatorConfig
 import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
+import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
@@ -69,7 +70,7 @@ object ApiClient {
         engine(configStep(3))
         install(ContentNegotiation, configStep(4))
         install(HttpTimeout, configStep(5))
-        // Non-2xx responses throw, and the validator below maps client errors to typed exceptions.
+        // Non-2xx responses throw, and the validator below maps client and server errors to typed exceptions.
         expectSuccess = true
         HttpResponseValidator(configStep(6))
     }
@@ -104,11 +105,12 @@ object ApiClient {
 
     @JvmStatic
     fun configureResponseValidator(validator: HttpCallValidatorConfig): Any = with(validator) {
-            // Only ClientRequestException causes are mapped here. Any other cause is returned
-            // untouched and Ktor throws it as it is. A 401 becomes UnauthorizedException before
-            // the body is read.
+            // Only client (4xx) and server (5xx) error causes are mapped here. Any other cause is
+            // returned untouched and Ktor throws it as it is. A 401 becomes UnauthorizedException
+            // before the body is read.
             handleResponseExceptionWithRequest { cause, _ ->
-                val resp = (cause as? ClientRequestException)?.response ?: return@handleResponseExceptionWithRequest
+                val resp = (cause as? ClientRequestException)?.response ?: (cause as? ServerResponseException)?.response
+                    ?: return@handleResponseExceptionWithRequest
                 val status = resp.status.value
                 if (status == 401) throw UnauthorizedException()
                 // An unreadable or non-JSON error body yields null. The status fallback message

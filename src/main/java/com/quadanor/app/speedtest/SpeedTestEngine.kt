@@ -79,7 +79,7 @@ class SpeedTestEngine(
             val url = "$baseUrl/speedtest/download?bytes=$downloadBytes&n=$nonce"
             val conn = open(url)
             if (conn.responseCode >= 400) {
-                throw SpeedTestException("Speed test server returned ${conn.responseCode}.")
+                throw SpeedTestException("Speed test server returned ${conn.responseCode}.").also { conn.disconnect() }
             }
             val buf = ByteArray(CHUNK)
             // This is taken after the response headers arrive, so connect and header time fall
@@ -137,8 +137,9 @@ class SpeedTestEngine(
         val samples = ArrayList<Long>()
         repeat(PING_SAMPLES) {
             val t0 = System.nanoTime()
+            var conn: HttpURLConnection? = null
             try {
-                val conn = open("$baseUrl/speedtest/ping")
+                conn = open("$baseUrl/speedtest/ping")
                 conn.requestMethod = "HEAD"
                 // This blocks until the status line arrives, so each sample includes connection
                 // setup and any proxy hop.
@@ -146,7 +147,8 @@ class SpeedTestEngine(
                 conn.disconnect()
                 samples.add((System.nanoTime() - t0) / 1_000_000)
             } catch (e: IOException) {
-                // a failed sample is skipped
+                // a failed sample is skipped, its connection released
+                conn?.disconnect()
             }
             Thread.sleep(100)
         }

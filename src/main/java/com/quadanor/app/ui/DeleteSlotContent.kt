@@ -102,13 +102,15 @@ internal class DeleteSlotContent(
             // and disables the button before the request starts.
             setDeleteTarget(deleteTarget, null)
             scope.launch {
-                try {
+                val deleted = try {
                     ApiClient.deleteSlot(token, slot.id)
+                    true
                 } catch (e: Throwable) {
                     setError(error, e.message)
+                    false
                 }
-                // The freshly shown code belongs to the removed slot: hide it.
-                if (getNewSlotCode(newSlotCode) == slot.code) {
+                // The freshly shown code belongs to the removed slot: hide it once the slot is gone.
+                if (deleted && getNewSlotCode(newSlotCode) == slot.code) {
                     setNewSlotCode(newSlotCode, null)
                 }
                 refresh(

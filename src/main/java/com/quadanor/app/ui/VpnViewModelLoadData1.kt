@@ -13,7 +13,8 @@ internal suspend fun VpnViewModel.loadDataBody(
         val nodes = ApiClient.fetchNodes(token)
         // A failed status fetch gives null, which skips auto-provisioning instead of failing the
         // whole load.
-        val fetchedStatus = runCatching { ApiClient.fetchSubscriptionStatus(token) }.getOrNull()
+        val fetchedStatus = runCatching { ApiClient.fetchSubscriptionStatus(token) }
+            .onFailure { if (it is CancellationException) throw it }.getOrNull()
         // Results are dropped if the session epoch changed while these requests were in flight.
         if (epoch != sessionEpoch) return
 
@@ -28,11 +29,12 @@ internal suspend fun VpnViewModel.loadDataBody(
                 when (awaitDeviceRegistration(token, forceRetry = false)) {
                     is DeviceRegistration.Registered, is DeviceRegistration.Failed -> {
                         // Provisioning errors are ignored; the config list fetched above is kept.
+                        // A cancellation still ends the load.
                         runCatching {
                             val block = loadDataRetryBlock(pick, sub, token)
                             withDeviceRetry(token) { block() }
                             configs = ApiClient.fetchConfigs(token)
-                        }
+                        }.onFailure { if (it is CancellationException) throw it }
                     }
                     else -> Unit
                 }
