@@ -17,6 +17,7 @@ import com.google.crypto.tink.shaded.protobuf.W_2;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the bottom-navigation list, built once when this class is initialised. Its order is the
@@ -102,6 +103,6 @@ public final class MainActivityKt {
             X2.I_2.a = personIcon;
         }
         // Both branches above assign an icon, so no destination is built with a null icon.
-        NAV_DESTINATIONS = r4.n_2.f(new Pair[]{vpnDestination, connectionDestination, new Pair(profileLabel, personIcon)});
+        NAV_DESTINATIONS = CollectionsKt.listOf(new Pair[]{vpnDestination, connectionDestination, new Pair(profileLabel, personIcon)});
     }
 }

@@ -1,7 +1,6 @@
 package com.quadanor.app.api
 
 import android.os.Build
-import e5.h_2
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.call.NoTransformationFoundException
@@ -43,6 +42,7 @@ import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
@@ -246,7 +246,7 @@ object ApiClient {
         // A null status counts as 0, so it is not transient.
         if (e is ApiException) return (e.status ?: 0) >= 500
         if (e is IOException) return true
-        if (e is h_2) return true
+        if (e is SerializationException) return true
         if (e is ContentConvertException) return true
         if (e is NoTransformationFoundException) return true
         // Otherwise look at the cause chain.

@@ -1,6 +1,6 @@
 package com.quadanor.app.api;
 
-import enumhelpers.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 public enum BillingInterval {

@@ -4,7 +4,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function0;
 
-import locking.LockHelper;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexImpl;
 
@@ -18,7 +17,7 @@ public final class EndpointResolverKt {
         try {
             return noArgFunction.invoke();
         } finally {
-            LockHelper.release(mutexLock);
+            mutexLock.release();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.quadanor.app.api
 
-import A.UrlPaths
 import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.get
@@ -25,7 +24,7 @@ private fun pathCode(code: String): String = normalizeEnteredCode(code).encodeUR
 suspend fun ApiClient.fetchMyPromo(token: String?): MyPromoState {
     val raw: JsonElement = withEndpointRetry {
         val r = http.get {
-            url(UrlPaths.resolve("/promo/mine", base()))
+            url("${base()}/promo/mine")
             authorize(token)
         }
         r.body<JsonElement>()
@@ -67,7 +66,7 @@ suspend fun ApiClient.previewReferral(code: String): ReferralPreview {
 suspend fun ApiClient.applyReferral(code: String, token: String?): ReferralApplyResponse {
     return withEndpointRetry(retryOnConnectFailure = false) {
         val r = http.post {
-            url(A.UrlPaths.resolve("/referral/apply", base()))
+            url("${base()}/referral/apply")
             authorize(token)
             contentType(ContentType.Application.Json)
             // The code goes in the JSON body, normalized but not path-escaped, because it is never
@@ -81,7 +80,7 @@ suspend fun ApiClient.applyReferral(code: String, token: String?): ReferralApply
 suspend fun ApiClient.fetchReferral(token: String?): ReferralInfo =
     withEndpointRetry {
         val r = http.get {
-            url(A.UrlPaths.resolve("/referral", base()))
+            url("${base()}/referral")
             authorize(token)
         }
         r.body<ReferralInfo>()
@@ -90,7 +89,7 @@ suspend fun ApiClient.fetchReferral(token: String?): ReferralInfo =
 suspend fun ApiClient.fetchWallet(page: Int, pageSize: Int, token: String?): WalletResponse =
     withEndpointRetry {
         val r = http.get {
-            url(A.UrlPaths.resolve("/wallet", base()))
+            url("${base()}/wallet")
             authorize(token)
             // Page and size are passed through unchecked; any range rules are left to the server.
             parameter("page", page)

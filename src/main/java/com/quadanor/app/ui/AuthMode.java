@@ -1,6 +1,6 @@
 package com.quadanor.app.ui;
 
-import enumhelpers.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 public enum AuthMode {

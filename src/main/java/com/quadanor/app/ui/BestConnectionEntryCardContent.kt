@@ -5,6 +5,11 @@ import W2.O6
 
 import X2.p4_2
 
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+
 import b0.S_2
 import b0.V_2
 
@@ -101,7 +106,7 @@ internal class BestConnectionEntryCardContent(
         }
         s0.d_2.S(setModifier, headerMaterialized, composer)
         val rowScope = V_2.a
-        val iconClipModifier = W2.m0.a(androidx.compose.foundation.layout.c_2.k(modifier, 38f), g0.e_2.a)
+        val iconClipModifier = androidx.compose.foundation.layout.c_2.k(modifier, 38f).clip(CircleShape)
         val iconBoxModifier = androidx.compose.foundation.a_2.b(iconClipModifier, AppColors.RedLight, L0.M_2.a)
         val iconBoxPolicy = b0.n_2.e(E0.b_2.O, false)
         val iconBoxHash = composerImpl.P
@@ -245,7 +250,7 @@ internal class BestConnectionEntryCardContent(
         // Start button
         val buttonModifier = androidx.compose.foundation.layout.c_2.d(modifier, 1.0f)
         val buttonColors = p0.q_2.a(AppColors.Red, 0L, 0L, composer, 14)
-        val buttonShape = g0.e_2.a(10f)
+        val buttonShape = RoundedCornerShape(10.dp)
         val singletons = ComposableSingletonsBestConnectionScreenKt
         i0_2.b(
             onStart, buttonModifier, false, buttonShape, buttonColors, null, null, null,

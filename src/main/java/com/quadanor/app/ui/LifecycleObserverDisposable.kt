@@ -2,11 +2,11 @@ package com.quadanor.app.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleEventObserver
 
 class LifecycleObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: s_2,
+    private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
     /**
      * Runs when the effect leaves composition or restarts, detaching observer from lifecycleOwner.

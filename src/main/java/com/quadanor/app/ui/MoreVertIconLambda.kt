@@ -1,6 +1,7 @@
 package com.quadanor.app.ui
 
 import androidx.compose.foundation.layout.c_2
+import androidx.compose.ui.Modifier
 import com.google.crypto.tink.shaded.protobuf.W_2
 import com.quadanor.app.AppResources
 import common.StringResources
@@ -10,7 +11,6 @@ import icons.MoreVertIconHolder
 import material.IconKt
 import runtime.Composer
 import runtime.ComposerImpl
-import ui.Modifier
 import vector.ImageVectorBuilder
 import vector.VectorDefaults
 
@@ -54,6 +54,6 @@ internal object MoreVertIconLambda : Function2<Composer, Int, Unit> {
 		}
 		val contentDescription = StringResources.stringResource(composer, AppResources.string.devices_more_actions)
 		val tint = AppColors.Muted
-		IconKt.Icon(icon, contentDescription, c_2.k(Modifier.instance, 20), tint, composer, 3456, 0)
+		IconKt.Icon(icon, contentDescription, c_2.k(Modifier, 20), tint, composer, 3456, 0)
 	}
 }

@@ -1,7 +1,7 @@
 package com.quadanor.app.ui;
 
-import X2.e4_2;
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and the order of values().
@@ -13,7 +13,7 @@ public enum PromoSheetMode {
     FRIEND_LINK,
     ;
 
-    private static final EnumEntries $ENTRIES = e4_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;
