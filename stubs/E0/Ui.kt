@@ -1,13 +1,10 @@
 // Stand-in names for library APIs of Compose UI: `E0.m_2.a` is the empty Modifier, `E0.b_2` holds the
-// Alignment constants the code reads, and `E0.a_2` the modifier helpers of ComposedModifier.kt
-// (materialize for emitted nodes, composed for modifier factories).
+// Alignment constants the code reads, and `E0.a_2.c` materialize (ComposedModifier.kt) for emitted nodes.
 package E0
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
 import androidx.compose.ui.materialize
 
 object m_2 {
@@ -35,9 +32,4 @@ object b_2 {
 object a_2 {
     /** [modifier] with its composed parts resolved in [composer]'s composition. */
     fun c(modifier: Modifier, composer: Composer): Modifier = composer.materialize(modifier)
-
-    /** [modifier] followed by the modifier [factory] (a compiled `(Modifier, Composer, Int)` function) builds. */
-    @Suppress("UNCHECKED_CAST")
-    fun a(modifier: Modifier, factory: Any): Modifier =
-        modifier.composed { (factory as (Modifier, Composer, Int) -> Modifier)(this, currentComposer, 0) }
 }

@@ -1,8 +1,6 @@
 package com.quadanor.app
 
 import E0.a_2
-import Q4.C_2
-import Q4.E_2
 import b0.M_2
 import b0.S_2
 import com.quadanor.app.api.LoginResponse
@@ -12,6 +10,8 @@ import com.quadanor.app.ui.ProfileScreen
 import com.quadanor.app.ui.VpnScreen
 import com.quadanor.app.ui.VpnViewModel
 import kotlin.jvm.functions.Function3
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import p0.b1_2
 import s0.*
 import s0.N0_2
@@ -34,7 +34,7 @@ internal class MainContent(
     private val vpnState: N0_2,
     private val prefs: SessionPrefs,
     private val codeSession: Boolean,
-    private val uiScope: C_2,
+    private val uiScope: CoroutineScope,
     private val recentNodeId: W_2,
     private val showNotifications: W_2,
     private val session: W_2,
@@ -312,8 +312,8 @@ internal class MainContent(
     }
 
     companion object {
-        @JvmStatic fun launchActivityJob(c: C_2, activity: MainActivity, s: String) {
-            E_2.y(c, null, ProfileTokenJob(activity, s, null), 3)
+        @JvmStatic fun launchActivityJob(c: CoroutineScope, activity: MainActivity, s: String) {
+            c.launch(block = ProfileTokenJob(activity, s, null))
         }
 
         private fun onSwitchLocation(activity: MainActivity, s: String, s1: String) {

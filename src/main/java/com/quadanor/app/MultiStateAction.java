@@ -36,7 +36,7 @@ public final class MultiStateAction implements Function0 {
     }
 
     /**
-     * The caller's types must match the mode: a C_2 as third for modes 0 and 3, and a SessionPrefs
+     * The caller's types must match the mode: a CoroutineScope as third for modes 0 and 3, and a SessionPrefs
      * for mode 1.
      */
     public MultiStateAction(Object third, MainActivity activity, Object second, int mode) { this.mode = mode; this.third = third; this.first = activity; this.second = second;

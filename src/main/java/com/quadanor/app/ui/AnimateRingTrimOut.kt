@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
 /**
@@ -10,6 +11,6 @@ import androidx.compose.animation.core.tween
 internal suspend fun Animatable<Float, AnimationVector1D>.animateRingTrimOut() {
     animateTo(
         targetValue = 0.3f,
-        animationSpec = tween(durationMillis = 350, easing = W.z_2.a),
+        animationSpec = tween(durationMillis = 350, easing = FastOutSlowInEasing),
     )
 }

@@ -2,6 +2,7 @@ package com.quadanor.app.ui
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.EaseIn
 import androidx.compose.animation.core.tween
 
 /**
@@ -10,6 +11,6 @@ import androidx.compose.animation.core.tween
 internal suspend fun Animatable<Float, AnimationVector1D>.animateShake() {
     animateTo(
         targetValue = 1f,
-        animationSpec = tween(durationMillis = 450, easing = W.A_2.c),
+        animationSpec = tween(durationMillis = 450, easing = EaseIn),
     )
 }

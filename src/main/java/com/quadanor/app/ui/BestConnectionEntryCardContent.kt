@@ -5,9 +5,16 @@ import W2.O6
 
 import X2.p4_2
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import b0.S_2
@@ -107,7 +114,7 @@ internal class BestConnectionEntryCardContent(
         s0.d_2.S(setModifier, headerMaterialized, composer)
         val rowScope = V_2.a
         val iconClipModifier = androidx.compose.foundation.layout.c_2.k(modifier, 38f).clip(CircleShape)
-        val iconBoxModifier = androidx.compose.foundation.a_2.b(iconClipModifier, AppColors.RedLight, L0.M_2.a)
+        val iconBoxModifier = iconClipModifier.background(AppColors.redLight, RectangleShape)
         val iconBoxPolicy = b0.n_2.e(E0.b_2.O, false)
         val iconBoxHash = composerImpl.P
         val iconBoxLocals = composerImpl.m()
@@ -161,14 +168,14 @@ internal class BestConnectionEntryCardContent(
         var headingSemantics = composerImpl.K()
         val emptySlot = s0.l_2.a
         if (headingSemantics == emptySlot) {
-            headingSemantics = { semantics: k1.t_2 -> k1.r_2.d(semantics) }
+            headingSemantics = { semantics: SemanticsPropertyReceiver -> semantics.heading() }
             composerImpl.d0(headingSemantics)
         }
         @Suppress("UNCHECKED_CAST")
-        val titleSemantics = headingSemantics as (k1.t_2) -> Unit
+        val titleSemantics = headingSemantics as (SemanticsPropertyReceiver) -> Unit
         composerImpl.p(false)
         Z1_2.b(
-            title, k1.k_2.a(titlePadding, false, titleSemantics), textColor, titleSize, boldWeight, null, 0L, null, 0L,
+            title, titlePadding.semantics(false, titleSemantics), textColor, titleSize, boldWeight, null, 0L, null, 0L,
             0, false, 0, 0, null, composer, 200064, 0, 131024
         )
         b0.c_2.b(androidx.compose.foundation.layout.c_2.f(modifier, 2f), composer)
@@ -189,10 +196,10 @@ internal class BestConnectionEntryCardContent(
 
         // Toggleable row for the "include speed" switch
         val fullWidth = androidx.compose.foundation.layout.c_2.d(modifier, 1.0f)
-        val switchRole = k1.f_2(2)
+        val switchRole = Role.Switch
         // onIncludeSpeedChange is passed only into this row modifier, and the switch below gets a
         // null second argument, so a change can only come from the row.
-        val toggleModifier = E0.a_2.a(fullWidth, Y.g_2(includeSpeed, switchRole, onIncludeSpeedChange))
+        val toggleModifier = fullWidth.toggleable(includeSpeed, role = switchRole, onValueChange = onIncludeSpeedChange)
         val rowAlignment = E0.b_2.U
         val toggleRowPolicy = S_2.a(rowArrangement, rowAlignment, composer, 48)
         val toggleRowHash = composerImpl.P

@@ -3,6 +3,8 @@ package com.quadanor.app.ui
 import W2.O6
 import W2.P7
 
+import androidx.compose.ui.text.style.TextAlign
+
 import com.quadanor.app.R
 
 import X2.E2_2
@@ -152,7 +154,7 @@ internal object `ComposableSingletons$ScreensKt` {
                 Z1_2.b(
                     O6.b(it, R.string.profile_sign_out),
                     androidx.compose.foundation.layout.b_2.g(E0.m_2.a, 0.0f, 14, 1), L0.M_2.d(4292617766L), 0L, r1.k_2.N, null, 0L,
-                    x1.i(3), 0L, 0, false, 0, 0, null, it, 197040, 0, 130520,
+                    TextAlign.Center, 0L, 0, false, 0, 0, null, it, 197040, 0, 130520,
                 )
             }
         },

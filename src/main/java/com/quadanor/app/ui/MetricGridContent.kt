@@ -2,21 +2,22 @@ package com.quadanor.app.ui
 
 import X2.p4_2
 
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.c_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.unit.Density
 
 import b0.S_2
 import b0.*
 import b0.V_2
-
-import e1.n0
 
 import p0.Z1_2
 
 import s0.*
 import s0.d_2
 import s0.m_2
-import y1.*
 
 /**
  * Lays out label/value pairs in rows whose column count depends on the available width. metrics
@@ -24,8 +25,8 @@ import y1.*
  */
 internal class MetricGridContent(
     private val metrics: List<Pair<String, String>>,
-) : Function3<b0.r_2, m_2, Int, Unit> {
-    override fun invoke(scope: b0.r_2, composer: m_2, changed: Int) {
+) : Function3<BoxWithConstraintsScope, m_2, Int, Unit> {
+    override fun invoke(scope: BoxWithConstraintsScope, composer: m_2, changed: Int) {
         var dirty = changed
         // When the caller left bits 0x06 unset, they are filled here: 4 if composerImpl.f(scope)
         // is true, otherwise 2.
@@ -41,16 +42,15 @@ internal class MetricGridContent(
                 return
             }
         }
-        val densityLocal = n0.f
+        val densityLocal = LocalDensity
         val composerImpl = composer as s0.p_2
-        val density = (composerImpl.k(densityLocal) as y1.b_2).j()
-        val constraintsScope = scope as b0.s_2
-        val constraints = constraintsScope.b
+        val density = (composerImpl.k(densityLocal) as Density).density
+        val constraints = scope.constraints
         val maxWidth: Float
         // With unbounded width, maxWidth is infinite, so the one-row test below always passes.
-        if (y1.a_2.d(constraints)) {
-            val maxWidthPx = y1.a_2.h(constraints)
-            maxWidth = constraintsScope.a.p0(maxWidthPx)
+        if (constraints.hasBoundedWidth) {
+            val maxWidthPx = constraints.maxWidth
+            maxWidth = with(scope.scopeDensity) { maxWidthPx.toDp().value }
         } else {
             maxWidth = Float.POSITIVE_INFINITY
         }
@@ -125,7 +125,7 @@ internal class MetricGridContent(
                     composerImpl.d0(cellSemantics)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val describeCell = cellSemantics as (k1.t_2) -> Unit
+                val describeCell = cellSemantics as (SemanticsPropertyReceiver) -> Unit
                 composerImpl.p(false)
                 // Clears the semantics of the child texts, so the cell is described once as "label
                 // value" rather than as two separate texts.

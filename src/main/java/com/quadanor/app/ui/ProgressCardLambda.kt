@@ -5,6 +5,8 @@ import W2.O6
 import X2.K2_2
 import X2.p4_2
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.c_2
 import b0.S_2
 import b0.V_2
@@ -526,11 +528,7 @@ internal class ProgressCardLambda(
         }
         val semanticsBlock = semanticsLambda as E4.c_2
         composerImpl.p(false)
-        val textColumnModifier = k1.k_2.a(
-            weightedModifier,
-            true,
-            semanticsBlock,
-        )
+        val textColumnModifier = weightedModifier.semantics(true) { semanticsBlock(this) }
         val textColumnPolicy = b0.t_2.a(
             verticalArrangement,
             horizontalAlignment,
@@ -753,7 +751,7 @@ internal class ProgressCardLambda(
          * Empty semantics block. It returns the unit value and never touches the receiver.
          */
         @JvmStatic
-        fun emptySemantics(receiver: k1.t_2): q4.z_2 {
+        fun emptySemantics(receiver: SemanticsPropertyReceiver): q4.z_2 {
             return q4.z_2.a
         }
     }
