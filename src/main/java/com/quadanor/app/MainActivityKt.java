@@ -1,5 +1,7 @@
 package com.quadanor.app;
 
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.PowerSettingsNewKt;
 import L0.U_2;
 import L0.u_2;
 
@@ -9,8 +11,6 @@ import androidx.compose.ui.graphics.vector.PathNode;
 import R0.I_2;
 
 import W2.G7;
-
-import X2.K_2;
 
 import com.google.crypto.tink.shaded.protobuf.W_2;
 
@@ -33,7 +33,7 @@ public final class MainActivityKt {
 
     static {
         Integer vpnLabel = R.string.nav_vpn;
-        ImageVector vpnIcon = K_2.a();
+        ImageVector vpnIcon = PowerSettingsNewKt.getPowerSettingsNew(Icons.Filled.INSTANCE);
         Pair vpnDestination = new Pair(vpnLabel, vpnIcon);
         Integer connectionLabel = R.string.nav_connection;
         // The bar-chart icon is built on first use and cached in G7.a.

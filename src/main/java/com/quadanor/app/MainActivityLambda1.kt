@@ -1,10 +1,11 @@
 package com.quadanor.app
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import E4.e_2
 import L0.u_2
 import R0.f_2
 import W2.O6
-import W2.P7
 import androidx.compose.foundation.layout.c_2
 import p0.a0_2
 import q4.a
@@ -31,7 +32,7 @@ internal object MainActivityLambda1 : e_2 {
     fun invoke(composer: m_2, changed: Int) {
         // Skip the content when nothing changed and the composer allows skipping
         if ((changed and 3) != 2 || !(composer as p_2).B()) {
-            val icon: f_2 = P7.a()
+            val icon: f_2 = Icons.Filled.Close
             val contentDescription = O6.b(composer, AppResources.string.banner_dismiss_content_desc)
             val tint = u_2.b(0.7f, u_2.c)
             a0_2.a(icon, contentDescription, c_2.k(E0.m_2.a, 16), tint, composer, 3456, 0)

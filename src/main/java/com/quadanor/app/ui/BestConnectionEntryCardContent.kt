@@ -1,6 +1,7 @@
 package com.quadanor.app.ui
 
-import W2.H7
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bolt
 import W2.O6
 
 import X2.p4_2
@@ -131,7 +132,7 @@ internal class BestConnectionEntryCardContent(
             A.k_2.s(iconBoxHash, composerImpl, iconBoxHash, setCompositeHash)
         }
         s0.d_2.S(setModifier, iconBoxMaterialized, composer)
-        val icon = H7.a()
+        val icon = Icons.Filled.Bolt
         val iconTint = AppColors.Red
         p0.a0_2.a(icon, null, androidx.compose.foundation.layout.c_2.k(modifier, 22f), iconTint, composer, 3504, 0)
         // Closes the icon box. Every X() in this method is matched by exactly one p(true), so

@@ -3,6 +3,10 @@
 
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.ExpandLess
+import androidx.compose.material.icons.filled.ExpandMore
 import android.icu.text.DisplayContext
 import android.icu.text.RelativeDateTimeFormatter
 import android.icu.util.ULocale
@@ -220,7 +224,7 @@ internal fun StepIndicator(index: Int, includeSpeed: Boolean) {
                     ),
                     contentAlignment = Alignment.Center,
                 ) {
-                    if (done) Icon(W2.M7.a(), null, Modifier.size(14.dp), tint = Color.White)
+                    if (done) Icon(Icons.Filled.Check, null, Modifier.size(14.dp), tint = Color.White)
                     else Text(
                         String.format(Locale.getDefault(), "%d", i + 1),
                         color = if (active) Color.White else AppColors.muted,
@@ -288,7 +292,7 @@ private fun UnreachableSection(items: List<ScanRow>, expanded: Boolean, onToggle
             ) {
                 Text(stringResource(R.string.best_unreachable_count, items.size), color = AppColors.muted, fontSize = 12.sp, modifier = Modifier.weight(1f))
                 // The trailing icon switches with the expanded state.
-                Icon(if (expanded) X2.n_2.a() else X2.o_2.a(), null, Modifier.size(20.dp), tint = AppColors.subtle)
+                Icon(if (expanded) Icons.Filled.ExpandLess else Icons.Filled.ExpandMore, null, Modifier.size(20.dp), tint = AppColors.subtle)
             }
             AnimatedVisibility(visible = expanded) {
                 Column(modifier = Modifier.padding(start = 14.dp, end = 14.dp, bottom = 8.dp)) {
@@ -429,7 +433,7 @@ internal fun ResultRow(
             }
             if (expandable) {
                 Spacer(Modifier.width(4.dp))
-                Icon(if (showDetails) X2.n_2.a() else X2.o_2.a(), null, Modifier.size(20.dp), tint = AppColors.subtle)
+                Icon(if (showDetails) Icons.Filled.ExpandLess else Icons.Filled.ExpandMore, null, Modifier.size(20.dp), tint = AppColors.subtle)
             }
         }
         AnimatedVisibility(visible = showDetails) {
@@ -567,7 +571,7 @@ fun BestConnectionEntryCard(
 @Composable
 internal fun ConnectedLabel() {
     Row(modifier = Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Icon(W2.L7.a(), null, Modifier.size(16.dp), tint = AppColors.green)
+        Icon(Icons.Filled.CheckCircle, null, Modifier.size(16.dp), tint = AppColors.green)
         Spacer(Modifier.width(4.dp))
         Text(stringResource(R.string.best_connected), color = AppColors.green, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
     }

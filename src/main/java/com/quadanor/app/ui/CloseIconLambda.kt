@@ -1,7 +1,8 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import com.quadanor.app.AppResources
-import common.CloseIconHolder
 import common.StringResources
 import material.IconKt
 import runtime.Composer
@@ -16,7 +17,7 @@ internal object CloseIconLambda : Function2<Composer, Int, Unit> {
 				return
 			}
 		}
-		IconKt.Icon(CloseIconHolder.getIcon(), StringResources.stringResource(composer, AppResources.string.common_close),
+		IconKt.Icon(Icons.Filled.Close, StringResources.stringResource(composer, AppResources.string.common_close),
 				null, AppColors.Muted, composer, 3072, 4)
 	}
 }

@@ -1,12 +1,13 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.CheckCircle
 import A0.d_2
 import E4.e_2
 import E4.f_2
-import W2.L7
 import W2.O6
-import W2.o7
-import W2.t7
 import X2.p4_2
 import androidx.compose.foundation.layout.c_2
 import b0.U_2
@@ -76,7 +77,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 131026
             )
             p0.a0_2.a(
-                t7.a(),
+                Icons.AutoMirrored.Filled.KeyboardArrowRight,
                 null,
                 c_2.k(E0.m_2.a, 18),
                 AppColors.Red,
@@ -96,7 +97,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             composer.P()
         } else {
             p0.a0_2.a(
-                o7.a(),
+                Icons.AutoMirrored.Filled.ArrowBack,
                 O6.b(composer, R.string.best_back),
                 null,
                 AppColors.Text,
@@ -174,7 +175,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             composer.P()
         } else {
             p0.a0_2.a(
-                L7.a(),
+                Icons.Filled.CheckCircle,
                 null,
                 c_2.k(E0.m_2.a, 18),
                 AppColors.Green,

@@ -1,10 +1,11 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Security
+import androidx.compose.material.icons.filled.Star
 import R0.*
 import W2.O6
-import W2.o7
-import X2.E2_2
-import X2.L2_2
 import X2.M2_2
 import com.quadanor.app.R
 import s0.*
@@ -19,7 +20,7 @@ object ComposableSingletonsConnectionScreenKt {
         if ((i and 3) == 2 && (composer as s0.p_2).B()) {
             composer.P()
         } else {
-            p0.a0_2.a(o7.a(), O6.b(composer, R.string.best_back), null, AppColors.Text, composer, 0, 4)
+            p0.a0_2.a(Icons.AutoMirrored.Filled.ArrowBack, O6.b(composer, R.string.best_back), null, AppColors.Text, composer, 0, 4)
         }
     }
 
@@ -27,7 +28,7 @@ object ComposableSingletonsConnectionScreenKt {
         if ((i and 3) == 2 && (composer as s0.p_2).B()) {
             composer.P()
         } else {
-            runComposable(composer) { HomeIcon(E2_2.a(), AppColors.green) }
+            runComposable(composer) { HomeIcon(Icons.Filled.Security, AppColors.green) }
         }
     }
 
@@ -35,7 +36,7 @@ object ComposableSingletonsConnectionScreenKt {
         if ((i and 3) == 2 && (composer as s0.p_2).B()) {
             composer.P()
         } else {
-            runComposable(composer) { HomeIcon(L2_2.a(), AppColors.amber) }
+            runComposable(composer) { HomeIcon(Icons.Filled.Star, AppColors.amber) }
         }
     }
 

@@ -1,11 +1,12 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.QrCodeScanner
 import resources.stringResource
 import com.quadanor.app.AppResources
 import runtime.Composer
 import runtime.ComposerImpl
 import material.Icon
-import icons.qrScanIcon
 import runtime.isSkipping
 
 /**
@@ -21,7 +22,7 @@ internal object ComposableSingletonsDevicesScreens47: (Composer, Int) -> Unit {
                 return
             }
         }
-        val icon = qrScanIcon()
+        val icon = Icons.Filled.QrCodeScanner
         // The qr_scan_button string is the icon's content description, not visible text.
         val contentDescription = stringResource(composer, AppResources.string.qr_scan_button)
         val modifier = null

@@ -1,10 +1,11 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Notifications
 import A0.d_2
 
 import W2.O6
 
-import X2.G_2
 
 import androidx.compose.foundation.layout.c_2
 
@@ -28,7 +29,7 @@ object ComposableSingletonsHomeComponents {
                 composer.P()
                 return@d_2
             }
-            a0_2.a(G_2.a(), O6.b(composer, AppResources.string.notifications_content_desc), c_2.k(
+            a0_2.a(Icons.Filled.Notifications, O6.b(composer, AppResources.string.notifications_content_desc), c_2.k(
                 E0.m_2.a, 20), AppColors.Text, composer, 3456, 0)
         }
     }

@@ -1,8 +1,9 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 import W2.O6
 
-import X2.G2_2
 
 import androidx.compose.foundation.layout.c_2
 
@@ -28,7 +29,7 @@ internal object ComposableSingletonsInviteScreen3 : (b0.U_2, m_2, Int) -> Unit {
         }
         // Unlike the copy entries, no colour is passed here (0L), and the integer arguments differ
         // too. Keep them together if the colour changes.
-        a0_2.a(G2_2.a(), null,
+        a0_2.a(Icons.Filled.Share, null,
             c_2.k(E0.m_2.a, 18), 0L, composer, 432, 8)
         b0.c_2.b(c_2.o(8), composer)
         Z1_2.b(O6.b(composer, AppResources.string.invite_share), null, 0L, 0L,

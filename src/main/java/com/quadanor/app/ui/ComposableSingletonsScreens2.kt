@@ -1,7 +1,8 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import W2.O6
-import W2.P7
 import com.quadanor.app.AppResources
 import s0.*
 import s0.m_2
@@ -18,7 +19,7 @@ internal object ComposableSingletonsScreens2 {
     val closeIcon: (m_2, Int) -> Unit = { composer, changed ->
         if (changed and 3 != 2 || !(composer as s0.p_2).B()) {
             p0.a0_2.a(
-                P7.a(),
+                Icons.Filled.Close,
                 O6.b(composer, AppResources.string.common_close),
                 null,
                 0L,

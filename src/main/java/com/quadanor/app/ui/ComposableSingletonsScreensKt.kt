@@ -1,15 +1,16 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Language
+import androidx.compose.material.icons.filled.Security
 import W2.O6
-import W2.P7
 
 import androidx.compose.ui.text.style.TextAlign
 
 import com.quadanor.app.R
 
-import X2.E2_2
 import X2.p4_2
-import X2.u_2
 
 import p0.Z1_2
 import p0.a0_2
@@ -98,7 +99,7 @@ internal object `ComposableSingletons$ScreensKt` {
                 it.P()
             } else {
                 a0_2.a(
-                    u_2.a(),
+                    Icons.Filled.Language,
                     O6.b(it, R.string.profile_language), null, AppColors.INSTANCE.getText_0d7_KjU(), it, 0, 4,
                 )
             }
@@ -112,7 +113,7 @@ internal object `ComposableSingletons$ScreensKt` {
             if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
                 it.P()
             } else {
-                a0_2.a(P7.a(), O6.b(it, R.string.common_close), null, 0L, it, 0, 12)
+                a0_2.a(Icons.Filled.Close, O6.b(it, R.string.common_close), null, 0L, it, 0, 12)
             }
         },
     )
@@ -124,7 +125,7 @@ internal object `ComposableSingletons$ScreensKt` {
             if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
                 it.P()
             } else {
-                runComposable(it) { HomeIcon(E2_2.a(), androidx.compose.ui.graphics.Color(AppColors.INSTANCE.getGreen_0d7_KjU().toULong())) }
+                runComposable(it) { HomeIcon(Icons.Filled.Security, androidx.compose.ui.graphics.Color(AppColors.INSTANCE.getGreen_0d7_KjU().toULong())) }
             }
         },
     )

@@ -1,5 +1,8 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Speed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -10,8 +13,6 @@ import com.quadanor.app.api.flagEmoji
 import com.quadanor.app.connectiontest.BestScanState
 import com.quadanor.app.connectiontest.LastScanResult
 
-import icons.BestServerIcon
-import icons.SpeedTestIcon
 
 import layout.RowGroupScope
 
@@ -39,7 +40,7 @@ internal class ConnectionScreenRowGroupContent(
                 stringResource(R.string.best_subtitle)
             }
         ToolRow(
-            BestServerIcon.get(),
+            Icons.Filled.Search,
             AppColors.red,
             stringResource(R.string.best_title),
             onClick = {
@@ -49,7 +50,7 @@ internal class ConnectionScreenRowGroupContent(
         )
         RowDivider()
         ToolRow(
-            SpeedTestIcon.get(),
+            Icons.Filled.Speed,
             AppColors.sky,
             stringResource(R.string.speedtest_title),
             onClick = {

@@ -1,7 +1,8 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import graphics.Colors
-import icons.DeleteIconHolder
 import material.IconKt
 import runtime.Composer
 import runtime.ComposerImpl
@@ -15,6 +16,6 @@ internal object DeleteCodeIconLambda : Function2<Composer, Int, Unit> {
 				return
 			}
 		}
-		IconKt.Icon(DeleteIconHolder.getIcon(), null, null, Colors.fromArgb(4292617766L), composer, 3120, 4)
+		IconKt.Icon(Icons.Filled.Delete, null, null, Colors.fromArgb(4292617766L), composer, 3120, 4)
 	}
 }

@@ -1,8 +1,9 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Speed
 import R0.*
 import W2.O6
-import X2.K2_2
 import X2.p4_2
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -280,11 +281,11 @@ internal class ProgressCardLambda(
                 composer,
                 27696,
             )
-            // Speed testing uses the icon from K2_2.a(). Every other non-loading phase uses the
-            // network-check icon built below.
+            // Speed testing uses Icons.Filled.Speed. Every other non-loading phase uses the network-check
+            // icon built below.
             var icon: R0.f_2?
             if (speedTesting) {
-                icon = K2_2.a()
+                icon = Icons.Filled.Speed
             } else {
                 // The network-check icon is built once and cached.
                 icon = X2.E_2.a

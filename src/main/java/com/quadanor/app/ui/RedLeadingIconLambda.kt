@@ -1,6 +1,7 @@
 package com.quadanor.app.ui
 
-import icons.LeadingIconHolder
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.QrCode2
 import material.IconKt
 import runtime.Composer
 import runtime.ComposerImpl
@@ -14,6 +15,6 @@ internal object RedLeadingIconLambda : Function2<Composer, Int, Unit> {
 				return
 			}
 		}
-		IconKt.Icon(LeadingIconHolder.getIcon(), null, null, AppColors.Red, composer, 3120, 4)
+		IconKt.Icon(Icons.Filled.QrCode2, null, null, AppColors.Red, composer, 3120, 4)
 	}
 }

@@ -1,6 +1,7 @@
 package com.quadanor.app.ui
 
-import icons.TrailingIconHolder
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 import material.IconKt
 import runtime.Composer
 import runtime.ComposerImpl
@@ -14,6 +15,6 @@ internal object RedTrailingIconLambda : Function2<Composer, Int, Unit> {
 				return
 			}
 		}
-		IconKt.Icon(TrailingIconHolder.getIcon(), null, null, AppColors.Red, composer, 3120, 4)
+		IconKt.Icon(Icons.Filled.Share, null, null, AppColors.Red, composer, 3120, 4)
 	}
 }

@@ -1,5 +1,7 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
@@ -43,7 +45,6 @@ import com.quadanor.app.api.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import s0.runComposable
-import X2.x_2
 
 @Composable
 fun SetPasswordScreen(
@@ -97,7 +98,7 @@ private fun SetPasswordContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Icon(
-                imageVector = x_2.a(),
+                imageVector = Icons.Filled.Lock,
                 contentDescription = null,
                 modifier = Modifier.size(38.dp),
                 tint = AppColors.red,

@@ -1,7 +1,8 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.OfflineBolt
 import R0.*
-import X2.H_2
 import X2.w_2
 import com.quadanor.app.api.VpnNode
 import com.google.crypto.tink.shaded.protobuf.W_2
@@ -27,7 +28,7 @@ class VpnLocationIconContent(private val isAuto: Boolean, private val selectedNo
             // Every branch pairs its own U key with p(false), so the calls stay balanced whichever
             // branch runs.
             composerImpl.U(1415666462)
-            runComposable(composerImpl) { HomeIcon(H_2.a(),
+            runComposable(composerImpl) { HomeIcon(Icons.Filled.OfflineBolt,
                 AppColors.green) }
             composerImpl.p(false)
         }

@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.material.icons.filled.OfflineBolt
 import android.app.Activity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -395,7 +396,7 @@ fun nodeRow(node: VpnNode?, caNodes: List<VpnNode>, selected: Boolean, onClick: 
             subtitle = node?.let { stringResource(R.string.home_fastest_now, bidi(nodeDisplayName(it, caNodes))) },
             showChevron = false,
             onClick = onClick,
-            leading = { HomeIcon(X2.H_2.a(), AppColors.green) },
+            leading = { HomeIcon(Icons.Filled.OfflineBolt, AppColors.green) },
             trailing = { if (selected) SelectedMark() },
         )
     }
@@ -412,7 +413,7 @@ fun RecommendedLocationRow(caNodes: List<VpnNode>, orderedNodes: List<VpnNode>, 
         subtitle = stringResource(R.string.home_fastest_now, bidi(nodeDisplayName(best, caNodes))),
         showChevron = false,
         onClick = { onSelect(best) },
-        leading = { HomeIcon(X2.H_2.a(), AppColors.green) },
+        leading = { HomeIcon(Icons.Filled.OfflineBolt, AppColors.green) },
         trailing = { if (best.id == selectedNodeId) SelectedMark() },
     )
 }

@@ -2,10 +2,11 @@
 
 package com.quadanor.app.ui
 
-import W2.D7
-import W2.K7
-import X2.O2_2
-import X2.v_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountBalanceWallet
+import androidx.compose.material.icons.filled.CardGiftcard
+import androidx.compose.material.icons.filled.LocalOffer
+import androidx.compose.material.icons.filled.Wallet
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -113,7 +114,7 @@ private fun RewardsRowsContent(
     balance.value?.let { cents ->
         RowDivider(insetStart = 56)
         SettingsRow(
-            icon = D7.a(),
+            icon = Icons.Filled.AccountBalanceWallet,
             tint = AppColors.green,
             title = stringResource(R.string.profile_wallet),
             value = formatUsd(cents),
@@ -123,7 +124,7 @@ private fun RewardsRowsContent(
 
     RowDivider(insetStart = 56)
     SettingsRow(
-        icon = v_2.a(),
+        icon = Icons.Filled.LocalOffer,
         tint = AppColors.orange,
         title = stringResource(R.string.profile_promo_code),
         value = myPromo.value?.active?.activePromoText(),
@@ -134,7 +135,7 @@ private fun RewardsRowsContent(
     referral.value?.takeIf { it.enabled }?.let { info ->
         RowDivider(insetStart = 56)
         SettingsRow(
-            icon = K7.a(),
+            icon = Icons.Filled.CardGiftcard,
             tint = AppColors.red,
             title = stringResource(R.string.profile_invite_friends),
             subtitle = stringResource(
@@ -286,7 +287,7 @@ private fun WalletScreenContent(
                             verticalArrangement = Arrangement.spacedBy(6.dp)
                         ) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                HomeIcon(D7.a(), AppColors.green)
+                                HomeIcon(Icons.Filled.AccountBalanceWallet, AppColors.green)
                                 Spacer(Modifier.width(12.dp))
                                 Text(
                                     stringResource(R.string.wallet_balance),
@@ -365,7 +366,7 @@ private fun LoadFailedContent(message: String?, onRetry: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Icon(
-                O2_2.a(),
+                Icons.Filled.Wallet,
                 contentDescription = null,
                 modifier = Modifier.size(40.dp),
                 tint = AppColors.muted
