@@ -12,7 +12,6 @@ import R0.I_2;
 
 import W2.G7;
 
-import com.google.crypto.tink.shaded.protobuf.W_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public final class MainActivityKt {
             R0.e_2 builder = new R0.e_2("Filled.Person", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
             int fillType = I_2.a;
             U_2 personFill = new U_2(u_2.b);
-            PathBuilder path = W_2.f(12.0F, 12.0F);
+            PathBuilder path = new PathBuilder().moveTo(12.0F, 12.0F);
             path.curveToRelative(2.21F, 0.0F, 4.0F, -1.79F, 4.0F, -4.0F);
             path.reflectiveCurveToRelative(-1.79F, -4.0F, -4.0F, -4.0F);
             path.reflectiveCurveToRelative(-4.0F, 1.79F, -4.0F, 4.0F);

@@ -190,7 +190,9 @@ internal class MainContent(
                         w17 = w6
                     }
                     val a_ = o2b as () -> Unit
-                    var o3: Any? = com.google.crypto.tink.shaded.protobuf.W_2.l(p1, false, 1193120387)
+                    p1.endReplaceGroup()
+                    p1.startReplaceGroup(1193120387)
+                    var o3: Any? = p1.rememberedValue()
                     // Built once with no key check, capturing only the w4 holder.
                     if (o3 === a1) {
                         o3 = { onShowSplitTunnel(w4) }

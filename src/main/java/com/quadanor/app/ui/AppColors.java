@@ -1,6 +1,6 @@
 package com.quadanor.app.ui;
 
-import graphics.ColorKt;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Colour constants stored as packed longs from ColorKt.Color, with CornerRadius kept alongside as

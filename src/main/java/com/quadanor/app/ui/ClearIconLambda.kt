@@ -1,15 +1,15 @@
 package com.quadanor.app.ui
 
 import common.ClearIconHolder
-import graphics.Color
+import androidx.compose.ui.graphics.Color
 import graphics.Colors
-import graphics.SolidColor
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.unit.dp
 import material.IconKt
 import runtime.Composer
 import runtime.ComposerImpl
-import vector.ImageVectorBuilder
-import vector.PathBuilder
-import vector.VectorDefaults
 
 internal object ClearIconLambda : Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
@@ -23,10 +23,9 @@ internal object ClearIconLambda : Function2<Composer, Int, Unit> {
 		// The vector is built once and cached.
 		var icon = ClearIconHolder.cached
 		if (icon == null) {
-			val builder = ImageVectorBuilder("Filled.Clear", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-			val defaultFillType = VectorDefaults.fillType
-			val fill = SolidColor(Color.black)
-			val path = PathBuilder(0)
+			val builder = ImageVector.Builder("Filled.Clear", 24.0.dp, 24.0.dp, 24.0f, 24.0f, autoMirror = false)
+			val fill = SolidColor(Color.Black)
+			val path = PathBuilder()
 			path.moveTo(19.0f, 6.41f)
 			path.lineTo(17.59f, 5.0f)
 			path.lineTo(12.0f, 10.59f)
@@ -40,7 +39,7 @@ internal object ClearIconLambda : Function2<Composer, Int, Unit> {
 			path.lineTo(19.0f, 17.59f)
 			path.lineTo(13.41f, 12.0f)
 			path.close()
-			ImageVectorBuilder.addPath(builder, path.nodes, fill)
+			builder.addPath(path.nodes, fill = fill)
 			icon = builder.build()
 			ClearIconHolder.cached = icon
 		}

@@ -2,7 +2,7 @@ package com.quadanor.app.ui
 
 import resources.stringResource
 import com.quadanor.app.AppResources
-import layout.RowScope
+import androidx.compose.foundation.layout.RowScope
 import material.Text
 import runtime.Composer
 import runtime.ComposerImpl

@@ -14,7 +14,7 @@ import com.quadanor.app.connectiontest.BestScanState
 import com.quadanor.app.connectiontest.LastScanResult
 
 
-import layout.RowGroupScope
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class ConnectionScreenRowGroupContent(
     private val last: LastScanResult?,
@@ -24,7 +24,7 @@ internal class ConnectionScreenRowGroupContent(
 ) {
 
     @Composable
-    operator fun invoke(`$this$RowGroup`: RowGroupScope) {
+    operator fun invoke(`$this$RowGroup`: ColumnScope) {
         val scanResult: LastScanResult? = last
         val recommendedSubtitle =
             if (scanDelegate.value.running) {

@@ -45,7 +45,6 @@ import com.quadanor.app.R
 import com.quadanor.app.api.flagEmoji
 import com.quadanor.app.vpn.PublicIpModel
 import java.util.Locale
-import layout.RowGroupScope
 import s0.runComposable
 
 // The home components' compiled-form entries that the Java lambda classes re-enter, and the
@@ -55,7 +54,7 @@ import s0.runComposable
  * Compiled-form entry of [RowGroup]: its restart group re-enters through [ScreenContentDispatcher]
  * (id 2).
  */
-fun rowGroupComposable(title: String?, content: @Composable RowGroupScope.() -> Unit, changed: Int, composer: Composer, force: Int): Any {
+fun rowGroupComposable(title: String?, content: @Composable ColumnScope.() -> Unit, changed: Int, composer: Composer, force: Int): Any {
     val c = composer.startRestartGroup(-1546521478)
     runComposable(c) { RowGroup(title, content) }
     c.endRestartGroup()?.updateScope(ScreenContentDispatcher(changed or 1, 2, title, content) as (Composer, Int) -> Unit)

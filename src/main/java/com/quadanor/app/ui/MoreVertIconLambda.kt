@@ -1,18 +1,18 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.ui.Modifier
-import com.google.crypto.tink.shaded.protobuf.W_2
 import com.quadanor.app.AppResources
 import common.StringResources
-import graphics.Color
-import graphics.SolidColor
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
 import icons.MoreVertIconHolder
 import material.IconKt
 import runtime.Composer
 import runtime.ComposerImpl
-import vector.ImageVectorBuilder
-import vector.VectorDefaults
 
 internal object MoreVertIconLambda : Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
@@ -27,10 +27,9 @@ internal object MoreVertIconLambda : Function2<Composer, Int, Unit> {
 		// The vector is built once and cached.
 		var icon = MoreVertIconHolder.cached
 		if (icon == null) {
-			val builder = ImageVectorBuilder("Filled.MoreVert", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-			val defaultFillType = VectorDefaults.fillType
-			val fill = SolidColor(Color.black)
-			val path = W_2.f(12.0f, 8.0f)
+			val builder = ImageVector.Builder("Filled.MoreVert", 24.0.dp, 24.0.dp, 24.0f, 24.0f, autoMirror = false)
+			val fill = SolidColor(Color.Black)
+			val path = PathBuilder().moveTo(12.0f, 8.0f)
 			path.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
 			path.reflectiveCurveToRelative(-0.9f, -2.0f, -2.0f, -2.0f)
 			path.reflectiveCurveToRelative(-2.0f, 0.9f, -2.0f, 2.0f)
@@ -48,7 +47,7 @@ internal object MoreVertIconLambda : Function2<Composer, Int, Unit> {
 			path.reflectiveCurveToRelative(2.0f, -0.9f, 2.0f, -2.0f)
 			path.reflectiveCurveToRelative(-0.9f, -2.0f, -2.0f, -2.0f)
 			path.close()
-			ImageVectorBuilder.addPath(builder, path.nodes, fill)
+			builder.addPath(path.nodes, fill = fill)
 			icon = builder.build()
 			MoreVertIconHolder.cached = icon
 		}

@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.graphics.vector.PathBuilder
 import L0.U_2
 import L0.u_2
 import R0.*
@@ -169,7 +170,7 @@ internal class ProfileContactRowGroup(
             )
             val blend = I_2.a
             val brush = U_2(u_2.b)
-            val path = com.google.crypto.tink.shaded.protobuf.W_2.f(12.0f, 2.0f)
+            val path = PathBuilder().moveTo(12.0f, 2.0f)
             path.e(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f)
             path.m(4.48f, 10.0f, 10.0f, 10.0f)
             path.m(10.0f, -4.48f, 10.0f, -10.0f)

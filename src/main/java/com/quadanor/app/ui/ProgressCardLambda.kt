@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Speed
 import R0.*
@@ -11,7 +12,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.c_2
 import b0.S_2
 import b0.V_2
-import com.google.crypto.tink.shaded.protobuf.W_2
 import com.quadanor.app.R
 import com.quadanor.app.connectiontest.ScanPhase
 import d1.n_2
@@ -303,7 +303,7 @@ internal class ProgressCardLambda(
                     )
                     val defaultFillType = R0.I_2.a
                     val solidFill = L0.U_2(L0.u_2.b)
-                    val path = W_2.f(
+                    val path = PathBuilder().moveTo(
                         15.9f,
                         5.0f,
                     )

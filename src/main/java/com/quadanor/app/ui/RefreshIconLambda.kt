@@ -1,14 +1,14 @@
 package com.quadanor.app.ui
 
-import com.google.crypto.tink.shaded.protobuf.W_2
-import graphics.Color
-import graphics.SolidColor
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
 import icons.RefreshIconHolder
 import material.IconKt
 import runtime.Composer
 import runtime.ComposerImpl
-import vector.ImageVectorBuilder
-import vector.VectorDefaults
 
 internal object RefreshIconLambda : Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
@@ -22,10 +22,9 @@ internal object RefreshIconLambda : Function2<Composer, Int, Unit> {
 		// The vector is built once and cached.
 		var icon = RefreshIconHolder.cached
 		if (icon == null) {
-			val builder = ImageVectorBuilder("Filled.Refresh", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-			val defaultFillType = VectorDefaults.fillType
-			val fill = SolidColor(Color.black)
-			val path = W_2.f(17.65f, 6.35f)
+			val builder = ImageVector.Builder("Filled.Refresh", 24.0.dp, 24.0.dp, 24.0f, 24.0f, autoMirror = false)
+			val fill = SolidColor(Color.Black)
+			val path = PathBuilder().moveTo(17.65f, 6.35f)
 			path.curveTo(16.2f, 4.9f, 14.21f, 4.0f, 12.0f, 4.0f)
 			path.curveToRelative(-4.42f, 0.0f, -7.99f, 3.58f, -7.99f, 8.0f)
 			path.reflectiveCurveToRelative(3.57f, 8.0f, 7.99f, 8.0f)
@@ -40,7 +39,7 @@ internal object RefreshIconLambda : Function2<Composer, Int, Unit> {
 			path.verticalLineTo(4.0f)
 			path.lineToRelative(-2.35f, 2.35f)
 			path.close()
-			ImageVectorBuilder.addPath(builder, path.nodes, fill)
+			builder.addPath(path.nodes, fill = fill)
 			icon = builder.build()
 			RefreshIconHolder.cached = icon
 		}

@@ -2,7 +2,7 @@ package com.quadanor.app.ui
 
 import com.quadanor.app.AppResources
 import common.StringResources
-import layout.RowScope
+import androidx.compose.foundation.layout.RowScope
 import material.TextKt
 import runtime.Composer
 import runtime.ComposerImpl

@@ -1,11 +1,11 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.OfflineBolt
 import R0.*
 import X2.w_2
 import com.quadanor.app.api.VpnNode
-import com.google.crypto.tink.shaded.protobuf.W_2
 import s0.*
 import s0.m_2
 import s0.p_2
@@ -53,7 +53,7 @@ class VpnLocationIconContent(private val isAuto: Boolean, private val selectedNo
         if (icon == null) {
             val builder = R0.e_2("Filled.LocationOn", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
             val fill = L0.U_2(L0.u_2.b)
-            val path = W_2.f(12.0f, 2.0f)
+            val path = PathBuilder().moveTo(12.0f, 2.0f)
             path.e(8.13f, 2.0f, 5.0f, 5.13f, 5.0f, 9.0f)
             path.f(0.0f, 5.25f, 7.0f, 13.0f, 7.0f, 13.0f)
             path.m(7.0f, -7.75f, 7.0f, -13.0f)
