@@ -1,5 +1,6 @@
 package com.quadanor.app
 
+import androidx.compose.ui.Modifier
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import E4.e_2
@@ -35,7 +36,7 @@ internal object MainActivityLambda1 : e_2 {
             val icon: f_2 = Icons.Filled.Close
             val contentDescription = O6.b(composer, AppResources.string.banner_dismiss_content_desc)
             val tint = u_2.b(0.7f, u_2.c)
-            a0_2.a(icon, contentDescription, c_2.k(E0.m_2.a, 16), tint, composer, 3456, 0)
+            a0_2.a(icon, contentDescription, c_2.k(Modifier, 16), tint, composer, 3456, 0)
             return
         }
         (composer as p_2).P()

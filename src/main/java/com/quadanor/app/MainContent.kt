@@ -1,5 +1,8 @@
 package com.quadanor.app
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import E0.a_2
 import b0.M_2
 import b0.S_2
@@ -60,7 +63,7 @@ internal class MainContent(
                 return
             }
         }
-        val outer = androidx.compose.foundation.layout.b_2.d(E0.m_2.a, padding)
+        val outer = androidx.compose.foundation.layout.b_2.d(Modifier, padding)
         val z1 = expanded
         val uTab = selectedTab
         val s = tok
@@ -82,7 +85,7 @@ internal class MainContent(
         val w12 = redeemPrefill
         val w13 = promoJustVerified
         val w14 = sawUnverified
-        val t = S_2.a(b0.j_2.a, E0.b_2.T, composer, 0)
+        val t = S_2.a(Arrangement.Start, Alignment.Top, composer, 0)
         val p1 = composer as p_2
         val i2 = p1.P
         val g0 = p1.m()
@@ -115,7 +118,7 @@ internal class MainContent(
         }
         p1.p(false)
         val c2 = androidx.compose.foundation.layout.c_2.c
-        val f1 = b0.n_2.e(E0.b_2.K, false)
+        val f1 = b0.n_2.e(Alignment.TopStart, false)
         val i3 = p1.P
         val g01 = p1.m()
         val p4 = a_2.c(c2, composer)

@@ -1,5 +1,10 @@
 package com.quadanor.app.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Bolt
 import W2.O6
@@ -54,7 +59,7 @@ internal class BestConnectionEntryCardContent(
                 return
             }
         }
-        val modifier = E0.m_2.a
+        val modifier = Modifier
         val cardModifier = androidx.compose.foundation.layout.b_2.e(modifier, 16f)
         val includeSpeed = this.includeSpeed
         val onIncludeSpeedChange = this.onIncludeSpeedChange
@@ -65,8 +70,8 @@ internal class BestConnectionEntryCardContent(
         val onConnectLast = this.onConnectLast
 
         // Outer column of the card
-        val columnArrangement = b0.j_2.c
-        val startAlignment = E0.b_2.W
+        val columnArrangement = Arrangement.Top
+        val startAlignment = Alignment.Start
         val cardColumnPolicy = b0.t_2.a(columnArrangement, startAlignment, composer, 0)
         val composerImpl = composer as s0.p_2
         // Hash and locals are read before the node opens. Each node below follows the same order:
@@ -95,8 +100,8 @@ internal class BestConnectionEntryCardContent(
         s0.d_2.S(setModifier, cardMaterialized, composer)
 
         // Header row: icon, title and subtitle
-        val centerVertically = E0.b_2.T
-        val rowArrangement = b0.j_2.a
+        val centerVertically = Alignment.Top
+        val rowArrangement = Arrangement.Start
         val headerRowPolicy = S_2.a(rowArrangement, centerVertically, composer, 48)
         val headerHash = composerImpl.P
         val headerLocals = composerImpl.m()
@@ -116,7 +121,7 @@ internal class BestConnectionEntryCardContent(
         val rowScope = V_2.a
         val iconClipModifier = androidx.compose.foundation.layout.c_2.k(modifier, 38f).clip(CircleShape)
         val iconBoxModifier = iconClipModifier.background(AppColors.redLight, RectangleShape)
-        val iconBoxPolicy = b0.n_2.e(E0.b_2.O, false)
+        val iconBoxPolicy = b0.n_2.e(Alignment.Center, false)
         val iconBoxHash = composerImpl.P
         val iconBoxLocals = composerImpl.m()
         val iconBoxMaterialized = E0.a_2.c(iconBoxModifier, composer)
@@ -140,7 +145,7 @@ internal class BestConnectionEntryCardContent(
         composerImpl.p(true)
         val horizontalGap = 12f
         b0.c_2.b(androidx.compose.foundation.layout.c_2.o(horizontalGap), composer)
-        val titleColumnModifier = b0.weight(rowScope, modifier)
+        val titleColumnModifier = with(rowScope) { modifier.weight(1f) }
         val titleColumnPolicy = b0.t_2.a(columnArrangement, startAlignment, composer, 0)
         val titleColumnHash = composerImpl.P
         val titleColumnLocals = composerImpl.m()
@@ -159,7 +164,7 @@ internal class BestConnectionEntryCardContent(
         s0.d_2.S(setModifier, titleColumnMaterialized, composer)
         val title = O6.b(composer, R.string.best_title)
         val titleSize = p4_2.b(16)
-        val boldWeight = r1.k_2.O
+        val boldWeight = FontWeight.Bold
         val textColor = AppColors.Text
         val titlePadding = androidx.compose.foundation.layout.b_2.i(modifier, 0.0f, 0.0f, 24f, 0.0f, 11)
         // Remembered semantics block marking the title as a heading
@@ -201,7 +206,7 @@ internal class BestConnectionEntryCardContent(
         // onIncludeSpeedChange is passed only into this row modifier, and the switch below gets a
         // null second argument, so a change can only come from the row.
         val toggleModifier = fullWidth.toggleable(includeSpeed, role = switchRole, onValueChange = onIncludeSpeedChange)
-        val rowAlignment = E0.b_2.U
+        val rowAlignment = Alignment.CenterVertically
         val toggleRowPolicy = S_2.a(rowArrangement, rowAlignment, composer, 48)
         val toggleRowHash = composerImpl.P
         val toggleRowLocals = composerImpl.m()
@@ -218,7 +223,7 @@ internal class BestConnectionEntryCardContent(
             A.k_2.s(toggleRowHash, composerImpl, toggleRowHash, setCompositeHash)
         }
         s0.d_2.S(setModifier, toggleRowMaterialized, composer)
-        val labelColumnModifier = b0.weight(rowScope, modifier)
+        val labelColumnModifier = with(rowScope) { modifier.weight(1f) }
         val labelColumnPolicy = b0.t_2.a(columnArrangement, startAlignment, composer, 0)
         val labelColumnHash = composerImpl.P
         val labelColumnLocals = composerImpl.m()
@@ -237,7 +242,7 @@ internal class BestConnectionEntryCardContent(
         s0.d_2.S(setModifier, labelColumnMaterialized, composer)
         val includeSpeedLabel = O6.b(composer, R.string.best_include_speed)
         val labelSize = p4_2.b(14)
-        val semiBoldWeight = r1.k_2.N
+        val semiBoldWeight = FontWeight.SemiBold
         Z1_2.b(
             includeSpeedLabel, null, AppColors.Text, labelSize, semiBoldWeight, null, 0L, null, 0L, 0, false, 0, 0,
             null, composer, 200064, 0, 131026
@@ -286,7 +291,7 @@ internal class BestConnectionEntryCardContent(
                 A.k_2.s(lastRowHash, composerImpl, lastRowHash, setCompositeHash)
             }
             s0.d_2.S(setModifier, lastRowMaterialized, composer)
-            val lastColumnModifier = b0.weight(rowScope, modifier)
+            val lastColumnModifier = with(rowScope) { modifier.weight(1f) }
             val lastColumnPolicy = b0.t_2.a(columnArrangement, startAlignment, composer, 0)
             val lastColumnHash = composerImpl.P
             val lastColumnLocals = composerImpl.m()
@@ -352,7 +357,7 @@ internal class BestConnectionEntryCardContent(
                 // fourth.
                 i0_2.i(
                     onConnectLast, null, false, null, null,
-                    b0.N_2(actionPadding, noPadding, actionPadding, noPadding),
+                    PaddingValues(actionPadding.dp, noPadding.dp, actionPadding.dp, noPadding.dp),
                     singletons.lambda_2, composer, 817889280, 382
                 )
                 composerImpl.p(false)

@@ -1,5 +1,7 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
@@ -27,10 +29,10 @@ object ComposableSingletonsBestConnectionScreenKt {
         } else {
             Z1_2.b(
                 O6.b(composer, R.string.best_start),
-                androidx.compose.foundation.layout.b_2.g(E0.m_2.a, 0.0f, 4, 1),
+                androidx.compose.foundation.layout.b_2.g(Modifier, 0.0f, 4, 1),
                 0L,
                 p4_2.b(15),
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -61,7 +63,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 null,
                 AppColors.Red,
                 p4_2.b(14),
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -79,7 +81,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             p0.a0_2.a(
                 Icons.AutoMirrored.Filled.KeyboardArrowRight,
                 null,
-                c_2.k(E0.m_2.a, 18),
+                c_2.k(Modifier, 18),
                 AppColors.Red,
                 composer,
                 3504,
@@ -121,7 +123,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 null,
                 AppColors.Red,
                 0L,
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -148,7 +150,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 null,
                 AppColors.Red,
                 0L,
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -177,7 +179,7 @@ object ComposableSingletonsBestConnectionScreenKt {
             p0.a0_2.a(
                 Icons.Filled.CheckCircle,
                 null,
-                c_2.k(E0.m_2.a, 18),
+                c_2.k(Modifier, 18),
                 AppColors.Green,
                 composer,
                 3504,
@@ -189,7 +191,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 null,
                 AppColors.Green,
                 0L,
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -220,7 +222,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 null,
                 0L,
                 0L,
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -247,7 +249,7 @@ object ComposableSingletonsBestConnectionScreenKt {
                 null,
                 0L,
                 0L,
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,

@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
 import A0.d_2
@@ -30,7 +31,7 @@ object ComposableSingletonsHomeComponents {
                 return@d_2
             }
             a0_2.a(Icons.Filled.Notifications, O6.b(composer, AppResources.string.notifications_content_desc), c_2.k(
-                E0.m_2.a, 20), AppColors.Text, composer, 3456, 0)
+                Modifier, 20), AppColors.Text, composer, 3456, 0)
         }
     }
 }

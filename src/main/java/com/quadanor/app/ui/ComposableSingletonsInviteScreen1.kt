@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
 import W2.O6
@@ -29,7 +30,7 @@ internal object ComposableSingletonsInviteScreen1 : (b0.U_2, m_2, Int) -> Unit {
             composer.P()
             return
         }
-        a0_2.a(Icons.Filled.ContentCopy, null, c_2.k(E0.m_2.a, 16),
+        a0_2.a(Icons.Filled.ContentCopy, null, c_2.k(Modifier, 16),
             AppColors.Red, composer, 3504, 0)
         b0.c_2.b(c_2.o(6), composer)
         // The label uses AppColors.red, the same as the icon above, so changing one colour without

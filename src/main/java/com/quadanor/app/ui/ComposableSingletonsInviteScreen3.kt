@@ -1,5 +1,7 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Share
 import W2.O6
@@ -30,10 +32,10 @@ internal object ComposableSingletonsInviteScreen3 : (b0.U_2, m_2, Int) -> Unit {
         // Unlike the copy entries, no colour is passed here (0L), and the integer arguments differ
         // too. Keep them together if the colour changes.
         a0_2.a(Icons.Filled.Share, null,
-            c_2.k(E0.m_2.a, 18), 0L, composer, 432, 8)
+            c_2.k(Modifier, 18), 0L, composer, 432, 8)
         b0.c_2.b(c_2.o(8), composer)
         Z1_2.b(O6.b(composer, AppResources.string.invite_share), null, 0L, 0L,
-            r1.k_2.O, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+            FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
             196608, 0, 131038)
     }
 }

@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.text.font.FontWeight
 import W2.O6
 import X2.p4_2
 import com.quadanor.app.AppResources
@@ -24,7 +25,7 @@ internal object ComposableSingletonsScreens19 {
                 null,
                 L0.u_2.c,
                 p4_2.b(13),
-                r1.k_2.O,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,

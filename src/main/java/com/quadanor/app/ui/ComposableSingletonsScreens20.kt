@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.text.font.FontWeight
 import W2.O6
 import X2.p4_2
 import com.quadanor.app.AppResources
@@ -24,7 +25,7 @@ internal object ComposableSingletonsScreens20 {
                 null,
                 AppColors.orange_0d7_KjU,
                 p4_2.b(13),
-                r1.k_2.N,
+                FontWeight.SemiBold,
                 null,
                 0L,
                 null,

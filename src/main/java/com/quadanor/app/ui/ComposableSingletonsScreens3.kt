@@ -1,5 +1,7 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import W2.O6
 import X2.p4_2
 import com.quadanor.app.AppResources
@@ -12,7 +14,7 @@ import s0.m_2
  */
 internal object ComposableSingletonsScreens3 {
     /**
-     * This is the only label here with a non-null second argument, built from E0.m_2.a with 8 and
+     * This is the only label here with a non-null second argument, built from Modifier with 8 and
      * 4. Its size is 11. It skips only when changed and 3 is 2 and B() is true.
      */
     @JvmField
@@ -21,13 +23,13 @@ internal object ComposableSingletonsScreens3 {
             Z1_2.b(
                 O6.b(composer, AppResources.string.plans_current_plan_button),
                 androidx.compose.foundation.layout.b_2.f(
-                    E0.m_2.a,
+                    Modifier,
                     8,
                     4,
                 ),
                 AppColors.red_0d7_KjU,
                 p4_2.b(11),
-                r1.k_2.P,
+                FontWeight.ExtraBold,
                 null,
                 0L,
                 null,

@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
 import R0.*
 import W2.O6
 import X2.A2_2
@@ -171,7 +172,7 @@ internal object ComposableSingletonsScreens30 {
             // The same red is used for both the icon and the scan label, so change both together
             // to keep them matched.
             val red = AppColors.red_0d7_KjU
-            val modifier2 = c_2.k(E0.m_2.a, 18)
+            val modifier2 = c_2.k(Modifier, 18)
             // The second argument is null here, where the close icons pass a common_close string.
             // The qr_scan_button text follows the icon.
             p0.a0_2.a(icon2, null, modifier2, red, composer, 432, 0)

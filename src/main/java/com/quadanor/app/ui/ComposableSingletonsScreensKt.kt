@@ -1,5 +1,7 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Language
@@ -154,7 +156,7 @@ internal object `ComposableSingletons$ScreensKt` {
                 // same string resource with different argument lists.
                 Z1_2.b(
                     O6.b(it, R.string.profile_sign_out),
-                    androidx.compose.foundation.layout.b_2.g(E0.m_2.a, 0.0f, 14, 1), L0.M_2.d(4292617766L), 0L, r1.k_2.N, null, 0L,
+                    androidx.compose.foundation.layout.b_2.g(Modifier, 0.0f, 14, 1), L0.M_2.d(4292617766L), 0L, FontWeight.SemiBold, null, 0L,
                     TextAlign.Center, 0L, 0, false, 0, 0, null, it, 197040, 0, 130520,
                 )
             }

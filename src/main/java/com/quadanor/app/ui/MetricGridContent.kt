@@ -1,5 +1,9 @@
 package com.quadanor.app.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import X2.p4_2
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -8,6 +12,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 
 import b0.S_2
 import b0.*
@@ -64,9 +69,9 @@ internal class MetricGridContent(
         } else {
             columns = minOf(2, metrics.size)
         }
-        val spacing = b0.g_2(10f)
-        val modifier = E0.m_2.a
-        val startAlignment = E0.b_2.W
+        val spacing = Arrangement.spacedBy(10.dp)
+        val modifier = Modifier
+        val startAlignment = Alignment.Start
         val gridPolicy = b0.t_2.a(spacing, startAlignment, composerImpl, 6)
         val gridHash = composerImpl.P
         val gridLocals = composerImpl.m()
@@ -90,7 +95,7 @@ internal class MetricGridContent(
         // 1.
         for (row in metrics.chunked(columns)) {
             val rowModifier = c_2.d(modifier, 1.0f)
-            val rowPolicy = S_2.a(b0.j_2.a, E0.b_2.T, composerImpl, 0)
+            val rowPolicy = S_2.a(Arrangement.Start, Alignment.Top, composerImpl, 0)
             val rowHash = composerImpl.P
             val rowLocals = composerImpl.m()
             val rowMaterialized = E0.a_2.c(rowModifier, composerImpl)
@@ -113,7 +118,7 @@ internal class MetricGridContent(
             for (metric in row) {
                 val label = metric.first
                 val value = metric.second
-                val cellModifier = b0.weight(rowScope, modifier)
+                val cellModifier = with(rowScope) { modifier.weight(1f) }
                 // Remembered semantics that read the cell as "label value"
                 composerImpl.U(1223511586)
                 // `or` evaluates both checks on every pass, keeping the call count fixed. The
@@ -130,7 +135,7 @@ internal class MetricGridContent(
                 // Clears the semantics of the child texts, so the cell is described once as "label
                 // value" rather than as two separate texts.
                 val cellWithSemantics = cellModifier.clearAndSetSemantics(describeCell)
-                val cellPolicy = b0.t_2.a(b0.j_2.c, startAlignment, composerImpl, 0)
+                val cellPolicy = b0.t_2.a(Arrangement.Top, startAlignment, composerImpl, 0)
                 val cellHash = composerImpl.P
                 val cellLocals = composerImpl.m()
                 val cellMaterialized = E0.a_2.c(cellWithSemantics, composerImpl)
@@ -154,7 +159,7 @@ internal class MetricGridContent(
                     composerImpl, 3456, 3120, 120818
                 )
                 val valueSize = p4_2.b(15)
-                val boldWeight = r1.k_2.O
+                val boldWeight = FontWeight.Bold
                 Z1_2.b(
                     value, null, AppColors.Text, valueSize, boldWeight, null, 0L, null, p4_2.b(19), 0, false, 0, 0,
                     null, composerImpl, 200064, 6, 130002
@@ -168,7 +173,7 @@ internal class MetricGridContent(
             // wide as in full rows. With 3 columns and 1 metric, 2 spacers are added.
             val emptyCells = columns - row.size
             for (i in 0 until emptyCells) {
-                b0.c_2.b(b0.weight(rowScope, modifier), composerImpl)
+                b0.c_2.b(with(rowScope) { modifier.weight(1f) }, composerImpl)
             }
             composerImpl.p(false)
             composerImpl.p(true)

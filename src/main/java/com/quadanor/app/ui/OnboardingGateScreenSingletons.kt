@@ -1,5 +1,6 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.text.font.FontWeight
 import A0.d_2
 import E4.f_2
 import L0.u_2
@@ -10,7 +11,6 @@ import com.quadanor.app.AppResources
 import p0.Z1_2
 import q4.a
 import q4.z_2
-import r1.k_2
 import s0.*
 import s0.m_2
 import s0.p_2
@@ -37,9 +37,9 @@ object `ComposableSingletons$OnboardingGateScreenKt` {
                         return
                     }
                 }
-                // The first two labels pass the same u_2.c and k_2.O pair. Change both together or
+                // The first two labels pass the same u_2.c and FontWeight.Bold pair. Change both together or
                 // the two labels will differ.
-                Z1_2.b(O6.b(composer, AppResources.string.onboarding_continue), null, u_2.c, 0L, k_2.O, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034)
+                Z1_2.b(O6.b(composer, AppResources.string.onboarding_continue), null, u_2.c, 0L, FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034)
             }
         })
 
@@ -59,7 +59,7 @@ object `ComposableSingletons$OnboardingGateScreenKt` {
                         return
                     }
                 }
-                Z1_2.b(O6.b(composer, AppResources.string.onboarding_ive_verified), null, u_2.c, 0L, k_2.O, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034)
+                Z1_2.b(O6.b(composer, AppResources.string.onboarding_ive_verified), null, u_2.c, 0L, FontWeight.Bold, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034)
             }
         })
 
@@ -80,7 +80,7 @@ object `ComposableSingletons$OnboardingGateScreenKt` {
                     }
                 }
                 // The sign-out label uses AppColors.muted and p4_2.b(13) instead of the u_2.c and
-                // k_2.O pair above.
+                // FontWeight.Bold pair above.
                 Z1_2.b(O6.b(composer, AppResources.string.onboarding_signout), null, AppColors.Muted, p4_2.b(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
             }
         })

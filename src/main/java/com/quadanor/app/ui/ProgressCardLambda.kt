@@ -1,5 +1,8 @@
 package com.quadanor.app.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Speed
@@ -62,7 +65,7 @@ internal class ProgressCardLambda(
                 return
             }
         }
-        val modifier = E0.m_2.a
+        val modifier = Modifier
         val spacing = 16f
         val paddedModifier = androidx.compose.foundation.layout.b_2.e(
             modifier,
@@ -71,8 +74,8 @@ internal class ProgressCardLambda(
         val phase = phase
         val speedIncluded = includeSpeed
         val animated = animatedDelegate
-        val verticalArrangement = b0.j_2.c
-        val horizontalAlignment = E0.b_2.W
+        val verticalArrangement = Arrangement.Top
+        val horizontalAlignment = Alignment.Start
         val columnPolicy = b0.t_2.a(
             verticalArrangement,
             horizontalAlignment,
@@ -126,9 +129,9 @@ internal class ProgressCardLambda(
             columnModifier,
             composer,
         )
-        val verticalAlignment = E0.b_2.U
+        val verticalAlignment = Alignment.CenterVertically
         val rowPolicy = S_2.a(
-            b0.j_2.a,
+            Arrangement.Start,
             verticalAlignment,
             composer,
             48,
@@ -178,7 +181,7 @@ internal class ProgressCardLambda(
             64f,
         )
         val boxPolicy = b0.n_2.e(
-            E0.b_2.O,
+            Alignment.Center,
             false,
         )
         val boxKey = composerImpl.P
@@ -515,10 +518,7 @@ internal class ProgressCardLambda(
             ),
             composer,
         )
-        val weightedModifier = b0.weight(
-            rowScope,
-            modifier,
-        )
+        val weightedModifier = with(rowScope) { modifier.weight(1f) }
         // The semantics lambda captures nothing from this call, so it is created once. It is never
         // rebuilt while the slot holds it.
         composerImpl.U(2026458853)
@@ -598,7 +598,7 @@ internal class ProgressCardLambda(
                 composer,
             )
             val titleSize = p4_2.b(15)
-            val titleWeight = r1.k_2.O
+            val titleWeight = FontWeight.Bold
             val textColors = AppColors.INSTANCE
             Z1_2.b(
                 progressText,
@@ -664,7 +664,7 @@ internal class ProgressCardLambda(
                 R.string.best_step_check,
             )
             val stepSize = p4_2.b(16)
-            val stepWeight = r1.k_2.O
+            val stepWeight = FontWeight.Bold
             val textColors = AppColors.INSTANCE
             Z1_2.b(
                 stepText,

@@ -1,5 +1,9 @@
 package com.quadanor.app.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import W2.O6
 import X2.p4_2
 import androidx.compose.foundation.layout.c_2
@@ -28,12 +32,12 @@ internal class RedeemCodeFormContent(
         if ((i and 3) == 2 && (composer as p_2).B()) {
             composer.P()
         } else {
-            val arrangement: b0.b_2 = b0.j_2.a
-            val spacing = b0.g_2(8)
-            val modifier = E0.m_2.a
+            val arrangement: b0.b_2 = Arrangement.Start
+            val spacing = Arrangement.spacedBy(8.dp)
+            val modifier = Modifier
 
             // Column layout node with 8 spacing between children
-            val measurePolicy = b0.t_2.a(spacing, E0.b_2.W, composer, 6)
+            val measurePolicy = b0.t_2.a(spacing, Alignment.Start, composer, 6)
             val impl = composer as p_2
             val keyHash = impl.P
             val localMap = impl.m()

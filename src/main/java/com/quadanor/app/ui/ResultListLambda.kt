@@ -1,5 +1,8 @@
 package com.quadanor.app.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import E4.c_2
 import com.quadanor.app.connectiontest.ScanRow
 import d1.n_2
@@ -54,9 +57,9 @@ internal class ResultListLambda(
         val connectedTo = isConnectedTo
         val pendingKey = connectingKey
         val connect = onConnect
-        val modifier = E0.m_2.a
-        val verticalArrangement = b0.j_2.c
-        val horizontalAlignment = E0.b_2.W
+        val modifier = Modifier
+        val verticalArrangement = Arrangement.Top
+        val horizontalAlignment = Alignment.Start
         val columnPolicy = b0.t_2.a(
             verticalArrangement,
             horizontalAlignment,

@@ -1,10 +1,11 @@
 package com.quadanor.app.ui
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import L0.M_2
 import X2.p4_2
 import androidx.compose.foundation.layout.b_2
 import p0.Z1_2
-import r1.k_2
 import s0.*
 import s0.m_2
 import s0.p_2
@@ -20,10 +21,10 @@ class UpgradeBannerCtaContent(private val cta: String) : Function2<m_2?, Int, Un
             return
         }
         Z1_2.b(cta,
-            b_2.f(E0.m_2.a, 14, 7),
+            b_2.f(Modifier, 14, 7),
             M_2.d(4279310375L),
             p4_2.b(12),
-            k_2.P,
+            FontWeight.ExtraBold,
             null,
             0L, null, 0L, 0, false, 1, 0, null, composer, 200112, 3072, 122832)
     }
