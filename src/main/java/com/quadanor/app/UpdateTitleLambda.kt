@@ -9,7 +9,7 @@ import s0.*
 import s0.m_2
 import s0.p_2
 
-internal object MainActivityLambda18 : e_2 {
+internal object UpdateTitleLambda : e_2 {
 
     /**
      * Unchecked casts: a wrong composer type or a non-Number changed value throws
@@ -26,7 +26,7 @@ internal object MainActivityLambda18 : e_2 {
     fun invoke(composer: m_2, changed: Int) {
         // Skip the content when nothing changed and the composer allows skipping
         if ((changed and 3) != 2 || !(composer as p_2).B()) {
-            Z1_2.b(O6.b(composer, AppResources.string.biometric_offer_title), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
+            Z1_2.b(O6.b(composer, AppResources.string.update_available_title), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
             return
         }
         (composer as p_2).P()

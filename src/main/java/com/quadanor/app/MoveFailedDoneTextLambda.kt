@@ -10,7 +10,7 @@ import s0.*
 import s0.m_2
 import s0.p_2
 
-internal object MainActivityLambda3 : f_2 {
+internal object MoveFailedDoneTextLambda : f_2 {
 
     /**
      * Unchecked casts: a wrong scope or composer type, or a non-Number changed value, throws
@@ -27,7 +27,7 @@ internal object MainActivityLambda3 : f_2 {
     fun invoke(scope: U_2, composer: m_2, changed: Int) {
         // Skip the content when nothing changed and the composer allows skipping
         if ((changed and 17) != 16 || !(composer as p_2).B()) {
-            Z1_2.b(O6.b(composer, AppResources.string.biometric_open_settings), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
+            Z1_2.b(O6.b(composer, AppResources.string.common_done), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
             return
         }
         (composer as p_2).P()

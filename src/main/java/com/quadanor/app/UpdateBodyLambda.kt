@@ -9,7 +9,7 @@ import s0.*
 import s0.m_2
 import s0.p_2
 
-internal object MainActivityLambda10 : e_2 {
+internal object UpdateBodyLambda : e_2 {
 
     /**
      * Unchecked casts: a wrong composer type or a non-Number changed value throws
