@@ -37,35 +37,31 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-1`: f_2 = d_2(
         false,
         -1037376290,
-        ScreensLambda1,
+        ForgotPasswordTextLambda,
     )
 
-    /**
-     * The suffix of the referenced singleton class does not follow the lambda index. For example,
-     * lambda-2 uses $12 and lambda-10 uses $2, so look up the class name rather than counting.
-     */
     internal val `lambda-2`: f_2 = d_2(
         false,
         143067413,
-        ScreensLambda12,
+        LoginWithCodeTextLambda,
     )
 
     internal val `lambda-3`: f_2 = d_2(
         false,
         -1277292017,
-        ComposableSingletonsScreens23.promoOrReferralButton,
+        PromoOrReferralButtonSingleton.promoOrReferralButton,
     )
 
     internal val `lambda-4`: f_2 = d_2(
         false,
         -1874488858,
-        ComposableSingletonsScreens29.backToSignInButton,
+        BackToSignInButtonSingleton.backToSignInButton,
     )
 
     internal val `lambda-5`: f_2 = d_2(
         false,
         -1467461371,
-        ComposableSingletonsScreens30.qrScanButton,
+        QrScanButtonSingleton.qrScanButton,
     )
 
     /**
@@ -135,13 +131,13 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-10`: e_2 = d_2(
         false,
         1034640394,
-        ComposableSingletonsScreens2.closeIcon,
+        CloseIconSingleton.closeIcon,
     )
 
     internal val `lambda-11`: e_2 = d_2(
         false,
         157700048,
-        ComposableSingletonsScreens3.currentPlanBadge,
+        CurrentPlanBadgeSingleton.currentPlanBadge,
     )
 
     internal val `lambda-12`: e_2 = d_2(
@@ -243,102 +239,102 @@ internal object `ComposableSingletons$ScreensKt` {
     internal val `lambda-18`: f_2 = d_2(
         false,
         -1885626376,
-        ScreensLambda10,
+        LanguageCancelTextLambda,
     )
 
     internal val `lambda-19`: e_2 = d_2(
         false,
         -1617783213,
-        ScreensLambda11,
+        SignOutTitleLambda,
     )
 
     internal val `lambda-20`: e_2 = d_2(
         false,
         -2051746894,
-        ScreensLambda13,
+        SignOutBodyLambda,
     )
 
     internal val `lambda-21`: f_2 = d_2(
         false,
         -147565385,
-        ScreensLambda14,
+        ChangePasswordCancelTextLambda,
     )
 
     internal val `lambda-22`: e_2 = d_2(
         false,
         -407030638,
-        ScreensLambda15,
+        ChangePasswordTitleLambda,
     )
 
     internal val `lambda-23`: e_2 = d_2(
         false,
         -2064564547,
-        ScreensLambda16,
+        CurrentPasswordLabelLambda,
     )
 
     internal val `lambda-24`: e_2 = d_2(
         false,
         -1470371098,
-        ComposableSingletonsScreens17.newPasswordLabel,
+        NewPasswordLabelSingleton.newPasswordLabel,
     )
 
     internal val `lambda-25`: e_2 = d_2(
         false,
         -1226834235,
-        ComposableSingletonsScreens18.confirmPasswordLabel,
+        ConfirmPasswordLabelSingleton.confirmPasswordLabel,
     )
 
     internal val `lambda-26`: f_2 = d_2(
         false,
         -1619031915,
-        ComposableSingletonsScreens19.pickAnotherMethodButton,
+        PickAnotherMethodButtonSingleton.pickAnotherMethodButton,
     )
 
     internal val `lambda-27`: f_2 = d_2(
         false,
         970498856,
-        ComposableSingletonsScreens20.useAutoButton,
+        UseAutoButtonSingleton.useAutoButton,
     )
 
     internal val `lambda-28`: f_2 = d_2(
         false,
         1537403385,
-        ComposableSingletonsScreens21.doneButton,
+        DoneButtonSingleton.doneButton,
     )
 
     internal val `lambda-29`: e_2 = d_2(
         false,
         -1525266670,
-        ComposableSingletonsScreens22.languageDialogTitle,
+        LanguageDialogTitleSingleton.languageDialogTitle,
     )
 
     internal val `lambda-30`: f_2 = d_2(
         false,
         -837840811,
-        ComposableSingletonsScreens24.doneButton,
+        FaqDoneButtonSingleton.doneButton,
     )
 
     internal val `lambda-31`: e_2 = d_2(
         false,
         -1522678226,
-        ComposableSingletonsScreens25.faqTitle,
+        FaqTitleSingleton.faqTitle,
     )
 
     internal val `lambda-32`: f_2 = d_2(
         false,
         -1350602540,
-        ComposableSingletonsScreens26.markAllReadButton,
+        MarkAllReadButtonSingleton.markAllReadButton,
     )
 
     internal val `lambda-33`: e_2 = d_2(
         false,
         2113997103,
-        ComposableSingletonsScreens27.closeIcon,
+        NotificationsCloseIconSingleton.closeIcon,
     )
 
     internal val `lambda-34`: f_2 = d_2(
         false,
         1802863798,
-        ComposableSingletonsScreens28.retryButton,
+        RetryButtonSingleton.retryButton,
     )
 }

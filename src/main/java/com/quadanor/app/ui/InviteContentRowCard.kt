@@ -107,7 +107,7 @@ import com.quadanor.app.ui.AppColors as Zolt
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(8.dp),
                     contentPadding = PaddingValues(8.dp),
-                    content = composableSlot(ComposableSingletonsInviteScreen1),
+                    content = composableSlot(CopyCodeButtonLambda),
                 )
                 if (link != null) {
                     OutlinedButton(
@@ -115,7 +115,7 @@ import com.quadanor.app.ui.AppColors as Zolt
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(8.dp),
                         contentPadding = PaddingValues(8.dp),
-                        content = composableSlot(ComposableSingletonsInviteScreen2),
+                        content = composableSlot(CopyLinkButtonLambda),
                     )
                 }
             }
@@ -124,7 +124,7 @@ import com.quadanor.app.ui.AppColors as Zolt
                 onClick = ScreenActionThunk(ctx, code, link, 1) as () -> Unit,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = Zolt.red),
-                content = composableSlot(ComposableSingletonsInviteScreen3),
+                content = composableSlot(ShareInviteButtonLambda),
             )
         }
     }

@@ -88,10 +88,10 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
             if (list != null && list.any { !it.isRead } && !marking.value) {
                 TextButton(
                     onClick = LoginActionThunk(scope, itemsState, marking, token, onRefreshUnread, errorState) as () -> Unit,
-                    content = ComposableSingletonsScreens26.markAllReadButton as @Composable RowScope.() -> Unit,
+                    content = MarkAllReadButtonSingleton.markAllReadButton as @Composable RowScope.() -> Unit,
                 )
             }
-            IconButton(onClick = onDismiss, content = ComposableSingletonsScreens27.closeIcon as @Composable () -> Unit)
+            IconButton(onClick = onDismiss, content = NotificationsCloseIconSingleton.closeIcon as @Composable () -> Unit)
         }
         val list = items
         when {
@@ -100,7 +100,7 @@ fun NotificationsScreen(token: String, onRefreshUnread: (Int) -> Unit, onDismiss
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 ErrorBox(error!!)
-                TextButton(onClick = { attempt++ }, content = ComposableSingletonsScreens28.retryButton as @Composable RowScope.() -> Unit)
+                TextButton(onClick = { attempt++ }, content = RetryButtonSingleton.retryButton as @Composable RowScope.() -> Unit)
             }
             list == null -> Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(Modifier.size(24.dp), color = AppColors.muted, strokeWidth = 2.dp)

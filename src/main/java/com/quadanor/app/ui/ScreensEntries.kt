@@ -158,7 +158,7 @@ fun LabeledField(value: String, onValueChange: (String) -> Unit, onDone: () -> U
     labeledFieldContent(value, onValueChange, onDone, 0, currentComposer, 0)
 }
 
-/** Compiled-form entry of [LabeledField]; [ScreenContentLambda2] (kind 0) re-enters it. */
+/** Compiled-form entry of [LabeledField]; [FieldContentLambda] (kind 0) re-enters it. */
 @Suppress("UNCHECKED_CAST")
 fun labeledFieldContent(value: String, onValueChange: (String) -> Unit, onDone: () -> Unit, changed: Int, composer: Composer, force: Int): Any {
     val c = composer.startRestartGroup(-406231927)
@@ -169,7 +169,7 @@ fun labeledFieldContent(value: String, onValueChange: (String) -> Unit, onDone: 
             keyboardActions = KeyboardActions(onDone = { onDone() }),
         )
     }
-    c.endRestartGroup()?.updateScope(ScreenContentLambda2(value, onValueChange, onDone, changed or 1, 0) as (Composer, Int) -> Unit)
+    c.endRestartGroup()?.updateScope(FieldContentLambda(value, onValueChange, onDone, changed or 1, 0) as (Composer, Int) -> Unit)
     return Unit
 }
 
@@ -179,7 +179,7 @@ fun EditableField(value: String, onValueChange: (String) -> Unit, onClear: () ->
     editableFieldContent(value, onValueChange, onClear, 0, currentComposer, 0)
 }
 
-/** Compiled-form entry of [EditableField]; [ScreenContentLambda2] (kind 1) re-enters it. */
+/** Compiled-form entry of [EditableField]; [FieldContentLambda] (kind 1) re-enters it. */
 @Suppress("UNCHECKED_CAST")
 fun editableFieldContent(value: String, onValueChange: (String) -> Unit, onClear: () -> Unit, changed: Int, composer: Composer, force: Int): Any {
     val c = composer.startRestartGroup(1903777265)
@@ -191,7 +191,7 @@ fun editableFieldContent(value: String, onValueChange: (String) -> Unit, onClear
             }),
         )
     }
-    c.endRestartGroup()?.updateScope(ScreenContentLambda2(value, onValueChange, onClear, changed or 1, 1) as (Composer, Int) -> Unit)
+    c.endRestartGroup()?.updateScope(FieldContentLambda(value, onValueChange, onClear, changed or 1, 1) as (Composer, Int) -> Unit)
     return Unit
 }
 

@@ -598,11 +598,11 @@ private fun MethodFailedCard(showMethods: MutableState<Boolean>, onProtocolSelec
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             TextButton(
                 onClick = ClickAction(23, showMethods) as () -> Unit,
-                content = ComposableSingletonsScreens19.pickAnotherMethodButton as @Composable RowScope.() -> Unit,
+                content = PickAnotherMethodButtonSingleton.pickAnotherMethodButton as @Composable RowScope.() -> Unit,
             )
             TextButton(
                 onClick = ScreenActionThunk(onProtocolSelected, "auto", node, 6) as () -> Unit,
-                content = ComposableSingletonsScreens20.useAutoButton as @Composable RowScope.() -> Unit,
+                content = UseAutoButtonSingleton.useAutoButton as @Composable RowScope.() -> Unit,
             )
         }
     }

@@ -1,0 +1,44 @@
+package com.quadanor.app.ui
+
+import W2.O6
+import com.quadanor.app.AppResources
+import p0.Z1_2
+import s0.*
+import s0.m_2
+
+/**
+ * Label of the confirm-password field. Skips when the composer reports no changed input.
+ */
+internal object ConfirmPasswordLabelSingleton {
+    /**
+     * This is the same check as the new-password label. With changed = 0, 0 and 3 is 0, so the
+     * body always runs. With changed = 2, it skips only if B() is true.
+     */
+    @JvmField
+    val confirmPasswordLabel: (m_2, Int) -> Unit = { composer, changed ->
+        if (changed and 3 != 2 || !(composer as s0.p_2).B()) {
+            Z1_2.b(
+                O6.b(composer, AppResources.string.change_password_confirm_label),
+                null,
+                0L,
+                0L,
+                null,
+                null,
+                0L,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                composer,
+                0,
+                0,
+                131070,
+            )
+        } else {
+            (composer as s0.p_2).P()
+        }
+    }
+}

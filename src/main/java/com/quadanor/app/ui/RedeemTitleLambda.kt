@@ -1,0 +1,46 @@
+package com.quadanor.app.ui
+
+import resources.stringResource
+import com.quadanor.app.AppResources
+import material.Text
+import runtime.Composer
+import runtime.ComposerImpl
+import runtime.isSkipping
+
+/**
+ * Single shared instance with no receiver scope, drawing the redeem_title text.
+ */
+internal object RedeemTitleLambda: (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Nothing changed since the last composition: skip this content.
+        if ((changed and 3) == 2) {
+            val impl = composer as ComposerImpl
+            if (impl.isSkipping()) {
+                impl.skipToGroupEnd()
+                return
+            }
+        }
+        // stringResource reads through composer, so it must run during composition, inside this
+        // invoke.
+        Text(
+            stringResource(composer, AppResources.string.redeem_title),
+            null,
+            0L,
+            0L,
+            null,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            0,
+            0,
+            131070,
+        )
+    }
+}

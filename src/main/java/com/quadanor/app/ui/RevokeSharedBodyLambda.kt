@@ -1,0 +1,46 @@
+package com.quadanor.app.ui
+
+import resources.stringResource
+import com.quadanor.app.AppResources
+import material.Text
+import runtime.Composer
+import runtime.ComposerImpl
+import runtime.isSkipping
+
+/**
+ * Single shared instance with no receiver scope, drawing the devices_revoke_shared_body text.
+ */
+internal object RevokeSharedBodyLambda: (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Nothing changed since the last composition: skip this content.
+        if ((changed and 3) == 2) {
+            // Example: changed 10 masks to 2 and may skip; changed 11 masks to 3, so the body is
+            // drawn again.
+            val impl = composer as ComposerImpl
+            if (impl.isSkipping()) {
+                impl.skipToGroupEnd()
+                return
+            }
+        }
+        Text(
+            stringResource(composer, AppResources.string.devices_revoke_shared_body),
+            null,
+            0L,
+            0L,
+            null,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            0,
+            0,
+            131070,
+        )
+    }
+}

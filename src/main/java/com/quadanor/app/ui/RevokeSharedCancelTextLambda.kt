@@ -1,0 +1,27 @@
+package com.quadanor.app.ui
+
+import resources.stringResource
+import com.quadanor.app.AppResources
+import androidx.compose.foundation.layout.RowScope
+import material.Text
+import runtime.Composer
+import runtime.ComposerImpl
+import runtime.isSkipping
+
+/**
+ * Single shared row content for the common_cancel label in the default text color.
+ */
+internal object RevokeSharedCancelTextLambda: (RowScope, Composer, Int) -> Unit {
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        // Nothing changed since the last composition: skip this content.
+        if ((changed and 0x11) == 16) {
+            // Example: changed 0x10 may skip; 0x11 fails the test and the label is redrawn.
+            val impl = composer as ComposerImpl
+            if (impl.isSkipping()) {
+                impl.skipToGroupEnd()
+                return
+            }
+        }
+        Text(stringResource(composer, AppResources.string.common_cancel), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
+    }
+}

@@ -1,0 +1,46 @@
+package com.quadanor.app.ui
+
+import resources.stringResource
+import com.quadanor.app.AppResources
+import material.Text
+import runtime.Composer
+import runtime.ComposerImpl
+import runtime.isSkipping
+
+/**
+ * Single shared instance with no receiver scope, drawing the devices_revoke_shared_title text.
+ */
+internal object RevokeSharedTitleLambda: (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Nothing changed since the last composition: skip this content.
+        if ((changed and 3) == 2) {
+            // The cast throws ClassCastException for any other Composer, so skippable flags must
+            // come with a ComposerImpl.
+            val impl = composer as ComposerImpl
+            if (impl.isSkipping()) {
+                impl.skipToGroupEnd()
+                return
+            }
+        }
+        Text(
+            stringResource(composer, AppResources.string.devices_revoke_shared_title),
+            null,
+            0L,
+            0L,
+            null,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            0,
+            0,
+            131070,
+        )
+    }
+}
