@@ -15,7 +15,7 @@ public final class BestConnectionFunction implements Function2 {
     public final int source;
 
     /**
-     * source is passed on unchanged as the int just before the m_2.
+     * source is passed on unchanged as the int just before the Composer.
      */
     public BestConnectionFunction(boolean first, boolean second, boolean third, Function0 callback, int source, int kind) {
         this.kind = kind;

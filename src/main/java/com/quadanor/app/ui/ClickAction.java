@@ -22,7 +22,7 @@ public final class ClickAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Every branch takes the same W_2, so a wrong kind raises no error; it just runs another
+        // Every branch takes the same MutableState, so a wrong kind raises no error; it just runs another
         // handler. Pairs such as 11 and 12, 13 and 14, or 18 and 19 call the primary and secondary
         // action of the same class. Swapping them silently swaps behaviour.
         switch (kind) {

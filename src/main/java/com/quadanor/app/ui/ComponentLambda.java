@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * content holds a different type per kind: E4.f_2 for kind 0, String for kind 1, and L0.u_2 for
+ * content holds a different type per kind: Function3 for kind 0, String for kind 1, and Color for
  * any other kind.
  */
 public final class ComponentLambda implements Function2 {
@@ -17,7 +17,7 @@ public final class ComponentLambda implements Function2 {
     public final int defaults;
 
     /**
-     * Always kind 0, so content here must be an E4.f_2.
+     * Always kind 0, so content here must be a Function3.
      */
     public ComponentLambda(Modifier modifier, Function3 content, int flags, int defaults) {
         this.kind = 0;
@@ -38,7 +38,7 @@ public final class ComponentLambda implements Function2 {
         this.defaults = defaults;
     }
 
-    @Override // E4.e_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {

@@ -43,7 +43,7 @@ public final class ConnectionScreenLambda implements Function2 {
     }
 
     /**
-     * composer must be an m_2 and changedFlags an Integer. A null changedFlags fails when it is
+     * composer must be a Composer and changedFlags an Integer. A null changedFlags fails when it is
      * unboxed.
      */
     @Override

@@ -21,7 +21,7 @@ public final class DeferredUiAction implements Function0 {
     public final MutableState sixth;
 
     /**
-     * Sets kind 1 for password reset. Here callback holds a W_2 and context holds a String, so
+     * Sets kind 1 for password reset. Here callback holds a MutableState and context holds a String, so
      * these untyped fields carry different types per kind.
      */
     public DeferredUiAction(String text, CoroutineScope first, MutableState second, MutableState third, MutableState fourth, MutableState fifth, MutableState sixth,
@@ -39,7 +39,7 @@ public final class DeferredUiAction implements Function0 {
     }
 
     /**
-     * Sets kind 0 for the friend code submit. callback must be an E4.a_2 and context a Context.
+     * Sets kind 0 for the friend code submit. callback must be a Function0 and context a Context.
      */
     public DeferredUiAction(
             CoroutineScope first,

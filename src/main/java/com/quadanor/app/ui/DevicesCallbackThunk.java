@@ -29,7 +29,7 @@ public final class DevicesCallbackThunk implements Function1 {
     }
 
     /**
-     * Always sets kind 1 for QR scanning. invoke casts all three fields back to W_2.
+     * Always sets kind 1 for QR scanning. invoke casts all three fields back to MutableState.
      */
     public DevicesCallbackThunk(MutableState first, MutableState second, MutableState third) {
         this.kind = 1;
@@ -40,8 +40,8 @@ public final class DevicesCallbackThunk implements Function1 {
 
     @Override
     public Object invoke(Object arg1) {
-        // arg1 depends on kind: a Boolean for 0, a String for 1, a c0.r_2 for 2 and a d_2
-        // otherwise. A null Boolean throws on unboxing.
+        // arg1 depends on kind: a Boolean for 0, a String for 1, a LazyListScope for 2 and a
+        // DrawScope otherwise. A null Boolean throws on unboxing.
         switch (kind) {
             case 0:
                 ScreensKt.toggleConnectionNotifications(

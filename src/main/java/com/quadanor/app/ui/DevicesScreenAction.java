@@ -68,7 +68,7 @@ public final class DevicesScreenAction implements Function0 {
         this.tag = tag;
     }
 
-    @Override // E4.a_2
+    @Override // Function0
     public final Object invoke() {
         int kind = this.kind;
         MutableState onDelete = this.onDelete;

@@ -25,7 +25,7 @@ public final class DialogActionLambda implements Function0 {
     public final String tag;
 
     /**
-     * Kind 2: extra, action and extraValue all hold W_2 values, later handed to runDeviceAction.
+     * Kind 2: extra, action and extraValue all hold MutableState values, later handed to runDeviceAction.
      */
     public DialogActionLambda(CoroutineScope session, MutableState scope, String title, MutableState onClick, String name, MutableState onLongClick, MutableState onToggle, MutableState extra, MutableState action, MutableState extraValue, String tag) {
         this.kind = 2;
@@ -62,7 +62,7 @@ public final class DialogActionLambda implements Function0 {
     }
 
     /**
-     * Kind 1: extra and extraValue hold W_2 values, and action holds the callback passed to
+     * Kind 1: extra and extraValue hold MutableState values, and action holds the callback passed to
      * submitPasswordChange.
      */
     public DialogActionLambda(String title, CoroutineScope session, MutableState scope, MutableState onClick, MutableState onLongClick, MutableState onToggle, String name, MutableState extra, Function0 action, MutableState extraValue, String tag) {
@@ -80,7 +80,7 @@ public final class DialogActionLambda implements Function0 {
         this.tag = tag;
     }
 
-    @Override // E4.a_2
+    @Override // Function0
     public final Object invoke() {
         // Every constructor sets kind to 0, 1 or 2, so the default branch only ever runs for kind
         // 2.

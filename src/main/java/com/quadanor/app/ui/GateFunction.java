@@ -17,7 +17,7 @@ public final class GateFunction implements Function2 {
     public final Function0 callback;
     public final int index;
     /**
-     * Holds an E4.a_2 for kind 0 and a c_2 for kind 1. invoke casts it back by kind.
+     * Holds a Function0 for kind 0 and a Function1 for kind 1. invoke casts it back by kind.
      */
     public final Function second;
 

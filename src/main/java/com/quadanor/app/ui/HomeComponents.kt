@@ -269,7 +269,7 @@ fun notificationBellComposable(count: Int, onDark: Boolean, onClick: () -> Unit,
 private fun Bell(count: Int, onDark: Boolean, onClick: () -> Unit) {
     IconButton(onClick = onClick) {
         Box {
-            // On a light ground the bell is the first commit's singleton (20 dp, text colour).
+            // On a light ground the bell is the shared singleton icon (20 dp, text colour).
             if (!onDark) ComposableSingletonsHomeComponents.lambda_1(currentComposer, 0) else Icon(
                 Icons.Filled.Notifications,
                 contentDescription = stringResource(R.string.notifications_content_desc),

@@ -25,7 +25,7 @@ public final class HomeFlagLambda implements Function2 {
         this.flags = flags;
     }
 
-    @Override // E4.e_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Integer) obj2).intValue();

@@ -23,7 +23,7 @@ public final class HomeRingLambda implements Function2 {
         this.flags = flags;
     }
 
-    @Override // E4.e_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {

@@ -20,7 +20,7 @@ public final class InviteActionThunk implements Function0 {
     public final Object text;
 
     /**
-     * Sets kind 2. The plan goes to third, the d_2 to fourth, the W_2 to second and the Context to
+     * Sets kind 2. The plan goes to third, the CoroutineScope to fourth, the MutableState to second and the Context to
      * first. invoke reads them back in that layout.
      */
     public InviteActionThunk(APIPlan first, CoroutineScope second, MutableState third, Context fourth, String text) {
@@ -46,7 +46,7 @@ public final class InviteActionThunk implements Function0 {
 
     /**
      * Sets kind 0. The parameters shift one field: first to second, second to third, third to
-     * fourth, fourth to first and fifth to text. Here text holds a W_2, not a String.
+     * fourth, fourth to first and fifth to text. Here text holds a MutableState, not a String.
      */
     public InviteActionThunk(MutableState first, MutableState second, MutableState third, MutableState fourth, MutableState fifth) {
         this.kind = 0;

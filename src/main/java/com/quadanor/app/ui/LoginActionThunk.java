@@ -32,7 +32,7 @@ public final class LoginActionThunk implements Function0 {
     }
 
     /**
-     * Sets kind 3. The c_2 goes to field fifth and the last W_2 to field fourth.
+     * Sets kind 3. The Function1 goes to field fifth and the last MutableState to field fourth.
      */
     public LoginActionThunk(CoroutineScope first, MutableState second, MutableState third, String text, Function1 fourth, MutableState fifth) {
         this.kind = 3;
@@ -87,7 +87,7 @@ public final class LoginActionThunk implements Function0 {
                         (CoroutineScope) first, text, second, third,
                         fourth, (MutableState) fifth); return kotlin.Unit.INSTANCE;
             default:
-                // Passes fifth, the c_2, before fourth. This undoes the swap in the kind 3
+                // Passes fifth, the Function1, before fourth. This undoes the swap in the kind 3
                 // constructor.
                 return ScreensKt.notificationItem(
                         (CoroutineScope) first, second, third, text,

@@ -27,7 +27,7 @@ public final class NodeCallbackLambda implements Function1 {
     }
 
     /**
-     * In this form, handler, label and target all hold W_2 values rather than the types their
+     * In this form, handler, label and target all hold MutableState values rather than the types their
      * names suggest.
      */
     public NodeCallbackLambda(MutableState state, MutableState first, MutableState second, MutableState third) {
@@ -38,7 +38,7 @@ public final class NodeCallbackLambda implements Function1 {
         this.target = third;
     }
 
-    @Override // E4.c_2
+    @Override // Function1
     public final Object invoke(Object obj) {
         int i = this.kind;
         // Both kinds cast the argument to String before branching, so any other type throws

@@ -14,7 +14,7 @@ public final class PowerOrbMapper implements Function1 {
 
     /**
      * Kind 0 applies the primary layer and any other kind the secondary layer. In both cases param
-     * must be an L0.B_2.
+     * must be a GraphicsLayerScope.
      */
     @Override
     public final Object invoke(Object param) {

@@ -21,7 +21,7 @@ public final class ResetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // All helpers receive the same W_2, so a mismatched kind compiles and runs without any
+        // All helpers receive the same MutableState, so a mismatched kind compiles and runs without any
         // cast failure. Only the effect differs. Cases 11 and 12 turn settings on rather than
         // resetting them.
         switch (kind) {

@@ -17,7 +17,7 @@ public final class ResultAction implements Function0 {
     }
 
     /**
-     * The payload type depends on kind: an N0_2 for 0, a one-argument callback for 1, an
+     * The payload type depends on kind: a State for 0, a one-argument callback for 1, an
      * Application otherwise. A mismatch only fails when invoked.
      */
     @Override

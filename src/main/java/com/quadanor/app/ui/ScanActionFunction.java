@@ -31,7 +31,7 @@ public final class ScanActionFunction implements Function2 {
 
     /**
      * Kind 0 renders the best card, 1 the public IP row, and any other value the connection method
-     * row. For kinds other than 1, fourth must be an E4.a_2.
+     * row. For kinds other than 1, fourth must be a Function0.
      */
     public ScanActionFunction(Object first, boolean second, boolean third, Function0 fourth, int fifth, int kind) {
         this.kind = kind;

@@ -64,7 +64,7 @@ public final class SlotActionLambda implements Function0 {
         this.extraValue = extraValue;
     }
 
-    @Override // E4.a_2
+    @Override // Function0
     public final Object invoke() {
         int i = this.kind;
         MutableState onEdit = this.onEdit;

@@ -41,7 +41,7 @@ public final class SlotFunction implements Function2 {
     }
 
     /**
-     * Sets kind 1. Here text holds an E4.a_2 callback, not a string, and first holds the slot.
+     * Sets kind 1. Here text holds a Function0 callback, not a string, and first holds the slot.
      */
     public SlotFunction(SlotDto first, Function0 text, Function0 second, Function0 third, Function0 fourth, Function0 fifth, boolean flag, int index) {
         this.kind = 1;

@@ -12,7 +12,7 @@ public final class StepActionThunk implements Function0 {
 
     /**
      * Kind 0 goes to the onboarding language step and any other value to the language dialog. Both
-     * receive the same c_2 and text.
+     * receive the same Function1 and text.
      */
     public StepActionThunk(int kind, String text, Function1 first) {
         this.kind = kind;

@@ -17,7 +17,7 @@ public final class StringActionLambda implements Function1 {
         this.state = state;
     }
 
-    @Override // E4.c_2
+    @Override // Function1
     public final Object invoke(Object obj) {
         // Only kinds 0 to 20 are matched by value. Any other kind, negatives included, falls
         // through to onQueryChange.
@@ -87,7 +87,7 @@ public final class StringActionLambda implements Function1 {
                 boolean enabled = ((Boolean) obj).booleanValue();
                 this.state.setValue(enabled); return kotlin.Unit.INSTANCE;
             case 20:
-                // Kind 20 passes its argument on as c0.r_2, so callers using this kind must not
+                // Kind 20 passes its argument on as a LazyListScope, so callers using this kind must not
                 // send a String.
                 ScreensKt.notificationsScreenContent(this.state, (androidx.compose.foundation.lazy.LazyListScope) obj); return kotlin.Unit.INSTANCE;
             default:

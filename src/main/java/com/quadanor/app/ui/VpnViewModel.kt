@@ -442,7 +442,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
         { loadDataCreateVpnConfig(pick, sub, token) }
 
     /**
-     * Runs the failover chain of one connect over [routesResp]'s routes ([startConnect3]). It runs in
+     * Runs the failover chain of one connect over [routesResp]'s routes ([connectOverRoutes]). It runs in
      * [failoverJob], so only the next connect or a disconnect stops it.
      */
     private suspend fun monitorFailover(
@@ -455,7 +455,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
     ) {
         Log.i(TAG, "failover chain for ${config.id}: " + routesResp.routes.joinToString { describeRoute(it) })
         val cfg = Ref.ObjectRef<VpnConfig>().apply { element = config }
-        startConnect3(routesResp, cfg, nodeLabel, token, myIntent, methodOverride)
+        connectOverRoutes(routesResp, cfg, nodeLabel, token, myIntent, methodOverride)
     }
 
     companion object {
@@ -1018,7 +1018,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
                 }
                 // Reported in its own coroutine so the report outlives this attempt.
                 viewModelScope.launch {
-                    startConnect5(e, token)
+                    reportConnectSetupFailure(e, token)
                 }
             }
         }
@@ -1108,7 +1108,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application), Co
         // Returns null when the stop is not confirmed within 5 s, so callers cannot tell a timeout
         // from a null result.
         return withTimeoutOrNull(5_000L) {
-            stopTunnelInternally2()
+            awaitTunnelDown()
         }
     }
 

@@ -4,7 +4,7 @@ import com.quadanor.app.vpn.QuadaNorService
 import kotlinx.coroutines.delay
 
 /** Polls every 150 ms until the VPN service reports the tunnel as down. */
-internal suspend fun VpnViewModel.stopTunnelInternally2() {
+internal suspend fun VpnViewModel.awaitTunnelDown() {
     // There is no upper bound, and cancelling the caller's coroutine ends the wait at delay.
     while (QuadaNorService.isTunnelUp) {
         delay(150)
