@@ -25,7 +25,7 @@ public final class LaunchHandler implements Function1 {
     }
 
     /**
-     * The argument must be an F_2 in mode 0 and a String in mode 1. Otherwise the cast throws.
+     * The argument must be a DisposableEffectScope in mode 0 and a String in mode 1. Otherwise the cast throws.
      */
     @Override
     public final Object invoke(Object obj) { switch (mode) { case 0:

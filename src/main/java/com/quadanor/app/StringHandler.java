@@ -12,7 +12,7 @@ public final class StringHandler implements Function1 {
     }
 
     /**
-     * Mode 0 expects a String; any other mode expects an a_2 callback. Passing the wrong type
+     * Mode 0 expects a String; any other mode expects a Function0 callback. Passing the wrong type
      * throws ClassCastException.
      */
     @Override
