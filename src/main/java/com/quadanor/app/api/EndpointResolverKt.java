@@ -9,13 +9,13 @@ import kotlinx.coroutines.sync.MutexImpl;
 
 public final class EndpointResolverKt {
     // Takes the lock, runs the action and always releases the lock afterwards.
-    private static final <T> Object withLockCompat(Mutex lockable, Function0 noArgFunction, Continuation ownerToken) {
-        // The cast throws ClassCastException for any Lockable that is not a MutexLock.
-        MutexImpl mutexLock = (MutexImpl) lockable;
+    private static final <T> Object withLockCompat(Mutex mutex, Function0 action, Continuation continuation) {
+        // The cast throws ClassCastException for any Mutex that is not a MutexImpl.
+        MutexImpl mutexLock = (MutexImpl) mutex;
         // Acquire sits outside the try, so a failed acquire never reaches the release.
-        mutexLock.acquire(ownerToken);
+        mutexLock.acquire(continuation);
         try {
-            return noArgFunction.invoke();
+            return action.invoke();
         } finally {
             mutexLock.release();
         }

@@ -13,7 +13,7 @@ suspend fun register(
     email: String, password: String, fullName: String?,
     appVersion: String,
     promoCode: String?, referralCode: String?, deviceFingerprint: String?,
-): LoginResponse = f02Measured("/auth/register") {
+): LoginResponse = measured("/auth/register") {
     ApiClient.http.post("${ApiClient.base()}/auth/register") {
         contentType(ContentType.Application.Json)
         // Promo, referral and fingerprint are passed by name and may each be null.
@@ -27,7 +27,7 @@ suspend fun register(
 /**
  * Runs one request and logs how long the call to [path] took, whether it returned or threw.
  */
-internal suspend fun <T> f02Measured(path: String, block: suspend () -> T): T {
+internal suspend fun <T> measured(path: String, block: suspend () -> T): T {
     val start = System.nanoTime()
     try {
         return block()

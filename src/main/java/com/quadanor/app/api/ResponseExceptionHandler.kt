@@ -10,8 +10,8 @@ import kotlinx.serialization.json.Json
 internal suspend fun handleResponseException(cause: Throwable, req: HttpRequest): Nothing {
     // Anything other than an HTTP error response, such as a network failure, is rethrown
     // unchanged.
-    val exCopy: ResponseException = (cause as? ResponseException) ?: throw cause
-    val resp = exCopy.response
+    val exception: ResponseException = (cause as? ResponseException) ?: throw cause
+    val resp = exception.response
     // An empty, non-JSON or unexpected body gives null here, so the generic messages below are
     // used.
     val body = runCatching {
