@@ -151,7 +151,7 @@ internal class MainContent(
                     val email = response.email
                     val planName = MainActivityContent.getVpnState(n0).planName
                     val verified = MainActivityContent.getVpnState(n0).isVerified
-                    val s1 = MainActivityContent.getLanguage(w3)
+                    val languageCode = MainActivityContent.getLanguage(w3)
                     p1.U(1193090138)
                     // Rebuilt only when the checks on prefs or activity report a change, or the
                     // read value is s0.l_2.a.
@@ -161,7 +161,7 @@ internal class MainContent(
                         o = StringResultHandler(prefs, activity, w3, 2)
                         p1.d0(o)
                     }
-                    val c1l = o as (String) -> Unit
+                    val changeLanguage = o as (String) -> Unit
                     p1.p(false)
                     val z4 = MainActivityContent.getShowSplitTunnel(w4)
                     p1.U(1193103656)
@@ -175,7 +175,7 @@ internal class MainContent(
                             prefs.splitTunnelApps.any { it != activity.packageName }
                         p1.d0(o1)
                     }
-                    val booleanValue = o1 as Boolean
+                    val splitTunnelActive = o1 as Boolean
                     p1.p(false)
                     p1.U(1193116672)
                     var o2b: Any? = p1.K()
@@ -192,7 +192,7 @@ internal class MainContent(
                         w16 = w5
                         w17 = w6
                     }
-                    val a_ = o2b as () -> Unit
+                    val openDevices = o2b as () -> Unit
                     p1.endReplaceGroup()
                     p1.startReplaceGroup(1193120387)
                     var o3: Any? = p1.rememberedValue()
@@ -201,7 +201,7 @@ internal class MainContent(
                         o3 = { onShowSplitTunnel(w4) }
                         p1.d0(o3)
                     }
-                    val a_1 = o3 as () -> Unit
+                    val openSplitTunnel = o3 as () -> Unit
                     p1.p(false)
                     p1.U(1193122902)
                     val z5 = p1.h(activity) or p1.h(prefs)
@@ -213,7 +213,7 @@ internal class MainContent(
                         o4 = { onSignOut(activity, prefs, w7, w8, w17, w16, w9, w10, w11, w12, w13, w14, w2) }
                         p1.d0(o4)
                     }
-                    val a_3 = o4 as () -> Unit
+                    val signOut = o4 as () -> Unit
                     p1.p(false)
                     p1.U(1193125196)
                     val h1 = p1.h(activity)
@@ -222,7 +222,7 @@ internal class MainContent(
                         o5 = StringHandler(activity, 0)
                         p1.d0(o5)
                     }
-                    val c3 = o5 as (String) -> Unit
+                    val changePlan = o5 as (String) -> Unit
                     p1.p(false)
                     p1.U(1193142343)
                     // Rebuilt when the scope, activity or token change, so the job never runs with
@@ -233,17 +233,17 @@ internal class MainContent(
                         o6 = MultiStateAction(c, activity, s, 3)
                         p1.d0(o6)
                     }
-                    val a_4 = o6 as () -> Unit
+                    val renewPlan = o6 as () -> Unit
                     p1.p(false)
-                    runComposable(composer) { ProfileScreen(email, planName, s, verified, s1, c1l, z2, booleanValue, a_, a_1, a_3, c3,
-                        a_4) }
+                    runComposable(composer) { ProfileScreen(email, planName, s, verified, languageCode, changeLanguage, z2,
+                        splitTunnelActive, openDevices, openSplitTunnel, signOut, changePlan, renewPlan) }
                     p1.p(false)
                 }
             } else {
                 val s1 = s
                 p1.U(1193030552)
                 val model: VpnViewModel = activity.vpnVm
-                val s2 = MainActivityContent.getRecentNodeId(w15)
+                val recentNode = MainActivityContent.getRecentNodeId(w15)
                 p1.U(1193048954)
                 // The token s1 is part of the key, so a new token gives a new callback instead of
                 // one holding the old token.
@@ -255,7 +255,7 @@ internal class MainContent(
                     }
                     p1.d0(o)
                 }
-                val e1 = o as (String, String) -> Unit
+                val connect = o as (String, String) -> Unit
                 p1.p(false)
                 p1.U(1193061528)
                 val h1 = p1.h(activity)
@@ -264,7 +264,7 @@ internal class MainContent(
                     o1 = StringHandler(activity, 1)
                     p1.d0(o1)
                 }
-                val c1l = o1 as (() -> Unit) -> Unit
+                val requestPermission = o1 as (() -> Unit) -> Unit
                 p1.p(false)
                 val unreadCount = MainActivityContent.getVpnState(n0).unreadCount
                 p1.U(1193073765)
@@ -274,9 +274,9 @@ internal class MainContent(
                     o2 = { onShowNotifications(w1) }
                     p1.d0(o2)
                 }
-                val a_ = o2 as () -> Unit
+                val openNotifications = o2 as () -> Unit
                 p1.p(false)
-                runComposable(composer) { ConnectionScreen(model, s1, s2, e1, c1l, unreadCount, a_) }
+                runComposable(composer) { ConnectionScreen(model, s1, recentNode, connect, requestPermission, unreadCount, openNotifications) }
                 p1.p(false)
             }
         } else {
@@ -284,7 +284,7 @@ internal class MainContent(
             val w16 = w15
             p1.U(1192965692)
             val model: VpnViewModel = activity.vpnVm
-            val s2 = MainActivityContent.getRecentNodeId(w16)
+            val recentNode = MainActivityContent.getRecentNodeId(w16)
             val selectedProtocol = MainActivityContent.getVpnState(n0).selectedProtocol
             p1.U(1192970350)
             val n0b = n0
@@ -298,7 +298,7 @@ internal class MainContent(
                 }
                 p1.d0(o)
             }
-            val e1 = o as (String, String?) -> Unit
+            val selectProtocol = o as (String, String?) -> Unit
             p1.p(false)
             p1.U(1192997560)
             val z4 = p1.h(activity) or p1.h(prefs) or p1.f(s1)
@@ -307,9 +307,9 @@ internal class MainContent(
                 o1 = LaunchHandler(prefs, activity, w16, s1)
                 p1.d0(o1)
             }
-            val c1l = o1 as (String) -> Unit
+            val selectNode = o1 as (String) -> Unit
             p1.p(false)
-            runComposable(composer) { VpnScreen(model, s1, s2, selectedProtocol, e1, c1l) }
+            runComposable(composer) { VpnScreen(model, s1, recentNode, selectedProtocol, selectProtocol, selectNode) }
             p1.p(false)
         }
         p1.p(true)
