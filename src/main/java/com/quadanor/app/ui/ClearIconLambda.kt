@@ -8,15 +8,13 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 import material.IconKt
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 
 internal object ClearIconLambda : Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		if ((changed and 3) == 2) {
-			val composerImpl = composer as ComposerImpl
-			if (composerImpl.skipping) {
-				composerImpl.skipToGroupEnd()
+			if (composer.skipping) {
+				composer.skipToGroupEnd()
 				return
 			}
 		}

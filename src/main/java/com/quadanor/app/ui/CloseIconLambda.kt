@@ -5,15 +5,13 @@ import androidx.compose.material.icons.filled.Close
 import com.quadanor.app.AppResources
 import common.StringResources
 import material.IconKt
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 
 internal object CloseIconLambda : Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		if ((changed and 3) == 2) {
-			val composerImpl = composer as ComposerImpl
-			if (composerImpl.skipping) {
-				composerImpl.skipToGroupEnd()
+			if (composer.skipping) {
+				composer.skipToGroupEnd()
 				return
 			}
 		}

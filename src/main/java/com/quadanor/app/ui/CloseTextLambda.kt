@@ -4,15 +4,13 @@ import com.quadanor.app.AppResources
 import common.StringResources
 import androidx.compose.foundation.layout.RowScope
 import material.TextKt
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 
 internal object CloseTextLambda : Function3<RowScope, Composer, Int, Unit> {
 	override fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
 		if ((changed and 0x11) == 16) {
-			val composerImpl = composer as ComposerImpl
-			if (composerImpl.skipping) {
-				composerImpl.skipToGroupEnd()
+			if (composer.skipping) {
+				composer.skipToGroupEnd()
 				return
 			}
 		}

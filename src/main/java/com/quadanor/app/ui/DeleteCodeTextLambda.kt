@@ -4,15 +4,13 @@ import com.quadanor.app.AppResources
 import common.StringResources
 import graphics.Colors
 import material.TextKt
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 
 internal object DeleteCodeTextLambda : Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		if ((changed and 3) == 2) {
-			val composerImpl = composer as ComposerImpl
-			if (composerImpl.skipping) {
-				composerImpl.skipToGroupEnd()
+			if (composer.skipping) {
+				composer.skipToGroupEnd()
 				return
 			}
 		}

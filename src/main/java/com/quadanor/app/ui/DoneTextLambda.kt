@@ -4,9 +4,7 @@ import resources.stringResource
 import com.quadanor.app.AppResources
 import androidx.compose.foundation.layout.RowScope
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared row content for the common_done label in the default text color.
@@ -15,9 +13,8 @@ internal object DoneTextLambda: (RowScope, Composer, Int) -> Unit {
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 0x11) == 16) {
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

@@ -11,16 +11,14 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import icons.MoreVertIconHolder
 import material.IconKt
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 
 internal object MoreVertIconLambda : Function2<Composer, Int, Unit> {
 	override fun invoke(composer: Composer, changed: Int) {
 		// Skip when the inputs are unchanged.
 		if ((changed and 3) == 2) {
-			val composerImpl = composer as ComposerImpl
-			if (composerImpl.skipping) {
-				composerImpl.skipToGroupEnd()
+			if (composer.skipping) {
+				composer.skipToGroupEnd()
 				return
 			}
 		}

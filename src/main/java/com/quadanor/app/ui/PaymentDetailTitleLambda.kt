@@ -3,9 +3,7 @@ package com.quadanor.app.ui
 import resources.stringResource
 import com.quadanor.app.AppResources
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared instance with no receiver scope, drawing the payments_detail_title text.
@@ -14,11 +12,10 @@ internal object PaymentDetailTitleLambda: (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 3) == 2) {
-            // Skipping also needs isSkipping() to be true; with the flag test alone the text is
+            // Skipping also needs the composer's skipping to be true; with the flag test alone the text is
             // still drawn.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

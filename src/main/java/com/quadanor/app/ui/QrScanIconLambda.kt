@@ -4,10 +4,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.QrCodeScanner
 import resources.stringResource
 import com.quadanor.app.AppResources
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 import material.Icon
-import runtime.isSkipping
 
 /**
  * Single shared instance showing qrScanIcon tinted with AppColors.red_0d7_KjU.
@@ -16,9 +14,8 @@ internal object QrScanIconLambda: (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 3) == 2) {
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

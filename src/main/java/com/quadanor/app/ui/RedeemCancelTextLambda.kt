@@ -4,9 +4,7 @@ import resources.stringResource
 import com.quadanor.app.AppResources
 import androidx.compose.foundation.layout.RowScope
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared row content for the common_cancel label in the default text color.
@@ -17,9 +15,8 @@ internal object RedeemCancelTextLambda: (RowScope, Composer, Int) -> Unit {
         if ((changed and 0x11) == 16) {
             // Example: changed 16 masks to 16 and may skip; changed 17 masks to 17 and never
             // skips.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

@@ -3,9 +3,7 @@ package com.quadanor.app.ui
 import resources.stringResource
 import com.quadanor.app.AppResources
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared instance with no receiver scope, drawing the redeem_label_code text.
@@ -15,9 +13,8 @@ internal object RedeemCodeLabelLambda: (Composer, Int) -> Unit {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 3) == 2) {
             // Example: changed 2 gives 2 and may skip; changed 0 gives 0, so the label is drawn.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

@@ -3,9 +3,7 @@ package com.quadanor.app.ui
 import resources.stringResource
 import com.quadanor.app.AppResources
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared instance drawing the redeem_placeholder text, tinted with AppColors.muted_0d7_KjU.
@@ -14,9 +12,8 @@ internal object RedeemPlaceholderLambda: (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 3) == 2) {
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

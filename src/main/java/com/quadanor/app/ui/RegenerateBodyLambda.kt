@@ -3,9 +3,7 @@ package com.quadanor.app.ui
 import resources.stringResource
 import com.quadanor.app.AppResources
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared instance with no receiver scope, drawing the devices_regenerate_body text.
@@ -16,9 +14,8 @@ internal object RegenerateBodyLambda: (Composer, Int) -> Unit {
         if ((changed and 3) == 2) {
             // Example: changed 2 masks to 2 and may skip; changed 1 masks to 1, so the body text
             // is always drawn.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

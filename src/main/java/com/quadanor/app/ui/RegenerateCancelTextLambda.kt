@@ -4,9 +4,7 @@ import resources.stringResource
 import com.quadanor.app.AppResources
 import androidx.compose.foundation.layout.RowScope
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared row content for the common_cancel label, the same call as the other cancel labels
@@ -16,10 +14,9 @@ internal object RegenerateCancelTextLambda: (RowScope, Composer, Int) -> Unit {
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 0x11) == 16) {
-            // Skipping needs both the flag test and isSkipping() on the ComposerImpl.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            // Skipping needs both the flag test and the composer's skipping.
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

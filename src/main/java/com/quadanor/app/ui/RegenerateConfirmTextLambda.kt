@@ -4,9 +4,7 @@ import resources.stringResource
 import com.quadanor.app.AppResources
 import androidx.compose.foundation.layout.RowScope
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared row content for the devices_regenerate_confirm label, tinted with
@@ -17,9 +15,8 @@ internal object RegenerateConfirmTextLambda: (RowScope, Composer, Int) -> Unit {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 0x11) == 16) {
             // Example: changed 16 may skip; 0 or 17 fail the mask test and redraw.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

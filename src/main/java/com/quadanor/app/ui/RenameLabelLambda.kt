@@ -3,9 +3,7 @@ package com.quadanor.app.ui
 import resources.stringResource
 import com.quadanor.app.AppResources
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared instance with no receiver scope, drawing the devices_rename_label text.
@@ -14,11 +12,8 @@ internal object RenameLabelLambda: (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 3) == 2) {
-            // The cast throws ClassCastException when composer is not a ComposerImpl, before
-            // isSkipping() is ever consulted.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

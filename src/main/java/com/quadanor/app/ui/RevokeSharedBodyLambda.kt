@@ -3,9 +3,7 @@ package com.quadanor.app.ui
 import resources.stringResource
 import com.quadanor.app.AppResources
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared instance with no receiver scope, drawing the devices_revoke_shared_body text.
@@ -16,9 +14,8 @@ internal object RevokeSharedBodyLambda: (Composer, Int) -> Unit {
         if ((changed and 3) == 2) {
             // Example: changed 10 masks to 2 and may skip; changed 11 masks to 3, so the body is
             // drawn again.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

@@ -4,9 +4,7 @@ import resources.stringResource
 import com.quadanor.app.AppResources
 import androidx.compose.foundation.layout.RowScope
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
-import runtime.isSkipping
+import androidx.compose.runtime.Composer
 
 /**
  * Single shared row content for the common_cancel label in the default text color.
@@ -16,9 +14,8 @@ internal object RevokeSharedCancelTextLambda: (RowScope, Composer, Int) -> Unit 
         // Nothing changed since the last composition: skip this content.
         if ((changed and 0x11) == 16) {
             // Example: changed 0x10 may skip; 0x11 fails the test and the label is redrawn.
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

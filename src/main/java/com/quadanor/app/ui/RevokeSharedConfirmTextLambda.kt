@@ -4,10 +4,8 @@ import resources.stringResource
 import com.quadanor.app.AppResources
 import androidx.compose.foundation.layout.RowScope
 import material.Text
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
 import graphics.colorFromArgb
-import runtime.isSkipping
 
 /**
  * Single shared row content for the devices_revoke label, colored by colorFromArgb with a fixed
@@ -17,9 +15,8 @@ internal object RevokeSharedConfirmTextLambda: (RowScope, Composer, Int) -> Unit
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
         // Nothing changed since the last composition: skip this content.
         if ((changed and 0x11) == 16) {
-            val impl = composer as ComposerImpl
-            if (impl.isSkipping()) {
-                impl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }
