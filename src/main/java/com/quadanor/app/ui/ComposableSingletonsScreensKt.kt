@@ -123,7 +123,7 @@ internal object `ComposableSingletons$ScreensKt` {
             if ((`$changed` and 0x3) == 2 && (it as p_2).B()) {
                 it.P()
             } else {
-                runComposable(it) { HomeIcon(Icons.Filled.Security, androidx.compose.ui.graphics.Color(AppColors.INSTANCE.getGreen_0d7_KjU().toULong())) }
+                runComposable(it) { HomeIcon(Icons.Filled.Security, AppColors.green) }
             }
         },
     )

@@ -752,8 +752,8 @@ internal class ProgressCardLambda(
          * Empty semantics block. It returns the unit value and never touches the receiver.
          */
         @JvmStatic
-        fun emptySemantics(receiver: SemanticsPropertyReceiver): q4.z_2 {
-            return q4.z_2.a
+        fun emptySemantics(receiver: SemanticsPropertyReceiver): Unit {
+            return Unit
         }
     }
 }

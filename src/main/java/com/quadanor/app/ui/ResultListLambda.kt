@@ -119,7 +119,7 @@ internal class ResultListLambda(
                 i0_2.e(
                     null,
                     0.0f,
-                    AppColors.INSTANCE.getBorder_0d7_KjU(),
+                    AppColors.Border,
                     composer,
                     384,
                     3,
