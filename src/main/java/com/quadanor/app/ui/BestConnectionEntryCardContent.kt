@@ -100,9 +100,9 @@ internal class BestConnectionEntryCardContent(
         s0.d_2.S(setModifier, cardMaterialized, composer)
 
         // Header row: icon, title and subtitle
-        val centerVertically = Alignment.Top
+        val topAlignment = Alignment.Top
         val rowArrangement = Arrangement.Start
-        val headerRowPolicy = S_2.a(rowArrangement, centerVertically, composer, 48)
+        val headerRowPolicy = S_2.a(rowArrangement, topAlignment, composer, 48)
         val headerHash = composerImpl.P
         val headerLocals = composerImpl.m()
         val headerMaterialized = E0.a_2.c(modifier, composer)
