@@ -32,7 +32,7 @@ internal class RedeemCodeFormContent(
         if ((i and 3) == 2 && (composer as p_2).B()) {
             composer.P()
         } else {
-            val arrangement: b0.b_2 = Arrangement.Start
+            val arrangement: Arrangement.Horizontal = Arrangement.Start
             val spacing = Arrangement.spacedBy(8.dp)
             val modifier = Modifier
 
